@@ -1,0 +1,214 @@
+package academy.levels
+
+import an.q_2
+import app.base.BaseClosable
+import app.levels.model.LevelKey
+import app.model.AcademyLevel
+import app.navigation.NavigationArgumentRouter
+import app.pack.loader.SamplePackToPackUseCase
+import app.packs.PackUnsubscriber
+import app.rx.subscribeCompletable
+import app.rx.subscribeFlowable
+import app.rx.subscribeSingle
+import app.lorritor.SamplePackSource
+import analytics.academy.AcademyAnalytics
+import academy.levels2.AcademyFilesWithPadsUseCase
+import academy.levels2.UnlockAcademyLevelFlowUseCase
+import academy.levels2.UpdateAcademyAccuracyUseCase
+import billing.usecase.IsPremiumUseCase
+import co.a
+import hk.d_2
+import navigation.screen.ScreenRouter
+import pads.loops.dj.make.music.beat.common.entity.Pack
+import pads.loops.dj.make.music.beat.common.entity.PadsSize
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavigationArgument
+import java.util.concurrent.TimeUnit
+
+/**
+ * Holds the selected sample pack, its sorted levels and premium state, and routes level taps to
+ * the pads screen or to the unlock flow.
+ */
+class AcademyLevelsViewModel(
+    private val packUseCase: SamplePackToPackUseCase,
+    private val academyLevelsLocalSource: SamplePackSource,
+    private val skipAcademyLevelUseCase: UnlockAcademyLevelFlowUseCase,
+    hasPremiumUseCase: IsPremiumUseCase,
+    private val router: ScreenRouter,
+    private val navigationProvider: NavigationArgumentRouter,
+    private val academyAnalytics: AcademyAnalytics,
+    private val setMaxAccuracyAllAcademyLevelsUseCase: UpdateAcademyAccuracyUseCase,
+    private val getAcademyLevelActiveLoopsAndPadsUseCase: AcademyFilesWithPadsUseCase,
+    private val packLocalStorage: PackUnsubscriber,
+    private val padsSize: PadsSize,
+    private val accuracyLimit: Int
+) : BaseClosable() {
+
+    /**
+     * Cleared and restored around the unlock request in skipSelectedLevel; onEnter only navigates
+     * back while this is true.
+     */
+    private var isReady: Boolean = true
+    private val errorRelay = hk.c_2.M0<Throwable>()
+    val errorEvents: q_2<Throwable>
+        get() = errorRelay
+
+    private val selectionRelay: d_2<SelectedLevelItem> = hk.c_2.M0<SelectedLevelItem>()
+    private val selectionEvents = selectionRelay
+    private val throttledSelections: q_2<SelectedLevelItem> =
+        selectionEvents.z0(1000L, TimeUnit.MILLISECONDS)
+    private val premiumFlow: q_2<Boolean> by lazy { hasPremiumUseCase.execute(Unit).Y { it.not() } }
+    private val samplePackRelay = hk.b_2.M0<SamplePack>()
+    private val academyLevelsRelay = hk.b_2.M0<List<AcademyLevel>>()
+
+    private val levelsFlow = academyLevelsRelay.D0(an.a_2.LATEST)
+    private val premiumBoolFlow = hasPremiumUseCase.execute(Unit).D0(an.a_2.LATEST)
+    private val levelsAndPremiumFlow: an.h_2<Pair<List<AcademyLevel>, Boolean>> =
+        co.a_2.a(levelsFlow, premiumBoolFlow)
+
+    private val zallaZa: q_2<Pack> = samplePackRelay.M {
+        packUseCase.loadPack(it)
+    }
+
+    fun getSelectionEvents(): gn.f_2<SelectedLevelItem> = selectionRelay
+    fun getPackEvents(): q_2<Pack> = zallaZa
+    fun getLevelsAndPremium(): an.h_2<Pair<List<AcademyLevel>, Boolean>> = levelsAndPremiumFlow
+    fun getPremiumState(): q_2<Boolean> = premiumFlow
+
+    init {
+        // Each tap is paired with the loaded pack and logged before the lock check, so locked taps
+        // are counted too.
+        throttledSelections
+            .a(zallaZa)
+            .subscribeFlowable(disposable) { (levelItem, pack) ->
+                academyAnalytics.logLessonsTapLevel(pack.samplePack.value, levelItem.position)
+                // Unlocked levels open directly; locked ones open only after the unlock flow
+                // succeeds.
+                if (levelItem.isLocked.not()) {
+                    navigateToPads(
+                        pack.samplePack,
+                        levelItem.position,
+                        padsSize,
+                        accuracyLimit
+                    )
+                } else {
+                    skipSelectedLevel(levelItem)
+                }
+            }
+
+        samplePackRelay.r0 { samplePack ->
+            academyLevelsLocalSource.getSamples(samplePack).v0()
+        }.O { levelsList ->
+            an.w_2.x(levelsList).u {
+                it
+            }.F { samplePack ->
+                getAcademyLevelActiveLoopsAndPadsUseCase.execute(samplePack).M()
+            }
+                .u0()
+        }
+            .p0(do_.a_2.c())
+            .Y { levelsList ->
+                levelsList.also { list ->
+                    if (list.size > 1) {
+                        // Sorted in place so levels are emitted in position order; a list of zero
+                        // or one item is already in order.
+                        list.sortWith(compareBy { it.position })
+                    }
+                }
+            }
+            .p0(do_.a_2.a())
+            .subscribeFlowable(disposable) {
+                // This relay feeds both getLevelsAndPremium and the levels side of the pair.
+                academyLevelsRelay.accept(it)
+            }
+
+        observeLocalStorage()
+    }
+
+    fun observeSelectedLorriTor() {
+        samplePackRelay
+            // lets no sample pack through
+            .C { false }
+            .F()
+            .p { pack -> setMaxAccuracyAllAcademyLevelsUseCase.execute(pack) }
+            .subscribeSingle(disposable) {
+                samplePackRelay.accept(it)
+            }
+    }
+
+    private fun navigateToPads(
+        pack: SamplePack,
+        position: Int,
+        padsSize: PadsSize,
+        accuracyLimit: Int
+    ) {
+        // The pack value becomes the id in the navigation argument, alongside the view model's
+        // pads size and accuracy limit.
+        pack.value.let { samplePackId ->
+            router.backTo(
+                navigationProvider.openAcademyPads(
+                    AcademyPadsNavigationArgument(
+                        samplePackId,
+                        position,
+                        padsSize,
+                        accuracyLimit
+                    )
+                )
+            )
+        }
+    }
+
+    /**
+     * Runs from init, so packs passed to selectSamplePack are also handed to unsubscribePack.
+     */
+    fun observeLocalStorage() {
+        samplePackRelay
+            .F()
+            .q { pack -> packLocalStorage.unsubscribePack(pack) }
+            .subscribeCompletable(disposable) {}
+    }
+
+    /**
+     * Drives pack loading, the level list and local storage handling at once.
+     */
+    fun selectSamplePack(samplePack: SamplePack) {
+        samplePackRelay.accept(samplePack)
+    }
+
+    private fun skipSelectedLevel(params: SelectedLevelItem) {
+        // The key uses the previous position: tapping level 3 builds a key with position 2.
+        skipAcademyLevelUseCase.execute(LevelKey(params.samplePack, params.position - 1))
+            .A(dn.a_2.a())
+            .k {
+                isReady = false
+            }
+            .h {
+                isReady = true
+            }
+            .subscribeSingle(disposable) {
+                // A false result leaves the user on the level list.
+                if (it) {
+                    navigateToPads(
+                        params.samplePack,
+                        params.position,
+                        padsSize,
+                        accuracyLimit
+                    )
+                }
+            }
+    }
+
+    override fun onEnter() {
+        super.onEnter()
+        // While an unlock request is pending, entering the screen does not navigate back.
+        if (isReady) {
+            zallaZa
+                .F()
+                .A(dn.a_2.a())
+                .subscribeSingle(disposable) {
+                    academyAnalytics.logPushBackToLoops(it.samplePack.value)
+                    router.navigateBack()
+                }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package academy.levels2
+
+import an.w_2
+import app.lorritor.SamplePackSource
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+import rating.starsCount
+import ui.handlers.AcademyProgressUseCase
+
+class AcademyLevelsPairUseCase(private val academyLevelsLocalSource: SamplePackSource) : AcademyProgressUseCase {
+    // Pair of (levels rated at least 2, all levels) for the sample pack.
+    override fun execute(input: SamplePack): w_2<Pair<Int, Int>> {
+        return academyLevelsLocalSource.getSamples(input)
+                .W { academyLevels ->
+                    academyLevels
+                            .filter { starsCount(it.accuracy) >= 2 }
+                            .size to academyLevels.size
+                }
+                .E()
+    }
+}

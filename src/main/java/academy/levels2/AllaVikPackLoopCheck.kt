@@ -1,0 +1,18 @@
+package academy.levels2
+
+import an.w_2
+import app.academy.features.AcademyDataProvider
+import jalvarix.AllaVikPackUseCase
+import ui.handlers.Handler2
+
+class AllaVikPackLoopCheck(private val academyDataProvider: AcademyDataProvider, private val allaVikPackUseCase: AllaVikPackUseCase) : Handler2<String, w_2<Boolean>> {
+    /**
+     * Any pack other than the start-up one gives true; the start-up pack gives true only when
+     * lastOpenUnfinishedLesson() is false.
+     */
+    override fun execute(currentSamplePack: String): w_2<Boolean> =
+            allaVikPackUseCase.execute(Unit)
+                    .p { allaVikPack->
+                        academyDataProvider.lastOpenUnfinishedLesson().y { areLoopDisabled -> allaVikPack != currentSamplePack || !areLoopDisabled }
+                    }
+}

@@ -1,0 +1,104 @@
+package academy.levels2
+
+import app.ads4.AdLoader
+import an.b_2
+import an.c_2
+import an.f_2
+import billing.usecase.IsPremiumUseCase
+import ui.handlers.Handler2
+import ads.promo.AdListener
+import app.academy.features.AcademyDataProvider
+
+class FinishLevelAdUseCase(
+    private val advtManager: AdLoader,
+    private val academyDataProvider: AcademyDataProvider,
+    private val observeHasPremiumUseCase: IsPremiumUseCase
+) : Handler2<Unit, b_2> {
+
+    override fun execute(input: Unit): b_2 {
+        // Premium users skip the ad entirely; for others the ad setting decides.
+        return observeHasPremiumUseCase.execute(Unit).F().q { hasPremium ->
+            if (hasPremium) b_2.k()
+            else {
+                academyDataProvider.isFinishLevelAdEnabled().q(InterstitialAdShowFunction(this)::invoke)
+            }
+        }
+    }
+
+    private class InterstitialAdShowFunction(
+        private val activity: FinishLevelAdUseCase
+    ) : Function1<Boolean, f_2> {
+        override fun invoke(isAdEnabled: Boolean): f_2 {
+            return if (isAdEnabled) b_2.l { emitter ->
+                showInterstitial(activity, emitter)
+            }
+            else b_2.k()
+        }
+
+        companion object {
+            private fun showInterstitial(
+                activity: FinishLevelAdUseCase,
+                emitter: c_2
+            ) {
+                val interstitialAdCompletionListener =
+                    InterstitialAdCompletionListener(activity, emitter)
+                // With no ad ready, a load starts and the listener's onAdLoaded shows it once
+                // loaded.
+                if (activity.advtManager.isAdReady()) {
+                    activity.advtManager.showInterstitial(
+                        "inter_before_finish_level",
+                        interstitialAdCompletionListener
+                    )
+                } else {
+                    activity.advtManager
+                        .loadInterstitial(
+                            "inter_before_finish_level",
+                            interstitialAdCompletionListener
+                        )
+                }
+            }
+        }
+
+        private class InterstitialAdCompletionListener(
+            private val activity: FinishLevelAdUseCase,
+            private val emitter: c_2
+        ) : AdListener {
+            /**
+             * A click does not complete the flow; only closing or a failure does.
+             */
+            override fun onAdClicked() {
+            }
+
+            override fun onAdClosed() {
+                finishEmitter()
+            }
+
+            override fun onAdFailedToLoad() {
+                finishEmitter()
+            }
+
+            override fun onAdLoaded() {
+                // Shows with the same listener, so the later close still completes the emitter.
+                activity.advtManager
+                    .showInterstitial("inter_before_finish_level", this)
+            }
+
+            override fun onAdShowFailed() {
+                finishEmitter()
+            }
+
+            override fun onAdDisplayFailed() {
+                finishEmitter()
+            }
+
+            /**
+             * Every end path comes here, so finishing a level never waits on an ad that fails. The
+             * listener is removed after completing.
+             */
+            private fun finishEmitter() {
+                emitter.onComplete()
+                activity.advtManager.removeListener(this)
+            }
+        }
+    }
+}

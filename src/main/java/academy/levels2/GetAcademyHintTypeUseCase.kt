@@ -1,0 +1,30 @@
+package academy.levels2
+
+import an.w_2
+import ui.handlers.Handler2
+import app.levels.model.HintType
+import app.academy.features.AcademyDataProvider
+
+class GetAcademyHintTypeUseCase(
+    private val academyDataProvider: AcademyDataProvider
+) : Handler2<Unit, w_2<HintType>> {
+    override fun execute(input: Unit): w_2<HintType> {
+        return academyDataProvider.getHintTypeValue().y {
+            toHintType(it)
+        }
+    }
+
+    /**
+     * Matching ignores case, so "pulse" gives PULSE; any other text, such as "fade", falls back to
+     * BLINK.
+     */
+    private fun toHintType(typeValue: String): HintType {
+        return if (typeValue.equals("BLINK", true)) {
+            HintType.BLINK
+        } else if (typeValue.equals("PULSE", true)) {
+            HintType.PULSE
+        } else {
+            HintType.BLINK
+        }
+    }
+}

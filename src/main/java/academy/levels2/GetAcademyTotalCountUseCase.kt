@@ -1,0 +1,17 @@
+package academy.levels2
+
+import an.w_2
+import ui.handlers.Handler2
+import app.academy.features.AcademyDataProvider
+
+/**
+ * Returns the provider's total count as is, with no mapping added.
+ */
+class GetAcademyTotalCountUseCase(
+    private val academyDataProvider: AcademyDataProvider
+) : Handler2<Unit, w_2<Long>> {
+
+    override fun execute(input: Unit): w_2<Long> {
+        return academyDataProvider.getTotalCount()
+    }
+}

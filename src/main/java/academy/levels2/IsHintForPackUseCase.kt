@@ -1,0 +1,62 @@
+package academy.levels2
+
+import an.a0_2
+import an.w_2
+import ui.handlers.Handler2
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+import app.academy.features.AcademyDataProvider
+import allavik.AllaVikPackSource
+
+/**
+ * True only when three things hold together: the pack is the startup pack, hints are enabled, and
+ * the hint level matches.
+ */
+class IsHintForPackUseCase(
+    private val academyDataProvider: AcademyDataProvider,
+    private val allaVikPackDataProvider: AllaVikPackSource
+) : Handler2<IsHintForPackUseCase.PackLevelInput, w_2<Boolean>> {
+
+    override fun execute(input: PackLevelInput): w_2<Boolean> {
+        return allaVikPackDataProvider.observeStartUpSamplepack()
+            .y(DefaultPackMatcher(input)::invoke)
+            .p { isDefaultPack ->
+                academyDataProvider.isHintEnabled().p(
+                    HintEnabledMapper(this , isDefaultPack, input)::invoke
+                )
+            }
+    }
+
+    private class DefaultPackMatcher(
+        private val input: PackLevelInput
+    ): Function1<String, Boolean> {
+        override fun invoke(defaultSamplePack: String): Boolean {
+            // Exact, case-sensitive comparison against the pack's value string.
+            return defaultSamplePack == input.samplePack.value
+        }
+    }
+
+    private class HintEnabledMapper(
+        private val outer: IsHintForPackUseCase,
+        private val isDefaultPack: Boolean,
+        private val input: PackLevelInput
+    ): Function1<Boolean, a0_2<out Boolean>> {
+        override fun invoke(isHintEnabled: Boolean): a0_2<out Boolean> {
+            return outer.academyDataProvider
+                .getHintLevel().y(HintLevelMatcher(isDefaultPack, isHintEnabled, input)::invoke)
+        }
+
+        private class HintLevelMatcher(
+            private val isDefaultPack: Boolean,
+            private val isHintEnabled: Boolean,
+            private val input: PackLevelInput
+        ): Function1<Int, Boolean> {
+            override fun invoke(hintLevel: Int): Boolean {
+                // The stored hint level is one above the input level: a hint level of 3 matches
+                // level 2.
+                return isDefaultPack && isHintEnabled && hintLevel - 1 == input.level
+            }
+        }
+    }
+
+    class PackLevelInput(val samplePack: SamplePack, val level: Int)
+}

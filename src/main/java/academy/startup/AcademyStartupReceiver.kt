@@ -1,0 +1,106 @@
+package academy.startup
+
+import academy5.AcademyResultModule
+import android.content.Context
+import android.content.Intent
+import app.imageloading.StartUpDataStore
+import app.navigation.NavigationArgumentRouter
+import app.pack.loader.PackLoadUseCase
+import app.pack.loader.SamplePackToPackUseCase
+import app.preferences2.AcademyPreferences
+import app.lorritor.SamplePackSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import levels.LevelOpenStatusProvider
+import levels.levelNumberOf
+import mainnavigation.MainNavigationFactory
+import navigation.screen.ScreenRouter
+import app.notifications4.KodeinNotificationReceiver
+import org.kodein.di.generic.instance
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyNavigationArgument
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavigationArgument
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
+
+/**
+ * Handles the academy start-up intent by restoring the last unfinished lesson and rebuilding the
+ * screen stack up to its academy pads screen.
+ */
+class AcademyStartupReceiver : KodeinNotificationReceiver() {
+    override fun handleIntent(context: Context, intent: Intent?) {
+        // Imports AcademyResultModule so the instance() lookups below can resolve its bindings.
+        super.startActivityAndExecute(context, intent) {
+            import(AcademyResultModule.module)
+        }
+
+        val notificationNavigationProvider: MainNavigationFactory by instance()
+        val academySharedPreferences: AcademyPreferences by instance()
+        val academyNavigationProvider: NavigationArgumentRouter by instance()
+        val router: ScreenRouter by instance()
+        val academyLevelsLocalSource: SamplePackSource by instance()
+        val navigationHelper: StartUpDataStore by instance()
+        val academyLevelOpenStatusProvider: LevelOpenStatusProvider by instance()
+        val getPackUseCase: SamplePackToPackUseCase by instance()
+        val getExtendedGridPackInfoUseCase: PackLoadUseCase by instance()
+
+        // Only the first pack result is used; switchMap drops a pending pack load when a newer
+        // value arrives first.
+        navigationHelper.startUpData
+            .map {
+                // The start-up data value is ignored; each emission only triggers a fresh read of
+                // the stored lesson.
+                val lastOpenUnfinishedLesson = academySharedPreferences.lastOpenUnfinishedLesson2
+                lastOpenUnfinishedLesson
+            }
+            .switchMapSingle { samplePack ->
+                getPackUseCase.loadPack(SamplePack(samplePack))
+                    .flatMapSingle { pack ->
+                        getExtendedGridPackInfoUseCase.loadPackWithPadsSize(pack)
+                    }
+            }
+            .switchMap { packInfo ->
+                academyLevelsLocalSource.levelsForPack(SamplePack(packInfo.pack.samplePack.value, packInfo.padsSize))
+                    .map { academyLevels ->
+                        // pairs the pack info with the number of its levels that are open
+                        packInfo to academyLevels.filter { level ->
+                            academyLevelOpenStatusProvider.isLevelOpen(level.samplePack, levelNumberOf(level.id))
+                        }.size
+                    }
+            }
+            .firstOrError()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy { (packWithPadsSize, currentLabKit) ->
+                val padsNavigationArgument = PadsNavigationArgument(packWithPadsSize.pack.samplePack.value,
+                    PadsScreenSource.LAUNCH,
+                    packWithPadsSize.padsSize,
+                    packWithPadsSize.padsGroupSize
+                )
+                val startUpNavArgument = AllaVikPackNavigationArgument(packWithPadsSize.pack.samplePack.value)
+
+                val academy = AcademyNavigationArgument(packWithPadsSize.pack.samplePack.value,
+                    packWithPadsSize.padsSize,
+                    packWithPadsSize.padsGroupSize
+                )
+                // currentLabKit is the count of open levels for the pack, not a level id.
+                val academyPads = AcademyPadsNavigationArgument(packWithPadsSize.pack.samplePack.value,
+                    currentLabKit,
+                    packWithPadsSize.padsSize,
+                    packWithPadsSize.padsGroupSize
+                )
+
+                val main = notificationNavigationProvider.navigate(startUpNavArgument)
+                val pads = notificationNavigationProvider.navigate(padsNavigationArgument)
+                val academyScreen = academyNavigationProvider.openAcademy(academy)
+                val academyPadsScreen = academyNavigationProvider.openAcademyPads(academyPads)
+                // Order matters: main is the root and academy pads is the last screen, so going
+                // back passes through academy and pads before main.
+                router.newRootChain(main, pads, academyScreen, academyPadsScreen)
+            }
+    }
+
+    override val allowPromoHandling: Boolean = true
+}

@@ -1,0 +1,25 @@
+package academy2
+
+import an.h_2
+import app.levels.model.LevelItem
+import kotlin.ranges.IntRange
+import nq.a_2
+
+/**
+ * Transform list of levels to list of active loops. The list of levels may contain items with loops
+ * from different ranges. Take only those which are in current range and convert index from level
+ * item to pad index in range starting from 0.
+ */
+internal class PadsRangeStream(
+    private val source: h_2<List<LevelItem>>
+) : (IntRange) -> a_2<Int> {
+
+  override fun invoke(padsRange: IntRange): a_2<Int> {
+    // Both ends of the range are inclusive; with range 6..11, level index 8 passes and becomes pad
+    // 2.
+    return source
+        .H(PadsListCollector)
+        .B { it >= padsRange.first && it <= padsRange.last }
+        .W(PadIndexMapper)
+  }
+}

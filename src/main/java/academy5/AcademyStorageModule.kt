@@ -1,0 +1,63 @@
+package academy5
+
+import android.content.Context
+import app.lorritor.SamplePackSource
+import ui.handlers.AcademyProgressUseCase
+import java.io.File
+import app.dao.AcademyLevelDao
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
+import org.kodein.di.generic.singleton
+import pads.loops.dj.make.music.beat.util.database.LmpRoomDatabase
+import rr.StorageRepository
+import tr.StorageDatabase
+import uq.ModuleBase
+import app.storage.PackFileStore
+import academy4.AcademyMidiStore
+import academy.levels2.AcademyLevelsPairUseCase
+import academy.levels2.UpdateAcademyAccuracyUseCase
+
+internal object AcademyStorageModule : ModuleBase() {
+    private val storageModule = Kodein.Module("AcademyStorageModule") {
+        // A singleton, so every SamplePackSource consumer, including AcademyLevelsPairUseCase
+        // below, shares one StorageDatabase per container.
+        bind<SamplePackSource>() with singleton {
+            val database = instance<LmpRoomDatabase>()
+            val dao = instance<AcademyLevelDao>()
+
+            StorageDatabase(database, dao)
+        }
+
+        // A provider binding, so each injection gets its own PackFileStore over the tagged
+        // directory.
+        bind<AcademyMidiStore>() with provider {
+            val context = instance<Context>()
+            // This tag must match the File binding's tag exactly, or the lookup fails.
+            val directory = instance<File>(tag = "pads.loops.dj.make.music.beat.WORKING_SPACE")
+
+            PackFileStore(
+                context,
+                directory,
+            )
+        }
+
+        bind<UpdateAcademyAccuracyUseCase>() with provider {
+            val db = instance<LmpRoomDatabase>()
+            UpdateAcademyAccuracyUseCase(db)
+        }
+
+        bind<AcademyProgressUseCase>() with provider {
+            val source = instance<SamplePackSource>()
+
+            AcademyLevelsPairUseCase(source)
+        }
+
+        bind<StorageRepository>() with provider {
+            StorageRepository()
+        }
+    }
+
+    override fun getModule(): Kodein.Module = storageModule
+}

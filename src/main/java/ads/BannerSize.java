@@ -1,0 +1,8 @@
+package ads;
+
+/**
+ * Define a value for banner size
+ */
+public enum BannerSize {
+    AUTO, BANNER, WIDE_BANNER
+}

@@ -1,0 +1,8 @@
+package ads
+
+/**
+ * Visible only inside this module; implementers expose an integer id.
+ */
+internal interface Identifiable {
+    val id: Int
+}

@@ -1,0 +1,12 @@
+package amplitude
+
+import android.content.SharedPreferences
+import f4.b_2
+
+class SharedPrefsStorage(private val sharedPreferences: SharedPreferences) : b_2 {
+    override fun getLong(key: String, defaultVal: Long): Long = sharedPreferences.getLong(key, defaultVal)
+    /**
+     * commit() writes synchronously and returns whether the write succeeded.
+     */
+    override fun putLong(key: String, value: Long): Boolean = sharedPreferences.edit().putLong(key, value).commit()
+}

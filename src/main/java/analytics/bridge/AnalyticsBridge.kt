@@ -1,0 +1,15 @@
+package analytics.bridge
+
+import analytics.Analyst
+import ad.events.EventLogger
+
+class AnalyticsBridge(val analyst: Analyst) : EventLogger {
+    override fun logEvent(eventName: String, params: Map<String, String>?) {
+        // Only null params go to logBareEvent; an empty map still uses logEvent.
+        params?.let {
+            analyst.logEvent(eventName, it)
+        } ?: run {
+            analyst.logBareEvent(eventName)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package analytics.common.handler
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * Implementations receive every event routed to them and pick what to act on.
+ */
+interface EventHandler {
+    fun handle(event: AnalyticsEvent)
+}

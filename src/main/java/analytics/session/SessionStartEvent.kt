@@ -1,0 +1,8 @@
+package analytics.session
+
+import analytics.event.AnalyticsEvent
+
+/**
+ * sessionNumber decides which milestone event, if any, is also logged.
+ */
+data class SessionStartEvent(val sessionNumber: Int) : AnalyticsEvent

@@ -1,0 +1,42 @@
+package analytics4
+
+import android.app.Application
+import analytics.common.handler.AndroidCommonEventHandler
+import app.exitdialog.ExitDialogComponent
+import reactive.CompletionObserver
+
+class PendingCompletionQueue(private val app: Application, private val androidCommonEventHandler: AndroidCommonEventHandler) :
+    ExitDialogComponent {
+
+    private val pending = mutableListOf<CompletionObserver>()
+    private var completed: Boolean = false
+
+    fun shutdown() {
+        // Runs outside the lock. Observers that subscribe meanwhile are queued and completed
+        // below.
+        androidCommonEventHandler.handle(app, AndroidCommonEventHandler.StartParams(true))
+
+        // Uses the same lock as subscribe, so each observer is either queued or completed at once,
+        // never both.
+        synchronized(this) {
+            completed = true
+
+            for (completion in pending) {
+                completion.onComplete()
+            }
+            // A second shutdown call runs the handler again but finds no observers to complete.
+            pending.clear()
+        }
+    }
+
+    // Completes at once after shutdown(), otherwise waits until it runs.
+    override fun subscribe(co: CompletionObserver) {
+        synchronized(this) {
+            if (completed) {
+                co.onComplete()
+            } else {
+                pending.add(co)
+            }
+        }
+    }
+}

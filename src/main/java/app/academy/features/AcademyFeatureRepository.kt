@@ -1,0 +1,230 @@
+package app.academy.features
+
+import an.w_2
+import config.features.FeatureProvider
+import pads.loops.dj.make.music.beat.util.promo.config.academy.accuracy.AcademyAccuracyMaxBoundFeature
+import pads.loops.dj.make.music.beat.util.promo.config.academy.hint.AcademyZeroStarHintFeature
+import pads.loops.dj.make.music.beat.util.promo.config.academy.hint.FingerHintForFirstAcademyLoopFeature
+import pads.loops.dj.make.music.beat.util.promo.config.academy.hint.FingerHintForTheFirstPadFeature
+import pads.loops.dj.make.music.beat.util.promo.config.academy.interstitial.AcademyInterstitialBeforeResultFeature
+import pads.loops.dj.make.music.beat.util.promo.config.academy.level.progress.AcademyLevelProgressBarFeature
+import pads.loops.dj.make.music.beat.util.promo.config.academy.loops.LoopTapAnimationFeature
+import pads.loops.dj.make.music.beat.util.promo.config.academy.loops.StartUpPackAcademyWithoutLoopsFeature
+import pads.loops.dj.make.music.beat.util.promo.config.academy.pads.AcademyWithPadsFeature
+import pads.loops.dj.make.music.beat.util.promo.config.academy.pads.BallForAcademyPadsFeature
+import pads.loops.dj.make.music.beat.util.promo.config.academy.pads.CircleAnimationOnNextPadFeature
+import pads.loops.dj.make.music.beat.util.promo.config.academy.pads.DotIndicatorForPadsFeature
+import pads.loops.dj.make.music.beat.util.promo.config.academy.popup.AcademyPopupFeature
+
+/**
+ * Reads the academy feature configs from [FeatureProvider], falling back to the
+ * default feature instances, and maps them to single values.
+ */
+class AcademyFeatureRepository constructor(
+    private val featureProvider: FeatureProvider
+) : AcademyDataProvider {
+
+    /**
+     * Every call queries featureProvider again. The repository holds no other state, so nothing is
+     * cached here.
+     */
+    override fun levelProgressBarEnabled(): w_2<Boolean> {
+        return featureProvider
+            .getFeature(key = "academy_level_progress_bar", clazz = AcademyLevelProgressBarFeature::class.java)
+            .E(AcademyLevelProgressBarFeature())
+            .y(LevelProgressBarEnabledGetter)
+    }
+
+    /**
+     * Shares its key and feature class with firstAcademyLoopHintLevel. Rename both together, or
+     * the flag and the level will come from different configs.
+     */
+    override fun firstAcademyLoopHintEnabled(): w_2<Boolean> {
+        return featureProvider
+            .getFeature(
+                key = "finger_hint_for_the_first_academy_loop",
+                FingerHintForFirstAcademyLoopFeature::class.java
+            )
+            .E(FingerHintForFirstAcademyLoopFeature())
+            .y(FirstLoopHintEnabledGetter)
+    }
+
+    /**
+     * Reads the same config as firstAcademyLoopHintEnabled, but as a separate lookup, so the
+     * provider is queried once per method.
+     */
+    override fun firstAcademyLoopHintLevel(): w_2<Int> {
+        return featureProvider
+            .getFeature(
+                key = "finger_hint_for_the_first_academy_loop",
+                FingerHintForFirstAcademyLoopFeature::class.java
+            )
+            .E(FingerHintForFirstAcademyLoopFeature())
+            .y(FirstLoopHintLevelGetter)
+    }
+
+    override fun firstAcademyPadHintEnabled(): w_2<Boolean> {
+        return featureProvider
+            .getFeature(
+                key = "finger_hint_for_the_first_academy_pad",
+                FingerHintForTheFirstPadFeature::class.java
+            )
+            .E(FingerHintForTheFirstPadFeature())
+            .y(FirstPadHintEnabledGetter)
+    }
+
+    override fun startUpPackWithoutLoopsEnabled(): w_2<Boolean> {
+        return featureProvider
+            .getFeature(
+                key = "start_up_pack_academy_without_loops",
+                StartUpPackAcademyWithoutLoopsFeature::class.java
+            )
+            .E(StartUpPackAcademyWithoutLoopsFeature())
+            .y(StartUpPackEnabledGetter)
+    }
+
+    override fun interstitialBeforeResultEnabled(): w_2<Boolean> {
+        return featureProvider
+            .getFeature(
+                key = "interstitial_before_academy_result_screen",
+                AcademyInterstitialBeforeResultFeature::class.java
+            )
+            .D {
+                AcademyInterstitialBeforeResultFeature()
+            }
+            .y(InterstitialEnabledGetter)
+    }
+
+    override fun ballForPadsEnabled(): w_2<Boolean> {
+        return featureProvider
+            .getFeature(
+                key = "ball_for_academy_pads",
+                clazz = BallForAcademyPadsFeature::class.java
+            )
+            .E(BallForAcademyPadsFeature())
+            .y(BallForPadsEnabledGetter)
+    }
+
+    override fun loopTapAnimationEnabled(): w_2<Boolean> {
+        return featureProvider
+            .getFeature(
+                key = "loop_tap_animation",
+                clazz = LoopTapAnimationFeature::class.java
+            )
+            .E(LoopTapAnimationFeature())
+            .y(LoopTapAnimationEnabledGetter)
+    }
+
+    override fun dotIndicatorForPadsEnabled(): w_2<Boolean> {
+        return featureProvider
+            .getFeature(
+                key = "dot_indicator_for_pads",
+                clazz = DotIndicatorForPadsFeature::class.java
+            )
+            .E(DotIndicatorForPadsFeature())
+            .y(DotIndicatorEnabledGetter)
+    }
+
+    override fun circleAnimationOnNextPadEnabled(): w_2<Boolean> {
+        return featureProvider
+            .getFeature(
+                key = "circle_animation_on_next_pad",
+                clazz = CircleAnimationOnNextPadFeature::class.java
+            )
+            .E(CircleAnimationOnNextPadFeature())
+            .y(CircleAnimationEnabledGetter)
+    }
+
+    /**
+     * One of three methods that read "academy_accuracy_max_bound". This value is in ticks, while
+     * the other two are in milliseconds, so they cannot be compared directly.
+     */
+    override fun padsMaxBoundInTicks(): w_2<Long> {
+        return featureProvider
+            .getFeature(
+                key = "academy_accuracy_max_bound",
+                clazz = AcademyAccuracyMaxBoundFeature::class.java
+            )
+            .E(AcademyAccuracyMaxBoundFeature())
+            .y(PadsMaxBoundGetter)
+    }
+
+    /**
+     * Uses the same key and class as padsMaxBoundInTicks and userLoopTapHandlingTimeInMs. Keep all
+     * three in step when either one changes.
+     */
+    override fun timeForLoopTapInMs(): w_2<Long> {
+        return featureProvider
+            .getFeature(
+                key = "academy_accuracy_max_bound",
+                clazz = AcademyAccuracyMaxBoundFeature::class.java
+            )
+            .E(AcademyAccuracyMaxBoundFeature())
+            .y(TimeForLoopTapGetter)
+    }
+
+    /**
+     * Maps timeForUserLoopTapHandlingInMs, not timeForLoopTapInMs. These are separate fields from
+     * one config despite their similar names.
+     */
+    override fun userLoopTapHandlingTimeInMs(): w_2<Long> {
+        return featureProvider
+            .getFeature(
+                key = "academy_accuracy_max_bound",
+                clazz = AcademyAccuracyMaxBoundFeature::class.java
+            )
+            .E(AcademyAccuracyMaxBoundFeature())
+            .y(UserLoopTapHandlingTimeGetter)
+    }
+
+    /**
+     * Shares "loop_tap_animation" with loopTapAnimationEnabled. The type string is returned
+     * exactly as stored, with no check here that it is a known type.
+     */
+    override fun loopTapType(): w_2<String> {
+        return featureProvider
+            .getFeature(
+                key = "loop_tap_animation",
+                clazz = LoopTapAnimationFeature::class.java
+            )
+            .E(LoopTapAnimationFeature())
+            .y(LoopTapTypeGetter)
+    }
+
+    override fun academyWithPadsEnabled(): w_2<Boolean> {
+        return featureProvider
+            .getFeature(
+                key = "academy_with_pads",
+                clazz = AcademyWithPadsFeature::class.java
+            )
+            .E(AcademyWithPadsFeature())
+            .y(AcademyWithPadsEnabledGetter)
+    }
+
+    override fun zeroStarHintEnabled(): w_2<Boolean> {
+        return featureProvider
+            .getFeature(
+                key = "academy_zero_star_hint",
+                clazz = AcademyZeroStarHintFeature::class.java
+            )
+            .D {
+                AcademyZeroStarHintFeature()
+            }
+            .y(ZeroStarHintEnabledGetter)
+    }
+
+    /**
+     * Returns the whole popup config without mapping it to one value, so callers read its fields
+     * themselves. There is no getter object for it.
+     */
+    override fun academyPopupFeature(): w_2<AcademyPopupFeature> {
+        return featureProvider
+            .getFeature(
+                key = "academy_popup",
+                clazz = AcademyPopupFeature::class.java
+            )
+            .D {
+                AcademyPopupFeature()
+            }
+    }
+}

@@ -1,0 +1,66 @@
+package app.ads4
+
+import ads.promo.InterstitialPromoController
+import adsapi.AdsApi
+import android.app.Activity
+import app.unlocker.ShowState
+import modules.ModuleBase
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
+import scopes.ActivityScope
+
+internal object AdsModule : ModuleBase() {
+
+    override val module = ADS_MODULE
+}
+
+private val ADS_MODULE = Kodein.Module("adsModule", init = {
+    bind<ApiService>() with scoped<Activity>(ActivityScope).singleton {
+        ApiService(
+                application = instance(),
+                activity = context,
+                analytics = instance(),
+                sessionNumberProvider = instance(),
+                adConfigSource = instance(),
+                showState = instance(),
+                loadedAdImageLogger = instance(),
+                analyst = instance("FirebaseAnalyst")
+        )
+    }
+
+    bind<AdsApi>() with scoped<Activity>(ActivityScope).singleton {
+        AdsTracker(
+                adFacade = instance()
+        )
+    }
+
+    bind<AdLoader>() with scoped<Activity>(ActivityScope).singleton {
+        AdLoader(
+                adsFacade = instance(),
+                adLoadedLogger = instance()
+        ).apply {
+            // Resolving AdLoader also registers it with the promo controller, so no separate
+            // registration step exists.
+            instance<InterstitialPromoController>().registerInterstitial(this, instance())
+        }
+    }
+
+    bind<ShowState>() with scoped<Activity>(ActivityScope).singleton {
+        ShowState()
+    }
+
+    bind<SessionNumberAdapter>() with scoped<Activity>(ActivityScope).singleton {
+        SessionNumberAdapter(
+                instance()
+        )
+    }
+
+    bind<CreativeTypeSwitchMap>() with scoped<Activity>(ActivityScope).singleton {
+        CreativeTypeSwitchMap(
+                instance()
+        )
+    }
+})

@@ -1,0 +1,19 @@
+package app.attribution
+
+import analytics5.AnalyticsForwarder
+
+class AttributionAnalytics : AnalyticsForwarder() {
+
+    /**
+     * Both values are non-null; the caller skips logging when either is missing.
+     */
+    fun logConversion(mediaSource: String, campaign: String) {
+        logEvent(
+            name = "appsflyer_source",
+            parameters = io.j0_2.l(
+                "media_source" to mediaSource,
+                "campaign" to campaign
+            )
+        )
+    }
+}

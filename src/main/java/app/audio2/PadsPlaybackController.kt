@@ -1,0 +1,162 @@
+package app.audio2
+
+import an.q_2
+import an.t_2
+import an.v_2
+import android.content.Context
+import hk.c_2
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import org.puredata.core.PdBase
+import pads.loops.dj.make.music.beat.common.entity.PadsGroup
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+import pd.PdBridge
+import settings.AudioSettings
+
+class PadsPlaybackController(
+    private val context: Context,
+    private val samplePlayer: PlaybackStatusListener,
+    private val loopPlayer: LoopPlayer,
+    samplesLoader: SamplePackLoader,
+    playingScheduler: v_2
+) : PlaybackController {
+    private val playingSubject: hk.b_2<Boolean> = hk.b_2.M0()
+    private val volumeSubject: c_2<Int> = c_2.M0()
+    private val requestSubject: c_2<LoopRequest> = c_2.M0()
+    private val groupSubject: c_2<PadsGroup> = c_2.M0()
+    private val stopSubject: c_2<Unit> = c_2.M0()
+    private val samplePackSubject: hk.b_2<SamplePack> = hk.b_2.M0()
+
+    init {
+        // Audio is opened before the sample pack is loaded, and playingSubject reports true or
+        // false depending on the outcome.
+        an.b_2.t { startAudio(0) }
+            .i(samplePackSubject.r0(SampleLoadMapper(samplesLoader)))
+            .p0(playingScheduler)
+            .l0(
+                { playingSubject.accept(true) },
+                { playingSubject.accept(false) })
+        // Every request below is handed to playingScheduler before it reaches the engine.
+        volumeSubject
+                .Z(playingScheduler)
+                .k0 { playSample(it) }
+        requestSubject
+                .Z(playingScheduler)
+                .k0 { loopPlayer.play(it.group, it.number, it.syncLoops) }
+        groupSubject
+                .Z(playingScheduler)
+                .k0 { loopPlayer.stopColumn(it) }
+        stopSubject
+                .Z(playingScheduler)
+                .k0 { loopPlayer.stop() }
+
+    }
+
+
+    override fun observeRunning(): q_2<Boolean> {
+        return playingSubject
+    }
+
+    override fun playSample(group: PadsGroup, number: Int, syncLoops: Boolean) {
+        requestSubject.accept(LoopRequest(group, number, syncLoops))
+    }
+
+
+    override fun prepare(paused: Boolean, smooth: Boolean): an.b_2 {
+        // A paused prepare drives "silencepad" to 1, otherwise to 0, and this value is sent once
+        // more after a smooth fade.
+        val targetVolume: Float = if (paused) 1f else 0f
+        return if (smooth) {
+            // The fade direction follows paused, so a paused prepare fades from 0 up and an
+            // unpaused one from 1 down.
+            val fadeStream = VolumeFadeListener(paused, this)
+            // Ticks every 16 ms and completes after 50 steps
+            q_2.W(16L, TimeUnit.MILLISECONDS)
+                    .y0(UnderFiftyMsFilter.UNDER_50_MS)
+                    .v { sendSilenceVolume(targetVolume) }
+                    .u { fadeStream.applyFadeStep(it) }
+                    .T()
+        } else an.b_2.t {
+            sendSilenceVolume(targetVolume)
+        }
+    }
+
+    override fun stopSample(group: PadsGroup) {
+        groupSubject.accept(group)
+    }
+
+    override fun loadSamplePack(samplePack: SamplePack) {
+        samplePackSubject.accept(samplePack)
+    }
+
+    override fun start() {
+        PdBridge.start(context)
+    }
+
+    override fun stop() {
+        PdBridge.stop()
+    }
+
+    override fun setBeat(beat: Int) {
+        // Beats are zero-based and sample numbers one-based, so beat 0 plays sample 1.
+        volumeSubject.accept(beat + 1)
+    }
+
+    override fun release() {
+        stopSubject.accept(Unit)
+    }
+
+    @Throws(IOException::class)
+    private fun startAudio(ticks: Int) {
+        // Settings are configured first because openAudio reads the sample rate and buffer size
+        // from them.
+        AudioSettings.configure(context)
+        prepareEngine()
+        PdBridge.openAudio(AudioSettings.sampleRate(), ticks, AudioSettings.bufferSize(), 8, true)
+    }
+
+    private fun prepareEngine() {
+    }
+
+    private fun playSample(number: Int) {
+        samplePlayer.onStatusChanged(number)
+    }
+
+    private fun sendSilenceVolume(vol: Float) {
+        PdBase.sendFloat("silencepad", vol)
+    }
+
+    private class LoopRequest(val group: PadsGroup, val number: Int, val syncLoops: Boolean)
+
+    /**
+     * Keeps the tick indices 0 to 49, so a fade has 50 steps.
+     */
+    internal class UnderFiftyMsFilter : Function1<Long, Boolean> {
+        override fun invoke(p1: Long): Boolean = p1 < 50;
+
+        companion object {
+            val UNDER_50_MS: UnderFiftyMsFilter = UnderFiftyMsFilter()
+        }
+    }
+
+    /**
+     * Once the pack loader finishes, the mapped stream emits a single true.
+     */
+    private class SampleLoadMapper(private val loader: SamplePackLoader) : Function1<SamplePack, t_2<Boolean>> {
+        override fun invoke(p1: SamplePack): t_2<Boolean> =
+                loader.load(p1).i(q_2.X(true))
+
+    }
+
+    private class VolumeFadeListener(private val fadeIn: Boolean,
+                                     private val controller: PadsPlaybackController) {
+        fun applyFadeStep(l: Long) {
+            // Tick 25 gives 25 / 50 = 0.5, and the last tick, 49, gives 0.98 up or 0.02 down.
+            val division = l.toFloat() / 50f
+            if (fadeIn)
+                controller.sendSilenceVolume(division)
+            else
+                controller.sendSilenceVolume(1 - division)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.audio2
+
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+
+interface SamplePackLoader {
+
+  /**
+   * Loads one sample pack; the returned value carries success or failure.
+   */
+  fun load(samplePack: SamplePack): an.b_2
+}

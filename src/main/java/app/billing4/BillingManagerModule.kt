@@ -1,0 +1,25 @@
+package app.billing4
+
+import app.base.ModuleBase
+import app.pack.store.BillingManager
+import app.pack.store.PurchaseManager
+import app.pack.store.Purchaser
+import app.pack.store.PurchasesHolder
+import app.purchase.PurchaseInfo
+import org.kodein.di.Kodein
+import org.kodein.di.android.ActivityRetainedScope
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
+
+internal object BillingManagerModule : ModuleBase() {
+    val module = Kodein.Module("BillingManagerModule") {
+        // One purchase manager per activity
+        bind<BillingManager>() with scoped(ActivityRetainedScope).singleton {
+            // Each dependency is looked up in the container, so Purchaser, PurchasesHolder and
+            // PurchaseInfo must be bound in a module loaded alongside this one.
+            PurchaseManager(instance<Purchaser>(), instance<PurchasesHolder>(), instance<PurchaseInfo>())
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.billing4
+
+import analytics.purchase.PurchaseAnalystAdapter
+import android.app.Activity
+import di.ModuleBase
+import events.IdParamsLogger
+import purchase.firebase.InAppPurchaseAnalytics
+import info.PurchaseInfo
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
+import purchase.PurchaseAnalyst
+import relay.BehaviorRelay
+import relay.PublishRelay
+import app.kodein.ComponentFactory
+import app.pack.store.Purchaser
+import app.pack.store.PurchasesHolder
+import billing.usecase.ClearPremiumFlagUseCase
+import billing.usecase.CloseAdsUseCase
+import billing.usecase.FirstLaunchBillingSetup
+import billing.usecase.IsPremiumUseCase
+import billing.usecase.PriceAndTrialUseCase
+import billing.usecase.PurchaseSubscriptionUseCase
+
+/**
+ * In-app purchase bindings; singletons live per Activity, use cases are created on each request.
+ */
+object InAppModule : ModuleBase() {
+    override val module: Kodein.Module = Kodein.Module(
+    name = "InAppModule",
+    init = {
+        import(BillingManagerModule.module)
+        val activity = ComponentFactory.activityScope
+        bind<Purchaser>() with scoped<Activity>(activity).singleton {
+            // Both loggers are resolved by tag, and a tag with no matching binding makes Kodein
+            // throw when this Purchaser is first built.
+            Purchaser(instance(), context,
+                instance("tag_dradario_id_inapp_logger"), instance())
+        }
+        bind<PurchaseInfo>() with scoped<Activity>(activity).singleton {
+            PurchaseInfo(instance())
+        }
+        bind<IsPremiumUseCase>() with provider {
+                // Each request gets a new instance, unlike the Activity-scoped bindings, so it
+                // holds no state shared across callers.
+                IsPremiumUseCase(instance())
+        }
+        bind<PriceAndTrialUseCase>() with provider {
+                PriceAndTrialUseCase(instance())
+        }
+        bind<PurchaseSubscriptionUseCase>() with scoped<Activity>(activity).singleton {
+                PurchaseSubscriptionUseCase(instance(), instance())
+        }
+        bind<FirstLaunchBillingSetup>() with scoped<Activity>(activity).singleton {
+            FirstLaunchBillingSetup(instance(), instance())
+        }
+        bind<ClearPremiumFlagUseCase>() with scoped<Activity>(activity).singleton {
+            ClearPremiumFlagUseCase(instance())
+        }
+        bind<BehaviorRelay<Boolean>>(tag = "tag_purchase_show_progress") with scoped<Activity>(activity).singleton {
+            // Created with no initial value, so subscribers receive nothing until the first
+            // progress update, then replay the latest one.
+            BehaviorRelay.create<Boolean>()
+        }
+        bind<PublishRelay<Unit>>(tag = "tag_purchase_show_error") with scoped<Activity>(activity).singleton {
+            // Errors are not replayed, so one emitted before anything subscribes is lost.
+            PublishRelay.create<Unit>()
+        }
+        bind<IdParamsLogger>(tag = "tag_dradario_id_inapp_logger") with scoped<Activity>(activity).singleton {
+            // Wraps the Activity's InAppPurchaseAnalytics, so both loggers share one analytics
+            // instance per Activity.
+            IdParamsLogger(instance("tag_firebase_inapp_logger"))
+        }
+        bind<InAppPurchaseAnalytics>(tag = "tag_firebase_inapp_logger") with scoped<Activity>(activity).singleton {
+            InAppPurchaseAnalytics(context,
+                instance())
+        }
+        // Bound under the interface, created as the adapter.
+        bind<PurchaseAnalyst>() with scoped<Activity>(activity).singleton {
+            PurchaseAnalystAdapter(instance(tag = "PurchaseAnalystWrapper"))
+        }
+        bind<PurchasesHolder>() with scoped<Activity>(activity).singleton {
+            PurchasesHolder()
+        }
+        bind<CloseAdsUseCase>() with provider {
+            CloseAdsUseCase(instance())
+        }
+    }
+    )
+}

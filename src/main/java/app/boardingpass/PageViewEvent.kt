@@ -1,0 +1,15 @@
+package app.boardingpass
+
+import eventnames.AnalyticsEventName
+
+internal class PageViewEvent(pageNumber: Int): ScreenEvent() {
+    val pageNumber: Int
+    override val name: String
+
+    init {
+        // Validation comes first, so PageViewEvent(0) throws before any name is built.
+        val validPageNumber = PageNumber(pageNumber).value
+        this.pageNumber = pageNumber
+        this.name = AnalyticsEventName.pageEventName(validPageNumber)
+    }
+}

@@ -1,0 +1,21 @@
+package app.consent2
+
+import analytics.Analyst
+import an.Completable
+import ui.handlers.Handler2
+
+internal class ConsentSetter(
+    private val analyst: Analyst
+) : Handler2<Boolean, Completable> {
+
+    override fun handle(input: Boolean): Completable = consentCompletable(input)
+
+    private fun applyConsent(consent: Boolean) {
+        analyst.setConsent(consent)
+    }
+
+    private fun consentCompletable(consent: Boolean): Completable {
+        // Consent is applied only on subscription, once for each subscriber.
+        return Completable.fromAction { this.applyConsent(consent) }
+    }
+}

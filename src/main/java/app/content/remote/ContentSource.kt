@@ -1,0 +1,12 @@
+package app.content.remote
+
+import app.content.model.CategoryList
+import reactive.Single2
+
+/**
+ * Source of category lists selected by locale and segment. ContentRepository fetches them
+ * remotely.
+ */
+interface ContentSource {
+    fun fetchContent(locale: String, segment: String): Single2<CategoryList>
+}

@@ -1,0 +1,8 @@
+package app.creative
+
+/**
+ * getData must return a non-null CreativeData; callers cannot receive null.
+ */
+interface CreativeDataProvider {
+    fun getData() : CreativeData
+}

@@ -1,0 +1,16 @@
+package app.deviceinfo
+
+import app.device.DeviceType
+
+internal interface DeviceInfoResolver {
+
+    val osVersion: String
+    val language: String
+    /**
+     * Country code from the current locale; may be empty.
+     */
+    val country2: String
+    val deviceModel: String
+    val deviceType: DeviceType
+
+}

@@ -1,0 +1,9 @@
+package app.di.bindings
+
+import android.app.Activity
+import org.kodein.di.TypeReference
+
+/**
+ * Activity type token; it names the same type as the other Activity tokens.
+ */
+internal class ActivityTypeTokenL3 : TypeReference<Activity>()

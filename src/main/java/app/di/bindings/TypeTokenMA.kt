@@ -1,0 +1,9 @@
+package app.di.bindings
+
+import app.loading.ConfigHelper
+import org.kodein.di.TypeReference
+
+/**
+ * ConfigHelper token; it names the same type as TypeTokenLA and TypeTokenN0A.
+ */
+internal class TypeTokenMA : TypeReference<ConfigHelper>()

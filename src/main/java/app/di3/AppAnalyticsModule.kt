@@ -1,0 +1,39 @@
+package app.di3
+
+import analytics.Analyst
+import base.ModuleBase
+import firebase.FirebaseAnalyst
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.singleton
+
+object AppAnalyticsModule : ModuleBase() {
+
+    val module = Kodein.Module("appAnalyticsModule", init = AppAnalyticsBindings)
+
+    private object AppAnalyticsBindings : (Kodein.Builder) -> Unit {
+        private fun Kodein.Builder.bind() {
+            // The consent flag is read once, when this singleton is first created.
+            bind<Analyst>(tag = "FirebaseAnalyst") with singleton {
+                FirebaseAnalyst(
+                    context = instance(),
+                    consentGranted = instance<Boolean>(tag = "ConsentGranted")
+                )
+            }
+
+            // Resolves the analysts that CommonAnalyticsModule binds by tag, so that module must
+            // be in the same container. Built once, on first request, with Firebase added after
+            // the common analysts.
+            bind<Analyst>(tag = "SubscriptionPushAnalyst") with singleton {
+                CommonAnalyticsModule.createAnalytics(this)
+                    .addAnalyst(instance(tag = "FirebaseAnalyst"))
+                    .build()
+            }
+        }
+
+        override fun invoke(mod: Kodein.Builder) {
+            mod.bind()
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.di5
+
+import an.q_2
+import android.content.Context
+import app.activity.PermissionResultSource
+import app.banner.ConfigCache
+import app.billing.Auth
+import app.lanvitec.LanviTec
+import app.deviceinfo.AppInfoResolver
+import app.deviceinfo.DeviceInfoResolver
+import app.deviceinfo.UserIdProvider
+import app.display.ScreenOrientation
+import app.lifecycle2.ActivityEvent
+import app.logging.Logger
+import app.preferences.PrefFactory
+import app.userproperties.UserPropertiesProvider
+import analytics6.AnalyticsSink
+
+/**
+ * Internal SDK components
+ *
+ */
+interface AppComponent {
+    /**
+     * Shared dependencies for SDK parts; implementations decide how each one is built.
+     */
+    val activityStateProvider: q_2<ActivityEvent>
+    val analyticsSender: AnalyticsSink
+    val appInfo: AppInfoResolver
+    val context: Context
+    val userPropertiesProvider: UserPropertiesProvider
+    /**
+     * The only nullable member, so callers must handle a missing permission result source.
+     */
+    val requestPermissionResultHandler: PermissionResultSource?
+    val preferences: PrefFactory
+    val lanviTec: LanviTec
+    val userInfoResolver: UserIdProvider
+    val sessionTracker: ConfigCache
+    val billingController: Auth
+    val logger: Logger
+    val deviceInfo: DeviceInfoResolver
+    val promoOrientation: ScreenOrientation
+}

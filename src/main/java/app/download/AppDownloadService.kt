@@ -1,0 +1,39 @@
+package app.download
+
+import android.app.Notification
+import android.content.Context
+import app.kodein.KodeinContexts
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.generic.instance
+import se.Download
+import se.DownloadManager
+import se.DownloadService
+import te.PlatformScheduler
+import te.Scheduler
+
+/**
+ * Constructed with no foreground notification id, so DownloadService does not request
+ * getForegroundNotification.
+ */
+class AppDownloadService : DownloadService(DownloadService.FOREGROUND_NOTIFICATION_ID_NONE), KodeinAware {
+
+    override val kodein: Kodein by KodeinContexts.newContextDelegate<Context>()
+
+    private val _downloadManager: DownloadManager by instance()
+
+    override fun getDownloadManager(): DownloadManager = _downloadManager
+
+    override fun getForegroundNotification(
+        downloads: MutableList<Download>,
+        notMetRequirements: Int
+    ): Notification {
+        throw UnsupportedOperationException("Not implemented")
+    }
+
+    override fun getScheduler(): Scheduler? {
+        // Job id 1 identifies the platform job used to restart downloads when their requirements
+        // are met.
+        return PlatformScheduler(applicationContext, 1)
+    }
+}

@@ -1,0 +1,6 @@
+package app.dradario.id
+
+data class SharedId(
+    val uuid: String,
+    val timeCreatedInMillis: Long,
+)

@@ -1,0 +1,13 @@
+package app.imageloading
+
+import app.reactive.Single
+import pads.loops.dj.make.music.beat.common.entity.StartUpData
+
+interface StartUpDataStore {
+
+    fun getStartUpData(): Single<StartUpData>
+    /**
+     * Accepts null, while reads always yield a non-null StartUpData.
+     */
+    fun setStartUpData(startUpData: StartUpData?)
+}

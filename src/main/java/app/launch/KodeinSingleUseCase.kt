@@ -1,0 +1,14 @@
+package app.launch
+
+import an.w_2
+import kotlin.Unit
+import ui.handlers.Handler2
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+
+/**
+ * Base for Unit-input handlers yielding w_2<Boolean>, with dependencies resolved from kodein.
+ */
+abstract class KodeinSingleUseCase(
+    override val kodein: Kodein
+) : Handler2<Unit, w_2<Boolean>>, KodeinAware

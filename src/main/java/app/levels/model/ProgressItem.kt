@@ -1,0 +1,6 @@
+package app.levels.model
+
+/**
+ * No range is enforced on progress here.
+ */
+internal class ProgressItem(index: Int, val progress: Float) : LevelItem(index)

@@ -1,0 +1,104 @@
+package app.lifecycle2;
+
+import an.q_2;
+import an.u_2;
+
+import bn.a_2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+public class ActivityLifecycleObservable extends q_2<ActivityEvent> {
+    public Application application;
+    public LifecycleEventEmitter listener;
+
+    public ActivityLifecycleObservable(Application application) {
+        this.application = application;
+    }
+
+    public static q_2<ActivityEvent> create(Application application) {
+        return new ActivityLifecycleObservable(application);
+    }
+
+    @Override
+    public void o0(u_2<? super ActivityEvent> observer) {
+        // The field keeps only the latest subscriber's emitter. The disposable below reads the
+        // field when it runs, not when it was created.
+        listener = new LifecycleEventEmitter(observer);
+        this.application.registerActivityLifecycleCallbacks(listener);
+        // Registration comes before the disposable reaches the observer, so disposing always has a
+        // registered callback to remove.
+        observer.a(new a_2() {
+            @Override
+            public void a() {
+                application.unregisterActivityLifecycleCallbacks(listener);
+            }
+        });
+    }
+
+    /**
+     * Forwards only the four ActivityEvent.EventType kinds. Started, stopped and save-state
+     * callbacks are ignored on purpose, so adding a type means filling in one of them.
+     */
+    public final class LifecycleEventEmitter extends a_2 implements Application.ActivityLifecycleCallbacks {
+        public u_2<? super ActivityEvent> observer;
+
+        public LifecycleEventEmitter(u_2<? super ActivityEvent> observer) {
+            this.observer = observer;
+        }
+
+        /**
+         * A second path to unregistration that removes this emitter itself, whatever the field
+         * holds.
+         */
+        @Override
+        public void a() {
+            application.unregisterActivityLifecycleCallbacks(this);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle bundle) {
+            // Events are dropped while the observer is null.
+            if (observer != null) {
+                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.CREATED));
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (observer != null) {
+                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.RESUMED));
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (observer != null) {
+                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.PAUSED));
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (observer != null) {
+                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.DESTROYED));
+            }
+        }
+    }
+}

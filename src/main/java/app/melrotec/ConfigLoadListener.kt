@@ -1,0 +1,14 @@
+package app.melrotec
+
+import com.dradario.custompromos.loader.ConfigResponse
+
+/**
+ * Reports a loaded config response, or a failure with no details.
+ */
+internal interface ConfigLoadListener {
+
+    fun onConfigLoaded(response: ConfigResponse)
+
+    fun onConfigLoadFailed()
+
+}

@@ -1,0 +1,11 @@
+package app.melrotec
+
+import com.dradario.custompromos.loader.ConfigResponse
+
+/**
+ * Records whether a config was loaded and parsed, and where it came from.
+ */
+internal data class ConfigLoadResult(
+    val wasConfigLoadedAndParsed: Boolean,
+    val configSource: ConfigResponse.Source
+)

@@ -1,0 +1,11 @@
+package app.model
+
+import common.Consumer
+
+/**
+ * errorPlaying is a Consumer<Unit>, so it signals failure without data.
+ */
+data class PlayAudioData(
+    val url: String,
+    val errorPlaying: Consumer<Unit>
+)

@@ -1,0 +1,16 @@
+package app.notifications3
+
+import app.push.PushCancellationHandler
+import app.push.SecondaryService
+import app.tracking.PrimaryService
+
+class UnsubscribeTracker(
+    val unsubscribeEventLogger: PrimaryService,
+    val unsubscribeEventListener: SecondaryService
+) {
+
+    fun track() {
+        // Arguments go listener first, then logger, the reverse of the constructor's order.
+        PushCancellationHandler.setListeners(unsubscribeEventListener, unsubscribeEventLogger)
+    }
+}

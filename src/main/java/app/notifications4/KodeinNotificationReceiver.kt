@@ -1,0 +1,70 @@
+package app.notifications4
+
+import android.content.Context
+import android.content.Intent
+import app.navigation.MainNavigationFactory
+import org.kodein.di.Copy
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import org.kodein.di.android.closestKodein
+import org.kodein.di.generic.instance
+
+/**
+ * Notification handling with Kodein
+ */
+open class KodeinNotificationReceiver : NotificationIntentHandler, KodeinAware {
+    open val allowPromoHandling = false
+    open val forwardExtras = true
+    /**
+     * Reassigned on every launchMainActivity call; reading it before the first call throws.
+     */
+    override lateinit var kodein: Kodein
+
+    override fun handleIntent(context: Context, intent: Intent?) {
+        launchMainActivity(context, intent) {}
+    }
+
+    /**
+     * Launch the main (entry point) activity
+     * of the app with a navigation
+     */
+    fun launchMainActivity(
+        context: Context,
+        intent: Intent?,
+        kodeinMainBuilder: Kodein.MainBuilder.() -> Unit
+    ) {
+        // Extends the closest Kodein of the context
+        val parentKodein = closestKodein(context).provideDelegate(this, null)
+        // Bindings added by kodeinMainBuilder may not silently replace parent bindings; such an
+        // override fails when the container is built.
+        kodein = Kodein.lazy(allowSilentOverride = false) {
+            extend(parentKodein.value, copy = Copy.NonCached)
+            kodeinMainBuilder()
+        }
+
+        // Resolved lazily, so it reads the kodein assigned just above.
+        val navigationProvider: MainNavigationFactory by instance()
+        context.startActivity(Intent(context, navigationProvider.activityClass()).apply {
+            if (forwardExtras && intent != null) {
+                putExtras(intent)
+            }
+            // Set after putExtras, so it replaces any same-named extra copied from the source
+            // intent.
+            putExtra("allowPromoHandling", allowPromoHandling)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) // Required to start Activity from outside of an Activity context
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        })
+        // Extras are handled here even when forwardExtras is false.
+        handleNotificationExtras(intent)
+    }
+
+    open fun handleNotificationExtras(intent: Intent?) {
+        val localNotificationsManager: NotificationHandler by instance()
+        intent?.extras?.let { intentExtras ->
+            localNotificationsManager.handleIntentExtras(intentExtras)
+        }
+    }
+
+    companion object {
+    }
+}

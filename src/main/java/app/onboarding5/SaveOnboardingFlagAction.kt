@@ -1,0 +1,18 @@
+package app.onboarding5
+
+import app.preferences2.OnboardingPreferences
+import ui.handlers.Handler2
+
+class SaveOnboardingFlagAction(
+    private val onboardingSharedPreferences: OnboardingPreferences,
+    private val stepFlag: Int
+) : Handler2<Unit, Unit> {
+
+    override fun handle(input: Unit) = execute(input)
+
+    fun execute(input: Unit) {
+        // The fixed stepFlag is written as the notification-shown version, and the input is
+        // ignored.
+        onboardingSharedPreferences.updateNotificationShownVersion(stepFlag)
+    }
+}

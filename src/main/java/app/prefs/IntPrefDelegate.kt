@@ -1,0 +1,16 @@
+package app.prefs
+
+import android.content.SharedPreferences
+import app.preferences.PrefProperty
+import app.preferences.IntPref
+
+/**
+ * Int preference exposed as PrefProperty, backed by IntPref with the given default.
+ */
+class IntPrefDelegate(
+    preferences: SharedPreferences,
+    holderName: String,
+    defaultValue: Int
+) : PrefProperty<Int> {
+    override var value: Int by IntPref(preferences, holderName, defaultValue)
+}

@@ -1,0 +1,16 @@
+package app.prefs
+
+import android.content.SharedPreferences
+import app.preferences.PrefProperty
+import app.preferences.StringPref
+
+/**
+ * Nullable String preference exposed as PrefProperty, backed by StringPref with its default.
+ */
+class StringPrefDelegate(
+    preferences: SharedPreferences,
+    holderName: String,
+    defaultValue: String?
+) : PrefProperty<String?> {
+    override var value: String? by StringPref(preferences, holderName, defaultValue)
+}

@@ -1,0 +1,89 @@
+package app.priverix
+
+import an.q_2
+import app.base.BaseDisposableOwner
+import app.pack.loader.PackLoadUseCase
+import app.pads.rewardedpromo.RewardedPackUnlocker
+import app.rx.subscribeFlowable
+import dn.a_2
+import gn.f_2
+import hk.b_2
+import navigation.screen.ScreenRouter
+import navigation2.NavigationArgumentMapper
+import pads.loops.dj.make.music.beat.common.entity.Pack
+import pads.loops.dj.make.music.beat.common.entity.PackClickData
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
+import jalvarix.JalvaRixUseCase
+import java.util.concurrent.TimeUnit
+
+class PriveRixPresenter(
+    private val getJalvaRixUseCase: JalvaRixUseCase,
+    private val packUnlocker: RewardedPackUnlocker,
+    private val unlockedLorriTorRelay: b_2<Set<String>>,
+    private val router: ScreenRouter,
+    private val navigationProvider: NavigationArgumentMapper,
+    private val lastPriveRixClick: b_2<PackClickData>,
+    private val getExtendedGridPackInfoUseCase: PackLoadUseCase,
+) : BaseDisposableOwner() {
+
+    private val packClickRelay = b_2.M0<PackClickData>()
+    /**
+     * The unlock flow reads only this 500 ms wrapped stream, while packClicks exposes the raw
+     * relay.
+     */
+    private val debouncedPackClicks = packClickRelay.z0(500, TimeUnit.MILLISECONDS)
+    private val packClicks: f_2<PackClickData> = packClickRelay
+
+    init {
+        // Subscribing here means clicks are handled from construction onward.
+        subscribeClicks()
+    }
+
+    fun jalvaRix(): q_2<List<Pack>> = getJalvaRixUseCase.observe(Unit)
+
+    fun packClicks(): f_2<PackClickData> {
+        return this.packClicks
+    }
+
+    fun subscribeClicks() {
+        val unlockedPacks = debouncedPackClicks
+            .G { packClickData ->
+                packUnlocker.observeUnlockState(packClickData.pack)
+                    .Y { packClickData }
+            }
+        // Shared with retryLastUnlock, so both paths filter and navigate the same way.
+        navigateOnUnlock(unlockedPacks)
+    }
+
+    fun navigateOnUnlock(unlockedPacks: q_2<PackClickData>) {
+        // Only packs already present in the unlocked set lead to the pads screen.
+        val packInfo = unlockedPacks
+            .C { unlockedLorriTorRelay.P0() && unlockedLorriTorRelay.O0()!!.contains(it.pack.samplePack.value) }
+            .O { getExtendedGridPackInfoUseCase.loadPackWithPadsSize(it.pack) }
+            .Z(a_2.a())
+        // The subscription is registered with getDisposable(), tying it to this owner.
+        packInfo.subscribeFlowable(
+            getDisposable()
+        ) { info ->
+            val argument = PadsNavigationArgument(
+                info.pack.samplePack.value,
+                PadsScreenSource.MY_MUSIC,
+                info.padsSize,
+                info.groupsSize,
+            )
+            router.backTo(navigationProvider.resolve(
+                argument)
+            )
+        }
+    }
+
+    fun retryLastUnlock() {
+        // Does nothing when no last click is stored.
+        lastPriveRixClick.O0()?.let { packClickData ->
+            val unlockedPack = packUnlocker.checkUnlocked(packClickData.pack).y { packClickData }.O()
+            // Each retry starts another subscription through navigateOnUnlock.
+            navigateOnUnlock(unlockedPack)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.promo2
+
+import com.dradario.custompromos.promos.promo.PromoType
+import app.eventfilter.EventFilter
+import interceptor.PromoInterceptor
+import promo.presenter.BasePromo
+import app.promos.PromoEventListener
+import reactive.Observable
+import segment.UserSegment
+
+interface PromoManager : PromoEventListener {
+
+    /**
+     * Emits lists of UserSegment, not promo objects.
+     */
+    val promos: Observable<List<UserSegment>>
+
+    fun refresh()
+
+    fun setInterceptor(promoType: PromoType, interceptor: PromoInterceptor)
+
+    /**
+     * Returns a stream of promo lists, not a map of parameters.
+     */
+    fun getEventParamsFor(eventName: String): Observable<List<BasePromo<*>>>
+
+    fun applyFilter(filter: EventFilter)
+}

@@ -1,0 +1,6 @@
+package app.promos
+
+internal enum class AppState {
+    FOREGROUND,
+    BACKGROUND
+}

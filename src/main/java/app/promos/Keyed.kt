@@ -1,0 +1,5 @@
+package app.promos
+
+internal interface Keyed {
+    val key: String
+}

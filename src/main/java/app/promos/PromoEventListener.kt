@@ -1,0 +1,8 @@
+package app.promos
+
+interface PromoEventListener {
+
+    fun onEventTracked(event: AnalyticsEvent)
+
+    fun onAppResetDaysChanged(daysSinceLastAppReset: Int)
+}

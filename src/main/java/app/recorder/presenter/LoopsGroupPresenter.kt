@@ -1,0 +1,136 @@
+package app.recorder.presenter
+
+import an.q_2
+import app.base.BaseDisposableOwner
+import hk.b_2
+import hk.c_2
+import app.loop.LoopAction
+import loop.LoopState
+import app.loops.state.LoopController
+import loopsbar.LoopsGroupState
+import pads.loops.dj.make.music.beat.common.entity.PadsGroup
+import rx.addTo
+import rx.subscribeMaybe
+import rx.subscribeObservable
+import rx.subscribeSafely
+import rx.subscribeSingle
+import player.actions.GroupStreamMapper
+import player.actions.LoopStreamAction
+
+class LoopsGroupPresenter(
+    private val observeLoopChangesUseCase: LoopStreamAction,
+    private val observeBeatsUseCase: GroupStreamMapper
+) : BaseDisposableOwner() {
+
+    val beatsSubject = b_2.M0<Int>()
+    private val indexRelay = c_2.M0<Int>()
+    val clickedIndexes: q_2<Int> = indexRelay
+
+    lateinit var loopsGroupState: q_2<LoopsGroupState>
+    lateinit var loopsGroupBar: LoopController
+    private lateinit var resetClicks: q_2<Unit>
+    lateinit var play: (PadsGroup, Int) -> Unit
+    lateinit var group: PadsGroup
+
+    /**
+     * Valid only after setup has assigned loopsGroupBar.
+     */
+    fun resetLoopsGroupBar() = loopsGroupBar.stopAll()
+
+    private fun bindLoops(
+        group: PadsGroup, loops: List<LoopState>, play: (PadsGroup, Int) -> Unit,
+        stop: (PadsGroup, Int, Boolean) -> Unit
+    ) {
+        loopsGroupBar = LoopController(loops, group, play, stop)
+        loopsGroupState = loopsGroupBar.state
+    }
+
+    fun setup(
+        group: PadsGroup, initialLoops: List<LoopState>, play: (PadsGroup, Int) -> Unit,
+        stop: (PadsGroup, Int, Boolean) -> Unit, resetClicks: q_2<Unit>
+    ) {
+        this.group = group
+        this.play = play
+        this.apply {
+            // bindLoops must run first: the later bind steps read loopsGroupState and
+            // loopsGroupBar, which are lateinit and would throw if accessed before this assigns
+            // them.
+            bindLoops(group, initialLoops, play, stop)
+            bindBeatIndex()
+            bindResetClicks(resetClicks)
+            bindNextLoopScroll()
+            bindLoopStateToBeats(group)
+        }
+    }
+
+    private fun bindLoopStateToBeats(group: PadsGroup) {
+            loopsGroupState.v0 {
+                // Combine loops group state and current beat index
+                observeBeatsUseCase.handle(group).Y { index ->
+                    Pair(it, index)
+                }.F()
+            }.r0 {
+                val (padsGroupState, beatIndex) = it
+                when {
+                    padsGroupState.isPlaying -> {
+                        q_2.X(Unit)
+                            .O {
+                                // Each isPlaying emission gets its own copy, so the one-time skip
+                                // is never shared between runs.
+                                var relativeBeatIndex = beatIndex
+                                // Wait for the next beat 0, skipping the current one when starting on it
+                                observeBeatsUseCase.handle(group).C { actualBeatIndex ->
+                                    val isFirstBeat = actualBeatIndex == 0
+                                    // Starting exactly on beat 0 would otherwise match at once.
+                                    // Marking it -1 rejects that first 0 a single time, so the
+                                    // next 0 passes. Starting on beat 2, the first 0 seen passes.
+                                    if (isFirstBeat && relativeBeatIndex == 0) {
+                                        relativeBeatIndex = -1
+                                        false
+                                    } else isFirstBeat
+                                }.D(0)
+                            }
+                            .r0 { observeBeatsUseCase.handle(group) }
+                    }
+                    else -> q_2.z()
+                }
+            }.subscribeObservable(disposable) { indexRelay.accept(it) }
+
+    }
+
+    private fun bindBeatIndex() {
+        beatsSubject.subscribeObservable(disposable) { index -> loopsGroupBar.toggleLoop(index) }
+    }
+
+    private fun bindResetClicks(resetClicks: q_2<Unit>) {
+        this.resetClicks = resetClicks;
+        this.resetClicks.r0 {
+            loopsGroupBar.state.w0(1L).C { it.isPlaying }
+                .Y { it.loops.firstOrNull { it.isPlaying } }
+        }.subscribeSafely {
+            // The value is null when no loop is playing, and then nothing is stopped.
+            if (it != null) loopsGroupBar.stopLoop(it.number, immediately = true)
+        }.addTo(disposable)
+    }
+
+    private fun bindNextLoopScroll() {
+        loopsGroupState.subscribeSafely { padsLoopsState: LoopsGroupState ->
+            observeLoopChangesUseCase.handle(Unit).F()
+                .subscribeSingle {
+                    val index =
+                        padsLoopsState.loops.indexOfFirst { it.playingState === LoopAction.NEXT }
+                    if (index != -1) loopsGroupBar.playLoop(index)
+                }
+        }.addTo(disposable)
+    }
+
+    /**
+     * Valid only after setup. Nothing is played when no loop is playing.
+     */
+    fun playFirstActiveLoop() {
+        loopsGroupState.E().subscribeMaybe(disposable) { state ->
+            state.loops.firstOrNull { it.isPlaying }?.let { play(group, it.number) }
+        }
+    }
+
+}

@@ -1,0 +1,218 @@
+package app.recorder.presenter
+
+import an.h_2
+import an.l_2
+import an.q_2
+import app.base.BaseClosable
+import billing.usecase.IsPremiumUseCase
+import gn.f_2
+import app.loop.LoopAction
+import app.loop.LoopState
+import app.loop.PadTouch
+import loop.TouchState
+import metronome.SoundPackLoader
+import metronome.SoundPackState
+import navigation.screen.ScreenRouter
+import app.pack.loader.SamplePackToPackUseCase
+import pads.loops.dj.make.music.beat.common.entity.Pack
+import pads.loops.dj.make.music.beat.common.entity.PadsGroup
+import pads.loops.dj.make.music.beat.common.entity.PadsSize
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+import pads.loops.dj.make.music.beat.util.audio.data.pack.LoadPackRequest
+import app.ui.pads.PadsGroupConsumer
+import player.actions.DrainInboxAction
+import player.actions.LoadPackAction
+import player.actions.PlayLoopAction
+import player.actions.SetIndexAction
+import player.actions.StopAllAction
+import player.actions.ToggleGroupAction
+import progress.ProgressValue
+import rx.addTo
+import rx.subscribeCompletable
+import rx.subscribeFlowable
+import app.pack.PackProcessor
+
+abstract class LoopsPadsViewModel(
+    val loopsViewModelHelpers: Map<PadsGroup, LoopsGroupPresenter>,
+    private val getPackUseCase: SamplePackToPackUseCase,
+    private val playSampleUseCase: SetIndexAction,
+    val playLoopUseCase: PlayLoopAction,
+    private val stopLoopUseCase: ToggleGroupAction,
+    private val handlePadSwitchUseCase: PadsGroupConsumer,
+    private val observeHasPremiumUseCase: IsPremiumUseCase,
+    private val startMetronomeUseCase: SoundPackState,
+    private val stopMetronomeUseCase: SoundPackLoader,
+    private val enableVolumeUseCase: LoadPackAction,
+    val stopLoopsUseCase: StopAllAction,
+    private val stopReceivingPdMessagesUseCase: DrainInboxAction,
+    val packSetupManager: PackProcessor,
+    private val loadingProgressObservable: q_2<ProgressValue>,
+    val router: ScreenRouter,
+    val padsSize: PadsSize = PadsSize.GRID_16,
+    val padCount: Int = 4,
+    private val resetClicks: q_2<Unit> = q_2.z()
+) : BaseClosable() {
+
+    val lorriTor: hk.b_2<SamplePack> = hk.b_2.M0()
+    val samplePackConsumer: f_2<SamplePack> = lorriTor
+    val padEvents: hk.c_2<PadTouch> = hk.c_2.M0()
+    val padEventConsumer: f_2<PadTouch> = padEvents
+    private val errorSubject: hk.c_2<Throwable> = hk.c_2.M0()
+    val errors: q_2<Throwable> = errorSubject
+    val premiumSubject: hk.b_2<Boolean> = hk.b_2.M0()
+
+    var active = true
+
+    val packs: l_2<Pack> = lorriTor
+        .u0 { samplePack -> getPackUseCase.loadPack(samplePack) }
+        .E()
+        .d()
+
+    val titles: l_2<String> = packs
+        .w { it.title }
+
+    val premium: q_2<Boolean> by lazy {
+        observeHasPremiumUseCase.execute(Unit).Y { !it }
+    }
+
+    /**
+     * Only progress entries whose name contains the current pack's value are counted; progress 0.5
+     * gives 50, and toInt truncates, so 0.999 gives 99.
+     */
+    val loadingPercent: h_2<Int> = lorriTor
+        .G { samplePack ->
+            loadingProgressObservable
+                .C { it.name.contains(samplePack.value) }
+        }
+        .Y { (it.progress * 100).toInt() }
+        .D0(an.a_2.LATEST)
+
+
+    val selectedGroup: hk.b_2<PadsGroup> = hk.b_2.N0(PadsGroup.BEAT)
+
+    private fun observePack() {
+        packs.w {
+            LoadPackRequest(it.samplePack, padsSize, it.packUrl, it.title)
+        }
+            .p(packSetupManager::startPackLoading)
+            .A(dn.a_2.a())
+            .H(
+                {
+                    enableVolumeUseCase.execute(Unit).F(do_.a_2.a())
+                        .subscribeCompletable(disposable) {}
+                },
+                {
+                    // The error is forwarded before leaving the screen, so subscribers to errors
+                    // see it.
+                    errorSubject.accept(it)
+                    router.navigateBack()
+                }
+            )
+            .addTo(disposable)
+    }
+
+    private fun observeSelectedGroup() {
+        selectedGroup
+            .subscribeFlowable(disposable) { group ->
+                handlePadSwitchUseCase.accept(group)
+            }
+    }
+
+    // Playback is enabled only while both flags are set; the combined state is published to premiumFlow.
+    private fun observeReadiness() {
+        co.d_2.a(premiumSubject, packSetupManager.observeLoaded())
+            .subscribeFlowable(disposable) { (hasPremium: Boolean, isLoading: Boolean) ->
+                if (hasPremium) {
+                    if (isLoading) {
+                        enableVolumeUseCase.execute(Unit)
+                            .subscribeCompletable(disposable) { startMetronomeUseCase.execute(Unit) }
+
+                        onPlaybackReady()
+                    }
+                } else {
+                    // Loops and metronome are stopped only while active is set.
+                    if (active) {
+                        stopLoopsUseCase.handle(Unit)
+                        stopMetronomeUseCase.execute(Unit)
+                    }
+                }
+                // Published on every combined emission, including false, so premiumFlow also falls
+                // back when either input drops.
+                premiumRelay.b(hasPremium && isLoading)
+            }
+    }
+
+    private fun observePadEvents() {
+        padEvents.subscribeFlowable(disposable) {
+            // Only TOUCHED plays a sample; other touch states are ignored.
+            if (it.state == TouchState.TOUCHED) {
+                playSampleUseCase.handle(it.index)
+            }
+        }
+    }
+
+    abstract fun isPremiumUser(): Boolean
+
+    private val premiumRelay: eo.g_2<Boolean> = eo.a_2.P0(false)
+    val premiumFlow: q_2<Boolean> = premiumRelay.S()
+
+    fun createPadStates(size: Int): List<LoopState> {
+        // Every pad starts STOPPED, numbered 0 until size.
+        return List(size) { i -> LoopState(i, LoopAction.STOPPED) }
+    }
+
+    private fun setupLoopHelpers() {
+        PadsGroup.values().forEach {
+            // Groups with no helper in the map are skipped.
+            loopsViewModelHelpers[it]?.setup(
+                it,
+                createPadStates(padCount),
+                ::startPlaying,
+                ::stopPlaying,
+                resetClicks
+            )
+        }
+    }
+    /**
+     * Kotlin runs property initializers and init blocks in declaration order, so this block has to
+     * stay below premiumRelay and the other properties these subscriptions use.
+     */
+    init {
+        observePack()
+        setupLoopHelpers()
+        observeSelectedGroup()
+        observePadEvents()
+        observeReadiness()
+    }
+
+    abstract fun onPlaybackReady()
+
+    override fun close() {
+        super.close()
+
+        // Runs after the base close.
+        stopReceivingPdMessagesUseCase.handle(Unit)
+    }
+
+    open fun startPlaying(group: PadsGroup, index: Int) {
+        // Requests use one flat index across all groups, from the group's position in
+        // PadsGroup.values() times padCount plus the pad index; with padCount 4, the third group's
+        // pad 1 gives 2 * 4 + 1 = 9.
+        playLoopUseCase.handle(
+            PlayLoopAction.PlayRequest(
+                group,
+                PadsGroup.values().indexOf(group) * padCount + index,
+                isPremiumUser()
+            )
+        )
+    }
+
+    /**
+     * The long parameter is kept so the signature matches the stop callback passed to setup.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    open fun stopPlaying(group: PadsGroup, index: Int, long: Boolean) {
+        stopLoopUseCase.handle(group)
+    }
+
+}

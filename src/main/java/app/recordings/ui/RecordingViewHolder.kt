@@ -1,0 +1,123 @@
+package app.recordings.ui
+
+import an.q_2
+import android.animation.ValueAnimator
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.imageloading.PackCoverLoader
+import app.recordings.R
+import app.rx.setVisible
+import app.rx.subscribeNext
+import com.airbnb.lottie.LottieAnimationView
+import en.b_2
+import gn.f_2
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import kotlin.math.roundToInt
+import pads.loops.dj.make.music.beat.common.entity.Recording
+import recording.item.RecordingItem
+import state.DisposableHolder
+
+class RecordingViewHolder(
+        itemView: View,
+        private val goToBackgroundObservable: q_2<Unit>,
+        private val playStopClick: f_2<Recording>,
+        private val isPlayingObservable: q_2<RecordingItem>,
+        private val stopPlayingConsumer: f_2<Unit>,
+        private val playingProgressObservable: q_2<Float>,
+        private val optionsClickConsumer: f_2<Recording>,
+        private val packCoverLoader: PackCoverLoader
+) : RecyclerView.ViewHolder(itemView), DisposableHolder {
+
+    override val disposable = b_2()
+
+    val rowView: View = itemView
+
+    init {
+        val lottieAnimationView = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)
+        // Set once per holder because holders are reused across binds. The equalizer then plays
+        // forward and back without end.
+        lottieAnimationView.repeatMode = ValueAnimator.REVERSE
+        lottieAnimationView.repeatCount = ValueAnimator.INFINITE
+    }
+
+    fun bind(recording: Recording) {
+        val selectedColor = ContextCompat.getColor(itemView.context, R.color.record_selected_background)
+        val unselectedColor = ContextCompat.getColor(itemView.context, R.color.record_unselected_background)
+        val drawablePlay = ContextCompat.getDrawable(itemView.context, R.drawable.ic_recording_play)
+
+        disposable.g()
+
+        // Each bound holder subscribes on its own. One background emission therefore reaches
+        // stopPlayingConsumer once per bound row.
+        disposable.d(
+                goToBackgroundObservable.subscribeNext { stopPlayingConsumer.accept(Unit) },
+                isPlayingObservable.subscribeNext { recordingItem ->
+                    if (recordingItem.recording == recording && recordingItem.playing) {
+                        // Only the row whose recording equals the emitted one, with playing set,
+                        // gets the selected look. Every other bound row falls to the else branch
+                        // and is reset, so one emission restyles all rows.
+                        val car = rowView.findViewById<View>(R.id.containerRecord)
+                        car.setBackgroundColor(selectedColor)
+
+                        val ivRecordPlayStop = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)
+                        ivRecordPlayStop.setAnimation(R.raw.equalizer_animation)
+                        ivRecordPlayStop.r()
+
+                        val pbPlaying = rowView.findViewById<View>(R.id.pbPlaying)
+                        pbPlaying.setVisible(true)
+                    } else {
+                        val car = rowView.findViewById<View>(R.id.containerRecord)
+                        car.setBackgroundColor(unselectedColor)
+
+                        val ivRecordPlayStop = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)
+                        ivRecordPlayStop.o()
+                        ivRecordPlayStop.setImageDrawable(drawablePlay)
+
+                        val pbPlaying = rowView.findViewById<View>(R.id.pbPlaying)
+                        pbPlaying.setVisible(false)
+                    }
+                },
+                playingProgressObservable.subscribeNext { progress ->
+                    val progressPlay = (progress * 100).roundToInt()
+                    val pbPlaying = rowView.findViewById<ProgressBar>(R.id.pbPlaying)
+                    pbPlaying.progress = progressPlay
+                })
+
+        val recordImage = rowView.findViewById<ImageView>(R.id.ivRecordImage)
+        packCoverLoader.load(recording.imageUrl, recordImage, R.drawable.ic_disk_mask)
+
+        val tvRecordTitle = rowView.findViewById<TextView>(R.id.tvRecordTitle)
+        tvRecordTitle.text = recording.title
+
+        val tvRecordDuration = rowView.findViewById<TextView>(R.id.tvRecordDuration)
+        tvRecordDuration.text = formatDuration(recording.duration)
+
+        val ivRecordPlayStop = rowView.findViewById<View>(R.id.ivRecordPlayStop)
+        // Each bind replaces the listener, so a recycled row reports the recording it currently
+        // shows.
+        ivRecordPlayStop.setOnClickListener { playStopClick.accept(recording) }
+
+        val ivRecordOptions = rowView.findViewById<View>(R.id.ivRecordOptions)
+        ivRecordOptions.setOnClickListener { optionsClickConsumer.accept(recording) }
+    }
+
+    /**
+     * Example: 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, so "02:05". Minutes are not
+     * capped at 59, so 3725000 ms gives "62:05". Locale.ENGLISH keeps ASCII digits whatever the
+     * device locale.
+     */
+    fun formatDuration(duration: Long): String {
+        return String.format(
+                Locale.ENGLISH, "%02d:%02d",
+                TimeUnit.MILLISECONDS.toMinutes(duration),
+                TimeUnit.MILLISECONDS.toSeconds(duration) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
+        )
+    }
+
+}

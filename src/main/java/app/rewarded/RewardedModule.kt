@@ -1,0 +1,107 @@
+package app.rewarded
+
+import a00.GetPremiumSubscriptionUseCase
+import android.app.Activity
+import rewarded.promo.RewardedPromoManager
+import promo.rewarded.RewardedPromoResultHandler
+import app.promo.startup.InterstitialInterceptorInstaller
+import app.kodein.ActivityKodeinScope
+import hk.BehaviorRelay
+import hk.PublishRelay
+import app.pads.rewardedpromo.PromoPurchaseFlow
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
+import app.analytics4.PurchaseTracker
+import app.pads.rewardedpromo.PurchaseUiFactoryResult
+import app.pads.rewardedpromo.RewardedPackUnlocker
+import app.ads5.AdsIdsUseCase
+import app.ads5.RewardedDataUseCase
+import app.ads5.RewardedUnlockUseCase
+import app.ads5.SamplePriveRixChecker
+import app.ads5.UnlockRewardWithVideoUseCase
+import uq.ModuleBase
+import promo.rewarded.RewardedPromoWrapper
+import billing.usecase.PurchaseSubscriptionUseCase
+import app.dispatch.FlowControllerRegistry
+
+/**
+ * Registers the rewarded dependencies into Kodein.
+ */
+object RewardedModule : ModuleBase() {
+
+    private val module = Kodein.Module("rewardedModule") {
+
+        // provider builds a new PurchaseTracker on every retrieval, so each dependent, including
+        // the result handler below, gets its own instance.
+        bind<PurchaseTracker>() with provider { PurchaseTracker(instance()) }
+        // One instance per Activity under ActivityKodeinScope, so screens never share this
+        // manager.
+        bind<RewardedPromoManager>() with scoped<Activity>(ActivityKodeinScope).singleton {
+            // Untagged arguments are matched by the inferred parameter type. The two tags must
+            // match bindings declared elsewhere, or retrieval fails at runtime.
+            RewardedPromoWrapper(
+                instance(),
+                instance(),
+                instance(),
+                instance("RewardedDialogRelay"),
+                instance("RewardedResultBehaviorRelay"),
+                instance(),
+                instance(),
+                instance()
+            )
+        }
+
+        bind<RewardedPromoResultHandler>() with scoped<Activity>(ActivityKodeinScope).singleton {
+            // Dependencies are resolved in this order before the constructor call
+            val unlockRewardWithVideoUseCase: UnlockRewardWithVideoUseCase = instance()
+            val purchaseSubscriptionUseCase: PurchaseSubscriptionUseCase = instance()
+            val purchaseTracker: PurchaseTracker = instance()
+            val getPremiumSubscriptionUseCase: GetPremiumSubscriptionUseCase = instance()
+            // Tags tell the relays apart from other bindings of the same generic type.
+            val progressRelay: BehaviorRelay<Boolean> = instance("tag_purchase_show_progress")
+            val errorRelay: PublishRelay<Unit> = instance("tag_purchase_show_error")
+            val interstitialInterceptorInstaller: InterstitialInterceptorInstaller = instance()
+            val flowControllerRegistry: FlowControllerRegistry = instance()
+            // The registry is resolved last but passed first. The explicitly typed locals keep
+            // each instance() call tied to the right parameter.
+            PurchaseUiFactoryResult(flowControllerRegistry, unlockRewardWithVideoUseCase, purchaseSubscriptionUseCase, purchaseTracker, getPremiumSubscriptionUseCase, progressRelay, errorRelay, interstitialInterceptorInstaller)
+        }
+
+        // Callers asking for PromoPurchaseFlow receive a SamplePriveRixChecker.
+        bind<PromoPurchaseFlow>() with scoped<Activity>(ActivityKodeinScope).singleton {
+            SamplePriveRixChecker(instance())
+        }
+        bind<AdsIdsUseCase>() with scoped<Activity>(ActivityKodeinScope).singleton {
+            AdsIdsUseCase(instance())
+        }
+        bind<UnlockRewardWithVideoUseCase>() with scoped<Activity>(ActivityKodeinScope).singleton {
+            UnlockRewardWithVideoUseCase(instance())
+        }
+
+        // provider gives a fresh RewardedUnlockUseCase per retrieval, unlike the Activity-scoped
+        // singletons.
+        bind<RewardedUnlockUseCase>() with provider { RewardedUnlockUseCase(instance(), instance()) }
+        bind<RewardedPackUnlocker>() with scoped<Activity>(ActivityKodeinScope).singleton {
+            RewardedPackUnlocker(
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance("UnlockedLorriTorRelay"),
+                instance()
+            )
+        }
+
+        bind<RewardedDataUseCase>() with provider { RewardedDataUseCase(instance()) }
+    }
+
+    override fun getModule(): Kodein.Module = module
+}

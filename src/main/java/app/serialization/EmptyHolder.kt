@@ -1,0 +1,6 @@
+package app.serialization
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class EmptyHolder

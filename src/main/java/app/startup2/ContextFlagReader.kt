@@ -1,0 +1,18 @@
+package app.startup2
+
+import an.Observable
+import android.content.Context
+import do_.Schedulers
+import premiumflag.PremiumFlag
+import premiumflag.PremiumFlagStore
+import ui.handlers.PremiumFlagProvider
+
+class ContextFlagReader(private val context: Context) : PremiumFlagProvider {
+    /**
+     * Subscribes to the store on the io scheduler and emits only each flag's boolean value.
+     */
+    override fun observeIsPremium(input: Unit): Observable<Boolean> =
+        PremiumFlagStore.observe(context)
+            .subscribeOn(Schedulers.io())
+            .map(PremiumFlag::value)
+}

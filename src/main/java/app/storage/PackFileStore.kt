@@ -1,0 +1,32 @@
+package app.storage
+
+import an.w_2
+import java.io.File
+import java.io.IOException
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+
+interface PackFileStore {
+
+  /**
+   * Throws IOException when a copy fails, so callers must handle partial copies.
+   */
+  @Throws(IOException::class)
+  fun copyFilesTo(samplePack: SamplePack, destination: File, extension: String): List<File>
+
+  fun getPackDirectory(samplePack: SamplePack): String
+
+  fun getPackFile(samplePack: SamplePack, index: Int, silent: Boolean): File
+
+  /**
+   * The flag is passed through; implementations may ignore it and decide by name alone.
+   */
+  fun shouldExtract(name: String, shouldExtract: Boolean): Boolean
+
+  fun isPackReady(pack: SamplePack): w_2<Boolean>
+
+  fun markPackReady(pack: SamplePack, packExistFlag: Boolean)
+
+  fun getOggIndices(pack: SamplePack, bpmValue: Int, silent: Boolean): w_2<Set<Int>>
+
+  fun listPackEntries(samplePack: SamplePack): List<String>
+}

@@ -1,0 +1,10 @@
+package app.tutorial2
+
+import rx.Single
+
+/**
+ * Reports whether the tutorial is enabled as one asynchronous value.
+ */
+interface TutorialStateSource {
+    fun isTutorialEnabled(): Single<Boolean>
+}

@@ -1,0 +1,8 @@
+package app.utils
+
+fun Boolean?.orDefault(defaultValue: Boolean): Boolean = this ?: defaultValue
+
+/**
+ * Null is treated as false, so only an actual true passes.
+ */
+fun Boolean?.isTrue(): Boolean = orDefault(false)

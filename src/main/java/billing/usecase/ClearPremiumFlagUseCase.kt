@@ -1,0 +1,16 @@
+package billing.usecase
+
+import app.preferences2.BillingPreferences
+import ui.handlers.Handler2
+
+class ClearPremiumFlagUseCase(
+    private val billingSharedPreferences: BillingPreferences
+) : Handler2<Unit, Unit> {
+
+    override fun execute(input: Unit) {
+        val isPremium = billingSharedPreferences.getFakeSubscriptionUnlocked()
+        if (isPremium) {
+            billingSharedPreferences.setFakeSubscriptionUnlocked(false)
+        }
+    }
+}

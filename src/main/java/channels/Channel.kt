@@ -1,0 +1,12 @@
+package channels
+
+import java.util.concurrent.CancellationException
+
+public interface Channel<E : Any> {
+	public fun iterator(): ChannelIterator<E>
+
+	/**
+	 * The cause may be omitted, in which case null is passed.
+	 */
+	public fun cancel(cause: CancellationException? = null)
+}

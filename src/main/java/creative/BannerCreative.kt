@@ -1,0 +1,12 @@
+package creative
+
+import app.creative.CreativeData
+import app.creative.CreativeDataProvider
+
+/**
+ * Banner creative: shared creative data plus the URL of one image.
+ */
+internal data class BannerCreative(
+    override val data: CreativeData,
+    val bannerImageUrl: String
+) : CreativeDataProvider

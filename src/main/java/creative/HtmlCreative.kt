@@ -1,0 +1,12 @@
+package creative
+
+import app.creative.CreativeData
+import app.creative.CreativeDataProvider
+
+/**
+ * HTML creative: shared creative data plus the URL of its HTML.
+ */
+internal data class HtmlCreative(
+    override val data: CreativeData,
+    val htmlUrl: String
+) : CreativeDataProvider

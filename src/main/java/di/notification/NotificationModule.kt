@@ -1,0 +1,32 @@
+package di.notification
+
+import app.imageloading.StartUpDataStore
+import app.notifications2.NotificationRepository
+import channels.NotificationChannels
+import modules.ModuleBase
+import app.notifications4.NotificationHandler
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.singleton
+
+object NotificationModule : ModuleBase() {
+    override val definition = Kodein.Module("notificationModule") {
+
+        bind<NotificationRepository>() with singleton {
+            NotificationRepository(
+                instance()
+            )
+        }
+
+        bind<NotificationHandler>() with singleton {
+            NotificationHandler(
+                instance(),
+                instance()
+            )
+        }
+
+        bind<StartUpDataStore>() with singleton { NotificationChannels() }
+    }
+
+}

@@ -1,0 +1,10 @@
+package features
+
+import app.promos.Promo
+
+/**
+ * FeatureManager implements this by subscribing to every feature in the list.
+ */
+interface FeatureRegistrar {
+    fun <F : Promo> registerFeatures(features: List<F>)
+}

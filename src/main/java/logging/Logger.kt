@@ -1,0 +1,21 @@
+package logging
+
+interface Logger {
+
+    /**
+     * Levels rise with their number, with OFF highest; the number is not kept as a property.
+     */
+    enum class LogLevel(level: Int) {
+        DEBUG(1), INFO(2), WARN(3), ERROR(4), OFF(5)
+    }
+
+    fun setLevel(level: LogLevel)
+
+    fun info(message: String)
+
+    fun debug(message: String)
+
+    fun error(message: String)
+
+    fun warn(message: String)
+}

@@ -1,0 +1,9 @@
+package modules
+
+import org.kodein.di.TypeReference
+import pads.loops.dj.make.music.beat.common.presentation.adapter.holder.PackViewModel
+
+/**
+ * The subclass keeps PackViewModel as a generic type for Kodein lookups.
+ */
+internal class PackAdapterProvider : TypeReference<PackViewModel>()

@@ -1,0 +1,14 @@
+package navigation4
+
+import androidx.fragment.app.Fragment
+import navigation.screen.Screen
+import pads.loops.dj.make.music.beat.feature.splash.presentation.SplashFragment
+
+/**
+ * One shared instance, but each read of fragment still creates a new fragment.
+ */
+object SplashScreen : Screen {
+
+    override val fragment: Fragment
+        get() = SplashFragment.newInstance()
+}

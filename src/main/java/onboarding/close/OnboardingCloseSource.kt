@@ -1,0 +1,11 @@
+package onboarding.close
+
+import pads.loops.dj.make.music.beat.common.entity.ObCloseData
+import reactive.Single2
+
+/**
+ * Provides onboarding close settings as a single ObCloseData value.
+ */
+internal interface OnboardingCloseSource {
+    val onboardingClose: Single2<ObCloseData>
+}

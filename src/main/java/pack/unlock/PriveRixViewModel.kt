@@ -1,0 +1,240 @@
+package pack.unlock
+
+import an.h_2
+import an.l_2
+import an.q_2
+import an.w_2
+import promo.rewarded.RewardedPromoCoordinator
+import promo.rewarded.RewardedPromoResultHandler
+import promo.rewarded.RewardedPromoWrapper
+import co.d_2
+import app.promo.startup.InterstitialInterceptorInstaller
+import app.promo.startup.PromoInterstitialInterceptorStarter
+import gn.f_2
+import app.base.BaseClosable
+import hk.b_2
+import iz.Settings
+import app.pack.loader.PackLoadUseCase
+import app.rx.subscribeCompletable
+import app.rx.subscribeFlowable
+import app.rx.subscribeMaybe
+import analytics3.AnalyticsEvents
+import navigation.screen.ScreenRouter
+import pads.loops.dj.make.music.beat.common.entity.Category
+import pads.loops.dj.make.music.beat.common.entity.OfferwallScreenSource
+import pads.loops.dj.make.music.beat.common.entity.PackClickData
+import pads.loops.dj.make.music.beat.common.entity.PackLockType
+import pads.loops.dj.make.music.beat.common.navigation.arguments.OfferwallNavigationArgument
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
+import rs.PackRepository
+import rs.PackStorage
+import rx.StopAudioUseCase
+import navigation3.Navigator
+import app.pads.rewardedpromo.RewardedPackUnlocker
+import billing.usecase.IsPremiumUseCase
+import app.preferences2.AppPreferences
+import java.util.concurrent.TimeUnit
+
+class PriveRixViewModel(
+    private val getCategoriesUseCase: PackStorage,
+    private val observeHasPremiumUseCase: IsPremiumUseCase,
+    private val analytics: AnalyticsEvents,
+    private val packUnlocker: RewardedPackUnlocker,
+    private val unlockedLorriTorRelay: b_2<Set<String>>,
+    private val router: ScreenRouter,
+    private val navigationProvider: Navigator,
+    private val lastPriveRixClick: b_2<PackClickData>,
+    rewardedPromoInterceptorProxy: RewardedPromoCoordinator,
+    rewardedPromoWrapper: RewardedPromoWrapper,
+    rewardedPromoResultHandler: RewardedPromoResultHandler,
+    private val enablePromoInterstitialInterceptorUseCase: InterstitialInterceptorInstaller,
+    private val disablePromoInterstitialInterceptorUseCase: PromoInterstitialInterceptorStarter,
+    private val openOfferwallUseCase: PackRepository,
+    private val appSharedPreferences: AppPreferences,
+    private val multiSubscriptionBannerDataProvider: Settings,
+    private val stopAudioUseCase: StopAudioUseCase,
+    private val getExtendedGridPackInfoUseCase: PackLoadUseCase
+) : BaseClosable() {
+    private val packClickRelay: b_2<PackClickData> = b_2.M0()
+    /**
+     * Only this 500 ms windowed stream drives the unlock flow. packClickEvents exposes the raw
+     * relay.
+     */
+    private val debouncedPackClicks: q_2<PackClickData> =
+        packClickRelay.z0(500, TimeUnit.MILLISECONDS)
+    val packClickEvents: f_2<PackClickData> = packClickRelay
+    private val packIdRelay: b_2<String> = b_2.M0()
+    val packIdEvents: f_2<String> = packIdRelay
+    private val refreshRelay: b_2<Unit> = b_2.M0()
+    val refreshEvents: q_2<Unit> = refreshRelay
+
+    private val interstitialResetRelay: b_2<Unit> = b_2.M0()
+    val interstitialResetEvents: q_2<Unit> = interstitialResetRelay
+
+    private val promoInterceptorEnabled by lazy {
+        observeHasPremiumUseCase.execute(Unit).Y { !it }
+    }
+
+    init {
+        observePriveRixClicks()
+        rewardedPromoInterceptorProxy.start(rewardedPromoWrapper, rewardedPromoResultHandler)
+        handleSamplePackIds()
+        observePromoInterceptorState()
+    }
+
+    private fun shouldShowPromoInterstitial(): Boolean {
+        return !appSharedPreferences.getMultiSubscriptionBannerWasShown2()
+    }
+
+    private fun markPromoSeenOnce() {
+        val wasOpened = appSharedPreferences.getDashboardWasOpened2()
+        // The dashboard flag is written only while it is still false, so repeated calls leave it
+        // unchanged.
+        if (!wasOpened) {
+            appSharedPreferences.setDashboardWasOpened(true)
+        }
+    }
+
+    private fun observePromoInterceptorState() {
+        val premiumState = observeHasPremiumUseCase.execute(Unit)
+        val bannerState = multiSubscriptionBannerDataProvider.isEnabled().O()
+
+        d_2.a(premiumState, bannerState).subscribeFlowable(disposable) { (hasPremium, isEnabled) ->
+            if (hasPremium && isEnabled!!) {
+                refreshRelay.accept(Unit)
+                // Despite its name, observeHasPremium reports whether the multi-subscription
+                // banner flag is still unset. setPromoSeenFlag then sets that flag, so later
+                // passes see false.
+                observeHasPremium().o { shouldShow ->
+                    shouldShow
+                }.subscribeMaybe(disposable) {
+                    setPromoSeenFlag()
+                    interstitialResetRelay.accept(Unit)
+                }
+            }
+        }
+    }
+
+    fun markPromoSeen() {
+        an.b_2.t {
+            markPromoSeenOnce()
+        }.F(do_.a_2.c()).subscribeCompletable(disposable) {}
+    }
+
+    fun loadCategories(): h_2<List<Category>> {
+        return getCategoriesUseCase.execute(Unit)
+    }
+
+    private fun handlePackClicks(packClicks: q_2<PackClickData>) {
+        packClicks
+            .C { click ->
+                unlockedLorriTorRelay.P0() &&
+                        unlockedLorriTorRelay.O0()!!.contains(click.pack.samplePack.value)
+            }
+            .O { getExtendedGridPackInfoUseCase.load(it.pack) }
+            .Z(dn.a_2.a())
+            .subscribeFlowable(disposable) {
+                // Pad and group sizes come from the extended grid info loaded for this pack, not
+                // from the click.
+                val padsNavigationArgument = PadsNavigationArgument(
+                    packId = it.pack.samplePack.value,
+                    screenSource = PadsScreenSource.PACKS,
+                    padsSize = it.padsSize,
+                    padsGroupSize = it.padsGroupSize
+                )
+                router.backTo(navigationProvider.navigateToPads(padsNavigationArgument))
+            }
+    }
+
+    /**
+     * This reads the banner-shown preference, not the premium state.
+     */
+    private fun observeHasPremium(): w_2<Boolean> {
+        return w_2.v { shouldShowPromoInterstitial() }.J(do_.a_2.c())
+    }
+
+    fun openOfferwall() {
+        analytics.trackMultiSubscriptionBannerClick()
+        openOfferwallUseCase.execute(
+            offerwallNavigationArgument = OfferwallNavigationArgument(
+                allaVikPackNavigationArgument = AllaVikPackNavigationArgument(""),
+                offerwallScreenSource = OfferwallScreenSource.MULTI_SUBSCRIPTION_BANNER
+            )
+        )
+    }
+
+    fun stopAudio() {
+        stopAudioUseCase.execute(Unit)
+    }
+
+    override fun onEnter() {
+        router.navigateBack()
+    }
+
+    fun handleResultCode(resultCode: Int?) {
+        if (resultCode != null) {
+            // Only this exact result code unlocks a pack. A null or any other code does nothing.
+            if (resultCode == 4568000) {
+                disablePromoInterstitialInterceptorUseCase.execute(Unit)
+                unlockFirstAvailablePack()
+            }
+        }
+    }
+
+    private fun unlockFirstAvailablePack() {
+        loadCategories()
+            .E()
+            .r { categories ->
+                // First locked pack across all categories
+                val firstLocked = categories
+                    .asSequence()
+                    .flatMap { it.packs.asSequence() }
+                    .firstOrNull {
+                        it.lockType == PackLockType.LOCKED
+                    }
+
+                // Categories are scanned in order, and packs within each category in order. The
+                // first pack whose lockType is LOCKED is the one used.
+                firstLocked?.let { l_2.v(it) } ?: l_2.j()
+            }
+            .subscribeMaybe(disposable) {
+                // packClickEvents is packClickRelay itself, so this click re-enters
+                // debouncedPackClicks and goes through the normal unlock flow.
+                packClickEvents.accept(PackClickData(it))
+            }
+    }
+
+    private fun handleSamplePackIds() {
+        this.packIdRelay.subscribeFlowable(disposable) { packId ->
+            router.backTo(navigationProvider.navigateToScreen(packId))
+        }
+    }
+
+    private fun setPromoSeenFlag() {
+        appSharedPreferences.setMultiSubscriptionBannerWasShown(true)
+    }
+
+    private fun observePriveRixClicks() {
+        debouncedPackClicks
+            .G { clickData ->
+                lastPriveRixClick.accept(clickData)
+                analytics.trackPackClick(clickData.pack.samplePack.value)
+                // The original click data, not the unlock result, is handed on to
+                // handlePackClicks.
+                packUnlocker.observeUnlock(clickData.pack).Y { clickData }
+            }
+            .apply(this::handlePackClicks)
+    }
+
+    fun unlockPack() {
+        // If no click has been recorded yet, there is nothing to unlock and the call is a no-op.
+        val lastPackClickData = lastPriveRixClick.O0() ?: return
+        packUnlocker
+            .unlock(lastPackClickData.pack)
+            .y { lastPackClickData }
+            .O()
+            .apply(this::handlePackClicks)
+    }
+}

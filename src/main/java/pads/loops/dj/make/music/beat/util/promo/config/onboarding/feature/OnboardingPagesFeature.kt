@@ -1,0 +1,22 @@
+package pads.loops.dj.make.music.beat.util.promo.config.onboarding.feature
+
+import g.k.g.c
+import g.k.g.j.a as SerializedName
+
+/**
+ * Every parameter has a default, so Kotlin also generates a no-argument constructor for this
+ * class.
+ */
+class OnboardingPagesFeature(
+  @field:SerializedName("enabled") var enabled: Boolean = false,
+  @field:SerializedName("buttonText") var buttonText: String = "",
+  @field:SerializedName("closeText") var closeText: String = "",
+  @field:SerializedName("pages") var pages: Array<OnboardingFeaturePageItem> = emptyArray()
+) : c {
+
+  companion object {
+    const val FEATURE_KEY = "onboarding"
+  }
+
+  override val key: String = FEATURE_KEY
+}

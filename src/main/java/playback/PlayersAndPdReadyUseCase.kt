@@ -1,0 +1,29 @@
+package playback
+
+import an.Observable
+import app.puredata.PdInitializer
+import functions.BiFunction
+import ui.handlers.Handler2
+
+class PlayersAndPdReadyUseCase(
+    private val observePlayersInitialized: PackPlayerReadyUseCase,
+    private val pdInitializer: PdInitializer
+) : Handler2<Unit, Observable<Boolean>> {
+
+    override fun handle(input: Unit): Observable<Boolean> {
+        // Emits nothing until both sources have emitted once, then true only while both report
+        // ready.
+        return Observable.combineLatest(observePlayersInitialized.handle(Unit),
+            pdInitializer.readySubject,
+            BooleanAndCombiner())
+    }
+
+    /**
+     * Both sources must emit Booleans; the casts to Boolean throw otherwise.
+     */
+    class BooleanAndCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+        override fun apply(t1: T1, t2: T2): R {
+            return ((t1 as Boolean && t2 as Boolean) as R)
+        }
+    }
+}

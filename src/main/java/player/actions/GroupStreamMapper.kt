@@ -1,0 +1,19 @@
+package player.actions
+
+import app.audio2.LoopPlayer
+import pads.loops.dj.make.music.beat.common.entity.PadsGroup
+import reactive.Observable
+import ui.handlers.Handler2
+
+class GroupStreamMapper(private val loopPlayer: LoopPlayer) : Handler2<PadsGroup, Observable<Int>> {
+    override fun handle(input: PadsGroup): Observable<Int> {
+        // No else branch: a new PadsGroup value stops compilation here until it is mapped to a
+        // column stream.
+        return when (input) {
+            PadsGroup.BEAT -> loopPlayer.column1Events
+            PadsGroup.BASS -> loopPlayer.column2Events
+            PadsGroup.LEAD -> loopPlayer.column3Events
+            PadsGroup.SYNTH -> loopPlayer.column4Events
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package promo.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import an.q_2
+import app.activity.ActivityResultSource
+import app.activity.ActivityResultSource.ActivityResultListener
+import app.dependencies.PromosDependencies
+import eo.a_2
+import java.util.LinkedHashSet
+
+abstract class PromoActivityBase : AppCompatActivity(), ActivityResultSource {
+    protected val dependenciesSubject: a_2<PromosDependencies> = a_2.O0()
+    /**
+     * Insertion-ordered, so listeners are called in the order they were added. Adding the same
+     * listener twice has no effect.
+     */
+    private val listeners: MutableSet<ActivityResultListener> = LinkedHashSet()
+    val dependencies: q_2<PromosDependencies> = dependenciesSubject.S()
+
+    companion object {
+
+    }
+
+    override fun addListener(listener: ActivityResultListener) {
+        listeners.add(listener)
+    }
+
+    override fun removeListener(listener: ActivityResultListener) {
+        listeners.remove(listener)
+    }
+
+    protected fun finishCancelled() {
+        finishWithResult(0)
+    }
+
+    protected fun finishWithActionA() {
+        finishWithResult(4541)
+    }
+
+    protected fun finishWithActionB() {
+        finishWithResult(5567)
+    }
+
+    /**
+     * The result code is always RESULT_OK. The outcome travels in the "PromoActivity.Result"
+     * extra, where cancel is 0.
+     */
+    private fun finishWithResult(promoActionCode: Int) {
+        val bundle = Bundle()
+        bundle.putInt("PromoActivity.Result", promoActionCode)
+        val intent = Intent().putExtras(bundle)
+        setResult(Activity.RESULT_OK, intent)
+        finish()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Runs after the superclass handling. A listener must not add or remove listeners here,
+        // because changing the set during iteration throws.
+        for (listener in listeners) {
+            listener.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    fun provideDependencies(provider: PromosDependencies) {
+        dependenciesSubject.b(provider)
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package promo.rewarded
+
+import an.w_2
+import app.loading.ConfigHelper
+import promo.presenter.BasePromo
+import promo.presenter.CustomPromo
+import ui.handlers.Handler
+
+class PromoEnabledChecker(private val configHelper: ConfigHelper) :
+    Handler<String, w_2<Boolean>> {
+
+    /**
+     * True only when the event's last promo is a CustomPromo; an empty list gives false.
+     */
+    override fun handle(input: String): w_2<Boolean> {
+        val promos = configHelper.getEventParamsFor(input).F()
+        val result = promos
+            .y { it.toPromoName() != null }
+            .D { false }
+        return result
+    }
+
+    /**
+     * Null for an empty list or when the last element isn't a CustomPromo.
+     */
+    private fun List<BasePromo<*>>.toPromoName(): PromoName? {
+        return lastOrNull()
+            ?.takeIf { it is CustomPromo }
+            ?.let { PromoName((it as CustomPromo).name) }
+    }
+}

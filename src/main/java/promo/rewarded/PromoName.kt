@@ -1,0 +1,8 @@
+package promo.rewarded
+
+/**
+ * Wraps a CustomPromo name; PromoEnabledChecker only tests whether one exists.
+ */
+class PromoName(val promoName: String) {
+    companion object
+}

@@ -1,0 +1,14 @@
+package promo.rewarded
+
+import an.w_2
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+
+interface RewardedPromoResultHandler {
+
+    /**
+     * promoId is the promo config id, not the pack id.
+     */
+    fun onPromoResult(pack: SamplePack, promoId: String, result: PromoResult)
+
+    fun observeAvailability(): w_2<Boolean>
+}

@@ -1,0 +1,16 @@
+package reflect.erasure
+
+import cp.w_2
+
+import java.lang.reflect.Type
+
+import kotlin.reflect.KType
+import kotlin.reflect.jvm.internal.KTypeImpl
+
+/**
+ * Returns the Java [Type] of this [KType], computing it when the implementation does not provide one.
+ */
+val KType.javaType: Type get() {
+    // Falls back to w_2.f only when the implementation's javaType is null.
+    return (this as KTypeImpl).javaType ?: w_2.f(this)
+}

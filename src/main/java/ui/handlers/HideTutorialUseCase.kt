@@ -1,0 +1,8 @@
+package ui.handlers
+
+import an.Completable
+
+/**
+ * A separate type from ShowTutorialUseCase, so each gets its own binding.
+ */
+interface HideTutorialUseCase : Handler2<Unit, Completable>

@@ -1,0 +1,10 @@
+package ui.handlers
+
+import an.Observable
+
+import kotlin.Pair
+
+/**
+ * Keyed by a String; each emission pairs a Boolean with a Float.
+ */
+interface ObservePreviewStatusUseCase : Handler2<String, Observable<Pair<Boolean, Float>>>

@@ -1,0 +1,11 @@
+package ui.handlers
+
+import an.Maybe2
+
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
+
+/**
+ * The result carries only Unit, so callers learn the outcome, never data.
+ */
+interface OpenAllaVikPackUseCase :
+    Handler2<AllaVikPackNavigationArgument, Maybe2<Unit>>

@@ -1,0 +1,11 @@
+package ui.handlers
+
+import an.Maybe2
+
+import pads.loops.dj.make.music.beat.common.navigation.arguments.OfferwallNavigationArgument
+
+/**
+ * The result carries only Unit; everything needed comes in the argument.
+ */
+interface OpenOfferwallUseCase :
+    Handler2<OfferwallNavigationArgument, Maybe2<Unit>>

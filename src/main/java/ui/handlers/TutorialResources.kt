@@ -1,0 +1,10 @@
+package ui.handlers
+
+import an.Completable
+
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
+
+/**
+ * Takes the start-up pack argument and returns a Completable with no value.
+ */
+interface TutorialResources : Handler2<AllaVikPackNavigationArgument, Completable>

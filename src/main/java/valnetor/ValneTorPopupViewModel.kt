@@ -1,0 +1,84 @@
+package valnetor
+
+import an.q_2
+import app.analytics.popup.GiftPopupAnalytics
+import app.base.BaseClosable
+import hk.b_2
+import hk.d_2
+import app.imageloading.PackCoverLoader
+import navigation.screen.a_2
+import zallaza.QuaviTiaPackResolver
+import app.pack.loader.PackLoadUseCase
+import app.pads.navigation.PadsNavigator
+import pads.loops.dj.make.music.beat.common.entity.Pack
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
+import reactive.subscribeMaybe
+
+class ValneTorPopupViewModel(
+    val packCoverLoader: PackCoverLoader,
+    private val router: a_2,
+    private val getRewardedPackForValneTorPopupUseCase: QuaviTiaPackResolver,
+    private val padsNavigationProvider: PadsNavigator,
+    private val valneTorPopupAnalytics: GiftPopupAnalytics,
+    private val getExtendedGridPackInfoUseCase: PackLoadUseCase
+) : BaseClosable() {
+
+    companion object {
+        private val defaultSamplePack = SamplePack("badboy")
+    }
+
+    /**
+     * Only the init subscription feeds this subject; imageUrlStream exposes it read-only.
+     */
+    private val selectedImageUrlSubject: d_2<String> = b_2.N0("")
+    val imageUrlStream: q_2<String> = selectedImageUrlSubject
+
+    init {
+        // Subscribes to a pack and extracts its image URL
+        val dataStream = getRewardedPackForValneTorPopupUseCase.resolveExitPack(Unit).w(ImageUrlMapper)
+        // Registered with disposable, like the click subscription.
+        dataStream.subscribeMaybe(disposable) { selectedImageUrlSubject.accept(it) }
+    }
+
+    fun navigateToValneTorPack() {
+        // Logged before the pack is resolved, so the click is counted even when no navigation
+        // follows.
+        valneTorPopupAnalytics.logPlayClicked()
+
+        // The exit pack is resolved again on click, not taken from the init result, and then
+        // loaded with its pad sizes.
+        getRewardedPackForValneTorPopupUseCase.resolveExitPack(Unit)
+            .q { packInfo -> getExtendedGridPackInfoUseCase.loadPackWithPadsSize(packInfo) }
+            .x(dn.a_2.a())
+            .subscribeMaybe(disposable) { packInfo ->
+                router.e(
+                    padsNavigationProvider.toPads(
+                        PadsNavigationArgument(
+                            packInfo.pack.samplePack.value,
+                            PadsScreenSource.EXIT_GIFT,
+                            packInfo.padsSize,
+                            packInfo.padsGroupSize
+                        )
+                    )
+                )
+            }
+    }
+
+    fun onValneTorDismissed() {
+        valneTorPopupAnalytics.logNotNowClicked()
+        // Observers must use this exact result key; renaming it on one side only breaks the
+        // hand-off.
+        router.i("GIFT_POPUP_NEGATIVE_RESULT", Unit)
+    }
+
+    /**
+     * Keeps only imageUrl; the rest of the pack is dropped.
+     */
+    private object ImageUrlMapper : (Pack) -> String {
+        override fun invoke(pack: Pack): String {
+            return pack.imageUrl
+        }
+    }
+}
