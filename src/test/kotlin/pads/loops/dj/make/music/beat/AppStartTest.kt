@@ -1,0 +1,24 @@
+package pads.loops.dj.make.music.beat
+
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.KodeinAware
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pads.loops.dj.make.music.beat.presentation.main.MainActivity
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    @Test
+    fun applicationBuildsItsKodeinAndMainActivityStarts() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        assertTrue(app is App)
+        assertNotNull((app as KodeinAware).kodein.container)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(!activity.isFinishing)
+    }
+}
