@@ -1,20 +1,20 @@
 package state
 
-import en.b_2
-import en.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
-interface DisposableHolder : c_2 {
+interface DisposableHolder : Disposable {
 
-	val disposable: b_2
+	val disposable: CompositeDisposable
 
 	/**
 	 * Both calls go through disposable, so implementers only need to supply it.
 	 */
-	override fun f() {
-		disposable.g()
+	override fun dispose() {
+		disposable.clear()
 	}
 
-	override fun e(): Boolean {
-		return disposable.e()
+	override fun isDisposed(): Boolean {
+		return disposable.isDisposed()
 	}
 }

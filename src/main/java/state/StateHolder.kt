@@ -1,16 +1,17 @@
 package state
 
-import an.q_2
-import eo.a_2
-import eo.d_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * State manager class.
  */
 class StateHolder<T : Any>(initial: T) {
 
-	private val state: a_2<T> = a_2.P0(initial)
-	private val modifications: d_2<(T) -> T> = d_2.O0()
+	private val state: BehaviorSubject<T> = BehaviorSubject.createDefault(initial)
+	private val modifications: PublishSubject<(T) -> T> = PublishSubject.create()
 
 	/**
 	 * prepare modifications [modifications] with [state]
@@ -18,14 +19,14 @@ class StateHolder<T : Any>(initial: T) {
 	init {
 		// Wired once at construction; the lambda applies a modification o to a state value d,
 		// returning the new T.
-		q_2.I0(state, modifications) { d, o -> o(d) }.c(state)
+		Observable.zip(state, modifications, BiFunction<T, (T) -> T, T> { d, o -> o(d) }).subscribe(state)
 	}
 
 
 	/**
 	 * @return state object as sequence of data changes.
 	 */
-	fun getState(): q_2<T> {
+	fun getState(): Observable<T> {
 		return state
 	}
 
@@ -34,6 +35,6 @@ class StateHolder<T : Any>(initial: T) {
 	 * @param modifyOperation
 	 */
 	fun update(modifyOperation: (T) -> T) {
-		modifications.b(modifyOperation)
+		modifications.onNext(modifyOperation)
 	}
 }

@@ -1,11 +1,16 @@
 package app.rx
 
-import an.h_2
-import an.l_2
-import an.q_2
-import an.w_2
-import en.c_2
-import gn.f_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import state.DisposableHolder
 
 /**
@@ -49,46 +54,46 @@ val DEBUG: Boolean = false
  * The observed stream is subscribed through subscribeObservable, so the returned subscription is
  * already registered with disposer.disposable and shares its lifetime.
  */
-fun <T> h_2<T>.subscribeObservableOn(disposer: DisposableHolder, onNext: Function1<T, kotlin.Unit>): c_2 {
-    val observed = X(dn.a_2.a())
+fun <T> Flowable<T>.subscribeObservableOn(disposer: DisposableHolder, onNext: Function1<T, kotlin.Unit>): Disposable {
+    val observed = observeOn(AndroidSchedulers.mainThread())
     return observed.subscribeObservable(disposer.disposable, onNext)
 }
 
-fun <T> l_2<T>.subscribeMaybeOn(disposer: DisposableHolder, onNext: Function1<T, kotlin.Unit>): c_2 {
-    val observed = x(dn.a_2.a())
+fun <T> Maybe<T>.subscribeMaybeOn(disposer: DisposableHolder, onNext: Function1<T, kotlin.Unit>): Disposable {
+    val observed = observeOn(AndroidSchedulers.mainThread())
     return observed.subscribeMaybe(disposer.disposable, onNext)
 }
 
-fun <T> q_2<T>.subscribeFlowableOn(disposer: DisposableHolder, onNext: Function1<T, kotlin.Unit>): c_2 {
-    val observed = Z(dn.a_2.a())
+fun <T> Observable<T>.subscribeFlowableOn(disposer: DisposableHolder, onNext: Function1<T, kotlin.Unit>): Disposable {
+    val observed = observeOn(AndroidSchedulers.mainThread())
     return observed.subscribeFlowable(disposer.disposable, onNext)
 }
 
-fun <T> w_2<T>.subscribeSingleOn(disposer: DisposableHolder, onNext: Function1<T, kotlin.Unit>): c_2 {
-    val observed = A(dn.a_2.a())
+fun <T> Single<T>.subscribeSingleOn(disposer: DisposableHolder, onNext: Function1<T, kotlin.Unit>): Disposable {
+    val observed = observeOn(AndroidSchedulers.mainThread())
     return observed.subscribeSingle(disposer.disposable, onNext)
 }
 
 /**
  * Errors are handled by subscribeCompletableOrLog, using its default message, unless DEBUG is set.
  */
-fun an.b_2.subscribeCompletable(disposable: en.b_2, onComplete: Function0<kotlin.Unit>): c_2 {
+fun Completable.subscribeCompletable(disposable: CompositeDisposable, onComplete: Function0<kotlin.Unit>): Disposable {
     return subscribeCompletableOrLog(onComplete = onComplete).addTo(disposable)
 }
 
-fun <T> h_2<T>.subscribeObservable(disposable: en.b_2, onNext: Function1<T, kotlin.Unit>): c_2 {
+fun <T> Flowable<T>.subscribeObservable(disposable: CompositeDisposable, onNext: Function1<T, kotlin.Unit>): Disposable {
     return subscribeObservableOrLog(onNext = onNext).addTo(disposable)
 }
 
-fun <T> l_2<T>.subscribeMaybe(disposable: en.b_2, onNext: Function1<T, kotlin.Unit>): c_2 {
+fun <T> Maybe<T>.subscribeMaybe(disposable: CompositeDisposable, onNext: Function1<T, kotlin.Unit>): Disposable {
     return subscribeMaybeOrLog(onSuccess = onNext).addTo(disposable)
 }
 
-fun <T> q_2<T>.subscribeFlowable(disposable: en.b_2, onNext: Function1<T, kotlin.Unit>): c_2 {
+fun <T> Observable<T>.subscribeFlowable(disposable: CompositeDisposable, onNext: Function1<T, kotlin.Unit>): Disposable {
     return subscribeFlowableOrLog(onNext = onNext).addTo(disposable)
 }
 
-fun <T> w_2<T>.subscribeSingle(disposable: en.b_2, onNext: Function1<T, kotlin.Unit>): c_2 {
+fun <T> Single<T>.subscribeSingle(disposable: CompositeDisposable, onNext: Function1<T, kotlin.Unit>): Disposable {
     return subscribeSingleOrLog(onSuccess = onNext).addTo(disposable)
 }
 
@@ -96,8 +101,8 @@ fun <T> w_2<T>.subscribeSingle(disposable: en.b_2, onNext: Function1<T, kotlin.U
  * Adds this subscription to compositeDisposable and returns the same object, so a subscribe call
  * can end with addTo and still hand back its handle.
  */
-fun c_2.addTo(compositeDisposable: en.b_2): c_2 {
-    compositeDisposable.b(this)
+fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
+    compositeDisposable.add(this)
     return this
 }
 
@@ -105,88 +110,114 @@ fun c_2.addTo(compositeDisposable: en.b_2): c_2 {
  * The throwable is passed to the reporter, and a call here returns normally.
  */
 fun logError(throwable: Throwable, message: String) {
-    bi.g_2.a().c(throwable)
+    FirebaseCrashlytics.getInstance().recordException(throwable)
 }
 
 /**
  * The message defaults to ".error" and goes to logError along with the throwable.
  */
-fun an.b_2.subscribeCompletableOrLog(
+fun Completable.subscribeCompletableOrLog(
     message: String = ".error",
     onComplete: Function0<kotlin.Unit>
-): c_2 {
-    val subscription: c_2
+): Disposable {
+    val subscription: Disposable
     // Both branches return the subscription without registering it anywhere. Callers that need it
     // disposed must use addTo or subscribeCompletable.
     if (DEBUG) {
-        subscription = C { onCompleteDelegateA(onComplete) }
+        subscription = subscribe { onCompleteDelegateA(onComplete) }
     } else {
-        val onCompleteImpl = gn.a_2 { onCompleteDelegateB(onComplete) }
+        val onCompleteImpl = Action { onCompleteDelegateB(onComplete) }
         val onErrorImpl = { e1: Throwable -> logError(e1, message) }
         // Errors are routed through onErrorImpl to logError, so a failure reaches the logger
         // instead of onComplete.
-        subscription = D(onCompleteImpl, f_2<Throwable> { onErrorDelegateE(onErrorImpl, it) })
+        subscription = subscribe(onCompleteImpl, Consumer<Throwable> { onErrorDelegateE(onErrorImpl, it) })
     }
     return subscription
 }
 
-fun <T> h_2<T>.subscribeObservableOrLog(
+fun <T> Flowable<T>.subscribeObservableOrLog(
     message: String = ".error",
     onNext: Function1<T, kotlin.Unit>
-): c_2 {
-    val subscription: c_2
+): Disposable {
+    val subscription: Disposable
     if (DEBUG) {
-        subscription = g0(f_2<T> { onNextDelegateC(onNext, it) })
+        subscription = subscribe(Consumer<T> { onNextDelegateC(onNext, it) })
     } else {
-        val onNextImpl = f_2<T> { onNextDelegateD(onNext, it) }
+        val onNextImpl = Consumer<T> { onNextDelegateD(onNext, it) }
         val onErrorImpl = { e1: Throwable -> logError(e1, message) }
         // Each error is logged and the next subscription is unaffected by this handler.
-        subscription = h0(onNextImpl, f_2<Throwable> { onErrorDelegateD(onErrorImpl, it) })
+        subscription = subscribe(onNextImpl, Consumer<Throwable> { onErrorDelegateD(onErrorImpl, it) })
     }
     return subscription
 }
 
-fun <T> l_2<T>.subscribeMaybeOrLog(
+fun <T> Maybe<T>.subscribeMaybeOrLog(
     message: String = ".error",
     onSuccess: Function1<T, kotlin.Unit>
-): c_2 {
-    val subscription: c_2
+): Disposable {
+    val subscription: Disposable
     if (DEBUG) {
-        subscription = A(f_2<T> { onSuccessDelegateA(onSuccess, it) })
+        subscription = subscribe(Consumer<T> { onSuccessDelegateA(onSuccess, it) })
     } else {
-        val onSuccessImpl = f_2<T> { onSuccessDelegateB(onSuccess, it) }
+        val onSuccessImpl = Consumer<T> { onSuccessDelegateB(onSuccess, it) }
         val onErrorImpl = { e1: Throwable -> logError(e1, message) }
-        subscription = B(onSuccessImpl, f_2<Throwable> { onErrorDelegateB(onErrorImpl, it) })
+        subscription = subscribe(onSuccessImpl, Consumer<Throwable> { onErrorDelegateB(onErrorImpl, it) })
     }
     return subscription
 }
 
-fun <T> q_2<T>.subscribeFlowableOrLog(
+fun <T> Observable<T>.subscribeFlowableOrLog(
     message: String = ".error",
     onNext: Function1<T, kotlin.Unit>
-): c_2 {
-    val subscription: c_2
+): Disposable {
+    val subscription: Disposable
     if (DEBUG) {
-        subscription = k0(f_2<T> { onNextDelegateA(onNext, it) })
+        subscription = subscribe(Consumer<T> { onNextDelegateA(onNext, it) })
     } else {
-        val onNextImpl = f_2<T> { onNextDelegateB(onNext, it) }
+        val onNextImpl = Consumer<T> { onNextDelegateB(onNext, it) }
         val onErrorImpl = { e1: Throwable -> logError(e1, message) }
-        subscription = l0(onNextImpl, f_2<Throwable> { onErrorDelegateA(onErrorImpl, it) })
+        subscription = subscribe(onNextImpl, Consumer<Throwable> { onErrorDelegateA(onErrorImpl, it) })
     }
     return subscription
 }
 
-fun <T> w_2<T>.subscribeSingleOrLog(
+fun <T> Single<T>.subscribeSingleOrLog(
     message: String = ".error",
     onSuccess: Function1<T, kotlin.Unit>
-): c_2 {
-    val subscription: c_2
+): Disposable {
+    val subscription: Disposable
     if (DEBUG) {
-        subscription = G(f_2<T> { onSuccessDelegate(onSuccess, it) })
+        subscription = subscribe(Consumer<T> { onSuccessDelegate(onSuccess, it) })
     } else {
-        val onSuccessImpl = f_2<T> { onSuccessDelegateC(onSuccess, it) }
+        val onSuccessImpl = Consumer<T> { onSuccessDelegateC(onSuccess, it) }
         val onErrorImpl = { e1: Throwable -> logError(e1, message) }
-        subscription = H(onSuccessImpl, f_2<Throwable> { onErrorDelegateC(onErrorImpl, it) })
+        subscription = subscribe(onSuccessImpl, Consumer<Throwable> { onErrorDelegateC(onErrorImpl, it) })
     }
     return subscription
 }
+
+/**
+ * Callers name the subscription after the stream's own type as well, and some pass the stream
+ * first: these hand over to the functions above.
+ */
+@JvmName("subscribeFlowableOf")
+fun <T> subscribeFlowable(observable: Observable<T>, disposable: CompositeDisposable, onNext: Function1<T, kotlin.Unit>): Disposable =
+    observable.subscribeFlowable(disposable, onNext)
+
+fun <T> Observable<T>.subscribeObservable(disposable: CompositeDisposable, onNext: Function1<T, kotlin.Unit>): Disposable =
+    subscribeFlowable(disposable, onNext)
+
+fun <T> Flowable<T>.subscribeFlowable(disposable: CompositeDisposable, onNext: Function1<T, kotlin.Unit>): Disposable =
+    subscribeObservable(disposable, onNext)
+
+fun <T> Observable<T>.subscribeObservableOrLog(message: String = ".error", onNext: Function1<T, kotlin.Unit>): Disposable =
+    subscribeFlowableOrLog(message, onNext)
+
+fun <T> Flowable<T>.subscribeFlowableOrLog(message: String = ".error", onNext: Function1<T, kotlin.Unit>): Disposable =
+    subscribeObservableOrLog(message, onNext)
+
+fun <T> Observable<T>.subscribeObservableOn(disposer: DisposableHolder, onNext: Function1<T, kotlin.Unit>): Disposable =
+    subscribeFlowableOn(disposer, onNext)
+
+fun <T> Flowable<T>.subscribeFlowableOn(disposer: DisposableHolder, onNext: Function1<T, kotlin.Unit>): Disposable =
+    subscribeObservableOn(disposer, onNext)
