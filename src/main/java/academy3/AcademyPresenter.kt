@@ -15,7 +15,7 @@ import pads.loops.dj.make.music.beat.common.entity.PadsSize
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
-import rx.subscribeFlowable
+import app.rx.subscribeFlowable
 import app.lorritor.SamplePackSource
 import navigation.screen.ScreenRouter
 

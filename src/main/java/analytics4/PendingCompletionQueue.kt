@@ -3,7 +3,7 @@ package analytics4
 import android.app.Application
 import analytics.common.handler.AndroidCommonEventHandler
 import app.exitdialog.ExitDialogComponent
-import reactive.CompletionObserver
+import io.reactivex.CompletableObserver as CompletionObserver
 
 class PendingCompletionQueue(private val app: Application, private val androidCommonEventHandler: AndroidCommonEventHandler) :
     ExitDialogComponent {

@@ -3,8 +3,8 @@ package animation
 import android.view.View
 import b1.d_2
 import java.util.concurrent.TimeUnit
-import reactive.addTo
-import reactive.subscribeCompletableOrLog
+import app.rx.addTo
+import app.rx.subscribeCompletableOrLog
 
 class PressAnimator {
 

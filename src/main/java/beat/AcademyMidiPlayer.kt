@@ -22,10 +22,10 @@ import kotlin.math.abs
 import kotlin.ranges.IntRange
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import pads.loops.dj.make.music.beat.common.entity.PadsSize
-import rxutils.addTo
-import rxutils.logError
-import rxutils.subscribeFlowable
-import rxutils.subscribeSingle
+import app.rx.addTo
+import app.rx.logError
+import rx.subscribeFlowable
+import app.rx.subscribeSingle
 import usecase.GetPadsMaxAccuracyBoundUseCase
 
 class AcademyMidiPlayer(

@@ -9,7 +9,7 @@ import billing.usecase.IsPremiumUseCase
 import io.ByteCollectionUtils
 import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.PackLockType
-import rxkotlin.Observables
+import io.reactivex.rxkotlin.Observables
 import ui.handlers.Handler2
 import ui.handlers.IsPackUnlockedUseCase
 

@@ -28,10 +28,10 @@ import pads.loops.dj.make.music.beat.util.content.domain.usecase.HasCachedDataUs
 import pads.loops.dj.make.music.beat.util.navigation.FlowRouter
 import pads.loops.dj.make.music.beat.util.promo.config.onboarding.provider.OnBoardingTypeProvider
 import pads.loops.dj.make.music.beat.util.promo.latch.AllowPromoEventsHandlingUseCase
-import rx.subscribeCompletable
-import rx.subscribeMaybe
-import rx.subscribeObservable
-import rx.subscribeSingle
+import app.rx.subscribeCompletable
+import app.rx.subscribeMaybe
+import app.rx.subscribeObservable
+import app.rx.subscribeSingle
 
 /**
  * Splash screen model. It runs the startup sequence (consent, ads and app-start readiness, premium

@@ -25,8 +25,8 @@ import progress.ProgressValue
 import recording.StartRecordingUseCase
 import recording.StopRecordingUseCase
 import rx.fireAndForget
-import rx.subscribeCompletable
-import rx.subscribeMaybe
+import app.rx.subscribeCompletable
+import app.rx.subscribeMaybe
 import setup.PackSetupManager
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import pads.loops.dj.make.music.beat.common.entity.Recording

@@ -14,7 +14,7 @@ import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
-import reactive.subscribeMaybe
+import app.rx.subscribeMaybe
 
 class ValneTorPopupViewModel(
     val packCoverLoader: PackCoverLoader,

@@ -11,7 +11,7 @@ import dn.a_2
 import en.CompositeDisposable
 import gn.Consumer
 import hk.b_2
-import rx.addTo
+import app.rx.addTo
 import rx.logError
 import rx.subscribeSafely
 import se.DownloadService

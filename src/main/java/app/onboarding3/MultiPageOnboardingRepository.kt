@@ -1,6 +1,6 @@
 package app.onboarding3
 
-import reactive.Single
+import io.reactivex.Single
 import config.features.FeatureProvider
 import pads.loops.dj.make.music.beat.common.entity.MultiPageObPage
 import pads.loops.dj.make.music.beat.common.entity.ObData

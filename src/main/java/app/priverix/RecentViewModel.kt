@@ -6,7 +6,7 @@ import hk.PublishRelay
 import app.talvotor.TalvoTor
 import pads.loops.dj.make.music.beat.common.entity.PackClickData
 import rx.StopAudioUseCase
-import rxext.subscribeFlowable
+import app.rx.subscribeFlowable
 
 /**
  * This class mostly re-exports streams from PriveRixPresenter and RecordsViewModelHelper so the

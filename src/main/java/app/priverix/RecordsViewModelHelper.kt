@@ -21,8 +21,8 @@ import rx.CheckAudioUseCase
 import rx.ObserveAudioPlayingProgressUseCase
 import rx.PlayAudioUseCase
 import rx.StopAudioUseCase
-import rxext.subscribeCompletable
-import rxext.subscribeFlowable
+import app.rx.subscribeCompletable
+import app.rx.subscribeFlowable
 
 /**
  * Every subscription made here is held in the inherited disposable. The public Consumers either

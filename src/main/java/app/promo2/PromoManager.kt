@@ -5,7 +5,7 @@ import app.eventfilter.EventFilter
 import interceptor.PromoInterceptor
 import promo.presenter.BasePromo
 import app.promos.PromoEventListener
-import reactive.Observable
+import io.reactivex.Observable
 import segment.UserSegment
 
 interface PromoManager : PromoEventListener {

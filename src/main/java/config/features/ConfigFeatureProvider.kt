@@ -2,7 +2,7 @@ package config.features
 
 import app.loading.ConfigHelper
 import app.promos.Keyed
-import reactive.Single2
+import io.reactivex.Single as Single2
 
 class ConfigFeatureProvider(private val configHelper: ConfigHelper) : FeatureProvider {
     override fun <T : Keyed> getFeature(featureName: String, clazz: Class<T>): Single2<T> {

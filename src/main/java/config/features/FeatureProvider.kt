@@ -1,7 +1,7 @@
 package config.features
 
 import app.promos.Keyed
-import reactive.Single2
+import io.reactivex.Single as Single2
 
 interface FeatureProvider {
     /**

@@ -3,7 +3,7 @@ package onboarding.close
 import config.features.FeatureProvider
 import pads.loops.dj.make.music.beat.common.entity.ObCloseData
 import pads.loops.dj.make.music.beat.util.promo.config.onboardingclose.OnboardingCloseFeature
-import reactive.Single2
+import io.reactivex.Single as Single2
 
 internal class OnboardingCloseRepository(
     private val featureProvider: FeatureProvider,

@@ -1,7 +1,7 @@
 package onboarding.close
 
 import pads.loops.dj.make.music.beat.common.entity.ObCloseData
-import reactive.Single2
+import io.reactivex.Single as Single2
 
 /**
  * Provides onboarding close settings as a single ObCloseData value.

@@ -2,8 +2,8 @@ package app.config.loader
 
 import android.annotation.SuppressLint
 import android.content.Context
-import reactive.ObservableSource
-import reactive.Single
+import io.reactivex.ObservableSource
+import io.reactivex.Single
 import app.banner.ConfigCache
 import app.deviceinfo.DeviceInfoResolver
 import analytics7.ConfigEventTracker

@@ -34,7 +34,7 @@ import packdata.PackDataLoader
 import packdata.PackDataParser
 import packfiles.PackFileSource
 import progress.ProgressValue
-import reactive.Single2
+import io.reactivex.Single as Single2
 import jalvarix.LoadRecentPackUseCase
 import jalvarix.JalvaRixUseCase
 import jalvarix.SaveRecentPackUseCase

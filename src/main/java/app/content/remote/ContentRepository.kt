@@ -2,7 +2,7 @@ package app.content.remote
 
 import app.content.api.ContentApi
 import app.content.model.CategoryList
-import reactive.Single2
+import io.reactivex.Single as Single2
 
 class ContentRepository(private val contentApiSingle: Single2<ContentApi>) : ContentSource {
 

@@ -1,7 +1,7 @@
 package app.content.remote
 
 import app.content.model.CategoryList
-import reactive.Single2
+import io.reactivex.Single as Single2
 
 /**
  * Source of category lists selected by locale and segment. ContentRepository fetches them

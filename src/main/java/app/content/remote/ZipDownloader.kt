@@ -6,9 +6,9 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.InterruptedIOException
 import okhttp3.ResponseBody
-import reactive.ResultEmitter
-import reactive.Single2
-import reactive.scheduling.BackgroundSchedulers
+import io.reactivex.SingleEmitter as ResultEmitter
+import io.reactivex.Single as Single2
+import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
 
 class ZipDownloader(private val apiSingle: Single2<ZipApi>) : ZipSource {
 

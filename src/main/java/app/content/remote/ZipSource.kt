@@ -1,7 +1,7 @@
 package app.content.remote
 
 import java.io.InputStream
-import reactive.Single2
+import io.reactivex.Single as Single2
 
 /**
  * Downloads a zip by URL and emits its raw byte stream.

@@ -1,6 +1,6 @@
 package app.di.bindings
 
-import reactive.Observable
+import io.reactivex.Observable
 import android.app.Activity
 import scopes.ActivityKodeinScope
 import org.kodein.di.j0_2

@@ -10,7 +10,7 @@ import org.kodein.di.d
 import org.kodein.di.f0_2
 import org.kodein.di.i_2
 import app.pack.store.PurchasesHolder
-import rx.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class AppConfigInitializer(
   private val kodein: i_2

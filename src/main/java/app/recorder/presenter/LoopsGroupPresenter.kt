@@ -9,9 +9,9 @@ import loop.LoopState
 import app.loops.state.LoopController
 import loopsbar.LoopsGroupState
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
-import rx.addTo
-import rx.subscribeMaybe
-import rx.subscribeObservable
+import app.rx.addTo
+import app.rx.subscribeMaybe
+import app.rx.subscribeObservable
 import rx.subscribeSafely
 import rx.subscribeSingle
 import player.actions.GroupStreamMapper

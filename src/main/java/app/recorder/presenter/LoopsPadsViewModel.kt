@@ -27,9 +27,9 @@ import player.actions.SetIndexAction
 import player.actions.StopAllAction
 import player.actions.ToggleGroupAction
 import progress.ProgressValue
-import rx.addTo
-import rx.subscribeCompletable
-import rx.subscribeFlowable
+import app.rx.addTo
+import app.rx.subscribeCompletable
+import app.rx.subscribeFlowable
 import app.pack.PackProcessor
 
 abstract class LoopsPadsViewModel(

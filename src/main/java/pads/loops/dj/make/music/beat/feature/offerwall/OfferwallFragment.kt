@@ -6,9 +6,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import extensions.logError
-import extensions.subscribeObservableOn
-import extensions.subscribeSingleOn
+import app.rx.logError
+import app.rx.subscribeObservableOn
+import app.rx.subscribeSingleOn
 import offerwall.OfferwallModule
 import offerwall.OfferwallViewModel
 import offerwall.R

@@ -1,6 +1,6 @@
 package pads.loops.dj.make.music.beat.feature.dashboard.presentation
 
-import rx.Completable
+import io.reactivex.Completable
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint

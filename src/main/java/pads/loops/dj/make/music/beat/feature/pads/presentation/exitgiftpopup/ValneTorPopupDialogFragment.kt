@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import valnetor.ValneTorViewModel
 import extensions.setVisible
-import extensions.subscribeFlowableOn
+import app.rx.subscribeFlowableOn
 import injection.closestKodein
 import java.util.concurrent.TimeUnit
 import modules.PadsModule

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import databinding.SpecialOfferBinding
 import onboarding4.OnBoardingModule
-import extensions.logError
+import rx.logError
 import extensions.setVisible
 import extensions.subscribeOn
 import java.util.concurrent.TimeUnit

@@ -14,7 +14,7 @@ import app.onboarding.PageChoiceData
 import res.LayoutIds
 import res.StringIds
 import res.ViewIds
-import rx.subscribeSingleOrLog
+import app.rx.subscribeSingleOrLog
 import scheduler.MainSchedulerProvider
 import app.onboarding5.LocalPacksUseCase
 
