@@ -6,7 +6,7 @@ import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import analytics.academy.AcademyAnalytics
-import uq.ModuleBase
+import di.ModuleBase
 
 internal object AcademyAnalyticsModule : ModuleBase() {
     private val analyticsModule: Kodein.Module = Kodein.Module("AcademyAnalyticsModule") {

@@ -9,7 +9,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import rr.AcademyLevelNameProvider
 import app.ads5.RewardedPremiumGate
-import uq.ModuleBase
+import di.ModuleBase
 import academy.levels2.ObserveAcademyFlagUseCase
 import academy.levels2.ObserveAcademyLevelUseCase
 

@@ -13,7 +13,7 @@ import org.kodein.di.generic.singleton
 import pads.loops.dj.make.music.beat.util.database.LmpRoomDatabase
 import rr.StorageRepository
 import tr.StorageDatabase
-import uq.ModuleBase
+import di.ModuleBase
 import app.storage.PackFileStore
 import academy4.AcademyMidiStore
 import academy.levels2.AcademyLevelsPairUseCase

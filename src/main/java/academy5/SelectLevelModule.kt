@@ -6,7 +6,7 @@ import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.provider
 import rr.AcademyLevelNameProvider
-import uq.ModuleBase
+import di.ModuleBase
 import academy.levels2.AcademyFilesWithPadsUseCase
 import academy.levels2.UnlockAcademyLevelFlowUseCase
 

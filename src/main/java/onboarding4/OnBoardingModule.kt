@@ -18,7 +18,7 @@ import org.kodein.di.generic.singleton
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.dialog.OnboardingCloseDialogLauncher
 import app.onboarding4.PurchaseTracker
 import app.onboarding.dialog.OnboardingCloseDialogInteractor
-import uq.ModuleBase
+import di.ModuleBase
 import app.onboarding5.AbstractPriceAndTrialUseCase
 import app.onboarding5.ButtonTextProvider
 import app.onboarding5.CloseDialogShownCheck

@@ -9,7 +9,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
-import uq.ModuleBase
+import di.ModuleBase
 import app.onboarding5.FinishOnboardingUseCase
 import app.onboarding5.OnboardingPageSeenCheck
 import app.onboarding5.SaveOnboardingFlagAction

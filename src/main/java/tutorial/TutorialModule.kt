@@ -3,7 +3,7 @@ package tutorial
 import android.app.Activity
 import bindings.WeakScope
 import app.di4.PadsModule
-import modules.ModuleBase
+import di.ModuleBase
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance

@@ -4,7 +4,7 @@ import ads.promo.InterstitialPromoController
 import adsapi.AdsApi
 import android.app.Activity
 import app.unlocker.ShowState
-import modules.ModuleBase
+import di.ModuleBase
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance

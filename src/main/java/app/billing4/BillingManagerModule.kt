@@ -1,6 +1,6 @@
 package app.billing4
 
-import app.base.ModuleBase
+import di.ModuleBase
 import app.pack.store.BillingManager
 import app.pack.store.PurchaseManager
 import app.pack.store.Purchaser

@@ -30,7 +30,7 @@ import org.kodein.di.f0_2
 import org.kodein.di.j0_2
 import org.kodein.di.n_2
 import pads.loops.dj.make.music.beat.common.entity.PackClickData
-import uq.ModuleBase
+import di.ModuleBase
 
 object MyMusicModule :
     ModuleBase() {

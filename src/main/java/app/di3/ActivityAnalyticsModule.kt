@@ -6,7 +6,7 @@ import app.analytics.AppsFlyerAnalytics
 import app.attribution.AttributionAnalytics
 import app.attribution.AttributionResultListener
 import app.attribution.ConversionDataListener
-import app.base.ModuleBase
+import di.ModuleBase
 import app.firebase.FirebaseAnalyst
 import analytics.Analyst
 import analytics4.FilteredAnalyst

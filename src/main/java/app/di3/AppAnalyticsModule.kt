@@ -1,7 +1,7 @@
 package app.di3
 
 import analytics.Analyst
-import base.ModuleBase
+import di.ModuleBase
 import firebase.FirebaseAnalyst
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind

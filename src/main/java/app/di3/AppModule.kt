@@ -35,7 +35,7 @@ import database.DatabaseModule
 import di.notification.NotificationModule
 import events.AppEventReporter
 import layout.PadsLayoutProvider
-import modules.ModuleBase
+import di.ModuleBase
 import navigation.di.NavigationModules
 import app.notifications4.NotificationHandler
 import org.kodein.di.Kodein

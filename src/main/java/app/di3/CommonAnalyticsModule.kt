@@ -5,7 +5,7 @@ import analytics.Analyst
 import analytics.AnalystBuilder
 import analytics.LoggingAnalyst
 import android.app.Application
-import base.ModuleBase
+import di.ModuleBase
 import analytics4.AllowedEventFilter
 import facebook.FacebookAnalyst
 import app.analytics5.InhouseAnalytics

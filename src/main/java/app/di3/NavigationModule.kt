@@ -1,6 +1,6 @@
 package app.di3
 
-import base.ModuleBase
+import di.ModuleBase
 import fq.p_2
 import app.navigation.impl.AcademyNavigationFactoryImpl
 import app.navigation.impl.AcademyPadsNavigationFactoryImpl

@@ -1,6 +1,6 @@
 package app.di4
 
-import app.di.ModuleBase
+import di.ModuleBase
 import app.loops.state.ResourceIdResolver
 import app.pack.PackProcessor
 import app.packs.PackUnsubscriber

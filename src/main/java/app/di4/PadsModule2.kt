@@ -2,7 +2,7 @@ package app.di4
 
 import app.analytics.popup.GiftPopupAnalytics
 import app.analytics.popup.PopupAnalytics
-import app.di.ModuleBase
+import di.ModuleBase
 import app.recorder.presenter.RecordingPresenter
 import valnetor.ValneTorPopupViewModel
 import org.kodein.di.Kodein

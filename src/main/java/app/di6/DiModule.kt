@@ -13,7 +13,7 @@ import org.kodein.di.f0_2
 import org.kodein.di.j0_2
 import org.kodein.di.n_2
 
-object DiModule : app.di.ModuleBase() {
+object DiModule : di.ModuleBase() {
 
     override val module: n_2.h_2 = n_2.h_2("") {
         bindServices()

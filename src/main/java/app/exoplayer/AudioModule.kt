@@ -18,7 +18,7 @@ import app.audioplayback.CheckAudioUseCase
 import app.audioplayback.ObserveAudioPlayingProgressUseCase
 import app.audioplayback.PlayAudioUseCase
 import app.audioplayback.StopAudioUseCase
-import app.di.ModuleBase
+import di.ModuleBase
 import app.download.ExoVideoPlayer
 import app.download.VideoPlayer
 import app.imageloading.RecordingHolder

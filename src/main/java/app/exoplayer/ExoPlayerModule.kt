@@ -1,7 +1,7 @@
 package app.exoplayer
 
 import org.kodein.di.Kodein
-import uq.ModuleBase
+import di.ModuleBase
 
 object ExoPlayerModule : ModuleBase() {
 	/**

@@ -5,7 +5,7 @@ import android.content.Context
 import app.gdpr.ConsentListener
 import consent2.ConsentController
 import consent2.ConsentSetup
-import modules.ModuleBase
+import di.ModuleBase
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance

@@ -7,7 +7,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
 import pads.packs.presenter.PackListPresenter
-import uq.ModuleBase
+import di.ModuleBase
 
 object PackPlayerModule : ModuleBase() {
     override val module: Kodein.Module =

@@ -3,7 +3,7 @@ package app.promo
 import app.academy2.AcademyPromoDialogUseCase
 import app.analytics2.AcademyPopupAnalytics
 
-import modules.ModuleBase
+import di.ModuleBase
 
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind

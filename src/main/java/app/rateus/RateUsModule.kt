@@ -1,7 +1,7 @@
 package app.rateus
 
 import androidx.fragment.app.FragmentActivity
-import modules.ModuleBase
+import di.ModuleBase
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance

@@ -23,7 +23,7 @@ import app.ads5.RewardedDataUseCase
 import app.ads5.RewardedUnlockUseCase
 import app.ads5.SamplePriveRixChecker
 import app.ads5.UnlockRewardWithVideoUseCase
-import uq.ModuleBase
+import di.ModuleBase
 import promo.rewarded.RewardedPromoWrapper
 import billing.usecase.PurchaseSubscriptionUseCase
 import app.dispatch.FlowControllerRegistry

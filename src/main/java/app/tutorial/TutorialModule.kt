@@ -1,7 +1,7 @@
 package app.tutorial
 
 import analytics.Analyst
-import modules.ModuleBase
+import di.ModuleBase
 import navigation.screen.ScreenRouter
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope

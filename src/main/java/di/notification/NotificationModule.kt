@@ -3,7 +3,7 @@ package di.notification
 import app.imageloading.StartUpDataStore
 import app.notifications2.NotificationRepository
 import channels.NotificationChannels
-import modules.ModuleBase
+import di.ModuleBase
 import app.notifications4.NotificationHandler
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind

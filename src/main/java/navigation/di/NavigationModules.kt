@@ -1,7 +1,7 @@
 package navigation.di
 
 import controller.ActionsController
-import modules.ModuleBase
+import di.ModuleBase
 import navigation.screen.ScreenRouter
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind

@@ -2,7 +2,7 @@ package support.di
 
 import app.kodein.a_2
 import holder.ContextHolder
-import injection.ModuleBase
+import di.ModuleBase
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.scoped

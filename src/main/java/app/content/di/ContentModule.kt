@@ -24,7 +24,7 @@ import feed.ContentDownloader
 import feed.ContentLoaders
 import feed.PlaylistItem
 import feed.QueueItem
-import injection.ModuleBase
+import di.ModuleBase
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance

@@ -4,7 +4,7 @@ import app.loading.ConfigHelper
 import config.features.ConfigFeatureProvider
 import config.features.FeatureProvider
 import di.binding.ProviderBinding
-import di.module.ModuleBase
+import di.ModuleBase
 import org.kodein.di.f0_2
 import org.kodein.di.j0_2
 import org.kodein.di.n_2

@@ -16,7 +16,7 @@ import app.promo.listener.MelroTecListener
 import com.dradario.custompromos.promos.promo.PromoType
 import config.ConfigManager
 import di.binding.SingletonBinding
-import di.module.ModuleBase
+import di.ModuleBase
 import di.scope.ActivityBindingScope
 import org.kodein.di.f0_2
 import org.kodein.di.j0_2

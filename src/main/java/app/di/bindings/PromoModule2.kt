@@ -5,7 +5,7 @@ import dispatch.Dispatcher
 import config.features.PromoResources
 import handlers.ActivityPromoHandler
 import interceptors.CompositeInterceptor
-import modules.ModuleBase
+import di.ModuleBase
 import network.Http
 import notifier.Notifier
 import org.kodein.di.Kodein

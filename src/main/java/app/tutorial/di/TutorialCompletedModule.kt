@@ -2,7 +2,7 @@ package app.tutorial.di
 
 import androidx.lifecycle.LifecycleOwner
 import analytics.Analyst
-import app.di.ModuleBase
+import di.ModuleBase
 import tutorial.TutorialAnalytics
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
