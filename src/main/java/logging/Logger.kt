@@ -9,7 +9,7 @@ interface Logger {
         DEBUG(1), INFO(2), WARN(3), ERROR(4), OFF(5)
     }
 
-    fun setLevel(level: LogLevel)
+    var level: LogLevel
 
     fun info(message: String)
 

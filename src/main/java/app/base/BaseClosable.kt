@@ -1,11 +1,11 @@
 package app.base
 
-import app.common.closeable.Closeable2
-import en.b_2
+import org.kodein.di.bindings.ScopeCloseable as Closeable2
+import io.reactivex.disposables.CompositeDisposable
 import state.DisposableHolder
 
 abstract class BaseClosable : Closeable2, DisposableHolder {
-    override val disposable = b_2()
+    override val disposable = CompositeDisposable()
 
     open fun onEnter() {
 

@@ -1,13 +1,13 @@
 package app.base
 
-import en.b_2
+import io.reactivex.disposables.CompositeDisposable
 import state.DisposableHolder
 
 /**
  * Nothing here disposes the container, so whoever owns the instance must call dispose.
  */
 abstract class BaseDisposableOwner : DisposableHolder {
-    override val disposable = b_2()
+    override val disposable = CompositeDisposable()
 
 
 }

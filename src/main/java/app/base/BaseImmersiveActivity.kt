@@ -2,12 +2,12 @@ package app.base
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import en.b_2
+import io.reactivex.disposables.CompositeDisposable
 import state.DisposableHolder
 
 abstract class BaseImmersiveActivity : AppCompatActivity(), DisposableHolder {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private var extraUiFlags = 0
 

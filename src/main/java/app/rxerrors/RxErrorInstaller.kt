@@ -1,9 +1,9 @@
 package app.rxerrors
 
 import android.util.Log
-import ao.a_2
-import bi.g_2
-import fn.f_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.plugins.RxJavaPlugins
 import java.io.IOException
 import java.net.SocketException
 
@@ -18,16 +18,16 @@ internal object RxErrorInstaller {
      * handler according to its type.
      */
     fun install() {
-        a_2.C { e ->
+        RxJavaPlugins.setErrorHandler { e ->
             // report the exception
-            g_2.a().c(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
 
-            // Branches are checked top to bottom. For f_2 only its cause is logged, and that cause
+            // Branches are checked top to bottom. For UndeliverableException only its cause is logged, and that cause
             // may be null. The NullPointerException, IllegalArgumentException and
             // IllegalStateException branches do nothing when the current thread has no uncaught
             // exception handler.
             when (e) {
-                is f_2 ->
+                is UndeliverableException ->
                     Log.w(TAG, "Undeliverable exception received, not sure what to do", e.cause)
                 is IOException, is SocketException ->
                     Log.w(TAG, "RxJava exception: " + e.message)

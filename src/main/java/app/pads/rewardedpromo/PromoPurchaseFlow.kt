@@ -12,7 +12,7 @@ import disposables.Disposable
 import disposables.Disposables
 import emitters.PublishEmitter
 import emitters.ValueEmitter
-import lifecycle.Closeable2
+import org.kodein.di.bindings.ScopeCloseable as Closeable2
 import relays.BehaviorRelay
 import relays.PublishRelay
 import billing.usecase.PurchaseSubscriptionUseCase

@@ -8,7 +8,7 @@ import app.ads5.UnlockRewardWithVideoUseCase
 import app.dispatch.FlowControllerRegistry
 import app.ads4.SamplePackSource
 import singles.Singles
-import lifecycle.Closeable2
+import org.kodein.di.bindings.ScopeCloseable as Closeable2
 import relays.BehaviorRelay
 import ui.handlers.IsPackUnlockedUseCase
 import pads.loops.dj.make.music.beat.common.entity.Pack

@@ -7,20 +7,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import co.d_2
-import hk.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.rxkotlin.Observables
 
 class ApplicationLifecycleEvents {
-    private val events = b_2.M0<Lifecycle.Event>()
+    private val events = BehaviorRelay.create<Lifecycle.Event>()
     /**
      * Starts at ON_ANY, which the rules below read as no other activity being present; it goes
      * back to ON_ANY after any other activity is destroyed.
      */
-    private val lastEvent = b_2.N0<Lifecycle.Event>(Lifecycle.Event.ON_ANY)
+    private val lastEvent = BehaviorRelay.createDefault<Lifecycle.Event>(Lifecycle.Event.ON_ANY)
 
     // Combines the host activity's events with the last event of the other activities.
-    val lifecycleEvents = d_2.a_5.a(events, lastEvent)
-        .Y {
+    val lifecycleEvents = Observables.combineLatest(events, lastEvent)
+        .map {
             // Host CREATE and DESTROY always come through; host PAUSE and RESUME always fall to
             // ON_ANY.
             val newEvent = it.first
@@ -69,8 +69,8 @@ class ApplicationLifecycleEvents {
                 }
             }
         }
-        .C { it != Lifecycle.Event.ON_ANY }
-        .p()
+        .filter { it != Lifecycle.Event.ON_ANY }
+        .distinctUntilChanged()
 
     /**
      * An empty vararg gives false.

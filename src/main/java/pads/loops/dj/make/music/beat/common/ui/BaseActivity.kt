@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.disposables.CompositeDisposable
-import pads.loops.dj.make.music.beat.common.rx.DisposableHolder
+import state.DisposableHolder
 
 abstract class BaseActivity : AppCompatActivity(), DisposableHolder {
     // Hides the navigation bar in sticky immersive mode

@@ -1,6 +1,6 @@
 package pads.loops.dj.make.music.beat.common.presentation.adapter.holder
 
-import an.q_2
+import io.reactivex.Observable
 import pads.loops.dj.make.music.beat.common.entity.Pack
 
 interface PackViewModel {
@@ -11,7 +11,7 @@ interface PackViewModel {
      */
     class PackState(val pack: Pack, val isPreviewAvailable: Boolean, val isPlaying: Boolean, val progress: Float)
 
-    fun states(): q_2<PackState>
+    fun states(): Observable<PackState>
 
     fun bind(pack: Pack)
 
