@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.packs.ui.PackActionListener
-import en.b_2
+import io.reactivex.disposables.CompositeDisposable
 import extensions.getActivity
 import extensions.subscribeIn
-import injection.closestKodein
+import org.kodein.di.android.closestKodein
 import org.kodein.di.Copy
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -32,7 +32,7 @@ class PackView : ConstraintLayout, KodeinAware, PackActionListener {
         val parentKodein = closestKodein().provideDelegate(this, null)
         val parentProvider: () -> Kodein = { parentKodein.value }
         Kodein.lazy(allowSilentOverride = false) {
-            extend(parentProvider(), copy = Copy.a_2)
+            extend(parentProvider(), copy = Copy.All)
         }
     }
     /**
@@ -41,7 +41,7 @@ class PackView : ConstraintLayout, KodeinAware, PackActionListener {
      */
     override val kodeinContext: KodeinContext<*> = KodeinContext(TT(Activity::class), context.getActivity()!!)
 
-    private var disposable: b_2 = b_2()
+    private var disposable: CompositeDisposable = CompositeDisposable()
     private val packCoverLoader: PackCoverLoader by instance()
     private val packViewModel: PackViewModel by instance()
 
@@ -50,8 +50,8 @@ class PackView : ConstraintLayout, KodeinAware, PackActionListener {
     private fun bindState() {
         // onDismiss calls f() on disposable. When e() returns true, a new b_2 is made before
         // subscribing again.
-        if (disposable.e()) {
-            disposable = b_2()
+        if (disposable.isDisposed) {
+            disposable = CompositeDisposable()
         }
         packViewModel.states().subscribeIn(disposable) { state ->
             val coverView = findViewById<ImageView>(R.id.ivPackItemImage)
@@ -83,7 +83,7 @@ class PackView : ConstraintLayout, KodeinAware, PackActionListener {
     }
 
     override fun onDismiss() {
-        disposable.f()
+        disposable.dispose()
         packViewModel.release()
     }
 

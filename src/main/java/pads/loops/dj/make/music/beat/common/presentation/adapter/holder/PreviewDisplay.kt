@@ -23,9 +23,9 @@ class PreviewDisplay @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.v_pack_preview, this)
 
-        playStopIcon = findViewById(R.id.ivPlayStop)
-        progressBar = findViewById(R.id.pbPackPreview)
-        equalizer = findViewById(R.id.lavEqualizer)
+        playStopIcon = findViewById<ImageView>(R.id.ivPlayStop)!!
+        progressBar = findViewById<View>(R.id.pbPackPreview)!!
+        equalizer = findViewById<LottieAnimationView>(R.id.lavEqualizer)!!
     }
 
     /**

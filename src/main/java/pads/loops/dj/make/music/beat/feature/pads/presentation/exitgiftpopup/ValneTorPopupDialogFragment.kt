@@ -6,7 +6,7 @@ import android.widget.ImageView
 import valnetor.ValneTorViewModel
 import extensions.setVisible
 import app.rx.subscribeFlowableOn
-import injection.closestKodein
+import org.kodein.di.android.x.closestKodein
 import java.util.concurrent.TimeUnit
 import modules.PadsModule
 import org.kodein.di.Copy
