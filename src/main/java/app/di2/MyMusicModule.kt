@@ -2,8 +2,8 @@ package app.di2
 
 import androidx.lifecycle.LifecycleOwner
 
-import fq.ProviderBinding
-import fq.SingletonBinding
+import org.kodein.di.bindings.Provider as ProviderBinding
+import org.kodein.di.bindings.Singleton as SingletonBinding
 
 import app.talvotor.TalvoTor
 import app.priverix.PriveRixPresenter
@@ -13,7 +13,7 @@ import navigation2.NavigationArgumentMapper
 import app.pack.loader.PackLoadUseCase
 import analytics.Analyst
 import jalvarix.JalvaRixUseCase
-import hk.BehaviorRelay
+import com.jakewharton.rxrelay2.BehaviorRelay
 import app.recording.DeleteRecording
 import app.recording.LoadRecordings
 import app.recording.SaveRecording
@@ -26,9 +26,9 @@ import rx.StopAudioUseCase
 import app.pads.rewardedpromo.RewardedPackUnlocker
 
 import org.kodein.di.android.x.AndroidLifecycleScope
-import org.kodein.di.f0_2
-import org.kodein.di.j0_2
-import org.kodein.di.n_2
+import org.kodein.di.generic.generic
+import org.kodein.di.TT
+import org.kodein.di.Kodein
 import pads.loops.dj.make.music.beat.common.entity.PackClickData
 import di.ModuleBase
 
@@ -38,85 +38,85 @@ object MyMusicModule :
      * The factories below are lambdas, so dependencies are looked up when an instance is built,
      * not while this module is declared.
      */
-    override val definition: n_2.h_2 =
-        n_2.h_2("myMusicModule") {
+    override val definition: Kodein.Module =
+        Kodein.Module("myMusicModule") {
             // Singletons living as long as the lifecycle owner
-            val recentBinder = g(j0_2.d(object : f0_2<RecentViewModel>() {}), null, null)
+            val recentBinder = Bind(generic<RecentViewModel>(), null, null)
             // Shared by all three scoped singletons below, so they follow the same lifecycle.
-            val lifecycleScope = AndroidLifecycleScope.c
-            val recentScope = n_2.a_2.a_3.a_4(j0_2.d(object : f0_2<LifecycleOwner>() {}), lifecycleScope)
-            recentBinder.a(
+            val lifecycleScope = AndroidLifecycleScope.multiItem
+            val recentScope = Kodein.BindBuilder.WithScope.Impl(generic<LifecycleOwner>(), lifecycleScope)
+            recentBinder.with(
                 SingletonBinding(
-                    recentScope.c(),
-                    recentScope.a(),
-                    j0_2.d(object : f0_2<RecentViewModel>() {}),
+                    recentScope.scope,
+                    recentScope.contextType,
+                    generic<RecentViewModel>(),
                     null,
                     true
                 ) {
                     // Needs two other singletons of this module, from the same kind of lifecycle
                     // scope, plus a fresh TalvoTor.
                     RecentViewModel(
-                        b().a(j0_2.d(object : f0_2<TalvoTor>() {}), null),
-                        b().a(j0_2.d(object : f0_2<PriveRixPresenter>() {}), null),
-                        b().a(j0_2.d(object : f0_2<RecordsViewModelHelper>() {}), null),
-                        b().a(j0_2.d(object : f0_2<StopAudioUseCase>() {}), null)
+                        dkodein.Instance(generic<TalvoTor>(), null),
+                        dkodein.Instance(generic<PriveRixPresenter>(), null),
+                        dkodein.Instance(generic<RecordsViewModelHelper>(), null),
+                        dkodein.Instance(generic<StopAudioUseCase>(), null)
                     )
                 }
             )
 
-            val packsBinder = g(j0_2.d(object : f0_2<PriveRixPresenter>() {}), null, null)
-            val packsScope = n_2.a_2.a_3.a_4(j0_2.d(object : f0_2<LifecycleOwner>() {}), lifecycleScope)
-            packsBinder.a(
+            val packsBinder = Bind(generic<PriveRixPresenter>(), null, null)
+            val packsScope = Kodein.BindBuilder.WithScope.Impl(generic<LifecycleOwner>(), lifecycleScope)
+            packsBinder.with(
                 SingletonBinding(
-                    packsScope.c(),
-                    packsScope.a(),
-                    j0_2.d(object : f0_2<PriveRixPresenter>() {}),
+                    packsScope.scope,
+                    packsScope.contextType,
+                    generic<PriveRixPresenter>(),
                     null,
                     true
                 ) {
                     PriveRixPresenter(
-                        b().a(j0_2.d(object : f0_2<JalvaRixUseCase>() {}), null),
-                        b().a(j0_2.d(object : f0_2<RewardedPackUnlocker>() {}), null),
-                        b().a(j0_2.d(object : f0_2<BehaviorRelay<Set<String>>>() {}), "UnlockedLorriTorRelay"),
-                        b().a(j0_2.d(object : f0_2<ScreenRouter>() {}), null),
-                        b().a(j0_2.d(object : f0_2<NavigationArgumentMapper>() {}), null),
-                        b().a(j0_2.d(object : f0_2<BehaviorRelay<PackClickData>>() {}), "LastLockedPackClick"),
-                        b().a(j0_2.d(object : f0_2<PackLoadUseCase>() {}), null)
+                        dkodein.Instance(generic<JalvaRixUseCase>(), null),
+                        dkodein.Instance(generic<RewardedPackUnlocker>(), null),
+                        dkodein.Instance(generic<BehaviorRelay<Set<String>>>(), "UnlockedLorriTorRelay"),
+                        dkodein.Instance(generic<ScreenRouter>(), null),
+                        dkodein.Instance(generic<NavigationArgumentMapper>(), null),
+                        dkodein.Instance(generic<BehaviorRelay<PackClickData>>(), "LastLockedPackClick"),
+                        dkodein.Instance(generic<PackLoadUseCase>(), null)
                     )
                 }
             )
 
-            val recordsBinder = g(j0_2.d(object : f0_2<RecordsViewModelHelper>() {}), null, null)
-            val recordsScope = n_2.a_2.a_3.a_4(j0_2.d(object : f0_2<LifecycleOwner>() {}), lifecycleScope)
-            recordsBinder.a(
+            val recordsBinder = Bind(generic<RecordsViewModelHelper>(), null, null)
+            val recordsScope = Kodein.BindBuilder.WithScope.Impl(generic<LifecycleOwner>(), lifecycleScope)
+            recordsBinder.with(
                 SingletonBinding(
-                    recordsScope.c(),
-                    recordsScope.a(),
-                    j0_2.d(object : f0_2<RecordsViewModelHelper>() {}),
+                    recordsScope.scope,
+                    recordsScope.contextType,
+                    generic<RecordsViewModelHelper>(),
                     null,
                     true
                 ) {
                     // Gets its own TalvoTor instance, separate from the one RecentViewModel
                     // receives, because TalvoTor is a provider.
                     RecordsViewModelHelper(
-                        b().a(j0_2.d(object : f0_2<TalvoTor>() {}), null),
-                        b().a(j0_2.d(object : f0_2<LoadRecordings>() {}), null),
-                        b().a(j0_2.d(object : f0_2<PlayAudioUseCase>() {}), null),
-                        b().a(j0_2.d(object : f0_2<ObserveAudioPlayingProgressUseCase>() {}), null),
-                        b().a(j0_2.d(object : f0_2<StopAudioUseCase>() {}), null),
-                        b().a(j0_2.d(object : f0_2<CheckAudioUseCase>() {}), null),
-                        b().a(j0_2.d(object : f0_2<SaveRecording>() {}), null),
-                        b().a(j0_2.d(object : f0_2<ShareRecording>() {}), null),
-                        b().a(j0_2.d(object : f0_2<DeleteRecording>() {}), null)
+                        dkodein.Instance(generic<TalvoTor>(), null),
+                        dkodein.Instance(generic<LoadRecordings>(), null),
+                        dkodein.Instance(generic<PlayAudioUseCase>(), null),
+                        dkodein.Instance(generic<ObserveAudioPlayingProgressUseCase>(), null),
+                        dkodein.Instance(generic<StopAudioUseCase>(), null),
+                        dkodein.Instance(generic<CheckAudioUseCase>(), null),
+                        dkodein.Instance(generic<SaveRecording>(), null),
+                        dkodein.Instance(generic<ShareRecording>(), null),
+                        dkodein.Instance(generic<DeleteRecording>(), null)
                     )
                 }
             )
 
             // A new instance on every request
-            val analyticsBinder = g(j0_2.d(object : f0_2<TalvoTor>() {}), null, null)
-            analyticsBinder.a(
-                ProviderBinding(a(), j0_2.d(object : f0_2<TalvoTor>() {})) {
-                    TalvoTor(b().a(j0_2.d(object : f0_2<Analyst>() {}), null))
+            val analyticsBinder = Bind(generic<TalvoTor>(), null, null)
+            analyticsBinder.with(
+                ProviderBinding(contextType, generic<TalvoTor>()) {
+                    TalvoTor(dkodein.Instance(generic<Analyst>(), null))
                 }
             )
         }

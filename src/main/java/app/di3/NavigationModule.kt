@@ -1,7 +1,7 @@
 package app.di3
 
 import di.ModuleBase
-import fq.p_2
+import org.kodein.di.bindings.Provider
 import app.navigation.impl.AcademyNavigationFactoryImpl
 import app.navigation.impl.AcademyPadsNavigationFactoryImpl
 import app.navigation.impl.FullNavigationFactoryImpl
@@ -14,78 +14,78 @@ import app.navigation.impl.PadsOnlyNavigationFactoryImpl
 import app.navigation.impl.PadsScreenNavigationFactoryImpl
 import app.navigation.impl.SpecialOfferNavigationFactoryImpl
 import app.navigation.impl.TutorialNavigationFactoryImpl
-import org.kodein.di.f0_2
-import org.kodein.di.j0_2
-import org.kodein.di.n_2
+import org.kodein.di.generic.generic
+import org.kodein.di.TT
+import org.kodein.di.Kodein
 
 /**
  * Being an object, this module and its bindings are built once per process.
  */
 object NavigationModule: ModuleBase() {
-    override val module = n_2.h_2("navigationProviderModule") {
+    override val module = Kodein.Module("navigationProviderModule") {
         // Фабрики навигации: каждый интерфейс привязан к провайдеру, отдающему объект-реализацию.
-        g(j0_2.d(object : f0_2<navigation4.ScreenFactory>() {}), null, null).a(
-            p_2(a(), j0_2.d(object : f0_2<SpecialOfferNavigationFactoryImpl>() {})) {
+        Bind(generic<navigation4.ScreenFactory>(), null, null).with(
+            Provider(contextType, generic<SpecialOfferNavigationFactoryImpl>()) {
                 // This names a singleton rather than calling a constructor, so every resolve gets
                 // the same instance. The same holds for each provider below.
                 SpecialOfferNavigationFactoryImpl
             }
         )
-        g(j0_2.d(object : f0_2<full.Navigator>() {}), null, null).a(
-            p_2(a(), j0_2.d(object : f0_2<FullNavigationFactoryImpl>() {})) {
+        Bind(generic<full.Navigator>(), null, null).with(
+            Provider(contextType, generic<FullNavigationFactoryImpl>()) {
                 FullNavigationFactoryImpl
             }
         )
-        g(j0_2.d(object : f0_2<router.NavigationRouter>() {}), null, null).a(
-            p_2(a(), j0_2.d(object : f0_2<OfferwallNavigationFactoryImpl>() {})) {
+        Bind(generic<router.NavigationRouter>(), null, null).with(
+            Provider(contextType, generic<OfferwallNavigationFactoryImpl>()) {
                 OfferwallNavigationFactoryImpl
             }
         )
-        g(j0_2.d(object : f0_2<home.HomeNavigationFactory>() {}), null, null).a(
-            p_2(a(), j0_2.d(object : f0_2<HomeNavigationFactoryImpl>() {})) {
+        Bind(generic<home.HomeNavigationFactory>(), null, null).with(
+            Provider(contextType, generic<HomeNavigationFactoryImpl>()) {
                 HomeNavigationFactoryImpl
             }
         )
-        g(j0_2.d(object : f0_2<pads.Navigator>() {}), null, null).a(
-            p_2(a(), j0_2.d(object : f0_2<PadsNavigationFactoryImpl>() {})) {
+        Bind(generic<pads.Navigator>(), null, null).with(
+            Provider(contextType, generic<PadsNavigationFactoryImpl>()) {
                 PadsNavigationFactoryImpl
             }
         )
-        g(j0_2.d(object : f0_2<navigation2.NavigationArgumentMapper>() {}), null, null).a(
-            p_2(a(), j0_2.d(object : f0_2<PadsOnlyNavigationFactoryImpl>() {})) {
+        Bind(generic<navigation2.NavigationArgumentMapper>(), null, null).with(
+            Provider(contextType, generic<PadsOnlyNavigationFactoryImpl>()) {
                 PadsOnlyNavigationFactoryImpl
             }
         )
-        g(j0_2.d(object : f0_2<padsflow.PadsNavigator>() {}), null, null).a(
-            p_2(a(), j0_2.d(object : f0_2<PadsFlowNavigationFactoryImpl>() {})) {
+        Bind(generic<padsflow.PadsNavigator>(), null, null).with(
+            Provider(contextType, generic<PadsFlowNavigationFactoryImpl>()) {
                 PadsFlowNavigationFactoryImpl
             }
         )
         // Pairings do not follow names. NavigationArgumentRouter is served by the Academy
         // implementation, and NavigationArgumentMapper by the PadsOnly one. Match each binding by
         // its key type, not by name likeness.
-        g(j0_2.d(object : f0_2<app.navigation.NavigationArgumentRouter>() {}), null, null).a(
-            p_2(a(), j0_2.d(object : f0_2<AcademyNavigationFactoryImpl>() {})) {
+        Bind(generic<app.navigation.NavigationArgumentRouter>(), null, null).with(
+            Provider(contextType, generic<AcademyNavigationFactoryImpl>()) {
                 AcademyNavigationFactoryImpl
             }
         )
-        g(j0_2.d(object : f0_2<main.MainNavigationFactory>() {}), null, null).a(
-            p_2(a(), j0_2.d(object : f0_2<MainNavigationFactoryImpl>() {})) {
+        Bind(generic<main.MainNavigationFactory>(), null, null).with(
+            Provider(contextType, generic<MainNavigationFactoryImpl>()) {
                 MainNavigationFactoryImpl
             }
         )
-        g(j0_2.d(object : f0_2<padsscreen.PadsNavigator>() {}), null, null).a(
-            p_2(a(), j0_2.d(object : f0_2<PadsScreenNavigationFactoryImpl>() {})) {
+        Bind(generic<padsscreen.PadsNavigator>(), null, null).with(
+            Provider(contextType, generic<PadsScreenNavigationFactoryImpl>()) {
                 PadsScreenNavigationFactoryImpl
             }
         )
-        g(j0_2.d(object : f0_2<navigation.academy.AcademyNavigator>() {}), null, null).a(
-            p_2(a(), j0_2.d(object : f0_2<AcademyPadsNavigationFactoryImpl>() {})) {
+        Bind(generic<navigation.academy.AcademyNavigator>(), null, null).with(
+            Provider(contextType, generic<AcademyPadsNavigationFactoryImpl>()) {
                 AcademyPadsNavigationFactoryImpl
             }
         )
-        g(j0_2.d(object : f0_2<tutorial.TutorialNavigator>() {}), null, null).a(
-            p_2(a(), j0_2.d(object : f0_2<TutorialNavigationFactoryImpl>() {})) {
+        Bind(generic<tutorial.TutorialNavigator>(), null, null).with(
+            Provider(contextType, generic<TutorialNavigationFactoryImpl>()) {
                 TutorialNavigationFactoryImpl
             }
         )

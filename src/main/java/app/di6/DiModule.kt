@@ -8,14 +8,15 @@ import app.notifications3.UnsubscribeNotificationListener
 import app.notifications3.UnsubscribeTracker
 import app.push.PrimaryService
 import app.push.SecondaryService
-import fq.z_2
-import org.kodein.di.f0_2
-import org.kodein.di.j0_2
-import org.kodein.di.n_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.bindings.Singleton
+import org.kodein.di.generic.generic
+import org.kodein.di.TT
+import org.kodein.di.Kodein
 
 object DiModule : di.ModuleBase() {
 
-    override val module: n_2.h_2 = n_2.h_2("") {
+    override val module: Kodein.Module = Kodein.Module("") {
         bindServices()
     }
 
@@ -23,12 +24,12 @@ object DiModule : di.ModuleBase() {
      * The factories are stateless singletons. Each one builds its product from untagged lookups in
      * the scope it receives.
      */
-    private object AppServicesFactory : (fq.n_2<out Any>) -> UnsubscribeNotificationListener {
+    private object AppServicesFactory : (NoArgSimpleBindingKodein<out Any>) -> UnsubscribeNotificationListener {
 
-        override fun invoke(scope: fq.n_2<out Any>): UnsubscribeNotificationListener {
+        override fun invoke(scope: NoArgSimpleBindingKodein<out Any>): UnsubscribeNotificationListener {
             return UnsubscribeNotificationListener(
-                application = scope.b().a(j0_2.d(object : f0_2<Application>() {}), null),
-                services = scope.b().a(j0_2.d(object : f0_2<NotificationHandler>() {}), null)
+                application = scope.dkodein.Instance(generic<Application>(), null),
+                services = scope.dkodein.Instance(generic<NotificationHandler>(), null)
             )
         }
     }
@@ -37,11 +38,11 @@ object DiModule : di.ModuleBase() {
      * Analyst is looked up under the "SubscriptionPushAnalyst" tag, so a binding with that exact
      * tag must exist when this runs.
      */
-    private object SubscriptionPushAnalystFactory : (fq.n_2<out Any>) -> AnalyticsEventLogger {
+    private object SubscriptionPushAnalystFactory : (NoArgSimpleBindingKodein<out Any>) -> AnalyticsEventLogger {
 
-        override fun invoke(scope: fq.n_2<out Any>): AnalyticsEventLogger {
+        override fun invoke(scope: NoArgSimpleBindingKodein<out Any>): AnalyticsEventLogger {
             return AnalyticsEventLogger(
-                analyst = scope.b().a(j0_2.d(object : f0_2<Analyst>() {}), "SubscriptionPushAnalyst")
+                analyst = scope.dkodein.Instance(generic<Analyst>(), "SubscriptionPushAnalyst")
             )
         }
 
@@ -51,30 +52,30 @@ object DiModule : di.ModuleBase() {
      * Both services must be resolvable in the calling scope, or creation fails when the instance
      * is first requested.
      */
-    private object PresenterFactory : (fq.n_2<out Any>) -> UnsubscribeTracker {
+    private object PresenterFactory : (NoArgSimpleBindingKodein<out Any>) -> UnsubscribeTracker {
 
-        override fun invoke(scope: fq.n_2<out Any>): UnsubscribeTracker {
+        override fun invoke(scope: NoArgSimpleBindingKodein<out Any>): UnsubscribeTracker {
             return UnsubscribeTracker(
-                service = scope.b().a(j0_2.d(object : f0_2<PrimaryService>() {}), null),
-                widgetService = scope.b().a(j0_2.d(object : f0_2<SecondaryService>() {}), null),
+                service = scope.dkodein.Instance(generic<PrimaryService>(), null),
+                widgetService = scope.dkodein.Instance(generic<SecondaryService>(), null),
             )
         }
 
     }
 
     // Each binding is a synchronized singleton in the builder's scope and context
-    private fun n_2.b_2.bindServices() {
-        // The type passed to g is the one resolved by callers. The type given to z_2 is what the
+    private fun Kodein.Builder.bindServices() {
+        // The type passed to Bind is the one resolved by callers. The type given to Singleton is what the
         // factory builds.
-        g(j0_2.d(object : f0_2<SecondaryService>() {}), null, null).a(
-            z_2(c(), a(), j0_2.d(object : f0_2<UnsubscribeNotificationListener>() {}), null, true, AppServicesFactory)
+        Bind(generic<SecondaryService>(), null, null).with(
+            Singleton(scope, contextType, generic<UnsubscribeNotificationListener>(), null, true, AppServicesFactory)
         )
-        g(j0_2.d(object : f0_2<PrimaryService>() {}), null, null).a(
-            z_2(c(), a(), j0_2.d(object : f0_2<AnalyticsEventLogger>() {}), null, true, SubscriptionPushAnalystFactory)
+        Bind(generic<PrimaryService>(), null, null).with(
+            Singleton(scope, contextType, generic<AnalyticsEventLogger>(), null, true, SubscriptionPushAnalystFactory)
         )
 
-        g(j0_2.d(object : f0_2<UnsubscribeTracker>() {}), null, null).a(
-            z_2(c(), a(), j0_2.d(object : f0_2<UnsubscribeTracker>() {}), null, true, PresenterFactory)
+        Bind(generic<UnsubscribeTracker>(), null, null).with(
+            Singleton(scope, contextType, generic<UnsubscribeTracker>(), null, true, PresenterFactory)
         )
     }
 

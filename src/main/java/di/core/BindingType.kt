@@ -1,25 +1,25 @@
 package di.core
 
-import org.kodein.di.h0_2
-import org.kodein.di.i0_2
+import org.kodein.di.AnyToken
+import org.kodein.di.TypeToken
 
 sealed class BindingType {
-    abstract fun matches(other: h0_2<*>): Boolean
+    abstract fun matches(other: TypeToken<*>): Boolean
 
     // Matches the type itself and everything assignable to it
-    data class Down(val type: h0_2<*>) : BindingType() {
+    data class Down(val type: TypeToken<*>) : BindingType() {
         /**
-         * Compared once at construction; if type equals i0_2.a(), every type matches.
+         * Compared once at construction; if type equals AnyToken, every type matches.
          */
-        private val isAnyType = type == i0_2.a()
-        override fun matches(other: h0_2<*>): Boolean = isAnyType || type.b(other)
+        private val isAnyType = type == AnyToken
+        override fun matches(other: TypeToken<*>): Boolean = isAnyType || type.isAssignableFrom(other)
     }
 
     // Matches the type itself and everything it is assignable to
-    data class Up(val type: h0_2<*>) : BindingType() {
+    data class Up(val type: TypeToken<*>) : BindingType() {
         /**
-         * Mirror of Down: the i0_2.a() shortcut tests other, not type.
+         * Mirror of Down: the AnyToken shortcut tests other, not type.
          */
-        override fun matches(other: h0_2<*>): Boolean = other == i0_2.a() || other.b(type)
+        override fun matches(other: TypeToken<*>): Boolean = other == AnyToken || other.isAssignableFrom(type)
     }
 }

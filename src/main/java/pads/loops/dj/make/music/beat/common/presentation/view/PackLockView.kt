@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import common.R
 import pads.loops.dj.make.music.beat.common.entity.PackLockType
 import res.color
-import ui.setVisible
+import extensions.setVisible
 
 class PackLockView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
