@@ -1,0 +1,12 @@
+package res;
+
+import pads.loops.dj.make.music.beat.R;
+
+/** The app's dimension ids under the names its callers use. */
+public final class PadsDimenIds {
+    public static final int loop_stroke_width = R.dimen.loop_stroke_width;
+    public static final int pads_item_corner_radius = R.dimen.pads_item_corner_radius;
+
+    private PadsDimenIds() {
+    }
+}
