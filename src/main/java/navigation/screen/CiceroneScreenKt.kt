@@ -1,6 +1,6 @@
 package navigation.screen
 
-import screens.FragmentScreen
+import com.github.terrakok.cicerone.androidx.FragmentScreen
 
 /**
  * The fragment getter runs only when Cicerone invokes the creator.

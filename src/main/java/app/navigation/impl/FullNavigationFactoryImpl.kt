@@ -15,7 +15,7 @@ import pads.loops.dj.make.music.beat.common.navigation.arguments.OnboardingNavig
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.SpecialOfferNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
-import startup.Navigator
+import app.navigation2.Navigator
 
 /**
  * One object covers the pads, academy, offer, onboarding and start-up routes, each wrapping its

@@ -10,7 +10,7 @@ import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyNavigati
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
 import pads.loops.dj.make.music.beat.feature.pads.presentation.academyexitpackpopup.AcademyExitPackPopupArg
-import padsflow.PadsNavigator
+import app.pads.navigation.PadsNavigator
 
 /**
  * Navigation for the pads flow. The academy exit popup takes its own argument type rather than one
