@@ -1,6 +1,7 @@
 package channels
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ChannelIterator
 
 public interface Channel<E : Any> {
 	public fun iterator(): ChannelIterator<E>

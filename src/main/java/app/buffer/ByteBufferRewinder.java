@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import p4.e_2;
+import com.bumptech.glide.load.data.DataRewinder;
 
 /**
- * Resets the position of the buffer to 0 when {@link #a()} is called.
+ * Resets the position of the buffer to 0 when {@link #rewindAndGet()} is called.
  */
-public class ByteBufferRewinder implements e_2<ByteBuffer> {
+public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
     public final ByteBuffer buffer;
 
     public ByteBufferRewinder(ByteBuffer buffer) {
@@ -18,7 +18,7 @@ public class ByteBufferRewinder implements e_2<ByteBuffer> {
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         // Do nothing.
     }
 
@@ -28,21 +28,21 @@ public class ByteBufferRewinder implements e_2<ByteBuffer> {
      */
     @NonNull
     @Override
-    public ByteBuffer a() {
+    public ByteBuffer rewindAndGet() {
         ((Buffer) buffer).position(0);
         return buffer;
     }
 
-    public static class Factory implements e_2.a_2<ByteBuffer> {
+    public static class Factory implements DataRewinder.Factory<ByteBuffer> {
         @NonNull
         @Override
-        public Class<ByteBuffer> a() {
+        public Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
         @NonNull
         @Override
-        public e_2<ByteBuffer> b(ByteBuffer data) {
+        public DataRewinder<ByteBuffer> build(ByteBuffer data) {
             // Wraps the given buffer without copying it.
             return new ByteBufferRewinder(data);
         }

@@ -2,23 +2,23 @@ package app.buffer;
 
 import androidx.annotation.NonNull;
 
-import l5.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import r4.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * get() returns the stored array itself, and a() releases nothing.
  */
-public class BytesResource implements v_2<byte[]> {
+public class BytesResource implements Resource<byte[]> {
     public final byte[] data;
 
     public BytesResource(byte[] data) {
-        this.data = j_2.d(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @NonNull
     @Override
-    public Class<byte[]> b() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
@@ -34,7 +34,7 @@ public class BytesResource implements v_2<byte[]> {
     }
 
     @Override
-    public void a() {
+    public void recycle() {
         // do nothing
     }
 }

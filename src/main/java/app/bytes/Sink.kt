@@ -3,14 +3,16 @@ package app.bytes
 import java.io.Closeable
 import java.io.Flushable
 import java.io.IOException
+import okio.Buffer
+import okio.Timeout
 
 /**
- * Receives bytes taken from a Buffer2. Writing, flushing and closing may throw IOException.
+ * Receives bytes taken from a Buffer. Writing, flushing and closing may throw IOException.
  */
 interface Sink : Closeable, Flushable {
     /* Pushes `byteCount` bytes from `source` to this. */
     @Throws(IOException::class)
-    fun write(source: Buffer2, byteCount: Long)
+    fun write(source: Buffer, byteCount: Long)
 
     /* Pushes all buffered bytes to their final destination.  */
     @Throws(IOException::class)

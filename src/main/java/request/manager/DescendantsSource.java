@@ -10,5 +10,5 @@ import java.util.Set;
 public interface DescendantsSource {
 
     @NonNull
-    Set<com.bumptech.glide.j_2> getDescendants();
+    Set<com.bumptech.glide.RequestManager> getDescendants();
 }

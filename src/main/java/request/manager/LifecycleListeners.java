@@ -2,9 +2,10 @@ package request.manager;
 
 import androidx.annotation.NonNull;
 
-import i5.h_2;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
 
-import l5.k_2;
+import com.bumptech.glide.util.Util;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,21 +18,21 @@ public final class LifecycleListeners implements LifecycleListener {
      * Weak keys: a listener nothing else references disappears without removeListener. The
      * notification order is unspecified.
      */
-    private final Set<h_2<?>> listeners =
-            Collections.newSetFromMap(new WeakHashMap<h_2<?>, Boolean>());
+    private final Set<Target<?>> listeners =
+            Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
     public void clearListeners() {
         listeners.clear();
     }
 
-    @NonNull public List<h_2<?>> getLifecycleListeners() {
-        return k_2.j(listeners);
+    @NonNull public List<Target<?>> getLifecycleListeners() {
+        return Util.getSnapshot(listeners);
     }
 
-    public void addListener(@NonNull h_2<?> listener) {
+    public void addListener(@NonNull Target<?> listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(@NonNull h_2<?> listener) {
+    public void removeListener(@NonNull Target<?> listener) {
         listeners.remove(listener);
     }
 
@@ -39,21 +40,21 @@ public final class LifecycleListeners implements LifecycleListener {
     public void onDestroy() {
         // Listeners may add or remove listeners from their callbacks, so the live set must not be
         // iterated directly.
-        for (h_2<?> target : k_2.j(listeners)) {
+        for (Target<?> target : Util.getSnapshot(listeners)) {
             target.onDestroy();
         }
     }
 
     @Override
     public void onStart() {
-        for (h_2<?> target : k_2.j(listeners)) {
+        for (Target<?> target : Util.getSnapshot(listeners)) {
             target.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (h_2<?> target : k_2.j(listeners)) {
+        for (Target<?> target : Util.getSnapshot(listeners)) {
             target.onStop();
         }
     }

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import h5.d_2;
+import com.bumptech.glide.request.Request;
 
-import l5.k_2;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,9 +22,9 @@ public class RequestTracker {
     private static final String TAG = "RequestTracker";
 
     // 所有 请求
-    private final Set<d_2> requests = Collections.newSetFromMap(new WeakHashMap<>());
+    private final Set<Request> requests = Collections.newSetFromMap(new WeakHashMap<>());
     // BLOCKED 请求队列
-    private final List<d_2> pendingRequests = new ArrayList<>();
+    private final List<Request> pendingRequests = new ArrayList<>();
     // 是否暂停
     private boolean isPaused;
 
@@ -32,12 +32,12 @@ public class RequestTracker {
      * Starts tracking the given request.
      * 开始执行 请求
      */
-    public void runRequest(@NonNull d_2 request) {
+    public void runRequest(@NonNull Request request) {
         // The set has weak keys, so a request nothing else references drops out without
         // removeRequest being called. pendingRequests holds strong references while paused.
         requests.add(request);
         if (!isPaused) {    // Manager 在运行
-            request.i();    // request begin
+            request.begin();    // request begin
         } else {
             request.clear();    // 清理 request
             if (Log.isLoggable(TAG, Log.VERBOSE)) {
@@ -53,7 +53,7 @@ public class RequestTracker {
      *
      * @return {@code true} if the request was null or was removed from one of the request lists.
      */
-    public boolean removeRequest(d_2 request) {
+    public boolean removeRequest(Request request) {
         // 0. Null 请求判断
         if (request == null) return true;
         // 1. 同步队列中 删除请求
@@ -75,7 +75,7 @@ public class RequestTracker {
     public void clearRequests() {
         // removeRequest changes requests inside this loop, so the loop must not iterate the live
         // set directly.
-        for (d_2 request : k_2.j(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             removeRequest(request);
             // 释放 请求资源
         }
@@ -85,7 +85,7 @@ public class RequestTracker {
 
     /**
      * Stops any in progress requests and clears all partial state.
-     * @link {@link d_2#clear()}.
+     * @link {@link Request#clear()}.
      */
     public void pauseAllRequests() {
         // 1. 标注暂停
@@ -93,9 +93,9 @@ public class RequestTracker {
 
         // Unlike pauseRunningRequests, requests for which g() is true are also cleared and queued
         // here.
-        for (d_2 request : k_2.j(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             // 2. 如果在运行或已完成
-            if (request.isRunning() || request.g()) {
+            if (request.isRunning() || request.isComplete()) {
                 // 2. 清空 请求资源
                 request.clear();
                 // 3. 加入 阻塞队列
@@ -112,7 +112,7 @@ public class RequestTracker {
         // 1. 标注暂停
         isPaused = true;
         // 2. 遍历 请求队列
-        for (d_2 request : k_2.j(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             // 如果 当前处于运行状态
             if (request.isRunning()) {
                 // Paused rather than cleared, so partial state survives until resumeRequests.
@@ -126,14 +126,14 @@ public class RequestTracker {
      * Clears and restarts all requests that are neither complete nor cleared.
      */
     public void restartRequests() {
-        for (d_2 request : k_2.j(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             // Requests for which g() or e() is true are left as they are.
-            if (!request.g() && !request.e()) {
+            if (!request.isComplete() && !request.isCleared()) {
                 request.clear();
                 // If the request isn't paused, restart it immediately, otherwise we'll restart the
                 // request the next time resumeRequests() is called
                 if (!isPaused) {
-                    request.i();
+                    request.begin();
                 } else {
                     // Ensure the request will be restarted on resume.
                     pendingRequests.add(request);
@@ -149,11 +149,11 @@ public class RequestTracker {
         // 标注 未暂停
         isPaused = false;
         // 重新执行 未执行请求
-        for (d_2 request : k_2.j(requests)) {
+        for (Request request : Util.getSnapshot(requests)) {
             // Restarting is driven by the weak set, not by pendingRequests, which is only emptied
             // afterwards. A request queued twice is still started once.
-            if (!request.g() && !request.isRunning()) {
-                request.i();
+            if (!request.isComplete() && !request.isRunning()) {
+                request.begin();
             }
         }
         // 清空 BLOCKED 队列
