@@ -1,6 +1,6 @@
 package app.launch
 
-import an.w_2
+import io.reactivex.Single
 import kotlin.Unit
 import ui.handlers.Handler2
 import org.kodein.di.Kodein
@@ -11,4 +11,4 @@ import org.kodein.di.KodeinAware
  */
 abstract class KodeinSingleUseCase(
     override val kodein: Kodein
-) : Handler2<Unit, w_2<Boolean>>, KodeinAware
+) : Handler2<Unit, Single<Boolean>>, KodeinAware

@@ -20,7 +20,7 @@ object AppSignature {
             // digest() resets md, so each certificate is hashed on its own, not chained onto the
             // ones before it.
             val md = MessageDigest.getInstance("SHA1")
-            for (signature in info.signatures) {
+            for (signature in info.signatures!!) {
                 md.update(signature.toByteArray())
                 // Base64.DEFAULT ends each encoded hash with a newline, so entries read
                 // "hash\n:hash\n".

@@ -31,9 +31,9 @@ class FragmentTabSwitcher(
             if (selectedContent == null) {
                 add(containerId, createFragment(tab), tab.screenKey)
             }
-            if (visibleFragment != null) m(visibleFragment)
-            if (selectedContent != null) t(selectedContent)
+            if (visibleFragment != null) hide(visibleFragment)
+            if (selectedContent != null) show(selectedContent)
         }
-        transaction.i()
+        transaction.commitNow()
     }
 }
