@@ -1,7 +1,9 @@
 package module.pipeline;
 
-import an.q_2;
-import an.u_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import android.util.Log;
 
@@ -14,11 +16,12 @@ import app.utils.Outcome;
 
 import com.dradario.custompromos.loader.ConfigResponse;
 
-import eo.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import gn.c_2;
-import gn.f_2;
-import gn.i_2;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import json.error.ConfigException;
 import json.error.ModuleOutputNotValidatedException;
@@ -30,10 +33,10 @@ import java.util.concurrent.Callable;
 /**
  * to execute modules one by one pipeline of scenario
  */
-public class ModulesPipe<O> implements f_2<ConfigResponse> {
+public class ModulesPipe<O> implements Consumer<ConfigResponse> {
 
-    private final a_2<ModuleData<O>> outputSubject = a_2.O0();
-    @NonNull public final u_2<ModuleData<? extends Map<String, String>>> configSubject;
+    private final BehaviorSubject<ModuleData<O>> outputSubject = BehaviorSubject.create();
+    @NonNull public final Observer<ModuleData<? extends Map<String, String>>> configSubject;
 
     private final Outcome.ComponentHolder<AppComponent> componentProvider;
     private final Outcome.RetryPredicate<Integer, Throwable, Boolean> retryPredicate;
@@ -44,8 +47,8 @@ public class ModulesPipe<O> implements f_2<ConfigResponse> {
      */
     private Map<Class, Object> moduleOutputs = new HashMap<>();
 
-    private ModulesPipe(@NonNull u_2<ModuleData<? extends Map<String, String>>> configSubject,
-                        @NonNull q_2<ModuleData<O>> outputFlow,
+    private ModulesPipe(@NonNull Observer<ModuleData<? extends Map<String, String>>> configSubject,
+                        @NonNull Observable<ModuleData<O>> outputFlow,
                         @NonNull Outcome.ComponentHolder<AppComponent> componentProvider,
                         @NonNull Outcome.MemoizationRegistry<Class, ModuleData> memoizer,
                         @NonNull Outcome.RetryPredicate<Integer, Throwable, Boolean> retryPredicate) {
@@ -58,7 +61,7 @@ public class ModulesPipe<O> implements f_2<ConfigResponse> {
         // Subscribed in the constructor, so the chain is live as soon as build() returns. Values
         // pushed into configSubject run through every module.
         outputFlow
-            .c0((integer, throwable) -> {
+            .retry((integer, throwable) -> {
                 // Only a RuntimeException wrapping ModuleOutputNotValidatedException is handled
                 // here, which matches how PipeModule.apply wraps an upstream error. NEED_TO_RETRY
                 // returns true; any other strategy rethrows.
@@ -74,7 +77,7 @@ public class ModulesPipe<O> implements f_2<ConfigResponse> {
                 getLogger().debug("ModulesPipe", "propagate error to next retry");
                 return false;
             })
-            .c0((integer, throwable) -> {
+            .retry((integer, throwable) -> {
                 try {
                     getLogger().debug("ModulesPipe", "error occurred " + throwable.getClass() + " trying to handle error");
                     getLogger().debug("ModulesPipe", "stackTrace:\n" + Log.getStackTraceString(throwable));
@@ -86,10 +89,10 @@ public class ModulesPipe<O> implements f_2<ConfigResponse> {
                     return false;
                 }
             })
-            .Z(dn.a_2.a())
-            .c(new yn.b_2<ModuleData<O>>() {
-                @Override public void b(ModuleData<O> value) {
-                    outputSubject.b(value);
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DisposableObserver<ModuleData<O>>() {
+                @Override public void onNext(ModuleData<O> value) {
+                    outputSubject.onNext(value);
                 }
 
                 // The failure becomes an error-carrying item, so observers of observeOutput get a
@@ -97,7 +100,7 @@ public class ModulesPipe<O> implements f_2<ConfigResponse> {
                 // complete here.
                 @Override public void onError(Throwable e) {
                     getLogger().error("ModulesPipe", "can't handle error " + e.getClass() + " stackTrace:\n" + Log.getStackTraceString(e));
-                    outputSubject.b(new ModuleData<O>(e));
+                    outputSubject.onNext(new ModuleData<O>(e));
                 }
 
                 @Override public void onComplete() {
@@ -116,7 +119,7 @@ public class ModulesPipe<O> implements f_2<ConfigResponse> {
         // of emitting an item.
         if (config != null && !config.g()) {
             logger.debug("ModulesPipe", "received valid config");
-            configSubject.b(new ModuleData<>(config.d(), config));
+            configSubject.onNext(new ModuleData<>(config.d(), config));
         } else {
             if (config == null) {
                 logger.error("ModulesPipe", "received null as config");
@@ -128,7 +131,7 @@ public class ModulesPipe<O> implements f_2<ConfigResponse> {
         }
     }
 
-    public q_2<ModuleData<O>> observeOutput() { return outputSubject.S(); }
+    public Observable<ModuleData<O>> observeOutput() { return outputSubject.hide(); }
 
     private Logger getLogger() { return componentProvider.call().getLogger(); }
 
@@ -156,13 +159,13 @@ public class ModulesPipe<O> implements f_2<ConfigResponse> {
         this.componentProvider.set(componentProvider);
     }
 
-    public void setRetryPredicate(c_2<Integer, Throwable, Boolean> retryPredicate) {
+    public void setRetryPredicate(BiFunction<Integer, Throwable, Boolean> retryPredicate) {
         this.retryPredicate.set(retryPredicate);
     }
 
     public final <O> void registerMemoization(Outcome.MemoizationRegistry<Class, ModuleData> memoizationRegistry) {
         //init typed memoizer
-        memoizationRegistry.setCallback(new gn.b_2<Class, ModuleData>() {
+        memoizationRegistry.setCallback(new BiConsumer<Class, ModuleData>() {
             @Override
             public void accept(Class mClass, ModuleData moduleData) {
                 componentProvider.call().getLogger().debug("ModulesPipe", "memoization class : " + mClass + " , " + moduleData);
@@ -172,8 +175,8 @@ public class ModulesPipe<O> implements f_2<ConfigResponse> {
     }
 
     public static class Builder<O> {
-        private a_2<ModuleData<Map<String, String>>> inputSubject;
-        private q_2<ModuleData<O>> outputFlow;
+        private BehaviorSubject<ModuleData<Map<String, String>>> inputSubject;
+        private Observable<ModuleData<O>> outputFlow;
         private Outcome.ComponentHolder<AppComponent> componentProvider;
         private Outcome.MemoizationRegistry<Class, ModuleData> memoizer;
         private Outcome.RetryPredicate<Integer, Throwable, Boolean> retryPredicate;
@@ -184,15 +187,15 @@ public class ModulesPipe<O> implements f_2<ConfigResponse> {
             this.memoizer = new Outcome.MemoizationRegistry<>();
             this.componentProvider = Outcome.ComponentHolder.create();
 
-            this.inputSubject = a_2.O0();
+            this.inputSubject = BehaviorSubject.create();
             this.outputFlow = inputSubject
-                .u(new f_2<ModuleData<Map<String, String>>>() {
+                .doOnNext(new Consumer<ModuleData<Map<String, String>>>() {
                     @Override public void accept(ModuleData<Map<String, String>> mapModuleData) {
                         componentProvider.call().getLogger().debug("ModulesPipe", "ModulePipe onNext value : " + mapModuleData);
                     }
                 })
-                .G(firstModule.toPipeFunction(this.componentProvider))
-                .u(Outcome.memoize(this.memoizer, firstModule.getClass()));
+                .flatMap(firstModule.toPipeFunction(this.componentProvider))
+                .doOnNext(Outcome.memoize(this.memoizer, firstModule.getClass()));
         }
 
         public <I> Builder(Builder<I> previousBuilder, PipeModule<I, O, ?> nextModule) {
@@ -202,11 +205,11 @@ public class ModulesPipe<O> implements f_2<ConfigResponse> {
             this.memoizer = previousBuilder.memoizer;
             this.retryPredicate = previousBuilder.retryPredicate;
             this.inputSubject = previousBuilder.inputSubject;
-            i_2<ModuleData<I>, q_2<ModuleData<O>>> function = nextModule.toPipeFunction(this.componentProvider);
+            Function<ModuleData<I>, Observable<ModuleData<O>>> function = nextModule.toPipeFunction(this.componentProvider);
             // Each module's output is memoized under its own class right after it runs.
             this.outputFlow = previousBuilder.outputFlow
-                .G(function)
-                .u(Outcome.memoize(this.memoizer, nextModule.getClass()));
+                .flatMap(function)
+                .doOnNext(Outcome.memoize(this.memoizer, nextModule.getClass()));
         }
 
         public ModulesPipe<O> build() {

@@ -1,6 +1,8 @@
 package module.pipeline;
 
-import an.q_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -9,8 +11,8 @@ import app.di5.AppComponent;
 import app.di5.ComponentProvider;
 import app.logging.Logger;
 
-import gn.c_2;
-import gn.i_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
 
@@ -20,7 +22,7 @@ import java.util.concurrent.Callable;
  * to wrap data output of module to [ModuleData]
  */
 public abstract class PipeModule<InputT, OutputT, DependenciesT extends ComponentProvider>
-        implements c_2<DependenciesT, ModuleData<InputT>, ModuleData<OutputT>> {
+        implements BiFunction<DependenciesT, ModuleData<InputT>, ModuleData<OutputT>> {
 
     /**
      * Parse current module output to typed output object
@@ -37,19 +39,19 @@ public abstract class PipeModule<InputT, OutputT, DependenciesT extends Componen
      * @param componentProvider provider of the app component used to build the module dependencies
      * @return function mapping module data to an observable of the module output
      */
-    public i_2<ModuleData<InputT>, q_2<ModuleData<OutputT>>> toPipeFunction(@NonNull Callable<AppComponent> componentProvider) {
+    public Function<ModuleData<InputT>, Observable<ModuleData<OutputT>>> toPipeFunction(@NonNull Callable<AppComponent> componentProvider) {
         // getDependenciesProvider is called again for every item passed to the returned function.
         return moduleData -> runModule(componentProvider, moduleData);
     }
 
-    private q_2<ModuleData<OutputT>> runModule(Callable<AppComponent> componentProvider, ModuleData<InputT> data) throws Exception {
-        // The dependencies callable runs between the two Z steps and the module runs after the
+    private Observable<ModuleData<OutputT>> runModule(Callable<AppComponent> componentProvider, ModuleData<InputT> data) throws Exception {
+        // The dependencies callable runs between the two observeOn steps and the module runs after the
         // second, so reordering them moves that work.
-        return q_2.X(getDependenciesProvider(componentProvider))
-                .Z(dn.a_2.a())
-                .Y(Callable::call)
-                .Z(do_.a_2.c())
-                .Y(dependency -> applyWithDependencies(data, dependency));
+        return Observable.just(getDependenciesProvider(componentProvider))
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(Callable::call)
+                .observeOn(Schedulers.io())
+                .map(dependency -> applyWithDependencies(data, dependency));
     }
 
     private ModuleData<OutputT> applyWithDependencies(ModuleData<InputT> data, DependenciesT dependencies) throws Exception { return apply(dependencies, data); }
