@@ -1,6 +1,15 @@
 package splash
 
 import android.util.Log
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.SingleSubject
 import base.BaseViewModel
 import onboarding.OnBoardingType
 import org.kodein.di.Kodein
@@ -72,89 +81,89 @@ class SplashViewModel(
     /**
      * Provides the ads request code that openNextScreen pairs with the startup data.
      */
-    val adsInitializedSubject = hk.b_2.M0<Int>()
+    val adsInitializedSubject = BehaviorRelay.create<Int>()
     /**
      * Promo event handling is enabled from this relay's values only after the first screen has
      * been chosen.
      */
-    val loadingRelay = eo.f_2.W<Boolean>()
+    val loadingRelay = SingleSubject.create<Boolean>()
     /**
      * Becomes true when a load fails and nothing is cached. It is reset to false each time
      * startSignal starts a retry.
      */
-    val startupCodeRelay = hk.b_2.N0(false)
+    val startupCodeRelay = BehaviorRelay.createDefault(false)
     /**
      * Each signal starts another content load. A failure on this path raises the startup code flag
      * directly and never falls back to cached data.
      */
-    val startSignal = hk.c_2.M0<Unit>()
+    val startSignal = PublishRelay.create<Unit>()
 
     init {
         Log.d("LOOP", "init 0")
         // The steps are chained in written order: GDPR prompt, wait for GDPR completion, ads and
         // app-start readiness, premium check, then content load.
         showGdprIfNeededUseCase.execute(Unit)
-            .f(waitGdprCompleteUseCase.execute(Unit).w())
-            .p {
+            .andThen(waitGdprCompleteUseCase.execute(Unit).ignoreElement())
+            .doOnComplete {
                 Log.d("LOOP", "waitGdprCompleteUseCase ")
             }
-            .f(
-                an.b_2.x(
+            .andThen(
+                Completable.mergeArray(
                     observeAdsInitializedUseCase.execute(Unit),
                     appStartLoggedCompletable,
                 )
-                    .p {
+                    .doOnComplete {
                         Log.d("LOOP", "appStartLoggedCompletable ")
                     }
-                    .F(do_.a_2.c())
+                    .subscribeOn(Schedulers.io())
             )
-            .p {
+            .doOnComplete {
                 Log.d("LOOP", "appStartLoggedCompletable 1 ")
             }
-            .f(
-                an.q_2.o {
+            .andThen(
+                Observable.defer {
                     // Only a true premium value triggers the free-to-premium processing. False
                     // values are just logged.
                     observeHasPremiumUseCase.execute(Unit)
-                        .u {
+                        .doOnNext {
                             Log.d("LOOP", "observeHasPremiumUseCase $it")
                             if (it) {
                                 processFreeToPremiumUseCase.execute(Unit)
                             }
                         }
                 }
-                    .F()
-                    .w()
+                    .firstOrError()
+                    .ignoreElement()
             )
-            .f(
+            .andThen(
                 loadContentUseCase.execute(Unit)
-                    .p {
+                    .doOnComplete {
                         Log.d("LOOP", "loadContentUseCase")
                         openNextScreen()
                     }
-                    .q {
+                    .doOnError {
                         // A failed load can still proceed when cached content exists.
                         checkHasCachedData()
                     }
-                    .z()
+                    .onErrorComplete()
             )
             .subscribeCompletable(disposable) {
                 Log.d("LOOP", "init")
             }
         startSignal
-            .u {
+            .doOnNext {
                 startupCodeRelay.accept(false)
             }
-            .G {
+            .flatMap {
                 loadContentUseCase.execute(Unit)
-                    .p {
+                    .doOnComplete {
                         openNextScreen()
                     }
-                    .q {
+                    .doOnError {
                         startupCodeRelay.accept(true)
                     }
-                    .z()
-                    .i(an.q_2.X(Unit))
+                    .onErrorComplete()
+                    .andThen(Observable.just(Unit))
             }
             .subscribeObservable(disposable) {
                 Log.d("LOOP", "loadClick")
@@ -183,7 +192,7 @@ class SplashViewModel(
         argument: OnboardingNavigationArgument,
     ) = onBoardingTypeProvider
         .getOnBoardingType()
-        .y { onBoardingType: OnBoardingType ->
+        .map { onBoardingType: OnBoardingType ->
             when (onBoardingType) {
                 OnBoardingType.MULTI_PAGE -> navigationProvider
                     .getMultiPageOnboardingScreen(argument)
@@ -200,15 +209,15 @@ class SplashViewModel(
     private fun openNextScreen() {
         Log.d("LOOP", "openNextScreen $resumed")
         if (resumed) return
-        co.g_2.a(
-            co.f_2
-                .a(
+        Singles.zip(
+            Singles
+                .zip(
                     deferredDeepLinkManager
                         .getOnboardingType(),
                     getAllaVikPackUseCase
                         .execute(Unit),
                 )
-                .p { (onboardingType, allaVikPack) ->
+                .flatMap { (onboardingType, allaVikPack) ->
                     Log.d("LOOP", "openNextScreen $onboardingType $allaVikPack")
                     // Only Unknown asks the stored onboarding check; the other types fix every
                     // flag. For example, HardLock hides the bottom texts, the close button and the
@@ -217,7 +226,7 @@ class SplashViewModel(
                     when (onboardingType) {
                         is OnboardingType.Unknown -> showOnboardingIfNeededUseCase
                             .execute(Unit)
-                            .y {
+                            .map {
                                 StartUpData(
                                     allaVikPack = allaVikPack,
                                     needShowOnboarding = it,
@@ -228,7 +237,7 @@ class SplashViewModel(
                                 )
                             }
 
-                        is OnboardingType.WithoutBottomTexts -> an.w_2.x(
+                        is OnboardingType.WithoutBottomTexts -> Single.just(
                             StartUpData(
                                 allaVikPack = allaVikPack,
                                 needShowOnboarding = true,
@@ -239,7 +248,7 @@ class SplashViewModel(
                             )
                         )
 
-                        is OnboardingType.HardLock -> an.w_2.x(
+                        is OnboardingType.HardLock -> Single.just(
                             StartUpData(
                                 allaVikPack = allaVikPack,
                                 needShowOnboarding = true,
@@ -250,7 +259,7 @@ class SplashViewModel(
                             )
                         )
 
-                        is OnboardingType.NoOnboarding -> an.w_2.x(
+                        is OnboardingType.NoOnboarding -> Single.just(
                             StartUpData(
                                 allaVikPack = allaVikPack,
                                 needShowOnboarding = false,
@@ -262,9 +271,9 @@ class SplashViewModel(
                         )
                     }
                 },
-            adsInitializedSubject.F(),
+            adsInitializedSubject.firstOrError(),
         )
-            .A(dn.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeSingle(disposable) { (startUpData, code) ->
                 Log.d("LOOP", "openNextScreen 1 $startUpData $code")
                 // Onboarding takes priority. When it is needed, the ads request code goes into the
@@ -343,7 +352,7 @@ class SplashViewModel(
                 navigationHelper
                     .handleStartUpData(startUpData)
                 loadingRelay
-                    .o {
+                    .filter {
                         it
                     }
                     .subscribeMaybe(disposable) {
