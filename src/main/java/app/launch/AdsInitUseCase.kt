@@ -1,12 +1,12 @@
 package app.launch
 
-import an.Completable
+import io.reactivex.Completable
 import app.ads4.ApiService
-import ui.handlers.Handler
+import ui.handlers.Handler2
 
 import kotlin.Unit
 
-class AdsInitUseCase(private val adsFacade: ApiService) : Handler<Unit, Completable> {
+class AdsInitUseCase(private val adsFacade: ApiService) : Handler2<Unit, Completable> {
 
     /**
      * Returns the facade's Completable unchanged; the input carries no data.

@@ -1,9 +1,11 @@
 package app.launch
 
-import an.l_2
-import an.w_2
-import co.f_2
-import handlers.Handler
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.schedulers.Schedulers
+import ui.handlers.OpenAllaVikPackUseCase
 import app.navigation2.Navigator
 import app.pack.loader.SamplePackToPackUseCase
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
@@ -22,22 +24,22 @@ class AllaVikPackUseCase(
     private val navigationProvider: Navigator,
     private val getPackUseCase: SamplePackToPackUseCase,
     private val tutorialDataProvider: TutorialStateSource
-) : Handler {
+) : OpenAllaVikPackUseCase {
 
-    override fun execute(input: AllaVikPackNavigationArgument): l_2<Unit> {
+    override fun execute(input: AllaVikPackNavigationArgument): Maybe<Unit> {
         // Opens the start-up pack only while the tutorial is enabled and has not been opened yet
-        return f_2.a(
+        return Singles.zip(
             tutorialDataProvider.isTutorialEnabled(),
-            w_2.v { appSharedPreferences.getTutorialWasOpened() }
-                .J(do_.a_2.c())
+            Single.fromCallable { appSharedPreferences.getTutorialWasOpened() }
+                .subscribeOn(Schedulers.io())
         )
-            .o(PairFirstTrueSecondFalse)
-            .l { _ ->
+            .filter(PairFirstTrueSecondFalse)
+            .flatMap { _ ->
                 getPackUseCase.loadPack(SamplePack("takearest"))
             }
-            .x(dn.a_2.a())
-            .w(NoOpPackConsumer)
-            .i {
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(NoOpPackConsumer)
+            .doOnSuccess {
                 // Uses replaceScreen rather than adding a screen, so the current screen is swapped
                 // for the preview.
                 router.replaceScreen(

@@ -1,6 +1,6 @@
 package app.launch
 
-import an.b_2
+import io.reactivex.Completable
 import ui.handlers.Handler2
 import app.pack.loader.PlayPackUseCase
 import app.pack.loader.SamplePackToPackUseCase
@@ -8,10 +8,10 @@ import app.preferences2.AppPreferences
 import kotlin.Unit
 
 /**
- * Exposes its collaborators as public properties and handles Unit input, yielding b_2.
+ * Exposes its collaborators as public properties and handles Unit input, yielding a Completable.
  */
 class ProcessSamplePackUseCase(
     val appSharedPreferences: AppPreferences,
     val getPackUseCase: SamplePackToPackUseCase,
     val processPackUseCase: PlayPackUseCase,
-) : Handler2<Unit, b_2>
+) : Handler2<Unit, Completable>

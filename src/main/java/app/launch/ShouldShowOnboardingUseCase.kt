@@ -1,8 +1,8 @@
 package app.launch
 
-import an.w_2
+import io.reactivex.Single
 import billing.usecase.IsPremiumUseCase
-import co.f_2
+import io.reactivex.rxkotlin.Singles
 import kotlin.Unit
 import app.onboarding3.OnboardingRepository
 import org.kodein.di.Kodein
@@ -21,14 +21,14 @@ class ShouldShowOnboardingUseCase(
     /**
      * Onboarding shows only for non-premium users with enabled data who have not seen it.
      */
-    override fun execute(input: Unit): w_2<Boolean> {
+    override fun execute(input: Unit): Single<Boolean> {
         // Argument order must match OnboardingEnabledFilter: premium status first, onboarding data
         // second, shown flag third.
-        return f_2.b(
-            observeHasPremiumUseCase.observe(input).F(),
+        return Singles.zip(
+            observeHasPremiumUseCase.observe(input).firstOrError(),
             multiPageOnBoardingDataProvider.getData(),
             wasOnboardingShownUseCase.wasShown(input)
         )
-            .y(OnboardingEnabledFilter)
+            .map(OnboardingEnabledFilter)
     }
 }
