@@ -1,17 +1,17 @@
 package app.launch
 
-import an.Completable
-import an.Maybe
-import an.Single
-import an.SingleSource
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import app.pack.loader.PackLoadUseCase
 import app.pack.loader.PackLoadUseCase.PackWithPadsSize
 import app.pack.loader.SamplePackToPackUseCase
 import app.preferences2.AppPreferences
 import app.startup.StartUpPreferences
-import co.Maybes
-import dn.AndroidSchedulers
-import do_.Schedulers
+import io.reactivex.rxkotlin.Maybes
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.navigation2.Navigator
 import navigation.screen.Screen
 import navigation.screen.ScreenRouter
@@ -53,13 +53,13 @@ class StartUpPackNavigator(
         // The shown flag is read inside fromCallable, so preferences are not touched until
         // subscription.
         val packShownSingle = Single.fromCallable(startUpPackPreferences::isStartUpPackShown)
-            .l {
+            .doOnSuccess {
                 // Marks the start-up pack and dashboard as seen. Once isStartUpPackShown is true,
                 // later launches take the last-opened-pack branch.
                 startUpPackPreferences.setStartUpPackShown(true)
                 appSharedPreferences.setDashboardWasOpened(true)
             }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
 
         val startUpPackPairs = packShownSingle
             .flatMapMaybe {
@@ -69,12 +69,12 @@ class StartUpPackNavigator(
                 // sample pack and the screen provider are ignored.
                 if (isAllaVikPackShown) {
                     getLastOpenedPackUseCase.handle(Unit)
-                        .E()
+                        .firstElement()
                         .map { pack -> pack.toStartUpPair() }
                 } else {
                     // Without a sample pack id, the screen provider is never queried.
                     if (input.samplePack.isEmpty())
-                        Maybe.j<Pair<String, StartUpScreen>>()
+                        Maybe.empty<Pair<String, StartUpScreen>>()
                     else {
                         // Pairs the input pack id with the provider's screen. A provider error
                         // reaches the doOnError fallback below.
@@ -94,9 +94,9 @@ class StartUpPackNavigator(
                     .let(getPackUseCase::handle)
                 // If the pack lookup yields nothing, no screen is opened.
                 packFlowable
-                    .flatMapSingleElement(app.launch.PackToScreenPairs())
+                    .flatMapSingleElement(screen.PackToScreenPairs())
             }
-            .x(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
 
         // On failure, fall back to the start-up pack screen without a pack
         val startUpScreenPairs2 = startUpScreenPairs
@@ -113,9 +113,9 @@ class StartUpPackNavigator(
             }
 
         val subscriber = startUpScreenPairs2
-            .i(app.launch.OpenStartUpScreens())
+            .doOnSuccess(input.OpenStartUpScreens())
             .map { it.ignorePair() }
-        val single = navTutorialFactory.G(subscriber)
+        val single = navTutorialFactory.switchIfEmpty(subscriber)
         val completable = single.ignoreElement()
         return completable
     }
@@ -164,7 +164,7 @@ class StartUpPackNavigator(
             val padsScreenArgs = PadsNavigationArgument(
                 packId = samplePack,
                 padsScreenSource = PadsScreenSource.LAUNCH,
-                selectedPadIndex = packInfo.padsSize,
+                padsSize = packInfo.padsSize,
                 padsGroupSize = packInfo.padsGroupSize
             )
 
