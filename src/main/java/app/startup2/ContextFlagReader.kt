@@ -1,8 +1,8 @@
 package app.startup2
 
-import an.Observable
+import io.reactivex.Observable
 import android.content.Context
-import do_.Schedulers
+import io.reactivex.schedulers.Schedulers
 import premiumflag.PremiumFlag
 import premiumflag.PremiumFlagStore
 import ui.handlers.PremiumFlagProvider

@@ -1,7 +1,7 @@
 package app.startup2
 
-import an.Completable
-import do_.Schedulers
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import ui.handlers.OnboardingCompletionAction
 import app.preferences2.OnboardingPreferences
 

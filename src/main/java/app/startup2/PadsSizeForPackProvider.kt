@@ -1,6 +1,6 @@
 package app.startup2
 
-import an.Single
+import io.reactivex.Single
 import config.features.FeatureProvider
 import pads.loops.dj.make.music.beat.PadsSizeFeature
 import pads.loops.dj.make.music.beat.common.entity.Pack
@@ -13,7 +13,7 @@ class PadsSizeForPackProvider(
     private val allaVikPackUseCase: AllaVikPackUseCase,
 ) : GetPadsSizeUseCase {
 
-    override fun observePadsSize(input: Pack): Single<PadsSize> {
+    override fun handle(input: Pack): Single<PadsSize> {
         // The start-up pack is requested on every call, so the comparison always uses its current
         // value.
         return allaVikPackUseCase.execute(Unit).flatMap {

@@ -1,6 +1,6 @@
 package app.startup2
 
-import an.Completable
+import io.reactivex.Completable
 import billing.usecase.IsPremiumUseCase
 import support.SendSupportEmailUseCase
 import ui.handlers.SupportEmailSender
