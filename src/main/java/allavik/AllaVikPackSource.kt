@@ -1,10 +1,10 @@
 package allavik
 
-import an.w_2
+import io.reactivex.Single
 
 /**
  * Lets callers read the start-up sample pack without depending on the feature provider.
  */
 interface AllaVikPackSource {
-    fun observeStartUpSamplepack(): w_2<String>
+    fun observeStartUpSamplepack(): Single<String>
 }

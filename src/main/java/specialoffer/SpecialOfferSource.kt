@@ -1,6 +1,6 @@
 package specialoffer
 
-import an.w_2
+import io.reactivex.Single
 import pads.loops.dj.make.music.beat.common.entity.SpecialOfferData
 
 /**
@@ -8,7 +8,7 @@ import pads.loops.dj.make.music.beat.common.entity.SpecialOfferData
  */
 interface SpecialOfferSource {
 
-    fun getProductIds(): w_2<String>
+    fun getProductIds(): Single<String>
 
-    fun getSpecialOffers(): w_2<SpecialOfferData>
+    fun getSpecialOffers(): Single<SpecialOfferData>
 }

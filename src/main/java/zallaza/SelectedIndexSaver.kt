@@ -1,14 +1,14 @@
 package zallaza
 
-import an.b_2
+import io.reactivex.Completable
 import app.packs.PadsPrefs
 import ui.handlers.Handler2
 
-class SelectedIndexSaver(val prefs: PadsPrefs) : Handler2<Int, b_2> {
+class SelectedIndexSaver(val prefs: PadsPrefs) : Handler2<Int, Completable> {
 
-    override fun handle(input: Int): b_2 {
+    override fun handle(input: Int): Completable {
         // Overwrites the stored count that PackIndexProvider reads; no range check is applied.
-        return b_2.t {
+        return Completable.fromAction {
             prefs.count = input
         }
     }

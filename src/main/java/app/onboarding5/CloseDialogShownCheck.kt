@@ -1,11 +1,11 @@
 package app.onboarding5
 
-import an.w_2
+import io.reactivex.Single
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
 import ui.handlers.Handler2
 
-class CloseDialogShownCheck(activity: FragmentActivity) : Handler2<Unit, w_2<Boolean>>{
+class CloseDialogShownCheck(activity: FragmentActivity) : Handler2<Unit, Single<Boolean>>{
 
     /**
      * Weak reference so this check does not keep the activity alive. Once the activity is
@@ -13,8 +13,8 @@ class CloseDialogShownCheck(activity: FragmentActivity) : Handler2<Unit, w_2<Boo
      */
     private val activityRef = WeakReference(activity)
 
-    override fun execute(input: Unit): w_2<Boolean> {
-        return w_2.v {
+    override fun execute(input: Unit): Single<Boolean> {
+        return Single.fromCallable {
             this.activityRef.get()?.supportFragmentManager?.findFragmentByTag("OnboardingCloseDialogFragment") != null
         }
     }

@@ -1,6 +1,6 @@
 package ui.handlers
 
-import an.Completable
+import io.reactivex.Completable
 
 /**
  * Input is Unit, so the outcome depends on no argument.

@@ -1,6 +1,6 @@
 package ui.handlers
 
-import an.Observable
+import io.reactivex.Observable
 
 /**
  * Takes no input; callers pass Unit and subscribe to the returned stream.

@@ -1,6 +1,6 @@
 package ui.handlers
 
-import an.Observable
+import io.reactivex.Observable
 
 import kotlin.Pair
 

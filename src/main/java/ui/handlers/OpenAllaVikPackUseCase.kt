@@ -1,6 +1,6 @@
 package ui.handlers
 
-import an.Maybe2
+import io.reactivex.Maybe
 
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
 
@@ -8,4 +8,4 @@ import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavi
  * The result carries only Unit, so callers learn the outcome, never data.
  */
 interface OpenAllaVikPackUseCase :
-    Handler2<AllaVikPackNavigationArgument, Maybe2<Unit>>
+    Handler2<AllaVikPackNavigationArgument, Maybe<Unit>>

@@ -1,6 +1,6 @@
 package ui.handlers
 
-import an.Completable
+import io.reactivex.Completable
 
 /**
  * A separate type from CompletableUseCase, so it can be injected on its own.

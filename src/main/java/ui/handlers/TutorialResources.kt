@@ -1,6 +1,6 @@
 package ui.handlers
 
-import an.Completable
+import io.reactivex.Completable
 
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
 

@@ -1,12 +1,12 @@
 package app.content.provider
 
-import an.w_2
+import io.reactivex.Single
 
 interface PromoUrlSource {
     /**
-     * Both values come back wrapped in w_2 rather than as plain strings.
+     * Both values come back wrapped in Single rather than as plain strings.
      */
-    fun getUrl(): w_2<String>
+    fun getUrl(): Single<String>
 
-    fun getSegment(): w_2<String>
+    fun getSegment(): Single<String>
 }
