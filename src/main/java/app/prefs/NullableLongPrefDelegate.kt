@@ -1,7 +1,7 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import app.preferences.PrefProperty
+import app.prefs.PrefProperty
 import app.preferences.NullableLongPref
 
 /**

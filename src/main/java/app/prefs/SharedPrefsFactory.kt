@@ -1,8 +1,8 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import app.preferences.PrefFactory
-import app.preferences.PrefProperty
+import app.prefs.PrefFactory
+import app.prefs.PrefProperty
 
 /**
  * Every holder reads and writes the one SharedPreferences instance passed in here.
