@@ -2,7 +2,7 @@ package packs
 
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import java.io.File
-import to.nameOf
+import kotlin.io.nameWithoutExtension
 
 class PackFileCleaner(
     private val workingSpace: File
@@ -27,7 +27,7 @@ class PackFileCleaner(
     private fun deleteOtherWavFiles(pack: SamplePack) {
         workingSpace.listFiles()?.filter { file ->
             file.absolutePath.endsWith(".wav")
-                && !file.nameOf().contains(pack.value)
+                && !file.nameWithoutExtension.contains(pack.value)
         }?.forEach {
             it.delete()
         }

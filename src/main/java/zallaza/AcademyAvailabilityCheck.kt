@@ -1,6 +1,6 @@
 package zallaza
 
-import an.h_2
+import io.reactivex.Flowable
 import app.model.AcademyLevel
 import app.lorritor.SamplePackSource
 import app.storage.PackFileStore
@@ -10,18 +10,18 @@ import ui.handlers.Handler2
 class AcademyAvailabilityCheck(
     val academyLevelsLocalSource: SamplePackSource,
     val academyFilesLocalSource: PackFileStore
-) : Handler2<SamplePack, h_2<Boolean>> {
+) : Handler2<SamplePack, Flowable<Boolean>> {
 
-    override fun handle(input: SamplePack): h_2<Boolean> {
+    override fun handle(input: SamplePack): Flowable<Boolean> {
         // Stored levels take priority: if any exist the pack counts as available, and only
         // otherwise are its files checked.
         return academyLevelsLocalSource.getSamples(input)
-                .W { HasLevelsCheck(it) }
-                .o0 { isAvailableInDb ->
+                .map { HasLevelsCheck(it) }
+                .switchMap { isAvailableInDb ->
                     if (isAvailableInDb) {
-                        h_2.V(true)
+                        Flowable.just(true)
                     } else {
-                        academyFilesLocalSource.isPackReady(input).M()
+                        academyFilesLocalSource.isPackReady(input).toFlowable()
                     }
                 }
     }

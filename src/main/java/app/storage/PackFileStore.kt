@@ -1,6 +1,6 @@
 package app.storage
 
-import an.w_2
+import io.reactivex.Single
 import java.io.File
 import java.io.IOException
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
@@ -22,11 +22,11 @@ interface PackFileStore {
    */
   fun shouldExtract(name: String, shouldExtract: Boolean): Boolean
 
-  fun isPackReady(pack: SamplePack): w_2<Boolean>
+  fun isPackReady(pack: SamplePack): Single<Boolean>
 
   fun markPackReady(pack: SamplePack, packExistFlag: Boolean)
 
-  fun getOggIndices(pack: SamplePack, bpmValue: Int, silent: Boolean): w_2<Set<Int>>
+  fun getOggIndices(pack: SamplePack, bpmValue: Int, silent: Boolean): Single<Set<Int>>
 
   fun listPackEntries(samplePack: SamplePack): List<String>
 }

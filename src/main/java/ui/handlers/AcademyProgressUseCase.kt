@@ -1,6 +1,6 @@
 package ui.handlers
 
-import an.Single2
+import io.reactivex.Single
 
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 
@@ -8,4 +8,4 @@ import pads.loops.dj.make.music.beat.common.entity.SamplePack
  * Both Int values for a pack arrive together in one result.
  */
 interface AcademyProgressUseCase :
-    Handler2<SamplePack, Single2<Pair<Int, Int>>>
+    Handler2<SamplePack, Single<Pair<Int, Int>>>

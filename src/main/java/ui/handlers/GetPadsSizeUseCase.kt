@@ -1,11 +1,11 @@
 package ui.handlers
 
-import an.Single2
+import io.reactivex.Single
 
 import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.PadsSize
 
 /**
- * The PadsSize is returned wrapped in Single2, not computed on the call.
+ * The PadsSize is returned wrapped in Single, not computed on the call.
  */
-interface GetPadsSizeUseCase : Handler2<Pack, Single2<PadsSize>>
+interface GetPadsSizeUseCase : Handler2<Pack, Single<PadsSize>>
