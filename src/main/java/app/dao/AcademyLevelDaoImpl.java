@@ -4,87 +4,87 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 
-import an.h_2;
+import io.reactivex.Flowable;
 
 import app.entity.AcademyLevelDB;
 
-import b2.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import x1.i_2;
-import x1.j_2;
-import x1.r_2;
-import x1.u_2;
-import x1.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads and writes AcademyLevelDB rows. Deletes, updates and single lookups all address a row by
  * samplePack, padsSize and position together. Accuracy is the only value column.
  */
 public final class AcademyLevelDaoImpl implements AcademyLevelDao {
-  public final r_2 __db;
+  public final RoomDatabase __db;
 
-  public final j_2<AcademyLevelDB> __insertionAdapterOfAcademyLevelDB;
+  public final EntityInsertionAdapter<AcademyLevelDB> __insertionAdapterOfAcademyLevelDB;
 
-  public final i_2<AcademyLevelDB> __deletionAdapterOfAcademyLevelDB;
+  public final EntityDeletionOrUpdateAdapter<AcademyLevelDB> __deletionAdapterOfAcademyLevelDB;
 
-  public final x_2 __preparedStmtOfUpdateAccuracy;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateAccuracy;
 
-  public AcademyLevelDaoImpl(@NonNull final r_2 __db) {
+  public AcademyLevelDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAcademyLevelDB = new j_2<AcademyLevelDB>(__db) {
+    this.__insertionAdapterOfAcademyLevelDB = new EntityInsertionAdapter<AcademyLevelDB>(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE overwrites a row that clashes on a key or unique column instead of
         // failing, so reinserting a level replaces its stored accuracy with the entity's value.
         return "INSERT OR REPLACE INTO `AcademyLevelDB` (`samplePack`,`position`,`accuracy`,`padsSize`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void i(@NonNull m_2 statement, AcademyLevelDB entity) {
+      public void bind(@NonNull SupportSQLiteStatement statement, AcademyLevelDB entity) {
         // Bind indices 1 to 4 follow the column list above. Reordering one side without the other
         // stores values in the wrong columns.
         if (entity.getSamplePack() == null) {
-          statement.v0(1);
+          statement.bindNull(1);
         } else {
-          statement.v(1, entity.getSamplePack());
+          statement.bindString(1, entity.getSamplePack());
         }
-        statement.w(2, entity.getPosition());
-        statement.d(3, entity.getAccuracy());
-        statement.w(4, entity.getPadsSize());
+        statement.bindLong(2, entity.getPosition());
+        statement.bindDouble(3, entity.getAccuracy());
+        statement.bindLong(4, entity.getPadsSize());
       }
     };
-    this.__deletionAdapterOfAcademyLevelDB = new i_2<AcademyLevelDB>(__db) {
+    this.__deletionAdapterOfAcademyLevelDB = new EntityDeletionOrUpdateAdapter<AcademyLevelDB>(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // Accuracy plays no part in matching, so an entity with any accuracy deletes the stored
         // row that has the same three columns.
         return "DELETE FROM `AcademyLevelDB` WHERE `samplePack` = ? AND `position` = ? AND `padsSize` = ?";
       }
 
       @Override
-      public void i(@NonNull m_2 statement, AcademyLevelDB entity) {
+      public void bind(@NonNull SupportSQLiteStatement statement, AcademyLevelDB entity) {
         if (entity.getSamplePack() == null) {
-          statement.v0(1);
+          statement.bindNull(1);
         } else {
-          statement.v(1, entity.getSamplePack());
+          statement.bindString(1, entity.getSamplePack());
         }
-        statement.w(2, entity.getPosition());
-        statement.w(3, entity.getPadsSize());
+        statement.bindLong(2, entity.getPosition());
+        statement.bindLong(3, entity.getPadsSize());
       }
     };
-    this.__preparedStmtOfUpdateAccuracy = new x_2(__db) {
+    this.__preparedStmtOfUpdateAccuracy = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // Placeholder order is accuracy, samplePack, padsSize, position. updateAccuracy must bind
         // in exactly this order, not in the order of its own arguments.
         final String _query = "UPDATE AcademyLevelDB SET accuracy=? WHERE samplePack=? AND padsSize=? AND position=?;";
@@ -95,47 +95,47 @@ public final class AcademyLevelDaoImpl implements AcademyLevelDao {
 
   @Override
   public void insertAll(final List<AcademyLevelDB> levels) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfAcademyLevelDB.j(levels);
-      __db.B();
+      __insertionAdapterOfAcademyLevelDB.insert(levels);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll(final AcademyLevelDB[] levels) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfAcademyLevelDB.k(levels);
-      __db.B();
+      __deletionAdapterOfAcademyLevelDB.handleMultiple(levels);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public AcademyLevelDB[] getAcademyLevels(final String samplePack, final int padsSize) {
     final String _sql = "SELECT * FROM AcademyLevelDB WHERE samplePack=? AND padsSize=?;";
-    final u_2 _statement = u_2.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (samplePack == null) {
-      _statement.v0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.v(_argIndex, samplePack);
+      _statement.bindString(_argIndex, samplePack);
     }
     _argIndex = 2;
-    _statement.w(_argIndex, padsSize);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, padsSize);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSamplePack = a_2.e(_cursor, "samplePack");
-      final int _cursorIndexOfPosition = a_2.e(_cursor, "position");
-      final int _cursorIndexOfAccuracy = a_2.e(_cursor, "accuracy");
-      final int _cursorIndexOfPadsSize = a_2.e(_cursor, "padsSize");
+      final int _cursorIndexOfSamplePack = CursorUtil.getColumnIndexOrThrow(_cursor, "samplePack");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "accuracy");
+      final int _cursorIndexOfPadsSize = CursorUtil.getColumnIndexOrThrow(_cursor, "padsSize");
       // The array is sized from the row count before iterating. An empty match yields a
       // zero-length array, never null.
       final AcademyLevelDB[] _result = new AcademyLevelDB[_cursor.getCount()];
@@ -170,19 +170,19 @@ public final class AcademyLevelDaoImpl implements AcademyLevelDao {
     // LIMIT 1 reads a single row. With no ORDER BY, the query does not fix which row is returned
     // if several share these three columns.
     final String _sql = "SELECT accuracy FROM AcademyLevelDB WHERE samplePack=? AND padsSize=? AND position=? LIMIT 1;";
-    final u_2 _statement = u_2.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (samplePack == null) {
-      _statement.v0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.v(_argIndex, samplePack);
+      _statement.bindString(_argIndex, samplePack);
     }
     _argIndex = 2;
-    _statement.w(_argIndex, padsSize);
+    _statement.bindLong(_argIndex, padsSize);
     _argIndex = 3;
-    _statement.w(_argIndex, position);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, position);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final float _result;
       if (_cursor.moveToFirst()) {
@@ -202,62 +202,62 @@ public final class AcademyLevelDaoImpl implements AcademyLevelDao {
   @Override
   public void updateAccuracy(final String pack, final int size, final int position,
       final float accuracy) {
-    __db.d();
-    final m_2 _stmt = __preparedStmtOfUpdateAccuracy.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAccuracy.acquire();
     int _argIndex = 1;
     // Accuracy is bound first because it fills the placeholder in the SET clause, which comes
     // before the WHERE placeholders.
-    _stmt.d(_argIndex, accuracy);
+    _stmt.bindDouble(_argIndex, accuracy);
     _argIndex = 2;
     if (pack == null) {
-      _stmt.v0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.v(_argIndex, pack);
+      _stmt.bindString(_argIndex, pack);
     }
     _argIndex = 3;
-    _stmt.w(_argIndex, size);
+    _stmt.bindLong(_argIndex, size);
     _argIndex = 4;
-    _stmt.w(_argIndex, position);
+    _stmt.bindLong(_argIndex, position);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         // If no row matches, the update changes nothing and creates no row.
-        _stmt.K();
-        __db.B();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfUpdateAccuracy.h(_stmt);
+      __preparedStmtOfUpdateAccuracy.release(_stmt);
     }
   }
 
   @Override
-  public h_2<AcademyLevelDB[]> observeAcademyLevels(final String samplePack,
+  public Flowable<AcademyLevelDB[]> observeAcademyLevels(final String samplePack,
       final int padsSize) {
     final String _sql = "SELECT * FROM AcademyLevelDB WHERE samplePack=? AND padsSize=?;";
-    final u_2 _statement = u_2.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (samplePack == null) {
-      _statement.v0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.v(_argIndex, samplePack);
+      _statement.bindString(_argIndex, samplePack);
     }
     _argIndex = 2;
-    _statement.w(_argIndex, padsSize);
+    _statement.bindLong(_argIndex, padsSize);
     // The statement is bound once here and reused by every call. It is released in finalize rather
     // than after each query, so later calls can still run it.
-    return androidx.room.e_2.a(__db, false, new String[] {"AcademyLevelDB"}, new Callable<AcademyLevelDB[]>() {
+    return androidx.room.RxRoom.createFlowable(__db, false, new String[] {"AcademyLevelDB"}, new Callable<AcademyLevelDB[]>() {
       @Override
       @NonNull
       public AcademyLevelDB[] call() throws Exception {
         // Each call opens its own cursor and closes it before returning.
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfSamplePack = a_2.e(_cursor, "samplePack");
-          final int _cursorIndexOfPosition = a_2.e(_cursor, "position");
-          final int _cursorIndexOfAccuracy = a_2.e(_cursor, "accuracy");
-          final int _cursorIndexOfPadsSize = a_2.e(_cursor, "padsSize");
+          final int _cursorIndexOfSamplePack = CursorUtil.getColumnIndexOrThrow(_cursor, "samplePack");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "accuracy");
+          final int _cursorIndexOfPadsSize = CursorUtil.getColumnIndexOrThrow(_cursor, "padsSize");
           final AcademyLevelDB[] _result = new AcademyLevelDB[_cursor.getCount()];
           int _index = 0;
           while(_cursor.moveToNext()) {

@@ -4,89 +4,89 @@ import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 
-import an.h_2;
+import io.reactivex.Flowable;
 
 import app.entity.CategoryEntity;
 import app.entity.NameEntity;
 import app.entity.PackEntity;
 
-import b2.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import x1.j_2;
-import x1.r_2;
-import x1.u_2;
-import x1.x_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Writes category names to CategoryEntity and pack links to CategoryPacksEntity, and reads packs
  * through that link table.
  */
 public final class CategoryDaoImpl implements CategoryDao {
-  public final r_2 __db;
+  public final RoomDatabase __db;
 
-  public final j_2<NameEntity> __insertionAdapterOfCategoryEntity;
+  public final EntityInsertionAdapter<NameEntity> __insertionAdapterOfCategoryEntity;
 
-  public final j_2<CategoryEntity> __insertionAdapterOfCategoryEntity_1;
+  public final EntityInsertionAdapter<CategoryEntity> __insertionAdapterOfCategoryEntity_1;
 
-  public final x_2 __preparedStmtOfDeleteAllCategoryPacks;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAllCategoryPacks;
 
-  public CategoryDaoImpl(@NonNull final r_2 __db) {
+  public CategoryDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     // Despite its name, this adapter writes NameEntity objects into the CategoryEntity table. The
     // _1 adapter writes the CategoryPacksEntity table.
-    this.__insertionAdapterOfCategoryEntity = new j_2<NameEntity>(__db) {
+    this.__insertionAdapterOfCategoryEntity = new EntityInsertionAdapter<NameEntity>(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // INSERT OR REPLACE overwrites a conflicting row instead of failing, so reinserting a name
         // that clashes on a key is not an error.
         return "INSERT OR REPLACE INTO `CategoryEntity` (`name`) VALUES (?)";
       }
 
       @Override
-      public void i(@NonNull m_2 statement, NameEntity entity) {
+      public void bind(@NonNull SupportSQLiteStatement statement, NameEntity entity) {
         if (entity.getName() == null) {
-          statement.v0(1);
+          statement.bindNull(1);
         } else {
-          statement.v(1, entity.getName());
+          statement.bindString(1, entity.getName());
         }
       }
     };
-    this.__insertionAdapterOfCategoryEntity_1 = new j_2<CategoryEntity>(__db) {
+    this.__insertionAdapterOfCategoryEntity_1 = new EntityInsertionAdapter<CategoryEntity>(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // Bind indices 1 to 3 follow this column order: categoryName, samplePack, position.
         return "INSERT OR REPLACE INTO `CategoryPacksEntity` (`categoryName`,`samplePack`,`position`) VALUES (?,?,?)";
       }
 
       @Override
-      public void i(@NonNull m_2 statement, CategoryEntity entity) {
+      public void bind(@NonNull SupportSQLiteStatement statement, CategoryEntity entity) {
         if (entity.getCategoryName() == null) {
-          statement.v0(1);
+          statement.bindNull(1);
         } else {
-          statement.v(1, entity.getCategoryName());
+          statement.bindString(1, entity.getCategoryName());
         }
         if (entity.getSamplePack() == null) {
-          statement.v0(2);
+          statement.bindNull(2);
         } else {
-          statement.v(2, entity.getSamplePack());
+          statement.bindString(2, entity.getSamplePack());
         }
-        statement.w(3, entity.getPosition());
+        statement.bindLong(3, entity.getPosition());
       }
     };
-    this.__preparedStmtOfDeleteAllCategoryPacks = new x_2(__db) {
+    this.__preparedStmtOfDeleteAllCategoryPacks = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // No WHERE clause, so every row of CategoryPacksEntity is removed. CategoryEntity and
         // PackEntity keep their rows.
         final String _query = "DELETE FROM CategoryPacksEntity;";
@@ -97,25 +97,25 @@ public final class CategoryDaoImpl implements CategoryDao {
 
   @Override
   public void insertCategories(final List<NameEntity> categories) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCategoryEntity.j(categories);
-      __db.B();
+      __insertionAdapterOfCategoryEntity.insert(categories);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertCategoryPacks(final List<CategoryEntity> categoryPacks) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCategoryEntity_1.j(categoryPacks);
-      __db.B();
+      __insertionAdapterOfCategoryEntity_1.insert(categoryPacks);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -125,51 +125,51 @@ public final class CategoryDaoImpl implements CategoryDao {
    */
   @Override
   public void deleteCategoryPacks() {
-    __db.d();
-    final m_2 _stmt = __preparedStmtOfDeleteAllCategoryPacks.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllCategoryPacks.acquire();
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.K();
-        __db.B();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteAllCategoryPacks.h(_stmt);
+      __preparedStmtOfDeleteAllCategoryPacks.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllCategoryPacks() {
-    __db.d();
-    final m_2 _stmt = __preparedStmtOfDeleteAllCategoryPacks.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllCategoryPacks.acquire();
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.K();
-        __db.B();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
-      __preparedStmtOfDeleteAllCategoryPacks.h(_stmt);
+      __preparedStmtOfDeleteAllCategoryPacks.release(_stmt);
     }
   }
 
   @Override
-  public h_2<List<String>> getCategoryNames() {
+  public Flowable<List<String>> getCategoryNames() {
     // DISTINCT drops repeated names. Null names also collapse into one row, which comes back as a
     // single null element.
     final String _sql = "SELECT DISTINCT name FROM CategoryEntity;";
-    final u_2 _statement = u_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query has no parameters, so every call runs it unchanged. The statement is released only
     // in finalize.
-    return androidx.room.e_2.a(__db, false, new String[] {"CategoryEntity"}, new Callable<List<String>>() {
+    return androidx.room.RxRoom.createFlowable(__db, false, new String[] {"CategoryEntity"}, new Callable<List<String>>() {
       @Override
       @NonNull
       public List<String> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -195,34 +195,34 @@ public final class CategoryDaoImpl implements CategoryDao {
   }
 
   @Override
-  public h_2<List<PackEntity>> getPacksByCategory(final String categoryName) {
+  public Flowable<List<PackEntity>> getPacksByCategory(final String categoryName) {
     // INNER JOIN keeps only packs linked to this category, and a pack linked more than once
     // appears once per link. Only PackEntity columns are returned, in link position order.
     final String _sql = "SELECT PackEntity.* FROM PackEntity INNER JOIN CategoryPacksEntity ON PackEntity.samplePack=CategoryPacksEntity.samplePack WHERE CategoryPacksEntity.categoryName=? ORDER BY position;";
-    final u_2 _statement = u_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (categoryName == null) {
-      _statement.v0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.v(_argIndex, categoryName);
+      _statement.bindString(_argIndex, categoryName);
     }
-    return androidx.room.e_2.a(__db, false, new String[] {"PackEntity","CategoryPacksEntity"}, new Callable<List<PackEntity>>() {
+    return androidx.room.RxRoom.createFlowable(__db, false, new String[] {"PackEntity","CategoryPacksEntity"}, new Callable<List<PackEntity>>() {
       @Override
       @NonNull
       public List<PackEntity> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indices are looked up once by name, before the loop, so the column order of
           // PackEntity.* does not matter.
-          final int _cursorIndexOfSamplePack = a_2.e(_cursor, "samplePack");
-          final int _cursorIndexOfGenre = a_2.e(_cursor, "genre");
-          final int _cursorIndexOfPackUrl = a_2.e(_cursor, "packUrl");
-          final int _cursorIndexOfImageUrl = a_2.e(_cursor, "imageUrl");
-          final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-          final int _cursorIndexOfLockType = a_2.e(_cursor, "lockType");
-          final int _cursorIndexOfBpm = a_2.e(_cursor, "bpm");
-          final int _cursorIndexOfPreviewUrl = a_2.e(_cursor, "previewUrl");
-          final int _cursorIndexOfIsAcademyHintShown = a_2.e(_cursor, "academyHintShown");
+          final int _cursorIndexOfSamplePack = CursorUtil.getColumnIndexOrThrow(_cursor, "samplePack");
+          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfPackUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "packUrl");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfLockType = CursorUtil.getColumnIndexOrThrow(_cursor, "lockType");
+          final int _cursorIndexOfBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "bpm");
+          final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "previewUrl");
+          final int _cursorIndexOfIsAcademyHintShown = CursorUtil.getColumnIndexOrThrow(_cursor, "academyHintShown");
           final List<PackEntity> _result = new ArrayList<PackEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final PackEntity _item;

@@ -1,8 +1,8 @@
 package app.dao;
 
-import an.b_2;
-import an.h_2;
-import an.w_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import android.database.Cursor;
 
@@ -10,78 +10,78 @@ import androidx.annotation.NonNull;
 
 import app.entity.RecordingEntity;
 
-import b2.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import x1.r_2;
-import x1.u_2;
-import x1.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Writes go through a replacing insert, and deletion by filePath goes through one shared statement
  * object.
  */
 public final class RecordingDaoImpl implements RecordingDao {
-  public final r_2 database;
+  public final RoomDatabase database;
 
-  public final x1.j_2<RecordingEntity> insertAdapter;
+  public final androidx.room.EntityInsertionAdapter<RecordingEntity> insertAdapter;
 
-  public final x_2 deleteStatement;
+  public final SharedSQLiteStatement deleteStatement;
 
-  public RecordingDaoImpl(@NonNull final r_2 database) {
+  public RecordingDaoImpl(@NonNull final RoomDatabase database) {
     this.database = database;
     // Indexes 1 to 7 follow the column list in the SQL below. REPLACE overwrites a conflicting row
     // completely.
-    this.insertAdapter = new x1.j_2<RecordingEntity>(database) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<RecordingEntity>(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `RecordingEntity` (`title`,`genre`,`samplePack`,`imageUrl`,`filePath`,`duration`,`timestamp`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(@NonNull m_2 statement, RecordingEntity entity) {
+      public void bind(@NonNull SupportSQLiteStatement statement, RecordingEntity entity) {
         if (entity.getTitle() == null) {
-          statement.v0(1);
+          statement.bindNull(1);
         } else {
-          statement.v(1, entity.getTitle());
+          statement.bindString(1, entity.getTitle());
         }
         if (entity.getGenre() == null) {
-          statement.v0(2);
+          statement.bindNull(2);
         } else {
-          statement.v(2, entity.getGenre());
+          statement.bindString(2, entity.getGenre());
         }
         if (entity.getSamplePack() == null) {
-          statement.v0(3);
+          statement.bindNull(3);
         } else {
-          statement.v(3, entity.getSamplePack());
+          statement.bindString(3, entity.getSamplePack());
         }
         if (entity.getImageUrl() == null) {
-          statement.v0(4);
+          statement.bindNull(4);
         } else {
-          statement.v(4, entity.getImageUrl());
+          statement.bindString(4, entity.getImageUrl());
         }
         if (entity.getFilePath() == null) {
-          statement.v0(5);
+          statement.bindNull(5);
         } else {
-          statement.v(5, entity.getFilePath());
+          statement.bindString(5, entity.getFilePath());
         }
         // duration is bound as an int and timestamp as a long. The readers use getInt and getLong
         // to match.
-        statement.w(6, entity.getDuration());
-        statement.w(7, entity.getTimestamp());
+        statement.bindLong(6, entity.getDuration());
+        statement.bindLong(7, entity.getTimestamp());
       }
     };
     // A single delete statement object is kept for the lifetime of this DAO and reused by every
     // deleteByFilePath call.
-    this.deleteStatement = new x_2(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM RecordingEntity WHERE filePath=?;";
         return _query;
       }
@@ -97,27 +97,27 @@ public final class RecordingDaoImpl implements RecordingDao {
   }
 
   @Override
-  public h_2<List<RecordingEntity>> observeAll() {
+  public Flowable<List<RecordingEntity>> observeAll() {
     // Newest first, provided timestamp grows with time. Rows with equal timestamps come back in no
     // guaranteed order.
     final String _sql = "SELECT * FROM RecordingEntity ORDER BY timestamp DESC;";
-    final u_2 _statement = u_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table array names RecordingEntity, the only table this query reads.
-    return androidx.room.e_2.a(database, false, new String[]{"RecordingEntity"}, new Callable<List<RecordingEntity>>() {
+    return androidx.room.RxRoom.createFlowable(database, false, new String[]{"RecordingEntity"}, new Callable<List<RecordingEntity>>() {
       @Override
       @NonNull
       public List<RecordingEntity> call() throws Exception {
         // The statement is shared by every run of the callable and released only in finalize().
         // Only the cursor is closed per call.
-        final Cursor _cursor = z1.b_2.b(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfTitle = z1.a_2.e(_cursor, "title");
-          final int _cursorIndexOfGenre = z1.a_2.e(_cursor, "genre");
-          final int _cursorIndexOfSamplePack = z1.a_2.e(_cursor, "samplePack");
-          final int _cursorIndexOfImageUrl = z1.a_2.e(_cursor, "imageUrl");
-          final int _cursorIndexOfFilePath = z1.a_2.e(_cursor, "filePath");
-          final int _cursorIndexOfDuration = z1.a_2.e(_cursor, "duration");
-          final int _cursorIndexOfTimestamp = z1.a_2.e(_cursor, "timestamp");
+          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfGenre = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfSamplePack = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "samplePack");
+          final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfFilePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
           final List<RecordingEntity> _result = new ArrayList<RecordingEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final RecordingEntity _item;
@@ -172,27 +172,27 @@ public final class RecordingDaoImpl implements RecordingDao {
   }
 
   @Override
-  public w_2<RecordingEntity> observeByFilePath(final String filePath) {
+  public Single<RecordingEntity> observeByFilePath(final String filePath) {
     final String _sql = "SELECT * FROM RecordingEntity WHERE filePath=?;";
-    final u_2 _statement = u_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (filePath == null) {
-      _statement.v0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.v(_argIndex, filePath);
+      _statement.bindString(_argIndex, filePath);
     }
-    return androidx.room.e_2.c(new Callable<RecordingEntity>() {
+    return androidx.room.RxRoom.createSingle(new Callable<RecordingEntity>() {
       @Override
       public RecordingEntity call() throws Exception {
-        final Cursor _cursor = z1.b_2.b(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfTitle = z1.a_2.e(_cursor, "title");
-          final int _cursorIndexOfGenre = z1.a_2.e(_cursor, "genre");
-          final int _cursorIndexOfSamplePack = z1.a_2.e(_cursor, "samplePack");
-          final int _cursorIndexOfImageUrl = z1.a_2.e(_cursor, "imageUrl");
-          final int _cursorIndexOfFilePath = z1.a_2.e(_cursor, "filePath");
-          final int _cursorIndexOfDuration = z1.a_2.e(_cursor, "duration");
-          final int _cursorIndexOfTimestamp = z1.a_2.e(_cursor, "timestamp");
+          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfGenre = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfSamplePack = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "samplePack");
+          final int _cursorIndexOfImageUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+          final int _cursorIndexOfFilePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
           final RecordingEntity _result;
           if(_cursor.moveToFirst()) {
             final String _tmpTitle;
@@ -234,7 +234,7 @@ public final class RecordingDaoImpl implements RecordingDao {
             _result = null;
           }
           if(_result == null) {
-            throw new x1.h_2("Query returned empty result set: " + _statement.e());
+            throw new androidx.room.EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -250,48 +250,48 @@ public final class RecordingDaoImpl implements RecordingDao {
   }
 
   @Override
-  public b_2 insert(final RecordingEntity recording) {
-    return b_2.u(new Callable<Void>() {
+  public Completable insert(final RecordingEntity recording) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        database.e();
+        database.beginTransaction();
         try {
-          insertAdapter.k(recording);
-          database.B();
+          insertAdapter.insert(recording);
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.i();
+          database.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public b_2 deleteByFilePath(final String filePath) {
-    return b_2.u(new Callable<Void>() {
+  public Completable deleteByFilePath(final String filePath) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The statement is bound here, before the inner try. The outer finally hands it back
         // through h() even if execution throws.
-        final m_2 _stmt = deleteStatement.b();
+        final SupportSQLiteStatement _stmt = deleteStatement.acquire();
         int _argIndex = 1;
         // A null filePath binds NULL, which matches no row, so the delete removes nothing.
         if (filePath == null) {
-          _stmt.v0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.v(_argIndex, filePath);
+          _stmt.bindString(_argIndex, filePath);
         }
         try {
-          database.e();
+          database.beginTransaction();
           try {
-            _stmt.K();
-            database.B();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return null;
           } finally {
-            database.i();
+            database.endTransaction();
           }
         } finally {
-          deleteStatement.h(_stmt);
+          deleteStatement.release(_stmt);
         }
       }
     });
