@@ -1,6 +1,6 @@
 package academy
 
-import an.w_2
+import io.reactivex.Single
 import lu.Colors
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import app.levels.model.HintType
@@ -11,8 +11,8 @@ import app.loops.state.ResourceIdResolver
 class AcademyLoopsGroupsAdapter(
         loopsGroups: MutableList<LoopGroupFactory.GroupConfig?>, idProvider: ResourceIdResolver,
         groupSize: Int,
-        val isLoopTapAnimationEnabled : w_2<Boolean>,
-        val loopTapAnimationType: w_2<HintType>
+        val isLoopTapAnimationEnabled : Single<Boolean>,
+        val loopTapAnimationType: Single<HintType>
 ) : LoopGroupFactory(loopsGroups, groupSize, idProvider) {
 
   override fun createGroupView(group: LoopGroupFactory.GroupConfig, groupSize: Int, idProvider: ResourceIdResolver): LoopGroupView {

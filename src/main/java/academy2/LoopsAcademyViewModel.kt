@@ -70,6 +70,8 @@ import rxutil.subscribeWithViewModel
 import app.lorritor.SamplePackUseCase
 import jalvarix.AllaVikPackUseCase
 import java.util.concurrent.TimeUnit
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.subjects.BehaviorSubject
 
 class LoopsAcademyViewModel constructor(
 
@@ -140,7 +142,7 @@ class LoopsAcademyViewModel constructor(
     override val isPremiumUser: Boolean = true
 
     private val padIndexSubject: SingleSubject<Int> = SingleSubject.create()
-    private val padStatesSubject: Subject<IntArray> = eo.a_2.O0()
+    private val padStatesSubject: Subject<IntArray> = BehaviorSubject.create()
     // Emits only after both the current pack is present and emitPadIndex has been called; the Int
     // in the pair is that pad index, passed on as the level everywhere below.
     private val packWithAccuracy: Single<Pair<Pack, Int>> =
@@ -166,7 +168,7 @@ class LoopsAcademyViewModel constructor(
     private val midiCompletable: Completable = midiPlayer.observeExpectedEvents()
         .firstElement()
         .ignoreElement()
-    private val finishRelay: Relay<Unit> = hk.c_2.M0()
+    private val finishRelay: Relay<Unit> = PublishRelay.create()
 
     private var animator: ValueAnimator? = null
     private var durationMs: Long? = null

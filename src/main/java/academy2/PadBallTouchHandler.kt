@@ -1,7 +1,7 @@
 package academy2
 
-import an.h_2
-import an.w_2
+import io.reactivex.Flowable
+import io.reactivex.Single
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.graphics.Path
@@ -14,24 +14,24 @@ import app.loops.state.ResourceIdResolver
 import app.rx.subscribeFlowableOrLog
 import app.rx.subscribeObservableOrLog
 import app.ui.PadsGridController
-import dn.a_2
-import gn.f_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import pads.loops.dj.make.music.beat.feature.pads.presentation.pads.CommonSizePadsGridView
 import pads.loops.dj.make.music.beat.feature.pads.presentation.pads.PadView
 import app.levels.model.ProgressItem
 
 class PadBallTouchHandler(
-    padsTouchesConsumer: f_2<PadTouch>,
+    padsTouchesConsumer: Consumer<PadTouch>,
     private val grid: CommonSizePadsGridView,
     backgroundColor: Int,
     backgroundPressedColor: Int,
     private val pointerColors: IntArray,
     buttonIdProvider: ResourceIdResolver,
-    private val nextPadFlowable: h_2<ProgressItem>,
-    private val currentPadFlowable: h_2<Int>,
-    private val padTapIndicatorType: w_2<PadTapIndicatorType>,
-    private val isCircleAnimationEnabledOnNextPad: w_2<Boolean>,
-    private val isBallForAcademyEnabled: w_2<Boolean>,
+    private val nextPadFlowable: Flowable<ProgressItem>,
+    private val currentPadFlowable: Flowable<Int>,
+    private val padTapIndicatorType: Single<PadTapIndicatorType>,
+    private val isCircleAnimationEnabledOnNextPad: Single<Boolean>,
+    private val isBallForAcademyEnabled: Single<Boolean>,
     private val ballView: View,
 ) : PadsGridController(
     padsTouchesConsumer,
@@ -65,7 +65,7 @@ class PadBallTouchHandler(
     override fun createTouchHandler(
         view: PadView,
         idx: Int,
-        touches: f_2<PadTouch>
+        touches: Consumer<PadTouch>
     ): PadTouchHandler = PadTapIndicator(
         view,
         pointerColors,
@@ -100,7 +100,7 @@ class PadBallTouchHandler(
         nextPadFlowable
             .c0()
             .D()
-            .x(a_2.a())
+            .x(AndroidSchedulers.mainThread())
             .T(isBallForAcademyEnabled.N()) { nextPadEvent, isBallEnabled ->
                 if (isBallEnabled) {
                     val padView = getPadView(nextPadEvent.index)
@@ -117,7 +117,7 @@ class PadBallTouchHandler(
             .c0()
             .q { it.index }
             .d(2, 1)
-            .X(a_2.a())
+            .X(AndroidSchedulers.mainThread())
             .L { nextPadEvents ->
                 isBallForAcademyEnabled
                     .y { isBallEnabled ->

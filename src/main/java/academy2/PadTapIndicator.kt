@@ -2,8 +2,8 @@ package academy2
 
 import academyres.DimenResources
 import academyres.StringResources
-import an.h_2
-import an.w_2
+import io.reactivex.Flowable
+import io.reactivex.Single
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.graphics.Canvas
@@ -23,8 +23,8 @@ import app.loop.PadTouch
 import app.loop.PadTouchHandler
 import app.rx.subscribeObservableOrLog
 import app.rx.subscribeSingleOrLog
-import dn.a_2
-import gn.f_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import padsres.PadDimenResources
 import pads.loops.dj.make.music.beat.feature.pads.presentation.pads.PadView
 import kotlin.math.PI
@@ -39,12 +39,12 @@ class PadTapIndicator(
     view: PadView,
     pointerColors: IntArray,
     padIndex: Int,
-    padTouches: f_2<PadTouch>,
-    nextPadFlowable: h_2<ProgressItem>,
-    currentPadFlowable: h_2<Int>,
-    padTapIndicatorType: w_2<TapIndicatorType>,
-    isCircleAnimationEnabledOnNextPad: w_2<Boolean>,
-    isBallForAcademyEnabled: w_2<Boolean>
+    padTouches: Consumer<PadTouch>,
+    nextPadFlowable: Flowable<ProgressItem>,
+    currentPadFlowable: Flowable<Int>,
+    padTapIndicatorType: Single<TapIndicatorType>,
+    isCircleAnimationEnabledOnNextPad: Single<Boolean>,
+    isBallForAcademyEnabled: Single<Boolean>
 ) :
     PadTouchHandler(view, padIndex, padTouches) {
 
@@ -65,7 +65,7 @@ class PadTapIndicator(
     /**
      * Replacing the touch source also clears both the circle and the highlight.
      */
-    override fun setTouchListener(padTouches: f_2<PadTouch>) {
+    override fun setTouchListener(padTouches: Consumer<PadTouch>) {
         super.setTouchListener(padTouches)
         indicator.setCircleVisible(false)
         indicator.setHighlighted(false)
@@ -75,17 +75,17 @@ class PadTapIndicator(
         // As the foreground, it paints over the pad's own content.
         view.foreground = indicator
 
-        padTapIndicatorType.A(a_2.a())
+        padTapIndicatorType.A(AndroidSchedulers.mainThread())
             .subscribeSingleOrLog {
                 indicator.setIndicatorType(it)
             }
 
-        isCircleAnimationEnabledOnNextPad.A(a_2.a())
+        isCircleAnimationEnabledOnNextPad.A(AndroidSchedulers.mainThread())
             .subscribeSingleOrLog {
                 indicator.setGlowVisible(it)
             }
 
-        isBallForAcademyEnabled.A(a_2.a())
+        isBallForAcademyEnabled.A(AndroidSchedulers.mainThread())
             .subscribeSingleOrLog {
                 indicator.setDotVisible(it)
             }
@@ -93,7 +93,7 @@ class PadTapIndicator(
         // Next-item indices wrap over six pads, so index 8 targets pad 2.
         nextPadFlowable.B { it.index % 6 == padIndex }
             .c0()
-            .X(a_2.a())
+            .X(AndroidSchedulers.mainThread())
             .subscribeObservableOrLog {
                 indicator.setCircleVisible(true)
                 indicator.setProgress(it.progress)
@@ -101,7 +101,7 @@ class PadTapIndicator(
 
         currentPadFlowable.B { it == padIndex }
             .c0()
-            .X(a_2.a())
+            .X(AndroidSchedulers.mainThread())
             .subscribeObservableOrLog { indicator.setHighlighted(true) }
     }
 

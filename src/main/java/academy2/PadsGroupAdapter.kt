@@ -1,27 +1,27 @@
 package academy2
 
 import adapters.AbstractPadsAdapter
-import an.h_2
-import an.w_2
+import io.reactivex.Flowable
+import io.reactivex.Single
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.loop.PadTouch
 import app.loops.state.ResourceIdResolver
 import app.ui.PadsColors
-import gn.f_2
+import io.reactivex.functions.Consumer
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import app.levels.model.ProgressItem
 import res.LayoutIds
 
 internal class PadsGroupAdapter(
-    padsTouchesConsumer: f_2<PadTouch>,
+    padsTouchesConsumer: Consumer<PadTouch>,
     buttonIdProvider: ResourceIdResolver,
-    private val nextPadFlowable: h_2<ProgressItem>,
-    private val currentPadFlowable: h_2<Int>,
-    private val padTapIndicatorType: w_2<PadTapIndicatorType>,
-    private val isCircleAnimationEnabledOnNextPad: w_2<Boolean>,
-    private val isBallForAcademyEnabled: w_2<Boolean>,
+    private val nextPadFlowable: Flowable<ProgressItem>,
+    private val currentPadFlowable: Flowable<Int>,
+    private val padTapIndicatorType: Single<PadTapIndicatorType>,
+    private val isCircleAnimationEnabledOnNextPad: Single<Boolean>,
+    private val isBallForAcademyEnabled: Single<Boolean>,
 ) : AbstractPadsAdapter<PadsGroupViewHolder>(padsTouchesConsumer, buttonIdProvider) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PadsGroupViewHolder {

@@ -1,12 +1,12 @@
 package academy2
 
-import an.h_2
-import an.w_2
+import io.reactivex.Flowable
+import io.reactivex.Single
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.loop.PadTouch
 import app.loops.state.ResourceIdResolver
-import gn.f_2
+import io.reactivex.functions.Consumer
 import pads.loops.dj.make.music.beat.feature.pads.presentation.pads.CommonSizePadsGridView
 import app.levels.model.ProgressItem
 import res.PadsLayoutIds
@@ -14,18 +14,18 @@ import res.PadsLayoutIds
 class PadsGroupViewHolder(
     itemView: View,
     private val buttonIdProvider: ResourceIdResolver,
-    private val nextPadFlowable: h_2<ProgressItem>,
-    private val currentPadFlowable: h_2<Int>,
-    private val padTapIndicatorType: w_2<PadTapIndicatorType>,
-    private val isCircleAnimationEnabledOnNextPad: w_2<Boolean>,
-    private val isBallForAcademyEnabled: w_2<Boolean>,
+    private val nextPadFlowable: Flowable<ProgressItem>,
+    private val currentPadFlowable: Flowable<Int>,
+    private val padTapIndicatorType: Single<PadTapIndicatorType>,
+    private val isCircleAnimationEnabledOnNextPad: Single<Boolean>,
+    private val isBallForAcademyEnabled: Single<Boolean>,
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**
      * pointerColors are the group's two colors from the adapter.
      */
     fun bindPads(
-        padsTouchesConsumer: f_2<PadTouch>,
+        padsTouchesConsumer: Consumer<PadTouch>,
         backgroundColor: Int,
         backgroundPressedColor: Int,
         pointerColors: IntArray

@@ -1,9 +1,9 @@
 package academy2
 
-import an.h_2
+import io.reactivex.Flowable
 import app.levels.model.LevelItem
 import kotlin.ranges.IntRange
-import nq.a_2
+import org.reactivestreams.Publisher
 
 /**
  * Transform list of levels to list of active loops. The list of levels may contain items with loops
@@ -11,10 +11,10 @@ import nq.a_2
  * item to pad index in range starting from 0.
  */
 internal class PadsRangeStream(
-    private val source: h_2<List<LevelItem>>
-) : (IntRange) -> a_2<Int> {
+    private val source: Flowable<List<LevelItem>>
+) : (IntRange) -> Publisher<Int> {
 
-  override fun invoke(padsRange: IntRange): a_2<Int> {
+  override fun invoke(padsRange: IntRange): Publisher<Int> {
     // Both ends of the range are inclusive; with range 6..11, level index 8 passes and becomes pad
     // 2.
     return source

@@ -1,6 +1,6 @@
 package academy2
 
-import app.loop.ConfigLoadPolicy
+import app.loop.PadState
 import app.loop.PadTouch
 
 /**
@@ -9,6 +9,6 @@ import app.loop.PadTouch
 internal object TouchedPadFilter : (PadTouch) -> Boolean {
 
   override fun invoke(touch: PadTouch): Boolean {
-    return touch.state == ConfigLoadPolicy.TOUCHED
+    return touch.state == PadState.TOUCHED
   }
 }

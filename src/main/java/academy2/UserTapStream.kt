@@ -1,18 +1,18 @@
 package academy2
 
-import an.a0_2
-import an.a_2
-import an.w_2
+import io.reactivex.SingleSource
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 internal class UserTapStream(private val viewModel: LoopsAcademyViewModel,
-    private val currentLoopState: IntArray) : (Long) -> a0_2<out Pair<IntArray, IntArray>> {
-  override fun invoke(timeForUserTapHandling: Long): a0_2<out Pair<IntArray, IntArray>> {
+    private val currentLoopState: IntArray) : (Long) -> SingleSource<out Pair<IntArray, IntArray>> {
+  override fun invoke(timeForUserTapHandling: Long): SingleSource<out Pair<IntArray, IntArray>> {
     // timeForUserTapHandling is read in milliseconds; each pair holds currentLoopState first and
     // the received value second.
-    return w_2.K(timeForUserTapHandling, TimeUnit.MILLISECONDS)
+    return Single.timer(timeForUserTapHandling, TimeUnit.MILLISECONDS)
         .p {
-          viewModel.startEventsSubject.D0(a_2.LATEST).E()
+          viewModel.startEventsSubject.D0(BackpressureStrategy.LATEST).E()
         }
         .y { currentLoopState to it }
   }

@@ -1,13 +1,13 @@
 package academy3
 
-import an.q_2
-import an.w_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import analytics.academy.AcademyAnalytics
 import app.base.BaseClosable
 import co.e_2
-import gn.f_2
-import hk.c_2
-import hk.d_2
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import io.x_2
 import levelnames.AcademyLevelNameProvider
 import app.navigation.NavigationArgumentRouter
@@ -18,6 +18,10 @@ import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavi
 import rx.subscribeFlowable
 import app.lorritor.SamplePackSource
 import navigation.screen.ScreenRouter
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.BackpressureStrategy
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.Observables
 
 abstract class AcademyPresenter(
     academyLevelNameProvider: AcademyLevelNameProvider,
@@ -39,18 +43,18 @@ abstract class AcademyPresenter(
 
     private val levelIndex = levelIndex
 
-    private val packTitleSubject = hk.b_2.M0<String>()
+    private val packTitleSubject = BehaviorRelay.create<String>()
 
-    val packTitleSingle: w_2<String> = packTitleSubject.F()
+    val packTitleSingle: Single<String> = packTitleSubject.F()
 
-    val levelSubject = hk.b_2.M0<Int>()
+    val levelSubject = BehaviorRelay.create<Int>()
 
     val packTitleStream = levelSubject.F()
         .y { level -> academyLevelNameProvider.getLevelName(level) }
 
-    val packSubject = hk.b_2.M0<SamplePack>()
+    val packSubject = BehaviorRelay.create<SamplePack>()
 
-    val selectedPackAndLevel = co.d_2.a_5
+    val selectedPackAndLevel = Observables
         .c(packSubject, levelSubject)
         .F()
 
@@ -58,7 +62,7 @@ abstract class AcademyPresenter(
      * The samples are reloaded from the local source each time a pack is selected.
      */
     val academyLevels = packSubject
-        .D0(an.a_2.LATEST)
+        .D0(BackpressureStrategy.LATEST)
         .F { samplePack -> academyLevelsLocalSource.getSamples(samplePack) }
         .E()
         .f()
@@ -72,29 +76,29 @@ abstract class AcademyPresenter(
         }
     }
 
-    private val openSignalSubject: d_2<Unit> = c_2.M0<Unit>()
+    private val openSignalSubject: Relay<Unit> = PublishRelay.create<Unit>()
 
-    val openSignal: f_2<Unit> = openSignalSubject
+    val openSignal: Consumer<Unit> = openSignalSubject
 
     /**
      * This is the same object as openSignalSubject, so the cast holds only if that subject also
-     * implements q_2.
+     * implements Observable.
      */
-    val openSignalRelay = openSignal as q_2<Unit>
+    val openSignalRelay = openSignal as Observable<Unit>
 
-    private val nextLevelSignalSubject: d_2<Unit> = c_2.M0<Unit>()
+    private val nextLevelSignalSubject: Relay<Unit> = PublishRelay.create<Unit>()
 
-    val nextLevelSignal: f_2<Unit> = nextLevelSignalSubject
+    val nextLevelSignal: Consumer<Unit> = nextLevelSignalSubject
 
-    val nextLevelSignalRelay = nextLevelSignal as q_2<Unit>
+    val nextLevelSignalRelay = nextLevelSignal as Observable<Unit>
 
-    private val startSignalSubject: d_2<Unit> = c_2.M0<Unit>()
+    private val startSignalSubject: Relay<Unit> = PublishRelay.create<Unit>()
 
-    val startSignal: f_2<Unit> = startSignalSubject
+    val startSignal: Consumer<Unit> = startSignalSubject
 
-    val startSignalRelay = startSignal as q_2<Unit>
+    val startSignalRelay = startSignal as Observable<Unit>
 
-    private val disposables = en.b_2()
+    private val disposables = CompositeDisposable()
 
     override fun getDisposable() = disposables
 

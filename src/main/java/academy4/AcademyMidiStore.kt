@@ -1,12 +1,12 @@
 package academy4
 
-import an.w_2
+import io.reactivex.Single
 import android.content.Context
 import app.levels.model.LevelKey
 import app.storage.BasePackStorage
 import app.storage.PackFileStore
 import io.x_2
-import jk.g_2
+import com.leff.midi.event.NoteOn
 import logging.logError
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import java.io.File
@@ -20,6 +20,8 @@ import java.util.Locale
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
+import com.leff.midi.MidiFile
+import io.reactivex.schedulers.Schedulers
 
 class AcademyMidiStore(
     context: Context,
@@ -29,9 +31,9 @@ class AcademyMidiStore(
     private val lock = ReentrantReadWriteLock()
     private val tracksCache = HashMap<LevelKey, Set<Int>>()
 
-    override fun isPackReady(samplePack: SamplePack): w_2<Boolean> {
-        return w_2.v { checkPackFile(samplePack) }
-            .J(do_.a_2.c()).P(do_.a_2.c())
+    override fun isPackReady(samplePack: SamplePack): Single<Boolean> {
+        return Single.fromCallable { checkPackFile(samplePack) }
+            .J(Schedulers.io()).P(Schedulers.io())
     }
 
     override fun markPackReady(samplePack: SamplePack, whisperPack: Boolean) {
@@ -46,11 +48,11 @@ class AcademyMidiStore(
         return filesDirPath + File.separator + samplePack.folderName() + File.separator + "academy"
     }
 
-    override fun getOggIndices(samplePack: SamplePack, index: Int, whisperPack: Boolean): w_2<Set<Int>> {
-        return w_2.v { loadActivePads(samplePack, index, whisperPack) }
+    override fun getOggIndices(samplePack: SamplePack, index: Int, whisperPack: Boolean): Single<Set<Int>> {
+        return Single.fromCallable { loadActivePads(samplePack, index, whisperPack) }
             .j { error -> logError(error, "Can't get academy level's active pads") }
             .D { emptySet() }
-            .J(do_.a_2.c()).P(do_.a_2.c())
+            .J(Schedulers.io()).P(Schedulers.io())
     }
 
     // Reads the note values of the level's MIDI file once and caches them per level.
@@ -61,11 +63,11 @@ class AcademyMidiStore(
         // The cache is read and filled under the lock, but the file is parsed with no lock held,
         // so two threads can parse one level at once; the later write wins.
         return cached ?: FileInputStream(getPackFile(samplePack, index, whisperPack)).use { fis ->
-            val tracks = ik.a_2(fis).c()
+            val tracks = MidiFile(fis).c()
             val activePads = x_2.O0(
                 x_2.j0(tracks)
                     .a()
-                    .filterIsInstance<g_2>()
+                    .filterIsInstance<NoteOn>()
                     .map { it.n() }
             )
             lock.write { tracksCache[key] = activePads }

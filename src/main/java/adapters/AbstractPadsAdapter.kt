@@ -2,21 +2,21 @@ package adapters
 
 import androidx.recyclerview.widget.RecyclerView
 import app.loops.state.ResourceIdResolver
-import gn.f_2
+import io.reactivex.functions.Consumer
 import app.loop.PadTouch
 
 /**
  * Abstraction for common pads adapter logic.
  */
 internal abstract class AbstractPadsAdapter<T : RecyclerView.ViewHolder>(
-        protected val padsTouchesConsumer: f_2<PadTouch>,
+        protected val padsTouchesConsumer: Consumer<PadTouch>,
         protected val buttonIdProvider: ResourceIdResolver) : RecyclerView.Adapter<T>() {
 
     /**
      * Any assignment redraws every item with no diffing, so even an identical list causes a full
      * rebind.
      */
-    var items: List<String> = io.p_2.k()
+    var items: List<String> = emptyList()
         set(value) {
             field = value
             notifyDataSetChanged()

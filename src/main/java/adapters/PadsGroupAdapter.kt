@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.loops.state.ResourceIdResolver
 import app.ui.PadsColors
-import gn.f_2
+import io.reactivex.functions.Consumer
 import app.pads.ui.PadButtonViewHolder
 import padsgroup.R
 import app.loop.PadTouch
 
 internal class PadsGroupAdapter(
-        padsTouchesConsumer: f_2<PadTouch>,
+        padsTouchesConsumer: Consumer<PadTouch>,
         buttonIdProvider: ResourceIdResolver
 ) : AbstractPadsAdapter<PadButtonViewHolder>(padsTouchesConsumer, buttonIdProvider) {
 

@@ -5,10 +5,13 @@ import b1.d_2
 import java.util.concurrent.TimeUnit
 import reactive.addTo
 import reactive.subscribeCompletableOrLog
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class PressAnimator {
 
-    private val disposables = en.b_2()
+    private val disposables = CompositeDisposable()
     fun dispose() {
         disposables.g()
     }
@@ -18,8 +21,8 @@ class PressAnimator {
      * disposables, so dispose cancels any pending run.
      */
     fun hideAfterDelay(view: View, delay: Long = 1000L) {
-        an.b_2.G(delay, TimeUnit.MILLISECONDS)
-            .y(dn.a_2.a())
+        Completable.timer(delay, TimeUnit.MILLISECONDS)
+            .y(AndroidSchedulers.mainThread())
             .subscribeCompletableOrLog {
                 bounceUp(view)
             }.addTo(disposables)

@@ -1,13 +1,13 @@
 package beat
 
-import an.b_2
-import an.h_2
-import an.l_2
-import an.q_2
-import an.v_2
-import an.w_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import android.annotation.SuppressLint
-import co.a
+import io.reactivex.rxkotlin.withLatestFrom
 import core.Closable
 import events.LedEvent
 import events.LightEvent
@@ -17,7 +17,7 @@ import java.io.File
 import java.util.ArrayDeque
 import java.util.LinkedList
 import java.util.Queue
-import jk.g_2
+import com.leff.midi.event.NoteOn
 import kotlin.math.abs
 import kotlin.ranges.IntRange
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
@@ -27,9 +27,16 @@ import rxutils.logError
 import rxutils.subscribeFlowable
 import rxutils.subscribeSingle
 import usecase.GetPadsMaxAccuracyBoundUseCase
+import com.leff.midi.MidiFile
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.FlowableProcessor
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.subjects.CompletableSubject
+import io.reactivex.subjects.MaybeSubject
 
 class AcademyMidiPlayer(
-    private val scheduler: v_2,
+    private val scheduler: Scheduler,
     private val beatsProvider: BeatProvider,
     private val getPadsMaxAccuracyBoundUseCase: GetPadsMaxAccuracyBoundUseCase
 ) : Closable {
@@ -39,7 +46,7 @@ class AcademyMidiPlayer(
      */
     private val padNoteRange = IntRange(16, 39)
     private val groupNoteRange = IntRange(40, 43)
-    private lateinit var academyEventsQueue: LinkedList<g_2>
+    private lateinit var academyEventsQueue: LinkedList<NoteOn>
     private var speed: Int = 1
     private var pendingPadIndices: IntArray = IntArray(0)
 
@@ -50,60 +57,60 @@ class AcademyMidiPlayer(
      * Each tick is scaled by speed / 10 with integer math, reading speed as each tick arrives;
      * with speed 5, tick 101 becomes 50.
      */
-    private val tickObservable: h_2<Long> = beatsProvider.observeTicks().W { it * speed / 10 }
-    private val padEventQueue: Queue<g_2> = ArrayDeque<g_2>()
+    private val tickObservable: Flowable<Long> = beatsProvider.observeTicks().W { it * speed / 10 }
+    private val padEventQueue: Queue<NoteOn> = ArrayDeque<NoteOn>()
     private val noteOnQueue: Queue<NoteOnEvent> = ArrayDeque<NoteOnEvent>()
-    private val trackEventsSubject = bo.c_2.z0<List<TrackEvent>>()
-    private val trackEventsStream: h_2<List<TrackEvent>> = trackEventsSubject.Q()
+    private val trackEventsSubject = PublishProcessor.create<List<TrackEvent>>()
+    private val trackEventsStream: Flowable<List<TrackEvent>> = trackEventsSubject.Q()
 
-    private val groupSubject = bo.a_2.A0(IntArray(groupSize) { -1 })
-    private val groupStream: h_2<IntArray> = groupSubject
+    private val groupSubject = BehaviorProcessor.createDefault(IntArray(groupSize) { -1 })
+    private val groupStream: Flowable<IntArray> = groupSubject
 
-    private val padSubject = bo.a_2.A0(IntArray(groupSize) { -1 })
-    private val padStream: h_2<IntArray> = padSubject.Q()
+    private val padSubject = BehaviorProcessor.createDefault(IntArray(groupSize) { -1 })
+    private val padStream: Flowable<IntArray> = padSubject.Q()
 
-    private val lightSubject = bo.c_2.z0<List<LightEvent>>()
-    private val lightStream: h_2<List<LightEvent>> = lightSubject.Q()
-    private val ledSubject = bo.c_2.z0<List<LedEvent>>()
-    private val ledStream: h_2<List<LedEvent>> = ledSubject.Q()
+    private val lightSubject = PublishProcessor.create<List<LightEvent>>()
+    private val lightStream: Flowable<List<LightEvent>> = lightSubject.Q()
+    private val ledSubject = PublishProcessor.create<List<LedEvent>>()
+    private val ledStream: Flowable<List<LedEvent>> = ledSubject.Q()
 
-    private val closeSignal = eo.b_2.N()
-    private val completionObservable: b_2 = closeSignal.v()
+    private val closeSignal = CompletableSubject.create()
+    private val completionObservable: Completable = closeSignal.v()
 
-    private val padIndicesSingle: w_2<IntArray> =
+    private val padIndicesSingle: Single<IntArray> =
         completionObservable
-        .j(w_2.v { pendingPadIndices })
+        .j(Single.fromCallable { pendingPadIndices })
         .J(scheduler)
 
     // Group notes start at 40; the first one found selects the pads group.
-    private val groupSingle: w_2<PadsGroup> = completionObservable
-        .j(w_2.v {
+    private val groupSingle: Single<PadsGroup> = completionObservable
+        .j(Single.fromCallable {
             PadsGroup.values()[
                 (academyEventsQueue
                     .firstOrNull { groupNoteRange.contains(it.n()) }?.n() ?: 0) - 40
             ]
         })
 
-    private val disposables = en.b_2()
+    private val disposables = CompositeDisposable()
 
 
-    private val stepSubject = bo.c_2.z0<Int>()
+    private val stepSubject = PublishProcessor.create<Int>()
     private lateinit var midiFileName: String
 
-    private val accuracySubject = eo.c_2.V<Float>()
-    private val accuracyStream: l_2<Float> = accuracySubject.s()
+    private val accuracySubject = MaybeSubject.create<Float>()
+    private val accuracyStream: Maybe<Float> = accuracySubject.s()
 
     private var trackDuration: Long = 0
 
     fun startSubscriptions() {
-        b_2
+        Completable
             .t { beatsProvider.start() }
             .g(tickObservable)
             .m0(scheduler)
             .t0 { it <= trackDuration }
             .i0({
                 // Old events must be dropped first: emitEventsInWindow walks from the head and
-                // stops at the first event outside its tick window, so a leftover earlier event
+                // stops at the first event outside its tick window, so withLatestFrom leftover earlier event
                 // would make every window come out empty.
                 removeEventsBefore(it)
                 collectPadIndicesAt(it, groupSubject)
@@ -132,7 +139,7 @@ class AcademyMidiPlayer(
         this.padsSize = padsSize
         this.midiFileName = midiFile.name
         midiFile.inputStream().use { inputStream ->
-            val ik = ik.a_2(inputStream)
+            val ik = MidiFile(inputStream)
             speed = ik.b()
             val track = ik.c().first()
             trackDuration = track.b()
@@ -143,8 +150,8 @@ class AcademyMidiPlayer(
 
             // Only the first event of each pad note is kept.
             academyEventsQueue = track.a()
-                .filterIsInstance<g_2>()
-                .sortedBy(g_2::f)
+                .filterIsInstance<NoteOn>()
+                .sortedBy(NoteOn::f)
                 .filter { !getRangeForSize(padsSize).contains(it.n()) || ffSet.add(it.n()) }
                 .toCollection(LinkedList())
 
@@ -153,7 +160,7 @@ class AcademyMidiPlayer(
             pendingPadIndices = academyEventsQueue
                 .takeWhile { it.f() <= 0 }
                 .filter { it.n() in getRangeForSize(padsSize) }
-                .map(g_2::n)
+                .map(NoteOn::n)
                 .toIntArray()
 
             // Only GRID_16 fills the LED buffer and the accuracy queue, both from notes 16..39.
@@ -164,31 +171,31 @@ class AcademyMidiPlayer(
         }
     }
 
-    fun getTrackEventsStream(): h_2<List<TrackEvent>> {
+    fun getTrackEventsStream(): Flowable<List<TrackEvent>> {
         return trackEventsStream
     }
-    fun getPadStream(): h_2<IntArray> {
+    fun getPadStream(): Flowable<IntArray> {
         return padStream
     }
-    fun getLightStream(): h_2<List<LightEvent>> {
+    fun getLightStream(): Flowable<List<LightEvent>> {
         return lightStream
     }
-    fun getLedStream(): h_2<List<LedEvent>> {
+    fun getLedStream(): Flowable<List<LedEvent>> {
         return ledStream
     }
-    fun getGroupStream(): h_2<IntArray> {
+    fun getGroupStream(): Flowable<IntArray> {
         return groupStream
     }
 
-    fun getPadIndicesSingle(): w_2<IntArray> {
+    fun getPadIndicesSingle(): Single<IntArray> {
         return padIndicesSingle
     }
 
-    fun getGroupSingle(): w_2<PadsGroup> {
+    fun getGroupSingle(): Single<PadsGroup> {
         return groupSingle
     }
 
-    fun getAccuracyStream(): l_2<Float> {
+    fun getAccuracyStream(): Maybe<Float> {
         return accuracyStream
     }
 
@@ -209,7 +216,7 @@ class AcademyMidiPlayer(
     }
 
     @SuppressLint("CheckResult")
-    private fun emitPadIndices(padIndices: List<Int>, subject: bo.b_2<IntArray>) {
+    private fun emitPadIndices(padIndices: List<Int>, subject: FlowableProcessor<IntArray>) {
         // An empty list leaves the subject's current value untouched.
         if (padIndices.isNotEmpty()) {
             val groupedIndices = groupIndices(padIndices)
@@ -217,9 +224,9 @@ class AcademyMidiPlayer(
                 .C(IntArray(4) { -1 })
                 .p { currentIndices ->
                     // Keeps the current index wherever the new grouping has none.
-                    q_2.I0(
-                        q_2.R(groupedIndices.asIterable()),
-                        q_2.R(currentIndices.asIterable()),
+                    Observable.zip(
+                        Observable.fromIterable(groupedIndices.asIterable()),
+                        Observable.fromIterable(currentIndices.asIterable()),
                         { newState: Int, oldState: Int -> if (newState == -1) oldState else newState }
                     )
                         .E0()
@@ -258,14 +265,14 @@ class AcademyMidiPlayer(
 
     private fun emitEventsInWindow(ticksRange: LongRange,
                                    pitchesRange: IntRange,
-                                   sendEvents: (List<g_2>) -> Unit) {
+                                   sendEvents: (List<NoteOn>) -> Unit) {
         val eventsToSend = academyEventsQueue
             .iterator()
             .let { iterator ->
                 var note = iterator.nextOrNull()
-                ArrayList<g_2>()
+                ArrayList<NoteOn>()
                     .apply {
-                    // A pitch outside pitchesRange is skipped, but a tick outside ticksRange ends
+                    // A pitch outside pitchesRange is skipped, but withLatestFrom tick outside ticksRange ends
                     // the scan.
                     while (
                         note != null &&
@@ -281,8 +288,8 @@ class AcademyMidiPlayer(
         sendEvents(eventsToSend)
     }
 
-    private fun collectPadIndicesAt(currentTime: Long, padIndex: bo.b_2<IntArray>) {
-            ArrayList<g_2>()
+    private fun collectPadIndicesAt(currentTime: Long, padIndex: FlowableProcessor<IntArray>) {
+            ArrayList<NoteOn>()
             .apply {
                 academyEventsQueue
                         .forEach {
@@ -290,15 +297,15 @@ class AcademyMidiPlayer(
                                 add(it)
                             }
                         }
-            }.map(g_2::n).let { notes -> ArrayList(notes) }
+            }.map(NoteOn::n).let { notes -> ArrayList(notes) }
             .also {
                 emitPadIndices(it, padIndex)
             }
     }
 
 
-    private fun collectPadIndicesInWindow(currentTime: Long, padIndex: bo.b_2<IntArray>) {
-            ArrayList<g_2>()
+    private fun collectPadIndicesInWindow(currentTime: Long, padIndex: FlowableProcessor<IntArray>) {
+            ArrayList<NoteOn>()
             .apply {
                 // Looks 126 ticks ahead, both ends inclusive.
                 val range = LongRange(currentTime, currentTime + 42*3)
@@ -308,7 +315,7 @@ class AcademyMidiPlayer(
                             add(it)
                         }
                     }
-            }.map(g_2::n).let { notes -> ArrayList(notes) }
+            }.map(NoteOn::n).let { notes -> ArrayList(notes) }
             .also {
                 emitPadIndices(it, padIndex)
             }
@@ -346,11 +353,11 @@ class AcademyMidiPlayer(
                                         )
             } }
 
-    private fun Iterator<g_2>.nextOrNull(): g_2? {
+    private fun Iterator<NoteOn>.nextOrNull(): NoteOn? {
         return if (hasNext()) next() else null
     }
 
-    private val padEventBuffer: Queue<g_2> = ArrayDeque()
+    private val padEventBuffer: Queue<NoteOn> = ArrayDeque()
 
     private fun startPlayback() {
         getPadsMaxAccuracyBoundUseCase.execute(Unit)
@@ -411,7 +418,7 @@ class AcademyMidiPlayer(
             while (hasNext() && next().f() < beginFrom){ remove() }
         }
         val eventsToSend = with(padEventBuffer.iterator()) {
-            var prev : g_2? = null
+            var prev : NoteOn? = null
             val padEvents = beginFrom until beginFrom + 6*16
             val result = mutableListOf<LedEvent>()
             while (
@@ -435,7 +442,7 @@ class AcademyMidiPlayer(
      * completionObservable, so they read the parsed data only once the parse has run.
      */
     fun loadMidiFile(midiFile: File, groupSize: Int, padsSize: PadsSize) {
-        b_2
+        Completable
             .t { parseMidiFile(groupSize, padsSize, midiFile) }
             .F(scheduler)
             .b(closeSignal)

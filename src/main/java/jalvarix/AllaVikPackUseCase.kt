@@ -1,6 +1,6 @@
 package jalvarix
 
-import an.Single
+import io.reactivex.Single
 import allavik.AllaVikPackSource
 import ui.handlers.Handler2
 

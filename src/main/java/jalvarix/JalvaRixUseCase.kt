@@ -1,6 +1,6 @@
 package jalvarix
 
-import an.Observable
+import io.reactivex.Observable
 import app.content.local.PackRepository
 import app.jalvarix.JalvaRixRepository
 import billing.usecase.IsPremiumUseCase

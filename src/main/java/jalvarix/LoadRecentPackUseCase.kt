@@ -1,8 +1,8 @@
 package jalvarix
 
-import an.Maybe
-import an.MaybeSource
-import an.Observable
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Observable
 import app.content.local.PackRepository
 import app.jalvarix.JalvaRixRepository
 import billing.usecase.IsPremiumUseCase

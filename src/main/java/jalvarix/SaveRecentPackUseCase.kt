@@ -1,6 +1,6 @@
 package jalvarix
 
-import an.Completable
+import io.reactivex.Completable
 import app.jalvarix.JalvaRixRepository
 import pads.loops.dj.make.music.beat.common.entity.Pack
 import ui.handlers.Handler2

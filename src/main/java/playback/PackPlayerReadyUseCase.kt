@@ -1,6 +1,6 @@
 package playback
 
-import an.Observable
+import io.reactivex.Observable
 import app.audio2.PlaybackController
 import ui.handlers.Handler2
 

@@ -1,6 +1,6 @@
 package playback
 
-import an.Observable
+import io.reactivex.Observable
 import app.puredata.PdInitializer
 import functions.BiFunction
 import ui.handlers.Handler2

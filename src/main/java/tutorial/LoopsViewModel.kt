@@ -1,9 +1,9 @@
 package tutorial
 
-import an.q_2
-import en.c_2
-import en.d_2
-import eo.g_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.subjects.Subject
 import java.util.LinkedList
 import java.util.Queue
 import app.recorder.presenter.LoopsGroupPresenter
@@ -33,6 +33,8 @@ import pads.loops.dj.make.music.beat.common.entity.Recording
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
 import pads.loops.dj.make.music.beat.feature.tutorial.completed.TutorialCompletedNavigationArgument
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
 
 class LoopsViewModel(
     loopsViewModelHelpers: Map<PadsGroup, LoopsGroupPresenter>,
@@ -48,7 +50,7 @@ class LoopsViewModel(
     stopLoopsUseCase: StopPlayingLoopsUseCase,
     stopReceivingPdMessagesUseCase: StopReceivingPdMessagesUseCase,
     packSetupManager: PackSetupManager,
-    loadingProgressObservable: q_2<ProgressValue>,
+    loadingProgressObservable: Observable<ProgressValue>,
     router: ScreenRouter,
     samplePack: SamplePack,
     private val textProvider: TutorialStringProvider,
@@ -76,31 +78,31 @@ class LoopsViewModel(
     router = router,
 ) {
 
-    private val stepRelay: g_2<TutorialStep> = eo.a_2.O0()
+    private val stepRelay: Subject<TutorialStep> = BehaviorSubject.create()
     private var playing: Boolean = false
     private var selectedRecording: Recording? = null
 
 
-    val padGroupObservable: q_2<PadsGroup> = stepRelay.Y { step -> step.targetGroup }
+    val padGroupObservable: Observable<PadsGroup> = stepRelay.Y { step -> step.targetGroup }
 
     // This is true on even steps and false on odd steps.
-    val playingObservable: q_2<Boolean> = stepRelay.Y { step -> step.animationEnabled }
+    val playingObservable: Observable<Boolean> = stepRelay.Y { step -> step.animationEnabled }
 
     // This is true exactly on odd steps, the only ones with buttonText.
-    val recordingObservable: q_2<Boolean> = stepRelay.Y { step -> step.buttonText != null }
+    val recordingObservable: Observable<Boolean> = stepRelay.Y { step -> step.buttonText != null }
 
 
     // Only even steps have titleText, so odd steps emit nothing here and on padLabelObservable.
-    val padMessagesObservable: q_2<String> = stepRelay
+    val padMessagesObservable: Observable<String> = stepRelay
         .C { it.titleText != null }
         .Y { step -> step.titleText }
 
-    val padLabelObservable: q_2<String> = stepRelay
+    val padLabelObservable: Observable<String> = stepRelay
         .C { it.subTitleText != null }
         .Y { step -> step.subTitleText }
 
     // Only odd steps have buttonText, so only they emit a name.
-    val padNameObservable: q_2<String> = stepRelay
+    val padNameObservable: Observable<String> = stepRelay
         .C { step -> step.buttonText != null }
         .Y { step -> step.buttonText }
 
@@ -108,7 +110,7 @@ class LoopsViewModel(
         return playing
     }
 
-    private var loadDisposable: c_2 = d_2.a()
+    private var loadDisposable: Disposable = Disposables.disposed()
 
     // This runs before padQueue's initializer, so the pack is accepted before step 0 is emitted.
     init {
@@ -127,7 +129,7 @@ class LoopsViewModel(
         // screen receives a finished recording.
         stepRelay.T()
             .f(stopRecordingUseCase.execute(false))
-            .y(dn.a_2.a())
+            .y(AndroidSchedulers.mainThread())
             .subscribeCompletable(disposable) {
                 setPlayingState(false)
                 // selectedRecording is set only in startRecording, and the !! throws if no

@@ -7,11 +7,11 @@ import app.pack.loader.SamplePackToPackUseCase
 import app.packs.PadsPrefs
 import app.pads.navigation.PadsNavigator
 import app.rx.subscribeSingle
-import co.Singles
-import dn.AndroidSchedulers
-import gn.Consumer
-import hk.Relay
-import hk.b_2
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.BehaviorRelay
 import navigation.screen.ScreenRouter
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyNavigationArgument
@@ -21,10 +21,10 @@ class AcademyExitPresenter(private val analytics: AcademyPopupAnalytics, private
                            private val padsPrefs: PadsPrefs, private val getPackUseCase: SamplePackToPackUseCase,
                            private val getExtendedGridPackInfoUseCase: PackLoadUseCase) : BaseClosable() {
 
-    private val packSubject: Relay<SamplePack> = b_2.create()
+    private val packSubject: Relay<SamplePack> = BehaviorRelay.create()
     val packObservable: Consumer<SamplePack> = packSubject
 
-    private val indexSubject: Relay<Int> = b_2.create()
+    private val indexSubject: Relay<Int> = BehaviorRelay.create()
     val indexObservable: Consumer<Int> = indexSubject
 
     override fun onRefresh() {

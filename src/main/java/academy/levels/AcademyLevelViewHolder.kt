@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.AcademyLevel
-import gn.f_2
+import io.reactivex.functions.Consumer
 import pads.loops.dj.make.music.beat.feature.academy.presentation.level.ActiveLoopsPadsView
 
 /**
@@ -18,7 +18,7 @@ import pads.loops.dj.make.music.beat.feature.academy.presentation.level.ActiveLo
  */
 class AcademyLevelViewHolder(
     itemView: View,
-    private val itemClicksConsumer: f_2<SelectedLevelItem>,
+    private val itemClicksConsumer: Consumer<SelectedLevelItem>,
     private val levelNameProvider: AcademyLevelNameProvider
 ):
     RecyclerView.ViewHolder(itemView) {

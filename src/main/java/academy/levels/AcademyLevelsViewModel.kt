@@ -1,6 +1,6 @@
 package academy.levels
 
-import an.q_2
+import io.reactivex.Observable
 import app.base.BaseClosable
 import app.levels.model.LevelKey
 import app.model.AcademyLevel
@@ -16,14 +16,23 @@ import academy.levels2.AcademyFilesWithPadsUseCase
 import academy.levels2.UnlockAcademyLevelFlowUseCase
 import academy.levels2.UpdateAcademyAccuracyUseCase
 import billing.usecase.IsPremiumUseCase
-import co.a
-import hk.d_2
+import io.reactivex.rxkotlin.withLatestFrom
+import com.jakewharton.rxrelay2.Relay
 import navigation.screen.ScreenRouter
 import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.PadsSize
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavigationArgument
 import java.util.concurrent.TimeUnit
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.Flowables
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds the selected sample pack, its sorted levels and premium state, and routes level taps to
@@ -49,31 +58,31 @@ class AcademyLevelsViewModel(
      * back while this is true.
      */
     private var isReady: Boolean = true
-    private val errorRelay = hk.c_2.M0<Throwable>()
-    val errorEvents: q_2<Throwable>
+    private val errorRelay = PublishRelay.create<Throwable>()
+    val errorEvents: Observable<Throwable>
         get() = errorRelay
 
-    private val selectionRelay: d_2<SelectedLevelItem> = hk.c_2.M0<SelectedLevelItem>()
+    private val selectionRelay: Relay<SelectedLevelItem> = PublishRelay.create<SelectedLevelItem>()
     private val selectionEvents = selectionRelay
-    private val throttledSelections: q_2<SelectedLevelItem> =
+    private val throttledSelections: Observable<SelectedLevelItem> =
         selectionEvents.z0(1000L, TimeUnit.MILLISECONDS)
-    private val premiumFlow: q_2<Boolean> by lazy { hasPremiumUseCase.execute(Unit).Y { it.not() } }
-    private val samplePackRelay = hk.b_2.M0<SamplePack>()
-    private val academyLevelsRelay = hk.b_2.M0<List<AcademyLevel>>()
+    private val premiumFlow: Observable<Boolean> by lazy { hasPremiumUseCase.execute(Unit).Y { it.not() } }
+    private val samplePackRelay = BehaviorRelay.create<SamplePack>()
+    private val academyLevelsRelay = BehaviorRelay.create<List<AcademyLevel>>()
 
-    private val levelsFlow = academyLevelsRelay.D0(an.a_2.LATEST)
-    private val premiumBoolFlow = hasPremiumUseCase.execute(Unit).D0(an.a_2.LATEST)
-    private val levelsAndPremiumFlow: an.h_2<Pair<List<AcademyLevel>, Boolean>> =
-        co.a_2.a(levelsFlow, premiumBoolFlow)
+    private val levelsFlow = academyLevelsRelay.D0(BackpressureStrategy.LATEST)
+    private val premiumBoolFlow = hasPremiumUseCase.execute(Unit).D0(BackpressureStrategy.LATEST)
+    private val levelsAndPremiumFlow: Flowable<Pair<List<AcademyLevel>, Boolean>> =
+        Flowables.combineLatest(levelsFlow, premiumBoolFlow)
 
-    private val zallaZa: q_2<Pack> = samplePackRelay.M {
+    private val zallaZa: Observable<Pack> = samplePackRelay.M {
         packUseCase.loadPack(it)
     }
 
-    fun getSelectionEvents(): gn.f_2<SelectedLevelItem> = selectionRelay
-    fun getPackEvents(): q_2<Pack> = zallaZa
-    fun getLevelsAndPremium(): an.h_2<Pair<List<AcademyLevel>, Boolean>> = levelsAndPremiumFlow
-    fun getPremiumState(): q_2<Boolean> = premiumFlow
+    fun getSelectionEvents(): Consumer<SelectedLevelItem> = selectionRelay
+    fun getPackEvents(): Observable<Pack> = zallaZa
+    fun getLevelsAndPremium(): Flowable<Pair<List<AcademyLevel>, Boolean>> = levelsAndPremiumFlow
+    fun getPremiumState(): Observable<Boolean> = premiumFlow
 
     init {
         // Each tap is paired with the loaded pack and logged before the lock check, so locked taps
@@ -99,24 +108,24 @@ class AcademyLevelsViewModel(
         samplePackRelay.r0 { samplePack ->
             academyLevelsLocalSource.getSamples(samplePack).v0()
         }.O { levelsList ->
-            an.w_2.x(levelsList).u {
+            Single.just(levelsList).u {
                 it
             }.F { samplePack ->
                 getAcademyLevelActiveLoopsAndPadsUseCase.execute(samplePack).M()
             }
                 .u0()
         }
-            .p0(do_.a_2.c())
+            .p0(Schedulers.io())
             .Y { levelsList ->
                 levelsList.also { list ->
                     if (list.size > 1) {
-                        // Sorted in place so levels are emitted in position order; a list of zero
+                        // Sorted in place so levels are emitted in position order; withLatestFrom list of zero
                         // or one item is already in order.
                         list.sortWith(compareBy { it.position })
                     }
                 }
             }
-            .p0(do_.a_2.a())
+            .p0(Schedulers.computation())
             .subscribeFlowable(disposable) {
                 // This relay feeds both getLevelsAndPremium and the levels side of the pair.
                 academyLevelsRelay.accept(it)
@@ -176,9 +185,9 @@ class AcademyLevelsViewModel(
     }
 
     private fun skipSelectedLevel(params: SelectedLevelItem) {
-        // The key uses the previous position: tapping level 3 builds a key with position 2.
+        // The key uses the previous position: tapping level 3 builds withLatestFrom key with position 2.
         skipAcademyLevelUseCase.execute(LevelKey(params.samplePack, params.position - 1))
-            .A(dn.a_2.a())
+            .A(AndroidSchedulers.mainThread())
             .k {
                 isReady = false
             }
@@ -204,7 +213,7 @@ class AcademyLevelsViewModel(
         if (isReady) {
             zallaZa
                 .F()
-                .A(dn.a_2.a())
+                .A(AndroidSchedulers.mainThread())
                 .subscribeSingle(disposable) {
                     academyAnalytics.logPushBackToLoops(it.samplePack.value)
                     router.navigateBack()

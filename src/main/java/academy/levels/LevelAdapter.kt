@@ -8,18 +8,18 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.model.AcademyLevel
-import en.b_2
-import gn.f_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import state.DisposableHolder
 
 class LevelAdapter(
         private val academyLevelOpenStatusProvider: AcademyLevelOpenStatusProvider,
         private val academyLevelNameProvider: AcademyLevelNameProvider,
-        private val itemClicksConsumer: f_2<SelectedLevelItem>
+        private val itemClicksConsumer: Consumer<SelectedLevelItem>
 
 ) : ListAdapter<AcademyLevel, AcademyLevelViewHolder>(ConfigLoadPolicy.diffCallback()), DisposableHolder {
 
-    override val disposable: b_2 = b_2()
+    override val disposable: CompositeDisposable = CompositeDisposable()
 
     private var hasHeader: Boolean = false
     internal var lastOpenIndex: Int = 0

@@ -1,6 +1,6 @@
 package academy.levels2
 
-import an.w_2
+import io.reactivex.Single
 import app.lorritor.SamplePackSource
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import rating.starsCount
@@ -8,7 +8,7 @@ import ui.handlers.AcademyProgressUseCase
 
 class AcademyLevelsPairUseCase(private val academyLevelsLocalSource: SamplePackSource) : AcademyProgressUseCase {
     // Pair of (levels rated at least 2, all levels) for the sample pack.
-    override fun execute(input: SamplePack): w_2<Pair<Int, Int>> {
+    override fun execute(input: SamplePack): Single<Pair<Int, Int>> {
         return academyLevelsLocalSource.getSamples(input)
                 .W { academyLevels ->
                     academyLevels

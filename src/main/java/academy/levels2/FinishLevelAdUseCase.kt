@@ -1,9 +1,9 @@
 package academy.levels2
 
 import app.ads4.AdLoader
-import an.b_2
-import an.c_2
-import an.f_2
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableSource
 import billing.usecase.IsPremiumUseCase
 import ui.handlers.Handler2
 import ads.promo.AdListener
@@ -13,12 +13,12 @@ class FinishLevelAdUseCase(
     private val advtManager: AdLoader,
     private val academyDataProvider: AcademyDataProvider,
     private val observeHasPremiumUseCase: IsPremiumUseCase
-) : Handler2<Unit, b_2> {
+) : Handler2<Unit, Completable> {
 
-    override fun execute(input: Unit): b_2 {
+    override fun execute(input: Unit): Completable {
         // Premium users skip the ad entirely; for others the ad setting decides.
         return observeHasPremiumUseCase.execute(Unit).F().q { hasPremium ->
-            if (hasPremium) b_2.k()
+            if (hasPremium) Completable.complete()
             else {
                 academyDataProvider.isFinishLevelAdEnabled().q(InterstitialAdShowFunction(this)::invoke)
             }
@@ -27,18 +27,18 @@ class FinishLevelAdUseCase(
 
     private class InterstitialAdShowFunction(
         private val activity: FinishLevelAdUseCase
-    ) : Function1<Boolean, f_2> {
-        override fun invoke(isAdEnabled: Boolean): f_2 {
-            return if (isAdEnabled) b_2.l { emitter ->
+    ) : Function1<Boolean, CompletableSource> {
+        override fun invoke(isAdEnabled: Boolean): CompletableSource {
+            return if (isAdEnabled) Completable.create { emitter ->
                 showInterstitial(activity, emitter)
             }
-            else b_2.k()
+            else Completable.complete()
         }
 
         companion object {
             private fun showInterstitial(
                 activity: FinishLevelAdUseCase,
-                emitter: c_2
+                emitter: CompletableEmitter
             ) {
                 val interstitialAdCompletionListener =
                     InterstitialAdCompletionListener(activity, emitter)
@@ -61,7 +61,7 @@ class FinishLevelAdUseCase(
 
         private class InterstitialAdCompletionListener(
             private val activity: FinishLevelAdUseCase,
-            private val emitter: c_2
+            private val emitter: CompletableEmitter
         ) : AdListener {
             /**
              * A click does not complete the flow; only closing or a failure does.

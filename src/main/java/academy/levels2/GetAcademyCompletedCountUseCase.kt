@@ -1,6 +1,6 @@
 package academy.levels2
 
-import an.w_2
+import io.reactivex.Single
 import ui.handlers.Handler2
 import app.academy.features.AcademyDataProvider
 
@@ -9,8 +9,8 @@ import app.academy.features.AcademyDataProvider
  */
 class GetAcademyCompletedCountUseCase(
     private val academyDataProvider: AcademyDataProvider
-) : Handler2<Unit, w_2<Long>> {
-    override fun execute(input: Unit): w_2<Long> {
+) : Handler2<Unit, Single<Long>> {
+    override fun execute(input: Unit): Single<Long> {
         return academyDataProvider.getCompletedCount()
     }
 }

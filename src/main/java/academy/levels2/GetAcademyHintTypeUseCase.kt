@@ -1,14 +1,14 @@
 package academy.levels2
 
-import an.w_2
+import io.reactivex.Single
 import ui.handlers.Handler2
 import app.levels.model.HintType
 import app.academy.features.AcademyDataProvider
 
 class GetAcademyHintTypeUseCase(
     private val academyDataProvider: AcademyDataProvider
-) : Handler2<Unit, w_2<HintType>> {
-    override fun execute(input: Unit): w_2<HintType> {
+) : Handler2<Unit, Single<HintType>> {
+    override fun execute(input: Unit): Single<HintType> {
         return academyDataProvider.getHintTypeValue().y {
             toHintType(it)
         }

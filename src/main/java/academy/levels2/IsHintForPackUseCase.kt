@@ -1,7 +1,7 @@
 package academy.levels2
 
-import an.a0_2
-import an.w_2
+import io.reactivex.SingleSource
+import io.reactivex.Single
 import ui.handlers.Handler2
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import app.academy.features.AcademyDataProvider
@@ -14,9 +14,9 @@ import allavik.AllaVikPackSource
 class IsHintForPackUseCase(
     private val academyDataProvider: AcademyDataProvider,
     private val allaVikPackDataProvider: AllaVikPackSource
-) : Handler2<IsHintForPackUseCase.PackLevelInput, w_2<Boolean>> {
+) : Handler2<IsHintForPackUseCase.PackLevelInput, Single<Boolean>> {
 
-    override fun execute(input: PackLevelInput): w_2<Boolean> {
+    override fun execute(input: PackLevelInput): Single<Boolean> {
         return allaVikPackDataProvider.observeStartUpSamplepack()
             .y(DefaultPackMatcher(input)::invoke)
             .p { isDefaultPack ->
@@ -39,8 +39,8 @@ class IsHintForPackUseCase(
         private val outer: IsHintForPackUseCase,
         private val isDefaultPack: Boolean,
         private val input: PackLevelInput
-    ): Function1<Boolean, a0_2<out Boolean>> {
-        override fun invoke(isHintEnabled: Boolean): a0_2<out Boolean> {
+    ): Function1<Boolean, SingleSource<out Boolean>> {
+        override fun invoke(isHintEnabled: Boolean): SingleSource<out Boolean> {
             return outer.academyDataProvider
                 .getHintLevel().y(HintLevelMatcher(isDefaultPack, isHintEnabled, input)::invoke)
         }

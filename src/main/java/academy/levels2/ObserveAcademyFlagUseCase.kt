@@ -1,6 +1,6 @@
 package academy.levels2
 
-import an.w_2
+import io.reactivex.Single
 import ui.handlers.Handler2
 import app.academy.features.AcademyDataProvider
 
@@ -9,9 +9,9 @@ import app.academy.features.AcademyDataProvider
  */
 class ObserveAcademyFlagUseCase(
     private val academyDataProvider: AcademyDataProvider
-) : Handler2<Unit, w_2<Boolean>> {
+) : Handler2<Unit, Single<Boolean>> {
 
-    override fun execute(input: Unit): w_2<Boolean> {
+    override fun execute(input: Unit): Single<Boolean> {
         return academyDataProvider.observeAcademyFlag()
     }
 }

@@ -1,6 +1,6 @@
 package academy.levels2
 
-import an.w_2
+import io.reactivex.Single
 import app.academy.features.AcademyDataProvider
 import app.lorritor.SamplePackUseCase
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
@@ -12,8 +12,8 @@ class SamplePackSparkleEligibilityUseCase(private val academyDataProvider: Acade
      * True only when the pack value equals "sparkleeyes" exactly and sparkle is enabled; both must
      * hold.
      */
-    override fun execute(input: SamplePack): w_2<Boolean> = w_2.S(
-            w_2.x<String>("sparkleeyes").y { input.value == it },
+    override fun execute(input: SamplePack): Single<Boolean> = Single.zip(
+            Single.just<String>("sparkleeyes").y { input.value == it },
             academyDataProvider.isSparkleEnabled()
     ) { a, b -> a && b }
 }

@@ -1,6 +1,6 @@
 package academy.levels2
 
-import an.b_2
+import io.reactivex.Completable
 import ui.handlers.Handler2
 import app.levels.model.LevelKey
 import app.lorritor.SamplePackSource
@@ -10,9 +10,9 @@ import app.lorritor.SamplePackSource
  */
 class SaveAcademyLevelUseCase(
     private val academyLevelsLocalSource: SamplePackSource
-) : Handler2<SaveAcademyLevelUseCase.LevelSaveInput, b_2> {
+) : Handler2<SaveAcademyLevelUseCase.LevelSaveInput, Completable> {
 
-    override fun execute(input: LevelSaveInput): b_2 {
+    override fun execute(input: LevelSaveInput): Completable {
         return academyLevelsLocalSource.setSampleVolume(
             input.levelKey.samplePack,
             input.levelKey.position,

@@ -1,8 +1,8 @@
 package academy.levels2
 
 import app.ads4.AcademyLevelRequest
-import an.b_2
-import an.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import converters.FloatToIntConverter
 import ui.handlers.Handler2
 import app.levels.model.LevelKey
@@ -13,16 +13,16 @@ import app.lorritor.SamplePackSource
 class UnlockAcademyLevelFlowUseCase(
     private val unlockAcademyLevelUseCase: RewardedPremiumGate,
     private val academyLevelsLocalSource: SamplePackSource
-) : Handler2<LevelKey, w_2<Boolean>> {
+) : Handler2<LevelKey, Single<Boolean>> {
 
-    override fun execute(input: LevelKey): w_2<Boolean> {
+    override fun execute(input: LevelKey): Single<Boolean> {
         return unlockAcademyLevelUseCase
             .execute(AcademyLevelRequest(samplePack = input.samplePack, level = input.position))
             .p {
                 // The level write is built only when the gate yields true; both branches hand on
                 // the gate's own Boolean.
-                if(it) buildUnlockCompletable(input.samplePack, input.position).j(w_2.x(it))
-                else w_2.x(it)
+                if(it) buildUnlockCompletable(input.samplePack, input.position).j(Single.just(it))
+                else Single.just(it)
             }
     }
 
@@ -30,7 +30,7 @@ class UnlockAcademyLevelFlowUseCase(
      * The value stored on unlock is always FloatToIntConverter.convert(2), whatever the level's
      * earlier accuracy.
      */
-    private fun buildUnlockCompletable(samplePack: SamplePack, position: Int): b_2 {
+    private fun buildUnlockCompletable(samplePack: SamplePack, position: Int): Completable {
         return academyLevelsLocalSource.setSampleVolume(
             samplePack,
             position,

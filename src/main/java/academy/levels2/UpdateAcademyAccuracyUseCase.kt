@@ -1,22 +1,22 @@
 package academy.levels2
 
-import an.b_2
-import an.w_2
-import do_.a_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import ui.handlers.Handler2
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.util.database.LmpRoomDatabase
 
 class UpdateAcademyAccuracyUseCase(
     private val database: LmpRoomDatabase
-) : Handler2<SamplePack, w_2<SamplePack>> {
+) : Handler2<SamplePack, Single<SamplePack>> {
     /**
      * Shared by every call on this instance: the first call writes 1, the next 0, then 1 again.
      */
     var toggle = 0
-    override fun execute(input: SamplePack): w_2<SamplePack> {
+    override fun execute(input: SamplePack): Single<SamplePack> {
         toggle = if(toggle == 0) 1 else 0
-        return b_2
+        return Completable
             .t {
                 // The pack name goes into the statement as its toString() text, not its value.
                 val db = database.m().getWritableDatabase()
@@ -24,7 +24,7 @@ class UpdateAcademyAccuracyUseCase(
                 exitdialog.I("UPDATE AcademyLevelDB SET accuracy=$toggle WHERE samplePack=\"${input.toString().replace("\"", "\"\"")}\";")
             }
             .J { input }
-            .J(a_2.b(database.n()))
+            .J(Schedulers.from(database.n()))
     }
 
 }

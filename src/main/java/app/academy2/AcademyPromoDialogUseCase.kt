@@ -1,17 +1,18 @@
 package app.academy2
 
-import an.w_2
+import io.reactivex.Single
 import app.academy.features.AcademyDataProvider
 import app.flags.Latch
 import app.pack.loader.PackLoadUseCase
 import app.pack.loader.SamplePackToPackUseCase
 import app.preferences2.AcademyPreferences
-import co.f_2
+import io.reactivex.rxkotlin.Singles
 import ui.handlers.AcademyProgressUseCase
 import ui.handlers.Handler2
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.feature.academy.popup.domain.AcademyPromoDialogArg
 import pads.loops.dj.make.music.beat.util.promo.config.academy.popup.AcademyPopupFeature
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Builds the dialog arguments for a pack from level progress, the popup feature config and the
@@ -23,11 +24,11 @@ class AcademyPromoDialogUseCase(
     private val completedAndAllLevelsAcademyUseCase: AcademyProgressUseCase,
     private val getExtendedGridPackInfoUseCase: PackLoadUseCase,
     private val getPackUseCase: SamplePackToPackUseCase,
-) : Handler2<SamplePack, w_2<AcademyPromoDialogArg>> {
+) : Handler2<SamplePack, Single<AcademyPromoDialogArg>> {
 
-    override fun handle(input: SamplePack): w_2<AcademyPromoDialogArg> {
+    override fun handle(input: SamplePack): Single<AcademyPromoDialogArg> {
 
-        return f_2.b(
+        return Singles.zip(
             completedAndAllLevelsAcademyUseCase.getCompletedAndAllLevels(input),
             academyDataProvider.getAcademyPopupFeature(),
             getPackUseCase.loadPack(input).p { getExtendedGridPackInfoUseCase.loadPackWithPadsSize(it) }
@@ -71,7 +72,7 @@ class AcademyPromoDialogUseCase(
 
             }.J(
 
-                do_.a_2.c()
+                Schedulers.io()
             )
 
     }

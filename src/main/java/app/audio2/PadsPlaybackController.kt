@@ -1,10 +1,10 @@
 package app.audio2
 
-import an.q_2
-import an.t_2
-import an.v_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
 import android.content.Context
-import hk.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import org.puredata.core.PdBase
@@ -12,25 +12,27 @@ import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pd.PdBridge
 import settings.AudioSettings
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Completable
 
 class PadsPlaybackController(
     private val context: Context,
     private val samplePlayer: PlaybackStatusListener,
     private val loopPlayer: LoopPlayer,
     samplesLoader: SamplePackLoader,
-    playingScheduler: v_2
+    playingScheduler: Scheduler
 ) : PlaybackController {
-    private val playingSubject: hk.b_2<Boolean> = hk.b_2.M0()
-    private val volumeSubject: c_2<Int> = c_2.M0()
-    private val requestSubject: c_2<LoopRequest> = c_2.M0()
-    private val groupSubject: c_2<PadsGroup> = c_2.M0()
-    private val stopSubject: c_2<Unit> = c_2.M0()
-    private val samplePackSubject: hk.b_2<SamplePack> = hk.b_2.M0()
+    private val playingSubject: BehaviorRelay<Boolean> = BehaviorRelay.create()
+    private val volumeSubject: PublishRelay<Int> = PublishRelay.create()
+    private val requestSubject: PublishRelay<LoopRequest> = PublishRelay.create()
+    private val groupSubject: PublishRelay<PadsGroup> = PublishRelay.create()
+    private val stopSubject: PublishRelay<Unit> = PublishRelay.create()
+    private val samplePackSubject: BehaviorRelay<SamplePack> = BehaviorRelay.create()
 
     init {
         // Audio is opened before the sample pack is loaded, and playingSubject reports true or
         // false depending on the outcome.
-        an.b_2.t { startAudio(0) }
+        Completable.fromAction { startAudio(0) }
             .i(samplePackSubject.r0(SampleLoadMapper(samplesLoader)))
             .p0(playingScheduler)
             .l0(
@@ -53,7 +55,7 @@ class PadsPlaybackController(
     }
 
 
-    override fun observeRunning(): q_2<Boolean> {
+    override fun observeRunning(): Observable<Boolean> {
         return playingSubject
     }
 
@@ -62,7 +64,7 @@ class PadsPlaybackController(
     }
 
 
-    override fun prepare(paused: Boolean, smooth: Boolean): an.b_2 {
+    override fun prepare(paused: Boolean, smooth: Boolean): Completable {
         // A paused prepare drives "silencepad" to 1, otherwise to 0, and this value is sent once
         // more after a smooth fade.
         val targetVolume: Float = if (paused) 1f else 0f
@@ -71,12 +73,12 @@ class PadsPlaybackController(
             // unpaused one from 1 down.
             val fadeStream = VolumeFadeListener(paused, this)
             // Ticks every 16 ms and completes after 50 steps
-            q_2.W(16L, TimeUnit.MILLISECONDS)
+            Observable.interval(16L, TimeUnit.MILLISECONDS)
                     .y0(UnderFiftyMsFilter.UNDER_50_MS)
                     .v { sendSilenceVolume(targetVolume) }
                     .u { fadeStream.applyFadeStep(it) }
                     .T()
-        } else an.b_2.t {
+        } else Completable.fromAction {
             sendSilenceVolume(targetVolume)
         }
     }
@@ -142,9 +144,9 @@ class PadsPlaybackController(
     /**
      * Once the pack loader finishes, the mapped stream emits a single true.
      */
-    private class SampleLoadMapper(private val loader: SamplePackLoader) : Function1<SamplePack, t_2<Boolean>> {
-        override fun invoke(p1: SamplePack): t_2<Boolean> =
-                loader.load(p1).i(q_2.X(true))
+    private class SampleLoadMapper(private val loader: SamplePackLoader) : Function1<SamplePack, ObservableSource<Boolean>> {
+        override fun invoke(p1: SamplePack): ObservableSource<Boolean> =
+                loader.load(p1).i(Observable.just(true))
 
     }
 

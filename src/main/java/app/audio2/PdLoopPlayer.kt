@@ -5,6 +5,12 @@ import app.rx.subscribeMaybe
 import org.puredata.core.PdBase
 import pd.bridge.PdListeners
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Forwards Pd messages to streams: bangs on "pdbit" and floats on "8bit1" to "8bit4", one per
@@ -12,25 +18,25 @@ import pads.loops.dj.make.music.beat.common.entity.PadsGroup
  */
 internal class PdLoopPlayer(inbox: PdListeners) : LoopPlayer {
 
-  override fun getColumn1Events(): an.q_2<Int> = column1Subject
+  override fun getColumn1Events(): Observable<Int> = column1Subject
 
-  override fun getColumn2Events(): an.q_2<Int> = column2Subject
+  override fun getColumn2Events(): Observable<Int> = column2Subject
 
-  override fun getColumn3Events(): an.q_2<Int> = column3Subject
+  override fun getColumn3Events(): Observable<Int> = column3Subject
 
-  override fun getColumn4Events(): an.q_2<Int> = column4Subject
+  override fun getColumn4Events(): Observable<Int> = column4Subject
 
-  override fun getBitEvents(): an.q_2<Unit> = bitSignal
+  override fun getBitEvents(): Observable<Unit> = bitSignal
 
-  private val bitSignal = hk.c_2.M0<Unit>()
+  private val bitSignal = PublishRelay.create<Unit>()
 
-  private val column1Subject = hk.b_2.M0<Int>()
+  private val column1Subject = BehaviorRelay.create<Int>()
 
-  private val column2Subject = hk.b_2.M0<Int>()
+  private val column2Subject = BehaviorRelay.create<Int>()
 
-  private val column3Subject = hk.b_2.M0<Int>()
+  private val column3Subject = BehaviorRelay.create<Int>()
 
-  private val column4Subject = hk.b_2.M0<Int>()
+  private val column4Subject = BehaviorRelay.create<Int>()
 
   /**
    * Indexed by PadsGroup.ordinal. Group order must match column 1 to 4, and an ordinal of 4 or
@@ -38,9 +44,9 @@ internal class PdLoopPlayer(inbox: PdListeners) : LoopPlayer {
    */
   private val columnSubjects = arrayOf(column1Subject, column2Subject, column3Subject, column4Subject)
 
-  private var currentTrigger: hk.d_2<Int>? = null
+  private var currentTrigger: Relay<Int>? = null
 
-  private val playbackDisposables = en.b_2()
+  private val playbackDisposables = CompositeDisposable()
 
   init {
     Log.d("PdLoopPlayer", "new instance createion")
@@ -93,10 +99,10 @@ internal class PdLoopPlayer(inbox: PdListeners) : LoopPlayer {
     // Pd receivers are numbered from 1, so ordinal 0 maps to "stopCol1".
     val column = group.ordinal + 1
     val error = PdBase.sendBang("stopCol$column")
-    // A non-zero result is logged and passed to bi.g_2.a().c, never thrown to the caller.
+    // A non-zero result is logged and passed to FirebaseCrashlytics.getInstance().c, never thrown to the caller.
     if (error != 0) {
       Log.e("PdLoopPlayer", "Loop in col $column played with error: $error")
-      bi.g_2.a().c(Throwable("Can not stop sample in col $column"))
+      FirebaseCrashlytics.getInstance().c(Throwable("Can not stop sample in col $column"))
     }
   }
 
@@ -107,7 +113,7 @@ internal class PdLoopPlayer(inbox: PdListeners) : LoopPlayer {
     val error = PdBase.sendBang("stoploops")
     if (error != 0) {
       Log.e("PdLoopPlayer", "Loop stopped with error: $error")
-      bi.g_2.a().c(Throwable("Can not stop loops"))
+      FirebaseCrashlytics.getInstance().c(Throwable("Can not stop loops"))
     }
   }
 
@@ -117,7 +123,7 @@ internal class PdLoopPlayer(inbox: PdListeners) : LoopPlayer {
     val error = PdBase.sendFloat("playCol$columnNumber", (sample + 1).toFloat())
     if (error != 0) {
       Log.e("PdLoopPlayer", "Loop $sample in col $columnNumber played with error: $error")
-      bi.g_2.a().c(Throwable("Can not play sample $sample"))
+      FirebaseCrashlytics.getInstance().c(Throwable("Can not play sample $sample"))
     }
   }
 }

@@ -8,19 +8,21 @@ import pd.bridge.PdListeners
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import org.puredata.core.PdBase
 import java.io.File
+import io.reactivex.Completable
+import io.reactivex.Single
 
 internal class PdSamplePackLoader(private val packFilesSource: PackStorage,
                                   private val academyFilesSource: PackFileStore,
                                   private val workingSpace: File,
                                   private val pdMessagesInbox: PdListeners) : SamplePackLoader {
 
-  override fun load(samplePack: SamplePack): an.b_2 {
+  override fun load(samplePack: SamplePack): Completable {
     return prepareFilesComp(samplePack)
         .f(samplePackForSessionComp(samplePack))
   }
 
-  private fun prepareFilesComp(samplePack: SamplePack): an.b_2 {
-    return an.b_2.t {
+  private fun prepareFilesComp(samplePack: SamplePack): Completable {
+    return Completable.fromAction {
       // listFiles() returns null when workingSpace is not a readable directory, so clearing is
       // skipped. Leftover files from the previous pack are removed; a non-empty subdirectory is
       // not deleted.
@@ -43,26 +45,26 @@ internal class PdSamplePackLoader(private val packFilesSource: PackStorage,
    * sendPackToPd sits inside a lambda, so nothing is sent to Pd when this method is called, only
    * when that lambda runs.
    */
-  private fun samplePackForSessionComp(samplePack: SamplePack): an.b_2 = an.b_2.m { sendPackToPd(samplePack) }
+  private fun samplePackForSessionComp(samplePack: SamplePack): Completable = Completable.defer { sendPackToPd(samplePack) }
 
-  private fun sendPackToPd(pack: SamplePack): an.b_2 {
+  private fun sendPackToPd(pack: SamplePack): Completable {
     // libpd returns 0 when the message was delivered and non-zero otherwise.
-    return an.w_2.x(PdBase.sendSymbol(
+    return Single.just(PdBase.sendSymbol(
         "loadsamples",
         BasePackStorage.packSymbol(pack)))
         .q { resultCode ->
           resultCode.let {
             if (it == 0) {
-              an.b_2.k()
+              Completable.complete()
             } else {
               // A failed send is logged and returned as an error rather than thrown.
               val illegalStateException = IllegalStateException("Pd samplepack is not loaded")
               logError(illegalStateException, illegalStateException.message ?: "")
-              an.b_2.s(illegalStateException)
+              Completable.error(illegalStateException)
             }
           }
         }
-        .f(an.b_2.l { emitter ->
+        .f(Completable.create { emitter ->
           pdMessagesInbox.subscribeBang("lastsample") {
             emitter.onComplete()
           }

@@ -1,15 +1,15 @@
 package app.audio2
 
-import an.q_2
+import io.reactivex.Observable
 import android.util.Log
-import bi.g_2
-import dn.a_2
-import hk.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxrelay2.PublishRelay
 import org.puredata.core.PdBase
 
 object PdSamplePlayer : PlaybackStatusListener {
-    private val sampleDoneSubject: c_2<Int> = c_2.M0()
-    val sampleDoneStream: q_2<Int> = sampleDoneSubject.Z(a_2.a())
+    private val sampleDoneSubject: PublishRelay<Int> = PublishRelay.create()
+    val sampleDoneStream: Observable<Int> = sampleDoneSubject.Z(AndroidSchedulers.mainThread())
 
     override fun onStatusChanged(number: Int) {
         // Numbers above 40 are ignored, so no bang is sent for them.
@@ -19,7 +19,7 @@ object PdSamplePlayer : PlaybackStatusListener {
         sampleDoneSubject.accept(number - 1)
         if (result != 0) {
             Log.e("PdSamplePlayer", "Sample $number played with error: $result")
-            g_2.a().c(Throwable("Can not play sample $number"))
+            FirebaseCrashlytics.getInstance().c(Throwable("Can not play sample $number"))
         }
     }
 }

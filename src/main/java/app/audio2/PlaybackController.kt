@@ -2,15 +2,17 @@ package app.audio2
 
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 interface PlaybackController {
 
-  fun observeRunning(): an.q_2<Boolean>
+  fun observeRunning(): Observable<Boolean>
 
   /**
    * The resume and reset flags are passed through to the implementation's preparation.
    */
-  fun prepare(resume: Boolean, reset: Boolean): an.b_2
+  fun prepare(resume: Boolean, reset: Boolean): Completable
   fun release()
   fun start()
   fun stop()

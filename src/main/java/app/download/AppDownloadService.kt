@@ -6,11 +6,11 @@ import app.kodein.KodeinContexts
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import se.Download
-import se.DownloadManager
-import se.DownloadService
-import te.PlatformScheduler
-import te.Scheduler
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadService
+import com.google.android.exoplayer2.scheduler.PlatformScheduler
+import com.google.android.exoplayer2.scheduler.Scheduler
 
 /**
  * Constructed with no foreground notification id, so DownloadService does not request

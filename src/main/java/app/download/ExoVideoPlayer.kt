@@ -3,29 +3,29 @@ package app.download
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
-import an.Observable
+import io.reactivex.Observable
 import app.R
-import bi.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.android.exoplayer2.offline.DownloadRequest
-import dn.a_2
-import en.CompositeDisposable
-import gn.Consumer
-import hk.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxrelay2.BehaviorRelay
 import rx.addTo
 import rx.logError
 import rx.subscribeSafely
-import se.DownloadService
-import sd.ExoPlaybackException
-import sd.MediaItem
-import sd.PlaybackException
-import sd.SimpleExoPlayer
-import sd.n2_2
+import com.google.android.exoplayer2.offline.DownloadService
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.SimpleExoPlayer
+import n2_2.d_2
 import sf.DataSource
 import sf.DefaultDataSourceFactory
 import state.StateHolder
 import tf.Cache
 import tf.CacheDataSource
-import ue.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import java.util.concurrent.TimeUnit
 
 class ExoVideoPlayer(
@@ -34,7 +34,7 @@ class ExoVideoPlayer(
     dataSourceFactory: DataSource.Factory
 ) :
     VideoPlayer,
-    n2_2.d_2 {
+    d_2 {
 
     private val cacheSourceBuilder = CacheDataSource.Factory()
     private val player = SimpleExoPlayer.Builder(context).build()
@@ -42,7 +42,7 @@ class ExoVideoPlayer(
      * Holds the url last passed to play(); stop() clears it.
      */
     private val currentUrl: StateHolder<String> = StateHolder("")
-    private val progressSubject = b_2.M0<Float>()
+    private val progressSubject = BehaviorRelay.create<Float>()
     private val disposables = CompositeDisposable()
 
     private var errorCallback: Consumer<Unit>? = null
@@ -126,7 +126,7 @@ class ExoVideoPlayer(
         // Starts immediately, then every 200 ms. For example, position 3000 ms of 12000 ms gives
         // 0.25.
         Observable.interval(0, 200, TimeUnit.MILLISECONDS)
-            .Z(a_2.a())
+            .Z(AndroidSchedulers.mainThread())
             .map {
                 if (player.y()) {
                     try {
@@ -137,7 +137,7 @@ class ExoVideoPlayer(
                             return@map player.currentPosition.toFloat() / duration
                         }
                     } catch (e: IllegalStateException) {
-                        g_2.a().c(e)
+                        FirebaseCrashlytics.getInstance().c(e)
                     }
                 }
                 -1f

@@ -1,7 +1,7 @@
 package app.download
 
-import an.Observable
-import gn.Consumer
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 interface VideoPlayer {
 

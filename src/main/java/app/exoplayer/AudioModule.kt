@@ -55,6 +55,8 @@ import player.actions.StopAllAction
 import player.actions.ToggleGroupAction
 import playback.PackPlayerReadyUseCase
 import playback.PlayersAndPdReadyUseCase
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Declares the dependencies of the audio system.
@@ -127,11 +129,11 @@ object AudioModule : ModuleBase() {
         bind<LoadPackAction>() with provider { LoadPackAction(instance()) }
 
         // Single dedicated max-priority thread for Pd processing
-        bind<an.v_2>(tag = "pd_scheduler") with singleton {
+        bind<Scheduler>(tag = "pd_scheduler") with singleton {
             // Priority 10 equals Thread.MAX_PRIORITY. A single-thread executor runs tasks one at a
             // time in submission order, so work sent to this executor never overlaps. The thread
             // name makes it easy to find in thread dumps.
-            do_.a_2.b(Executors.newSingleThreadExecutor { runnable ->
+            Schedulers.from(Executors.newSingleThreadExecutor { runnable ->
                 Thread(runnable, "PdProcessingThread").apply { priority = 10 }
             })
         }

@@ -4,20 +4,24 @@ import android.content.Context
 import com.google.gson.Gson
 import app.rx.PreferenceStore
 import common.subscribeCompletableOrLog
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 class JalvaRixRepository(context: Context, private val gson: Gson) :
     PreferenceStore(context, "jalvaRix") {
 
-    private val jalvaRixSubject = hk.b_2.M0<List<String>>()
-    private val jalvaRixStream: an.q_2<List<String>> = jalvaRixSubject
+    private val jalvaRixSubject = BehaviorRelay.create<List<String>>()
+    private val jalvaRixStream: Observable<List<String>> = jalvaRixSubject
 
     private var jalvaRixJson by StringPreference("jalvaRix", "")
 
     init {
         // Publish the stored list once, on a background scheduler
-        an.b_2.t {
+        Completable.fromAction {
             jalvaRixSubject.accept(loadJalvaRix())
-        }.F(do_.a_2.c()).subscribeCompletableOrLog(onComplete = {})
+        }.subscribeOn(Schedulers.io()).subscribeCompletableOrLog(onComplete = {})
     }
 
     /**
@@ -40,5 +44,5 @@ class JalvaRixRepository(context: Context, private val gson: Gson) :
      */
     private fun loadJalvaRix() = gson.fromJson(jalvaRixJson, List::class.java) as List<String>? ?: emptyList()
 
-    fun getJalvaRix(): an.q_2<List<String>> = jalvaRixStream
+    fun getJalvaRix(): Observable<List<String>> = jalvaRixStream
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.grid.ItemSizes
 import layout.SizesProvider
-import dr.GravitySnapHelper
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import rq.R
 
 class HorizontalListSetup(private val sizeCalculatorFactory: (sizesProvider: SizesProvider) -> ItemSizes) {

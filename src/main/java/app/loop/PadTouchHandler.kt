@@ -6,8 +6,8 @@ import android.view.MotionEvent
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import androidx.core.content.ContextCompat
-import en.CompositeDisposable
-import gn.Consumer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import pads.loops.dj.make.music.beat.feature.pads.presentation.pads.PadView
 import state.DisposableHolder
 

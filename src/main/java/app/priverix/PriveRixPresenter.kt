@@ -1,13 +1,13 @@
 package app.priverix
 
-import an.q_2
+import io.reactivex.Observable
 import app.base.BaseDisposableOwner
 import app.pack.loader.PackLoadUseCase
 import app.pads.rewardedpromo.RewardedPackUnlocker
 import app.rx.subscribeFlowable
-import dn.a_2
-import gn.f_2
-import hk.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxrelay2.BehaviorRelay
 import navigation.screen.ScreenRouter
 import navigation2.NavigationArgumentMapper
 import pads.loops.dj.make.music.beat.common.entity.Pack
@@ -20,29 +20,29 @@ import java.util.concurrent.TimeUnit
 class PriveRixPresenter(
     private val getJalvaRixUseCase: JalvaRixUseCase,
     private val packUnlocker: RewardedPackUnlocker,
-    private val unlockedLorriTorRelay: b_2<Set<String>>,
+    private val unlockedLorriTorRelay: BehaviorRelay<Set<String>>,
     private val router: ScreenRouter,
     private val navigationProvider: NavigationArgumentMapper,
-    private val lastPriveRixClick: b_2<PackClickData>,
+    private val lastPriveRixClick: BehaviorRelay<PackClickData>,
     private val getExtendedGridPackInfoUseCase: PackLoadUseCase,
 ) : BaseDisposableOwner() {
 
-    private val packClickRelay = b_2.M0<PackClickData>()
+    private val packClickRelay = BehaviorRelay.create<PackClickData>()
     /**
      * The unlock flow reads only this 500 ms wrapped stream, while packClicks exposes the raw
      * relay.
      */
     private val debouncedPackClicks = packClickRelay.z0(500, TimeUnit.MILLISECONDS)
-    private val packClicks: f_2<PackClickData> = packClickRelay
+    private val packClicks: Consumer<PackClickData> = packClickRelay
 
     init {
         // Subscribing here means clicks are handled from construction onward.
         subscribeClicks()
     }
 
-    fun jalvaRix(): q_2<List<Pack>> = getJalvaRixUseCase.observe(Unit)
+    fun jalvaRix(): Observable<List<Pack>> = getJalvaRixUseCase.observe(Unit)
 
-    fun packClicks(): f_2<PackClickData> {
+    fun packClicks(): Consumer<PackClickData> {
         return this.packClicks
     }
 
@@ -56,12 +56,12 @@ class PriveRixPresenter(
         navigateOnUnlock(unlockedPacks)
     }
 
-    fun navigateOnUnlock(unlockedPacks: q_2<PackClickData>) {
+    fun navigateOnUnlock(unlockedPacks: Observable<PackClickData>) {
         // Only packs already present in the unlocked set lead to the pads screen.
         val packInfo = unlockedPacks
             .C { unlockedLorriTorRelay.P0() && unlockedLorriTorRelay.O0()!!.contains(it.pack.samplePack.value) }
             .O { getExtendedGridPackInfoUseCase.loadPackWithPadsSize(it.pack) }
-            .Z(a_2.a())
+            .Z(AndroidSchedulers.mainThread())
         // The subscription is registered with getDisposable(), tying it to this owner.
         packInfo.subscribeFlowable(
             getDisposable()

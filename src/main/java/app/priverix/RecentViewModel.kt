@@ -1,8 +1,8 @@
 package app.priverix
 
 import app.base.BaseClosable
-import gn.Consumer
-import hk.PublishRelay
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxrelay2.PublishRelay
 import app.talvotor.TalvoTor
 import pads.loops.dj.make.music.beat.common.entity.PackClickData
 import rx.StopAudioUseCase

@@ -1,13 +1,13 @@
 package app.priverix
 
-import an.Observable
-import an.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import android.net.Uri
 import app.base.BaseDisposableOwner
-import bi.g_2
-import gn.Consumer
-import hk.BehaviorRelay
-import hk.PublishRelay
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import recording.item.RecordingItem
 import java.io.File
 import app.model.PlayAudioData
@@ -175,7 +175,7 @@ class RecordsViewModelHelper(
       try {
         shareRecordingUseCase.execute(it)
       } catch (e: IllegalArgumentException) {
-        g_2.a().c(e)
+        FirebaseCrashlytics.getInstance().c(e)
         shareFailedRelay.accept(Unit)
       }
     }

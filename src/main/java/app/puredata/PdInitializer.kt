@@ -4,14 +4,19 @@ import android.content.Context
 import android.media.AudioManager
 import android.util.Log
 import org.puredata.core.PdBase
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 class PdInitializer(private val context: Context, private val patchLoader: PdPatchLoader) {
 
-    private val readySubject: hk.b_2<Boolean> = hk.b_2.M0()
+    private val readySubject: BehaviorRelay<Boolean> = BehaviorRelay.create()
 
     fun start() {
-        an.b_2.t { patchLoader.loadMainPatch() }
-            .F(do_.a_2.c())
+        Completable.fromAction { patchLoader.loadMainPatch() }
+            .F(Schedulers.io())
             .D(
                 {
                     // These run only after the patch has loaded. Stereo and then the sample rate
@@ -33,7 +38,7 @@ class PdInitializer(private val context: Context, private val patchLoader: PdPat
     }
 
     private fun sendSampleRate() {
-        val audioManager = i0.a_2.i(context, AudioManager::class.java)
+        val audioManager = ContextCompat.getSystemService(context, AudioManager::class.java)
         val sampleRateStr = audioManager?.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE)
         // Falls back to 44100 Hz when the AudioManager or the property is missing. A non-numeric
         // string makes toFloat throw NumberFormatException.
@@ -42,6 +47,6 @@ class PdInitializer(private val context: Context, private val patchLoader: PdPat
     }
 
     // emits true once Pd is initialized, false if initialization failed
-    fun observeReady(): an.q_2<Boolean> = readySubject
+    fun observeReady(): Observable<Boolean> = readySubject
 
 }

@@ -2,7 +2,7 @@ package app.puredata
 
 import android.content.Context
 import android.util.Log
-import bi.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -11,7 +11,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.zip.ZipInputStream
 import org.puredata.core.PdBase
-import to.k_2
+import kotlin.io.FilesKt
 
 class PdPatchLoader(private val context: Context, private val workingSpace: File) {
 
@@ -19,7 +19,7 @@ class PdPatchLoader(private val context: Context, private val workingSpace: File
      * mkdir creates only the last path level, so the parent of workingSpace must already exist.
      */
     fun ensureWorkingDir(): File {
-        k_2.j(workingSpace)
+        FilesKt.j(workingSpace)
         if (!workingSpace.exists()) {
             workingSpace.mkdir()
         }
@@ -50,7 +50,7 @@ class PdPatchLoader(private val context: Context, private val workingSpace: File
             PdBase.addToSearchPath(context.applicationInfo.nativeLibraryDir)
         } catch (e: IOException) {
             Log.e("PdPatchLoader", "unable to unpack extensions: $e")
-            g_2.a().c(e)
+            FirebaseCrashlytics.getInstance().c(e)
         }
     }
 

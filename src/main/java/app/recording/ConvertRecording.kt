@@ -1,10 +1,10 @@
 package app.recording
 
-import an.b_2
-import an.l_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
 import app.audio.bridge.BassAudioBridge
 import app.imageloading.RecordingHolder
-import do_.a_2
+import io.reactivex.schedulers.Schedulers
 import pads.loops.dj.make.music.beat.common.entity.Recording
 import recording.storage.RecordingRepository
 import ui.handlers.Handler2
@@ -17,14 +17,14 @@ class ConvertRecording(
     private val localSource: RecordingRepository,
     private val recordingSource: RecordingHolder,
     private val audioConverter: BassAudioBridge
-) : Handler2<Boolean, b_2> {
+) : Handler2<Boolean, Completable> {
 
-    override fun execute(input: Boolean): b_2 {
-        val reset = b_2.t {
+    override fun execute(input: Boolean): Completable {
+        val reset = Completable.fromAction {
             recordingSource.clearRecording()
-        }.F(a_2.c())
+        }.F(Schedulers.io())
 
-        val convert = l_2.f<Recording> { emitter ->
+        val convert = Maybe.create<Recording> { emitter ->
             val live = recordingSource.getRecording()
             // With no current recording nothing is converted or saved and the result completes
             // empty.
@@ -40,7 +40,7 @@ class ConvertRecording(
             recording.filePath = convertedPath
             recording
         }.m { recording ->
-            if (input) localSource.insertRecording(recording) else b_2.k()
+            if (input) localSource.insertRecording(recording) else Completable.complete()
         }
 
         return reset.f(convert)

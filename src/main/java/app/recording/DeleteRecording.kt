@@ -1,6 +1,6 @@
 package app.recording
 
-import an.b_2
+import io.reactivex.Completable
 import java.io.File
 import pads.loops.dj.make.music.beat.common.entity.Recording
 import recording.storage.RecordingRepository
@@ -8,11 +8,11 @@ import ui.handlers.Handler2
 
 class DeleteRecording(
     private val localSource: RecordingRepository
-) : Handler2<Recording, b_2> {
+) : Handler2<Recording, Completable> {
 
-    override fun execute(input: Recording): b_2 {
+    override fun execute(input: Recording): Completable {
         // The file is removed only after the repository delete; a missing file is skipped.
-        return localSource.deleteRecording(input).f(b_2.t {
+        return localSource.deleteRecording(input).f(Completable.fromAction {
             val file = File(input.filePath)
             if (file.exists()) {
                 file.delete()

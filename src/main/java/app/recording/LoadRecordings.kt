@@ -1,6 +1,6 @@
 package app.recording
 
-import an.h_2
+import io.reactivex.Flowable
 import pads.loops.dj.make.music.beat.common.entity.Recording
 import recording.storage.RecordingRepository
 import ui.handlers.Handler2
@@ -10,11 +10,11 @@ import ui.handlers.Handler2
  */
 class LoadRecordings(
     private val localSource: RecordingRepository
-) : Handler2<Unit, h_2<List<Recording>>> {
+) : Handler2<Unit, Flowable<List<Recording>>> {
 
     /**
      * Returned as the repository gives it, with no filtering or ordering here.
      */
-    override fun execute(input: Unit): h_2<List<Recording>> =
+    override fun execute(input: Unit): Flowable<List<Recording>> =
         localSource.observeRecordings()
 }

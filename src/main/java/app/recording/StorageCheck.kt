@@ -1,6 +1,6 @@
 package app.recording
 
-import an.q_2
+import io.reactivex.Observable
 import android.os.Environment
 import android.os.StatFs
 import ui.handlers.Handler2
@@ -9,11 +9,11 @@ import java.util.concurrent.TimeUnit
 /**
  * Polls free space on the data directory every 5 seconds.
  */
-class StorageCheck : Handler2<Unit, q_2<Boolean>> {
+class StorageCheck : Handler2<Unit, Observable<Boolean>> {
 
     /** Emits true while available disk space on the data directory is below 3 MiB. */
-    override fun execute(input: Unit): q_2<Boolean> =
-        q_2.W(5, TimeUnit.SECONDS)
+    override fun execute(input: Unit): Observable<Boolean> =
+        Observable.interval(5, TimeUnit.SECONDS)
             .j0(availableBytes())
             .Y { availableBytes() }
             .Y { it < MIN_BYTES }

@@ -2,7 +2,7 @@ package app.tutorial2
 
 import config.features.FeatureProvider
 import pads.loops.dj.make.music.beat.util.promo.config.tutorial.feature.TutorialFeature
-import rx.Single
+import io.reactivex.Single
 
 class TutorialFeatureChecker(
     private val featureProvider: FeatureProvider

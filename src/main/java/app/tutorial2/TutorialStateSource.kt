@@ -1,6 +1,6 @@
 package app.tutorial2
 
-import rx.Single
+import io.reactivex.Single
 
 /**
  * Reports whether the tutorial is enabled as one asynchronous value.

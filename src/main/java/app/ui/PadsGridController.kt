@@ -6,20 +6,20 @@ import app.loop.PadTouch
 import app.loop.PadTouchHandler
 import app.loops.state.ResourceIdResolver
 import app.resources.LayoutIds
-import en.b_2
-import gn.f_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import pads.loops.dj.make.music.beat.feature.pads.presentation.pads.PadView
 import state.DisposableHolder
 
 open class PadsGridController(
-    private val padsTouchesConsumer: f_2<PadTouch>,
+    private val padsTouchesConsumer: Consumer<PadTouch>,
     private val grid: GridLayout,
     private val columns: Int,
     private val rows: Int,
     private val buttonIdProvider: ResourceIdResolver
 ) : DisposableHolder {
 
-    override val disposable: b_2 = b_2()
+    override val disposable: CompositeDisposable = CompositeDisposable()
 
     private val pads: MutableList<PadTouchHandler> = mutableListOf()
 
@@ -58,7 +58,7 @@ open class PadsGridController(
     open fun createPadHandler(
         view: PadView,
         position: Int,
-        touches: f_2<PadTouch>
+        touches: Consumer<PadTouch>
     ): PadTouchHandler {
         return PadTouchHandler(view, position, touches)
     }

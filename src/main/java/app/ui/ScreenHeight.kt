@@ -1,17 +1,17 @@
 package app.ui
 
-import an.q_2
+import io.reactivex.Observable
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Point
 import android.view.WindowManager
-import hk.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 
 object ScreenHeight {
 
-    private val heightSubject: b_2<Int> = b_2.M0<Int>()
+    private val heightSubject: BehaviorRelay<Int> = BehaviorRelay.create<Int>()
 
-    val heightObservable: q_2<Int>
+    val heightObservable: Observable<Int>
         get() = heightSubject
 
     var screenHeight: Int = 0

@@ -3,7 +3,7 @@ package pd.bridge
 import functions.Consumer
 import org.puredata.core.PdBase
 import org.puredata.core.PdListener
-import reactive.Completable
+import io.reactivex.Completable
 import receivers.PdReceiverAdapter
 import schedulers.Schedulers
 import subscribers.subscribeCompletableOrLog

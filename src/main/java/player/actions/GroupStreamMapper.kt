@@ -2,7 +2,7 @@ package player.actions
 
 import app.audio2.LoopPlayer
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
-import reactive.Observable
+import io.reactivex.Observable
 import ui.handlers.Handler2
 
 class GroupStreamMapper(private val loopPlayer: LoopPlayer) : Handler2<PadsGroup, Observable<Int>> {

@@ -1,7 +1,7 @@
 package player.actions
 
 import app.audio2.PlaybackController
-import reactive.Completable
+import io.reactivex.Completable
 import ui.handlers.Handler2
 
 /**

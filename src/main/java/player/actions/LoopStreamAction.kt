@@ -1,7 +1,7 @@
 package player.actions
 
 import app.audio2.LoopPlayer
-import reactive.Observable
+import io.reactivex.Observable
 import ui.handlers.Handler2
 
 class LoopStreamAction(private val loopPlayer: LoopPlayer) : Handler2<Unit, Observable<Unit>> {

@@ -1,12 +1,12 @@
 package preview.presenter
 
-import an.Completable
-import an.Observable
+import io.reactivex.Completable
+import io.reactivex.Observable
 import dn.MainSchedulerProvider
-import en.CompositeDisposable
-import hk.BehaviorRelay
-import hk.PublishRelay
-import ho.Triplet
+import io.reactivex.disposables.CompositeDisposable
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import kotlin.Triple
 import ui.handlers.ObservePreviewStatusUseCase
 import app.rx.subscribeCompletable
 import app.rx.subscribeFlowable
@@ -55,7 +55,7 @@ class PreviewPresenter(
         // Pairs of playing flag and progress are paired with the pack. An empty previewUrl yields
         // hasPreview false.
         observeStatusUseCase.execute(pack.previewUrl)
-            .map { Triplet(pack, it.first, it.second) }
+            .map { Triple(pack, it.first, it.second) }
             .observeOn(MainSchedulerProvider.scheduler())
             .subscribeFlowable(disposables) { (pack, isPlaying, progress) ->
                 previewStatusRelay.accept(

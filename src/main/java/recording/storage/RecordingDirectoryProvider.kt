@@ -2,7 +2,7 @@ package recording.storage
 
 import android.app.Application
 import android.os.Environment
-import bi.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 
 internal class RecordingDirectoryProvider(
@@ -89,6 +89,6 @@ internal class RecordingDirectoryProvider(
 
     private fun reportDirectoryFailure(path: String) {
         val error = IllegalStateException("Can not create $path for recordings")
-        g_2.a().c(error)
+        FirebaseCrashlytics.getInstance().c(error)
     }
 }

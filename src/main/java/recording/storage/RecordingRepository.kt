@@ -1,38 +1,38 @@
 package recording.storage
 
-import an.b_2
-import an.h_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import app.dao.RecordingsDao
 import app.entity.RecordingEntity
-import do_.a_2
+import io.reactivex.schedulers.Schedulers
 import pads.loops.dj.make.music.beat.common.entity.Recording
 
 internal class RecordingRepository(
     private val recordingsDao: RecordingsDao
 ) {
-    fun observeRecordings(): h_2<List<Recording>> {
+    fun observeRecordings(): Flowable<List<Recording>> {
         return recordingsDao.observeAll()
             .W(RecordingListMapper::invoke)
-            .m0(a_2.c())
-            .w0(a_2.c())
+            .m0(Schedulers.io())
+            .w0(Schedulers.io())
     }
 
     /**
      * The stored timestamp is taken here, at first insert.
      */
-    fun insertRecording(recording: Recording): b_2 {
+    fun insertRecording(recording: Recording): Completable {
         return recordingsDao.insert(
             RecordingEntity(
                 recording = recording,
                 timestamp = System.currentTimeMillis()
             )
         )
-            .F(a_2.c())
-            .K(a_2.c())
+            .F(Schedulers.io())
+            .K(Schedulers.io())
     }
 
     // Keeps the timestamp of the stored entity.
-    fun updateRecording(recording: Recording): b_2 {
+    fun updateRecording(recording: Recording): Completable {
         // The stored entity is looked up by file path, so the file path identifies a recording.
         return recordingsDao.getByFilePath(recording.filePath)
             .q { oldRecording ->
@@ -43,15 +43,15 @@ internal class RecordingRepository(
                     )
                 )
             }
-            .F(a_2.c())
-            .K(a_2.c())
+            .F(Schedulers.io())
+            .K(Schedulers.io())
     }
 
-    fun deleteRecording(recording: Recording): b_2 {
+    fun deleteRecording(recording: Recording): Completable {
         // Deletion is keyed on file path alone.
         return recordingsDao.deleteByFilePath(recording.filePath)
-            .F(a_2.c())
-            .K(a_2.c())
+            .F(Schedulers.io())
+            .K(Schedulers.io())
     }
 
     private object RecordingListMapper : (List<RecordingEntity>) -> List<Recording> {

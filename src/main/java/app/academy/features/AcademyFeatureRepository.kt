@@ -1,6 +1,6 @@
 package app.academy.features
 
-import an.w_2
+import io.reactivex.Single
 import config.features.FeatureProvider
 import pads.loops.dj.make.music.beat.util.promo.config.academy.accuracy.AcademyAccuracyMaxBoundFeature
 import pads.loops.dj.make.music.beat.util.promo.config.academy.hint.AcademyZeroStarHintFeature
@@ -28,7 +28,7 @@ class AcademyFeatureRepository constructor(
      * Every call queries featureProvider again. The repository holds no other state, so nothing is
      * cached here.
      */
-    override fun levelProgressBarEnabled(): w_2<Boolean> {
+    override fun levelProgressBarEnabled(): Single<Boolean> {
         return featureProvider
             .getFeature(key = "academy_level_progress_bar", clazz = AcademyLevelProgressBarFeature::class.java)
             .E(AcademyLevelProgressBarFeature())
@@ -39,7 +39,7 @@ class AcademyFeatureRepository constructor(
      * Shares its key and feature class with firstAcademyLoopHintLevel. Rename both together, or
      * the flag and the level will come from different configs.
      */
-    override fun firstAcademyLoopHintEnabled(): w_2<Boolean> {
+    override fun firstAcademyLoopHintEnabled(): Single<Boolean> {
         return featureProvider
             .getFeature(
                 key = "finger_hint_for_the_first_academy_loop",
@@ -53,7 +53,7 @@ class AcademyFeatureRepository constructor(
      * Reads the same config as firstAcademyLoopHintEnabled, but as a separate lookup, so the
      * provider is queried once per method.
      */
-    override fun firstAcademyLoopHintLevel(): w_2<Int> {
+    override fun firstAcademyLoopHintLevel(): Single<Int> {
         return featureProvider
             .getFeature(
                 key = "finger_hint_for_the_first_academy_loop",
@@ -63,7 +63,7 @@ class AcademyFeatureRepository constructor(
             .y(FirstLoopHintLevelGetter)
     }
 
-    override fun firstAcademyPadHintEnabled(): w_2<Boolean> {
+    override fun firstAcademyPadHintEnabled(): Single<Boolean> {
         return featureProvider
             .getFeature(
                 key = "finger_hint_for_the_first_academy_pad",
@@ -73,7 +73,7 @@ class AcademyFeatureRepository constructor(
             .y(FirstPadHintEnabledGetter)
     }
 
-    override fun startUpPackWithoutLoopsEnabled(): w_2<Boolean> {
+    override fun startUpPackWithoutLoopsEnabled(): Single<Boolean> {
         return featureProvider
             .getFeature(
                 key = "start_up_pack_academy_without_loops",
@@ -83,7 +83,7 @@ class AcademyFeatureRepository constructor(
             .y(StartUpPackEnabledGetter)
     }
 
-    override fun interstitialBeforeResultEnabled(): w_2<Boolean> {
+    override fun interstitialBeforeResultEnabled(): Single<Boolean> {
         return featureProvider
             .getFeature(
                 key = "interstitial_before_academy_result_screen",
@@ -95,7 +95,7 @@ class AcademyFeatureRepository constructor(
             .y(InterstitialEnabledGetter)
     }
 
-    override fun ballForPadsEnabled(): w_2<Boolean> {
+    override fun ballForPadsEnabled(): Single<Boolean> {
         return featureProvider
             .getFeature(
                 key = "ball_for_academy_pads",
@@ -105,7 +105,7 @@ class AcademyFeatureRepository constructor(
             .y(BallForPadsEnabledGetter)
     }
 
-    override fun loopTapAnimationEnabled(): w_2<Boolean> {
+    override fun loopTapAnimationEnabled(): Single<Boolean> {
         return featureProvider
             .getFeature(
                 key = "loop_tap_animation",
@@ -115,7 +115,7 @@ class AcademyFeatureRepository constructor(
             .y(LoopTapAnimationEnabledGetter)
     }
 
-    override fun dotIndicatorForPadsEnabled(): w_2<Boolean> {
+    override fun dotIndicatorForPadsEnabled(): Single<Boolean> {
         return featureProvider
             .getFeature(
                 key = "dot_indicator_for_pads",
@@ -125,7 +125,7 @@ class AcademyFeatureRepository constructor(
             .y(DotIndicatorEnabledGetter)
     }
 
-    override fun circleAnimationOnNextPadEnabled(): w_2<Boolean> {
+    override fun circleAnimationOnNextPadEnabled(): Single<Boolean> {
         return featureProvider
             .getFeature(
                 key = "circle_animation_on_next_pad",
@@ -139,7 +139,7 @@ class AcademyFeatureRepository constructor(
      * One of three methods that read "academy_accuracy_max_bound". This value is in ticks, while
      * the other two are in milliseconds, so they cannot be compared directly.
      */
-    override fun padsMaxBoundInTicks(): w_2<Long> {
+    override fun padsMaxBoundInTicks(): Single<Long> {
         return featureProvider
             .getFeature(
                 key = "academy_accuracy_max_bound",
@@ -153,7 +153,7 @@ class AcademyFeatureRepository constructor(
      * Uses the same key and class as padsMaxBoundInTicks and userLoopTapHandlingTimeInMs. Keep all
      * three in step when either one changes.
      */
-    override fun timeForLoopTapInMs(): w_2<Long> {
+    override fun timeForLoopTapInMs(): Single<Long> {
         return featureProvider
             .getFeature(
                 key = "academy_accuracy_max_bound",
@@ -167,7 +167,7 @@ class AcademyFeatureRepository constructor(
      * Maps timeForUserLoopTapHandlingInMs, not timeForLoopTapInMs. These are separate fields from
      * one config despite their similar names.
      */
-    override fun userLoopTapHandlingTimeInMs(): w_2<Long> {
+    override fun userLoopTapHandlingTimeInMs(): Single<Long> {
         return featureProvider
             .getFeature(
                 key = "academy_accuracy_max_bound",
@@ -181,7 +181,7 @@ class AcademyFeatureRepository constructor(
      * Shares "loop_tap_animation" with loopTapAnimationEnabled. The type string is returned
      * exactly as stored, with no check here that it is a known type.
      */
-    override fun loopTapType(): w_2<String> {
+    override fun loopTapType(): Single<String> {
         return featureProvider
             .getFeature(
                 key = "loop_tap_animation",
@@ -191,7 +191,7 @@ class AcademyFeatureRepository constructor(
             .y(LoopTapTypeGetter)
     }
 
-    override fun academyWithPadsEnabled(): w_2<Boolean> {
+    override fun academyWithPadsEnabled(): Single<Boolean> {
         return featureProvider
             .getFeature(
                 key = "academy_with_pads",
@@ -201,7 +201,7 @@ class AcademyFeatureRepository constructor(
             .y(AcademyWithPadsEnabledGetter)
     }
 
-    override fun zeroStarHintEnabled(): w_2<Boolean> {
+    override fun zeroStarHintEnabled(): Single<Boolean> {
         return featureProvider
             .getFeature(
                 key = "academy_zero_star_hint",
@@ -217,7 +217,7 @@ class AcademyFeatureRepository constructor(
      * Returns the whole popup config without mapping it to one value, so callers read its fields
      * themselves. There is no getter object for it.
      */
-    override fun academyPopupFeature(): w_2<AcademyPopupFeature> {
+    override fun academyPopupFeature(): Single<AcademyPopupFeature> {
         return featureProvider
             .getFeature(
                 key = "academy_popup",

@@ -1,7 +1,7 @@
 package app.loops.state
 
-import an.q_2
-import hk.b_2
+import io.reactivex.Observable
+import com.jakewharton.rxrelay2.BehaviorRelay
 import app.loop.LoopAction
 import loops.LoopItem
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
@@ -11,7 +11,7 @@ class LoopController(private val loops: List<LoopItem>,
                      private val onImmediatePlay: (PadsGroup, Int) -> Unit,
                      private val onStop: (PadsGroup, Int, Boolean) -> Unit) {
 
-    private val loopSubject: b_2<LoopState> = b_2.M0()
+    private val loopSubject: BehaviorRelay<LoopState> = BehaviorRelay.create()
 
     private val immediatePlayHandler = { group: PadsGroup, loopNumber: Int ->
         onImmediatePlay.invoke(group, loopNumber)
@@ -23,7 +23,7 @@ class LoopController(private val loops: List<LoopItem>,
         loopSubject.accept(PlayingState(loops))
     }
 
-    fun getState(): q_2<LoopState> = loopSubject
+    fun getState(): Observable<LoopState> = loopSubject
 
     fun playLoop(loopNumber: Int) {
         if (loopSubject.P0()) loopSubject.accept(loopSubject.O0()!!.play(loopNumber))

@@ -1,8 +1,8 @@
 package app.loops.state
 
-import an.Observable
+import io.reactivex.Observable
 import android.widget.LinearLayout
-import gn.Consumer
+import io.reactivex.functions.Consumer
 import lu.ColorIds
 import lu.DrawableIds
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup

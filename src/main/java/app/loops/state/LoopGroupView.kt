@@ -1,6 +1,6 @@
 package app.loops.state
 
-import an.Observable
+import io.reactivex.Observable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
@@ -9,12 +9,12 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import co.e_2
-import dn.a_2
-import en.CompositeDisposable
-import en.Disposable
-import en.Disposables
-import gn.Consumer
-import i0.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.functions.Consumer
+import androidx.core.content.ContextCompat
 import app.rx.subscribeFlowable
 import app.rx.subscribeFlowableOrLog
 import lu.ColorIds
@@ -129,7 +129,7 @@ open class LoopGroupView(
      */
     private fun observeViewState() {
         viewState
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeFlowable(disposables) {
                 renderGroupState(it)
                 // set inactive if not playing anymore
@@ -156,7 +156,7 @@ open class LoopGroupView(
         // Each progress tick is paired with the group state, so only loops that are playing show
         // the ticker.
         subscription = e_2.a(progressObservable, viewState)
-            .observeOn(a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeFlowableOrLog() { (ticker, loopGroupState) ->
 
                 loopGroupState.loops.forEachIndexed { index, loop ->

@@ -1,7 +1,7 @@
 package app.pads.rewardedpromo
 
 import premium.GetPremiumSubscriptionUseCase
-import rx.Single
+import io.reactivex.Single
 import app.ads5.UnlockRewardWithVideoUseCase
 import app.analytics4.PurchaseTracker
 import app.ads4.SamplePackSource

@@ -1,8 +1,8 @@
 package app.pads.rewardedpromo
 
 import analytics.Analyst
-import rx.Observable
-import rx.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.ads5.AdsIdsUseCase
 import app.ads5.UnlockRewardWithVideoUseCase
 import app.dispatch.FlowControllerRegistry

@@ -1,9 +1,9 @@
 package app.recorder.presenter
 
-import an.q_2
+import io.reactivex.Observable
 import app.base.BaseDisposableOwner
-import hk.b_2
-import hk.c_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.loop.LoopAction
 import loop.LoopState
 import app.loops.state.LoopController
@@ -22,13 +22,13 @@ class LoopsGroupPresenter(
     private val observeBeatsUseCase: GroupStreamMapper
 ) : BaseDisposableOwner() {
 
-    val beatsSubject = b_2.M0<Int>()
-    private val indexRelay = c_2.M0<Int>()
-    val clickedIndexes: q_2<Int> = indexRelay
+    val beatsSubject = BehaviorRelay.create<Int>()
+    private val indexRelay = PublishRelay.create<Int>()
+    val clickedIndexes: Observable<Int> = indexRelay
 
-    lateinit var loopsGroupState: q_2<LoopsGroupState>
+    lateinit var loopsGroupState: Observable<LoopsGroupState>
     lateinit var loopsGroupBar: LoopController
-    private lateinit var resetClicks: q_2<Unit>
+    private lateinit var resetClicks: Observable<Unit>
     lateinit var play: (PadsGroup, Int) -> Unit
     lateinit var group: PadsGroup
 
@@ -47,7 +47,7 @@ class LoopsGroupPresenter(
 
     fun setup(
         group: PadsGroup, initialLoops: List<LoopState>, play: (PadsGroup, Int) -> Unit,
-        stop: (PadsGroup, Int, Boolean) -> Unit, resetClicks: q_2<Unit>
+        stop: (PadsGroup, Int, Boolean) -> Unit, resetClicks: Observable<Unit>
     ) {
         this.group = group
         this.play = play
@@ -73,7 +73,7 @@ class LoopsGroupPresenter(
                 val (padsGroupState, beatIndex) = it
                 when {
                     padsGroupState.isPlaying -> {
-                        q_2.X(Unit)
+                        Observable.just(Unit)
                             .O {
                                 // Each isPlaying emission gets its own copy, so the one-time skip
                                 // is never shared between runs.
@@ -92,7 +92,7 @@ class LoopsGroupPresenter(
                             }
                             .r0 { observeBeatsUseCase.handle(group) }
                     }
-                    else -> q_2.z()
+                    else -> Observable.empty()
                 }
             }.subscribeObservable(disposable) { indexRelay.accept(it) }
 
@@ -102,7 +102,7 @@ class LoopsGroupPresenter(
         beatsSubject.subscribeObservable(disposable) { index -> loopsGroupBar.toggleLoop(index) }
     }
 
-    private fun bindResetClicks(resetClicks: q_2<Unit>) {
+    private fun bindResetClicks(resetClicks: Observable<Unit>) {
         this.resetClicks = resetClicks;
         this.resetClicks.r0 {
             loopsGroupBar.state.w0(1L).C { it.isPlaying }

@@ -1,11 +1,11 @@
 package app.recorder.presenter
 
-import an.h_2
-import an.l_2
-import an.q_2
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
 import app.base.BaseClosable
 import billing.usecase.IsPremiumUseCase
-import gn.f_2
+import io.reactivex.functions.Consumer
 import app.loop.LoopAction
 import app.loop.LoopState
 import app.loop.PadTouch
@@ -31,6 +31,14 @@ import rx.addTo
 import rx.subscribeCompletable
 import rx.subscribeFlowable
 import app.pack.PackProcessor
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.BackpressureStrategy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 abstract class LoopsPadsViewModel(
     val loopsViewModelHelpers: Map<PadsGroup, LoopsGroupPresenter>,
@@ -46,32 +54,32 @@ abstract class LoopsPadsViewModel(
     val stopLoopsUseCase: StopAllAction,
     private val stopReceivingPdMessagesUseCase: DrainInboxAction,
     val packSetupManager: PackProcessor,
-    private val loadingProgressObservable: q_2<ProgressValue>,
+    private val loadingProgressObservable: Observable<ProgressValue>,
     val router: ScreenRouter,
     val padsSize: PadsSize = PadsSize.GRID_16,
     val padCount: Int = 4,
-    private val resetClicks: q_2<Unit> = q_2.z()
+    private val resetClicks: Observable<Unit> = Observable.empty()
 ) : BaseClosable() {
 
-    val lorriTor: hk.b_2<SamplePack> = hk.b_2.M0()
-    val samplePackConsumer: f_2<SamplePack> = lorriTor
-    val padEvents: hk.c_2<PadTouch> = hk.c_2.M0()
-    val padEventConsumer: f_2<PadTouch> = padEvents
-    private val errorSubject: hk.c_2<Throwable> = hk.c_2.M0()
-    val errors: q_2<Throwable> = errorSubject
-    val premiumSubject: hk.b_2<Boolean> = hk.b_2.M0()
+    val lorriTor: BehaviorRelay<SamplePack> = BehaviorRelay.create()
+    val samplePackConsumer: Consumer<SamplePack> = lorriTor
+    val padEvents: PublishRelay<PadTouch> = PublishRelay.create()
+    val padEventConsumer: Consumer<PadTouch> = padEvents
+    private val errorSubject: PublishRelay<Throwable> = PublishRelay.create()
+    val errors: Observable<Throwable> = errorSubject
+    val premiumSubject: BehaviorRelay<Boolean> = BehaviorRelay.create()
 
     var active = true
 
-    val packs: l_2<Pack> = lorriTor
+    val packs: Maybe<Pack> = lorriTor
         .u0 { samplePack -> getPackUseCase.loadPack(samplePack) }
         .E()
         .d()
 
-    val titles: l_2<String> = packs
+    val titles: Maybe<String> = packs
         .w { it.title }
 
-    val premium: q_2<Boolean> by lazy {
+    val premium: Observable<Boolean> by lazy {
         observeHasPremiumUseCase.execute(Unit).Y { !it }
     }
 
@@ -79,26 +87,26 @@ abstract class LoopsPadsViewModel(
      * Only progress entries whose name contains the current pack's value are counted; progress 0.5
      * gives 50, and toInt truncates, so 0.999 gives 99.
      */
-    val loadingPercent: h_2<Int> = lorriTor
+    val loadingPercent: Flowable<Int> = lorriTor
         .G { samplePack ->
             loadingProgressObservable
                 .C { it.name.contains(samplePack.value) }
         }
         .Y { (it.progress * 100).toInt() }
-        .D0(an.a_2.LATEST)
+        .D0(BackpressureStrategy.LATEST)
 
 
-    val selectedGroup: hk.b_2<PadsGroup> = hk.b_2.N0(PadsGroup.BEAT)
+    val selectedGroup: BehaviorRelay<PadsGroup> = BehaviorRelay.createDefault(PadsGroup.BEAT)
 
     private fun observePack() {
         packs.w {
             LoadPackRequest(it.samplePack, padsSize, it.packUrl, it.title)
         }
             .p(packSetupManager::startPackLoading)
-            .A(dn.a_2.a())
+            .A(AndroidSchedulers.mainThread())
             .H(
                 {
-                    enableVolumeUseCase.execute(Unit).F(do_.a_2.a())
+                    enableVolumeUseCase.execute(Unit).F(Schedulers.computation())
                         .subscribeCompletable(disposable) {}
                 },
                 {
@@ -120,7 +128,7 @@ abstract class LoopsPadsViewModel(
 
     // Playback is enabled only while both flags are set; the combined state is published to premiumFlow.
     private fun observeReadiness() {
-        co.d_2.a(premiumSubject, packSetupManager.observeLoaded())
+        Observables.combineLatest(premiumSubject, packSetupManager.observeLoaded())
             .subscribeFlowable(disposable) { (hasPremium: Boolean, isLoading: Boolean) ->
                 if (hasPremium) {
                     if (isLoading) {
@@ -153,8 +161,8 @@ abstract class LoopsPadsViewModel(
 
     abstract fun isPremiumUser(): Boolean
 
-    private val premiumRelay: eo.g_2<Boolean> = eo.a_2.P0(false)
-    val premiumFlow: q_2<Boolean> = premiumRelay.S()
+    private val premiumRelay: Subject<Boolean> = BehaviorSubject.createDefault(false)
+    val premiumFlow: Observable<Boolean> = premiumRelay.S()
 
     fun createPadStates(size: Int): List<LoopState> {
         // Every pad starts STOPPED, numbered 0 until size.

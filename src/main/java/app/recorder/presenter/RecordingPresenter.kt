@@ -1,7 +1,7 @@
 package app.recorder.presenter
 
 import android.text.TextUtils
-import an.Observable
+import io.reactivex.Observable
 import app.analytics.popup.PopupAnalytics
 import app.base.BaseDisposableOwner
 import app.promo.startup.ConfigRefresher
@@ -13,9 +13,9 @@ import app.recording.SaveRecording
 import app.recording.StorageCheck
 import app.rx.subscribeCompletable
 import app.rx.subscribeFlowable
-import dn.AndroidSchedulers
-import gn.Consumer
-import hk.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxrelay2.PublishRelay
 import recorder.RecordingStatus
 import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.Recording
@@ -60,13 +60,13 @@ class RecordingPresenter(
      */
     private val stateSubject = StateHolder(RecorderState(RecordingStatus.INACTIVE))
 
-    private val recordingSubject: c_2<Recording> = c_2.create()
+    private val recordingSubject: PublishRelay<Recording> = PublishRelay.create()
 
     val recordings: Observable<Recording> = recordingSubject
 
-    private val overlaySubject: c_2<Unit> = c_2.create()
+    private val overlaySubject: PublishRelay<Unit> = PublishRelay.create()
 
-    val overlayEvents: c_2<Unit> = overlaySubject
+    val overlayEvents: PublishRelay<Unit> = overlaySubject
 
     val stopClicks: Consumer<Unit> = Consumer(this::onStopClicked)
 

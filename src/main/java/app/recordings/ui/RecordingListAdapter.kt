@@ -1,23 +1,23 @@
 package app.recordings.ui
 
-import an.q_2
+import io.reactivex.Observable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.imageloading.PackCoverLoader
 import app.recordings.R
-import gn.f_2
+import io.reactivex.functions.Consumer
 import pads.loops.dj.make.music.beat.common.entity.Recording
 import recording.item.RecordingItem
 
 class RecordingListAdapter(
-        private val goToBackgroundObservable: q_2<Unit>,
-        private val playStopClick: f_2<Recording>,
-        private val isPlayingObservable: q_2<RecordingItem>,
-        private val stopPlayingConsumer: f_2<Unit>,
-        private val playingProgressObservable: q_2<Float>,
-        private val optionsClickConsumer: f_2<Recording>,
+        private val goToBackgroundObservable: Observable<Unit>,
+        private val playStopClick: Consumer<Recording>,
+        private val isPlayingObservable: Observable<RecordingItem>,
+        private val stopPlayingConsumer: Consumer<Unit>,
+        private val playingProgressObservable: Observable<Float>,
+        private val optionsClickConsumer: Consumer<Recording>,
         private val packCoverLoader: PackCoverLoader
 ) : RecyclerView.Adapter<RecordingViewHolder>() {
 

@@ -1,6 +1,6 @@
 package app.recordings.ui
 
-import an.q_2
+import io.reactivex.Observable
 import android.animation.ValueAnimator
 import android.view.View
 import android.widget.ImageView
@@ -13,8 +13,8 @@ import app.recordings.R
 import app.rx.setVisible
 import app.rx.subscribeNext
 import com.airbnb.lottie.LottieAnimationView
-import en.b_2
-import gn.f_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
@@ -24,16 +24,16 @@ import state.DisposableHolder
 
 class RecordingViewHolder(
         itemView: View,
-        private val goToBackgroundObservable: q_2<Unit>,
-        private val playStopClick: f_2<Recording>,
-        private val isPlayingObservable: q_2<RecordingItem>,
-        private val stopPlayingConsumer: f_2<Unit>,
-        private val playingProgressObservable: q_2<Float>,
-        private val optionsClickConsumer: f_2<Recording>,
+        private val goToBackgroundObservable: Observable<Unit>,
+        private val playStopClick: Consumer<Recording>,
+        private val isPlayingObservable: Observable<RecordingItem>,
+        private val stopPlayingConsumer: Consumer<Unit>,
+        private val playingProgressObservable: Observable<Float>,
+        private val optionsClickConsumer: Consumer<Recording>,
         private val packCoverLoader: PackCoverLoader
 ) : RecyclerView.ViewHolder(itemView), DisposableHolder {
 
-    override val disposable = b_2()
+    override val disposable = CompositeDisposable()
 
     val rowView: View = itemView
 

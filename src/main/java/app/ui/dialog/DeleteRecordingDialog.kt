@@ -5,8 +5,8 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.annotation.StringRes
-import gn.f_2
-import kg.b_2
+import io.reactivex.functions.Consumer
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import pads.loops.dj.make.music.beat.common.entity.Recording
 import resources.LayoutIds
 
@@ -20,11 +20,11 @@ class DeleteRecordingDialog(
      * always receives the recording passed here.
      */
     fun show(context : Context, cancelable : Boolean, recording: Recording,
-             deleteClick : f_2<Recording>, onCancelClick : f_2<Unit>?) {
+             deleteClick : Consumer<Recording>, onCancelClick : Consumer<Unit>?) {
         val customView = LayoutInflater.from(context).inflate(
             LayoutIds.dialog_delete_recording, null)
 
-        val alert = b_2(context)
+        val alert = MaterialAlertDialogBuilder(context)
             .D(dialogTitleId)
             .setView(customView)
             .b(cancelable)

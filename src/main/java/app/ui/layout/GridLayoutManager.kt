@@ -1,11 +1,11 @@
 package app.ui.layout
 
 import android.content.Context
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 
-class GridLayoutManager(context: Context?) : l_2(context) {
-    override fun x(position: Int): Int {
+class GridLayoutManager(context: Context?) : LinearSmoothScroller(context) {
+    override fun calculateTimeForScrolling(position: Int): Int {
         // Returns four times the superclass result for the same position.
-        return super.x(position) * 4
+        return super.calculateTimeForScrolling(position) * 4
     }
 }

@@ -1,6 +1,6 @@
 package pads.loops.dj.make.music.beat.feature.pads.presentation.academyexitpackpopup
 
-import an.q_2
+import io.reactivex.Observable
 import android.os.Parcelable
 import android.view.View
 import androidx.core.os.bundleOf
@@ -40,7 +40,7 @@ class AcademyExitPackPopupDialogFragment : BaseDialogFragment<AcademyExitPresent
 
     override val kodein: Kodein by closestKodein().provideDelegate(this, null).let { parentKodein ->
         Kodein.lazy {
-            extend(parentKodein.value, copy = Copy.a_2)
+            extend(parentKodein.value, copy = Copy)
             import(PadsModule2.getModule())
             bind<AcademyPopupAnalytics>() with provider { AcademyPopupAnalytics(instance()) }
             // Bound with provider, so each lookup builds a new presenter rather than sharing one.
@@ -71,7 +71,7 @@ class AcademyExitPackPopupDialogFragment : BaseDialogFragment<AcademyExitPresent
         view.findViewById<View>(PadsLayoutIds.btnNegative).setOnClickListener { exitPopup() }
 
         // Updates the negative button two seconds after the popup is shown
-        subscribeFlowableOn(q_2.B0(2L, TimeUnit.SECONDS), this) {
+        subscribeFlowableOn(Observable.timer(2L, TimeUnit.SECONDS), this) {
             view.findViewById<View>(PadsLayoutIds.btnNegative).setActive(true)
         }
     }

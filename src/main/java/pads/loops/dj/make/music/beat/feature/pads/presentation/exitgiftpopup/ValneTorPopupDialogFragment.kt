@@ -1,6 +1,6 @@
 package pads.loops.dj.make.music.beat.feature.pads.presentation.exitgiftpopup
 
-import an.q_2
+import io.reactivex.Observable
 import android.view.View
 import android.widget.ImageView
 import valnetor.ValneTorViewModel
@@ -33,7 +33,7 @@ class ValneTorPopupDialogFragment : BaseDialogFragment<ValneTorViewModel>() {
      * PadsModule on top.
      */
     override val kodein by Kodein.lazy {
-        extend(parentKodein, copy = Copy.a_2)
+        extend(parentKodein, copy = Copy)
         import(PadsModule.module)
     }
 
@@ -66,7 +66,7 @@ class ValneTorPopupDialogFragment : BaseDialogFragment<ValneTorViewModel>() {
         view.findViewById<View>(PadsLayoutIds.btnNegative).setOnClickListener(::onNegativeClick)
 
         // Reveal the negative button after 3 seconds
-        q_2.B0(3, TimeUnit.SECONDS).subscribeFlowableOn(this) {
+        Observable.timer(3, TimeUnit.SECONDS).subscribeFlowableOn(this) {
             view.findViewById<View>(PadsLayoutIds.btnNegative).setVisible(true)
         }
     }
