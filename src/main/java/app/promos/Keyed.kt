@@ -1,5 +1,5 @@
 package app.promos
 
-internal interface Keyed {
+interface Keyed {
     val key: String
 }

@@ -1,10 +1,12 @@
 package app.web2app
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Passed to Web2AppLauncher.getRevenues to build a revenue map.
  */
 data class LtvMetadata(
-    @oj.c_2("meta") val meta: String,
-    @oj.c_2("info") val info: String,
-    @oj.c_2("products") val products: List<ProductMetadata>,
+    @SerializedName("meta") val meta: String,
+    @SerializedName("info") val info: String,
+    @SerializedName("products") val products: List<ProductMetadata>,
 )

@@ -1,9 +1,11 @@
 package app.web2app
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * data is nullable, so callers check it as well as status.
  */
 internal data class MetadataResponse(
-    @oj.c_2("status") val status: Boolean,
-    @oj.c_2("data") val data: LtvMetadata?
+    @SerializedName("status") val status: Boolean,
+    @SerializedName("data") val data: LtvMetadata?
 )

@@ -1,10 +1,12 @@
 package app.web2app
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The per-product counterpart of the meta and info in LtvMetadata.
  */
 data class ProductMetadata(
-    @oj.c_2("product") val product: String,
-    @oj.c_2("meta") val meta: String,
-    @oj.c_2("info") val info: String
+    @SerializedName("product") val product: String,
+    @SerializedName("meta") val meta: String,
+    @SerializedName("info") val info: String
 )

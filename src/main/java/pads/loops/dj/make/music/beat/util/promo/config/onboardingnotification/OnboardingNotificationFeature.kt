@@ -1,7 +1,7 @@
 package pads.loops.dj.make.music.beat.util.promo.config.onboardingnotification
 
-import json.JsonKey
-import json.JsonOptional
+import annotations.JsonKey
+import annotations.JsonOptional
 import app.promos.Keyed
 import pads.loops.dj.make.music.beat.common.entity.ObNotificationData
 

@@ -1,6 +1,6 @@
 package pads.loops.dj.make.music.beat.util.promo.config.rewarded
 
-import json.JsonKey
+import annotations.JsonKey
 import app.promos.Keyed
 
 class RewardedPromoFeature(

@@ -1,7 +1,7 @@
 package pads.loops.dj.make.music.beat.util.promo.config.rewarded
 
-import json.JsonOptional
-import json.JsonKey
+import annotations.JsonOptional
+import annotations.JsonKey
 import app.promos.Keyed
 
 class RewardedPromoInfoFeature: Keyed {

@@ -1,8 +1,8 @@
 package pads.loops.dj.make.music.beat.util.promo.config.specialoffer
 
 import app.promos.Keyed
-import serialization.JsonKey
-import serialization.JsonOptional
+import annotations.JsonKey
+import annotations.JsonOptional
 
 /**
  * Every field defaults to false or an empty string. Only productId is marked JsonOptional.

@@ -1,8 +1,8 @@
 package pads.loops.dj.make.music.beat.util.promo.config.startuppack
 
 import app.promos.Keyed
-import serialization.JsonKey
-import serialization.JsonOptional
+import annotations.JsonKey
+import annotations.JsonOptional
 
 /**
  * The JSON key and FEATURE_KEY are both the string "startUpSamplepack".

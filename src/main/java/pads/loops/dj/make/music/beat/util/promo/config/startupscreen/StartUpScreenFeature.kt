@@ -2,8 +2,8 @@ package pads.loops.dj.make.music.beat.util.promo.config.startupscreen
 
 import pads.loops.dj.make.music.beat.common.entity.StartUpScreen
 import app.promos.Keyed
-import serialization.JsonKey
-import serialization.JsonOptional
+import annotations.JsonKey
+import annotations.JsonOptional
 
 /**
  * The property startUpScreen is read from the JSON key "screen" and defaults to

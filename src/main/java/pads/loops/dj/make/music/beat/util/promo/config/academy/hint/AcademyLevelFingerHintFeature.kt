@@ -1,8 +1,8 @@
 package pads.loops.dj.make.music.beat.util.promo.config.academy.hint
 
-import remote.config.feature.Feature
-import remote.config.feature.annotations.Expose
-import remote.config.feature.annotations.SerializedName
+import app.promos.Keyed as Feature
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class AcademyLevelFingerHintFeature : Feature {
 

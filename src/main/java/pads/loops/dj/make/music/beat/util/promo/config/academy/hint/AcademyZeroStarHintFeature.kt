@@ -1,8 +1,8 @@
 package pads.loops.dj.make.music.beat.util.promo.config.academy.hint
 
 import app.promos.Keyed
-import serialization.JsonKey
-import serialization.JsonOptional
+import annotations.JsonKey
+import annotations.JsonOptional
 
 /**
  * The hint is off unless the config sets enabled to true.

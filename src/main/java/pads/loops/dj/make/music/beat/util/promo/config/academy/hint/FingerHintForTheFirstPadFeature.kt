@@ -1,7 +1,7 @@
 package pads.loops.dj.make.music.beat.util.promo.config.academy.hint
 
 import app.promos.Keyed
-import serialization.JsonKey
+import annotations.JsonKey
 
 class FingerHintForTheFirstPadFeature : Keyed {
 

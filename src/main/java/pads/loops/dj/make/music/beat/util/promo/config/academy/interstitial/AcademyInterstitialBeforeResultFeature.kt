@@ -1,8 +1,8 @@
 package pads.loops.dj.make.music.beat.util.promo.config.academy.interstitial
 
 import app.promos.Keyed
-import serialization.JsonKey
-import serialization.JsonOptional
+import annotations.JsonKey
+import annotations.JsonOptional
 
 class AcademyInterstitialBeforeResultFeature(
 

@@ -1,9 +1,9 @@
 package pads.loops.dj.make.music.beat.util.promo.config.exitgiftpopup.feature
 
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
-import remote.config.feature.Feature
-import remote.config.feature.annotations.Expose
-import remote.config.feature.annotations.SerializedName
+import app.promos.Keyed as Feature
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 class QuaviTiaGiftPopupFeature: Feature {
   /**

@@ -1,7 +1,7 @@
 package pads.loops.dj.make.music.beat.util.promo.config.onboarding.feature
 
-import g.k.g.c
-import g.k.g.j.a as SerializedName
+import app.promos.Keyed
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor for this
@@ -12,7 +12,7 @@ class OnboardingPagesFeature(
   @field:SerializedName("buttonText") var buttonText: String = "",
   @field:SerializedName("closeText") var closeText: String = "",
   @field:SerializedName("pages") var pages: Array<OnboardingFeaturePageItem> = emptyArray()
-) : c {
+) : Keyed {
 
   companion object {
     const val FEATURE_KEY = "onboarding"

@@ -1,7 +1,7 @@
 package pads.loops.dj.make.music.beat.util.promo.config.tutorial.feature
 
 import app.promos.Keyed
-import serialization.JsonKey
+import annotations.JsonKey
 
 /**
  * The JSON key "enabled" maps to isEnabled, which defaults to false.

@@ -1,7 +1,7 @@
 package pads.loops.dj.make.music.beat.util.promo.config.unsubscribed.feature
 
 import app.promos.Keyed
-import serialization.JsonKey
+import annotations.JsonKey
 
 /**
  * The JSON key is snake_case "product_id", unlike SpecialOfferFeature's "productId".

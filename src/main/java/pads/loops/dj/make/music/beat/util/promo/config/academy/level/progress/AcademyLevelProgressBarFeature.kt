@@ -1,7 +1,7 @@
 package pads.loops.dj.make.music.beat.util.promo.config.academy.level.progress
 
 import app.promos.Keyed
-import serialization.JsonKey
+import annotations.JsonKey
 
 class AcademyLevelProgressBarFeature: Keyed {
 

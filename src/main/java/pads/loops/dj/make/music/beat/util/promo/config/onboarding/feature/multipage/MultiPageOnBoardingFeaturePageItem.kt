@@ -1,7 +1,7 @@
 package pads.loops.dj.make.music.beat.util.promo.config.onboarding.feature.multipage
 
-import serialization.JsonKey
-import serialization.JsonOptional
+import annotations.JsonKey
+import annotations.JsonOptional
 
 data class MultiPageOnBoardingFeaturePageItem(
     @JsonKey("title")

@@ -1,7 +1,7 @@
 package pads.loops.dj.make.music.beat.util.promo.config.onboarding.feature.multipage
 
 import app.promos.Keyed
-import serialization.JsonKey
+import annotations.JsonKey
 
 /**
  * Defaults give a disabled feature with no pages and trialDefaultDays of 3.
