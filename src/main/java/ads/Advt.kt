@@ -51,7 +51,7 @@ abstract class Advt(activity: Activity, val type: AdvtType) {
      * subclasses can read it there.
      */
     fun init(advtConfig: AdUnitConfig) {
-        id = advtConfig.adId
+        id = advtConfig.id
         requestAd(id)
     }
 
@@ -111,6 +111,8 @@ abstract class Advt(activity: Activity, val type: AdvtType) {
     }
 
     open fun show() {}
+
+    open fun onPrepare() {}
 
     fun onFinish() {
     }

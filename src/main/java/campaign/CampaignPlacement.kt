@@ -9,5 +9,5 @@ interface CampaignPlacement : CampaignDataProvider {
     /**
      * Template this campaign is shown with, alongside its CampaignData.
      */
-    val placement: PromoTemplate
+    val promoTemplate: PromoTemplate
 }

@@ -3,7 +3,7 @@ package features
 import an.q_2
 import an.t_2
 import app.lookup.ServiceLookup
-import app.promos.Promo
+import app.promos.Keyed as Promo
 import android.util.Log
 import en.b_2
 import en.c_2

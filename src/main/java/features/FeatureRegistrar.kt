@@ -1,6 +1,6 @@
 package features
 
-import app.promos.Promo
+import app.promos.Keyed as Promo
 
 /**
  * FeatureManager implements this by subscribing to every feature in the list.

@@ -4,5 +4,5 @@ package app.creative
  * getData must return a non-null CreativeData; callers cannot receive null.
  */
 interface CreativeDataProvider {
-    fun getData() : CreativeData
+    val data: CreativeData
 }

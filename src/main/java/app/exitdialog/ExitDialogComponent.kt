@@ -1,8 +1,8 @@
 package app.exitdialog
 
-import an.f_2
+import io.reactivex.CompletableSource
 
 /**
  * Declares no members of its own; everything comes from f_2.
  */
-interface ExitDialogComponent : f_2
+interface ExitDialogComponent : CompletableSource

@@ -9,7 +9,7 @@ import app.promo.limit.PromoTimeLimitHandler
 import app.promo4.PromoAction
 import campaign.CampaignDataProvider
 import limits.LimitConfig
-import limits.LimitType
+import limit.LimitType
 import logging.Logger
 import prefs.PrefFactory
 import promo.MelroTecData
@@ -29,13 +29,13 @@ class CampaignConfigMapper {
     }
 
     fun mapCampaignItems(campaign: CampaignDataProvider): List<EventTracker> {
-        return campaign.getData()
+        return campaign.data
                 .events
                 .map { PlacementRule(it) }
     }
 
     fun mapLimits(campaign: CampaignDataProvider, dependencies: Dependencies): List<PromoLimitHandler> {
-        return campaign.getData()
+        return campaign.data
                 .limits
                 .map { mapLimit(it, dependencies) }
     }

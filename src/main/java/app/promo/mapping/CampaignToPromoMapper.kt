@@ -61,7 +61,7 @@ class CampaignToPromoMapper(
         val campaignConfigData = campaignConfigMapper.createCampaignConfig(campaign, dependencies)
         val appComponent = dependencies.appComponent()
         val logger = appComponent.logger
-        return when (campaign.getData().type) {
+        return when (campaign.data.type) {
             CampaignType.INTERSTITIAL -> buildLanviTec(campaignConfigData, campaign as InterstitialCampaign, logger)
             CampaignType.CUSTOM -> buildCustomPromo(
                     campaignData = campaignConfigData,
@@ -118,8 +118,8 @@ class CampaignToPromoMapper(
         val promoAction = mapCreative(campaign, creative, dependencies)
         // The strategy is registered under the campaign id before the promo is built, so it stays
         // registered even when a missing load timeout makes this return null.
-        PromoStrategyRegistry.registerStrategy(campaign.getData().id, promoAction)
-        return when (creative.getData().type) {
+        PromoStrategyRegistry.registerStrategy(campaign.data.id, promoAction)
+        return when (creative.data.type) {
             CreativeType.NOTIFICATION_ALERT -> buildNotificationPromo(campaignData, campaign, creative as NotificationCreative)
             CreativeType.SYSTEM_ALERT -> buildSystemAlertPromo(campaignData, campaign, creative as SystemAlertCreative)
             CreativeType.IMAGE_BANNER -> createInterstitialPromo(campaignData, campaign, creative as BannerCreative, dependencies)
@@ -158,7 +158,7 @@ class CampaignToPromoMapper(
         if (url == null) {
             logMissingField(logger, campaign, creative, "url")
         }
-        return when (creative.getData().type) {
+        return when (creative.data.type) {
             CreativeType.NOTIFICATION_ALERT -> CloseOnlyPromoAction()
             CreativeType.SYSTEM_ALERT -> NullableUrlPromoAction(url.orEmpty())
             CreativeType.IMAGE_BANNER -> UrlPromoAction(url.orEmpty())
@@ -195,7 +195,7 @@ class CampaignToPromoMapper(
         return OrientedActivityPromo(
                 instance = BannerPromoImpl(campaignData, creative, loadTimeout),
                 orientation = dependencies.tracker,
-                id = campaign.getData().id
+                id = campaign.data.id
         )
     }
 
@@ -230,7 +230,7 @@ class CampaignToPromoMapper(
                         factory = dependencies.appComponent().sessionTracker
                 ),
                 orientation = dependencies.tracker,
-                id = campaign.getData().id
+                id = campaign.data.id
         )
     }
 
@@ -260,7 +260,7 @@ class CampaignToPromoMapper(
     ): CustomPromo {
         return CustomPromo(
                 instance = CustomPromoImpl(campaignData, campaign),
-                id = campaign.getData().id,
+                id = campaign.data.id,
                 logger = logger
         )
     }
@@ -272,7 +272,7 @@ class CampaignToPromoMapper(
     ): InterstitialPromo {
         return InterstitialPromo(
                 instance = InterstitialPromoImpl(campaignData, campaign, campaign.preCacheStep ?: 0),
-                id = campaign.getData().id,
+                id = campaign.data.id,
                 logger = logger
         )
     }
@@ -284,7 +284,7 @@ class CampaignToPromoMapper(
     ): SystemAlertPromo {
         return SystemAlertPromo(
                 instance = SystemAlertPromoImpl(campaignData, creative),
-                id = campaign.getData().id
+                id = campaign.data.id
         )
     }
 
@@ -295,7 +295,7 @@ class CampaignToPromoMapper(
     ): ConfirmDialogPromo {
         return ConfirmDialogPromo(
                 instance = NotificationPromoImpl(campaignData, creative),
-                id = campaign.getData().id
+                id = campaign.data.id
         )
     }
 
@@ -307,7 +307,7 @@ class CampaignToPromoMapper(
     ): PushPermissionPromo {
         return PushPermissionPromo(
                 instance = PushRequestPromoImpl(campaignData),
-                id = campaign.getData().id,
+                id = campaign.data.id,
                 logger = logger,
                 requestResult = requestPermissionResultHandler
         )
@@ -320,7 +320,7 @@ class CampaignToPromoMapper(
     ): RateRequestPromo {
         return RateRequestPromo(
                 instance = RatePromoImpl(campaignData),
-                id = campaign.getData().id,
+                id = campaign.data.id,
                 logger = logger
         )
     }
@@ -329,7 +329,7 @@ class CampaignToPromoMapper(
      * The log names the campaign by id and the creative by type, not by full object.
      */
     fun logMissingField(logger: Logger, campaign: CampaignDataProvider, creative: CreativeDataProvider, fieldName: String) {
-        logger.log("CampaignToPromoMapper", "Can't find field '$fieldName' for creative with type '${creative.getData().type}'. Campaign id: ${campaign.getData().id}")
+        logger.log("CampaignToPromoMapper", "Can't find field '$fieldName' for creative with type '${creative.data.type}'. Campaign id: ${campaign.data.id}")
     }
 
     companion object

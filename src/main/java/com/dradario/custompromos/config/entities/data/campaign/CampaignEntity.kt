@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  */
 @Polymorphic
 @Serializable
-internal abstract class CampaignEntity {
+abstract class CampaignEntity {
 
     abstract val id: String
     /**

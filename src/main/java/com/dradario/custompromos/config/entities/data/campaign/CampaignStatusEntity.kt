@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Wire values are lowercase; by default any other string fails decoding.
  */
 @Serializable
-internal enum class CampaignStatusEntity {
+enum class CampaignStatusEntity {
 
     @SerialName("running") RUNNING,
     @SerialName("suspended") SUSPENDED,

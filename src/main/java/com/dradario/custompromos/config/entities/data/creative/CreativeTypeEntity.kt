@@ -3,7 +3,7 @@ package com.dradario.custompromos.config.entities.data.creative
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class CreativeTypeEntity {
+enum class CreativeTypeEntity {
 
     SYSTEM_ALERT,
     NOTIFICATION_ALERT,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields are required, so an entry missing either fails deserialization.
  */
 @Serializable
-internal class InAppEntity(
+class InAppEntity(
     @SerialName("product_id")
     val productId: String,
     @SerialName("product_type")

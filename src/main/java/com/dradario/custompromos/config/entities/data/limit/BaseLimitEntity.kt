@@ -3,7 +3,7 @@ package com.dradario.custompromos.config.entities.data.limit
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal abstract class BaseLimitEntity {
+abstract class BaseLimitEntity {
     abstract val name: String
     abstract val slug: String
     abstract val id: String

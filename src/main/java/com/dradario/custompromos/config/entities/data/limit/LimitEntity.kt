@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * All fields are required; an unknown type string fails this entity's deserialization.
  */
 @Serializable
-internal class LimitEntity(
+class LimitEntity(
     override val id: String,
     override val name: String,
     override val slug: String,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * JSON maps by SerialName, so renaming constants leaves the format unchanged.
  */
 @Serializable
-internal enum class LimitTypeEntity {
+enum class LimitTypeEntity {
     @SerialName("impressions")
     IMPRESSIONS,
 

@@ -7,7 +7,7 @@ import quasatro.PlacementEntitySerializer
  * Encoding and decoding go through PlacementEntitySerializer, not a generated serializer.
  */
 @Serializable(with = PlacementEntitySerializer::class)
-internal abstract class PlacementEntity : BasePlacementEntity() {
+abstract class PlacementEntity : BasePlacementEntity() {
 
     abstract val eventName: String
     /**

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Holds only id, name and slug, with no event or type data.
  */
 @Serializable
-internal class PlacementLinkEntity(
+class PlacementLinkEntity(
     @SerialName(JSON_KEY_ID)
     override val id: String,
     @SerialName(JSON_KEY_NAME)

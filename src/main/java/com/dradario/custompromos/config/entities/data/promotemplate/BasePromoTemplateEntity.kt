@@ -3,7 +3,7 @@ package com.dradario.custompromos.config.entities.data.promotemplate
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal abstract class BasePromoTemplateEntity {
+abstract class BasePromoTemplateEntity {
 
     abstract val id: String
     abstract val name: String

@@ -19,7 +19,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("notification")
-internal class NotificationCampaignEntity constructor(
+class NotificationCampaignEntity constructor(
     override val id: String,
     override val name: String,
     override val slug: String,

@@ -17,7 +17,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("request_push_native")
-internal class PushRequestNativeCampaignEntity(
+class PushRequestNativeCampaignEntity(
     @SerialName("id") override val id: String,
     @SerialName("name") override val name: String,
     @SerialName("slug") override val slug: String,

@@ -19,7 +19,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("rate_request_custom")
-internal class RateRequestCustomCampaignEntity(
+class RateRequestCustomCampaignEntity(
     override val id: String,
     override val name: String,
     override val slug: String,

@@ -21,7 +21,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("subscription")
-internal class SubscriptionCampaignEntity(
+class SubscriptionCampaignEntity(
         @SerialName("id")
         override val id: String,
         @SerialName("name")

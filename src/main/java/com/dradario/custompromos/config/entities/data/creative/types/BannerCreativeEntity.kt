@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName(CreativeTypeEntity.JSON_VALUE_IMAGE_BANNER)
-internal class BannerCreativeEntity(
+class BannerCreativeEntity(
     override val id: String,
     override val name: String,
     override val slug: String,

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * JSON must contain event_numbers. Only event_params may be left out, and it then becomes null.
  */
 @Serializable
-internal class FixedSetPlacementEntity(
+class FixedSetPlacementEntity(
     @SerialName(JSON_KEY_ID)
     override val id: String,
     @SerialName(JSON_KEY_NAME)

@@ -6,7 +6,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal class RepeatedPlacementEntity(
+class RepeatedPlacementEntity(
     override val id: String,
     override val name: String,
     override val slug: String,

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  */
 @SerialName("promo")
 @Serializable
-internal class RegularPromoTemplateEntity(
+class RegularPromoTemplateEntity(
     override val id: String,
     override val name: String,
     override val slug: String,
