@@ -23,20 +23,20 @@ abstract class ActivityCampaign(
         if (!activity.isValid) {
             notifyFailedToShow(NetworkError); return
         }
-        if (isCampaignAvailable) openCampaign()
+        if (isAvailable2()) openCampaign()
         else notifyFailedToShow(NoAdsError)
     }
 
-    abstract val isCampaignAvailable: Boolean
+    abstract fun isAvailable2(): Boolean
 
     abstract fun openCampaign()
 
     /**
      * Final, so availability always matches isCampaignAvailable.
      */
-    final override fun isAvailable() = isCampaignAvailable
+    final override val isAvailable get() = isAvailable2()
 
-    final override fun performLoad(params: AdvtParams) {
+    final override fun performLoad(params: AdvtParams?) {
         // Copied to a local so the null check and the later uses see one value and smart-cast.
         val activity = activity
         if (activity == null) {
@@ -48,5 +48,5 @@ abstract class ActivityCampaign(
         showCampaign(params)
     }
 
-    abstract fun showCampaign(params: AdvtParams)
+    abstract fun showCampaign(params: AdvtParams?)
 }

@@ -18,7 +18,7 @@ class MaxBannerAdapter(activity: Activity) : BannerAdvt<MaxAdView>(activity) {
      * Needs requestAd() first: reading the unset lateinit adUnitId throws. Returns null when there
      * is no activity.
      */
-    override fun createView(): MaxAdView? {
+    override fun obtainView(): MaxAdView? {
         val act = activity ?: return null
         val id = adUnitId
         return MaxAdView(id, act).also {
@@ -39,7 +39,7 @@ class MaxBannerAdapter(activity: Activity) : BannerAdvt<MaxAdView>(activity) {
 
     override fun performLoad(params: Advt.AdvtParams?) {
         // Does nothing when there is no view yet.
-        adView?.loadAd()
+        view?.loadAd()
     }
 
     inner class MaxAdViewListener : MaxAdViewAdListener {
@@ -86,6 +86,6 @@ class MaxBannerAdapter(activity: Activity) : BannerAdvt<MaxAdView>(activity) {
     override fun onPrepare() {
         super.onPrepare()
         // Destroys the current view after the base preparation.
-        adView?.destroy()
+        view?.destroy()
     }
 }

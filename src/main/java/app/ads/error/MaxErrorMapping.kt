@@ -14,5 +14,5 @@ fun mapErrorCode(code: Int): AdvtError =
         204 -> AdvtError.NoAdsError
         -5001 -> AdvtError.InvalidStateError
         -1 -> AdvtError.UnknownError
-        else -> AdvtError.CustomError(code.toString())
+        else -> AdvtError.Custom(code.toString())
     }

@@ -1,0 +1,44 @@
+// Stand-in for AppLovin MAX's com.applovin.mediation.ads.MaxAdView (ad SDK, not served by any
+// registry): an empty banner view; loadAd reports loaded and the impression's revenue.
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxAdViewAdListener;
+
+public class MaxAdView extends FrameLayout {
+    private final StandInAd ad;
+    private MaxAdViewAdListener listener;
+    private MaxAdRevenueListener revenueListener;
+    private boolean destroyed;
+
+    public MaxAdView(String adUnitId, Activity activity) {
+        super(activity);
+        ad = new StandInAd(MaxAdFormat.BANNER, adUnitId);
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+        this.revenueListener = listener;
+    }
+
+    public void loadAd() {
+        StandInAd.post(() -> {
+            if (destroyed) return;
+            if (listener != null) listener.onAdLoaded(ad);
+            if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
+        });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        listener = null;
+        revenueListener = null;
+    }
+}
