@@ -21,7 +21,7 @@ import app.ads.AdConfig;
 import ad.events.AdEventListener;
 import ad.events.EventLogger;
 import ad.events.ImpressionMilestoneListener;
-import stats.ImpressionCountProvider;
+import adtracking.ImpressionCountProvider;
 import ads.session.SessionStore;
 import ads.session.SessionStoreApi;
 
@@ -131,13 +131,13 @@ public class AdvtManager extends AdvtListener {
                 attachAndLoad(type, source, params);
                 break;
             case REWARDED_VIDEO:
-                getCurrentAdvt(type).load();
+                getCurrentAdvt(type).load(null);
                 break;
         }
     }
 
     public void loadAd(@NotNull AdvtType advtType, @NotNull String viewName, Advt.AdvtParams callback) {
-        loadAd(advtType, new Advt.LoadingSource.DefinedSource(viewName), callback);
+        loadAd(advtType, new Advt.LoadingSource.Defined(viewName), callback);
     }
 
     /**
@@ -147,8 +147,8 @@ public class AdvtManager extends AdvtListener {
     public final void attachAndLoad(@NotNull AdvtType advtType, @NotNull Advt.LoadingSource source, Advt.AdvtParams callback) {
         Advt advt = getCurrentAdvt(advtType);
         if (advt.isActive()) {
-            advt.setListener(this);
-            advt.loadWithParams(callback);
+            advt.setAdvtListener(this);
+            advt.load(callback);
         } else {
             if (!advt.isReady()) {
                 groups.get(advtType).moveToNext();
@@ -294,7 +294,7 @@ public class AdvtManager extends AdvtListener {
     }
 
     public void showAd(@NotNull AdvtType advtType, @NotNull Activity context, @NotNull String viewName) {
-        showAd(advtType, context, new Advt.LoadingSource.DefinedSource(viewName));
+        showAd(advtType, context, new Advt.LoadingSource.Defined(viewName));
     }
 
 
@@ -343,7 +343,7 @@ public class AdvtManager extends AdvtListener {
         Advt advt = getCurrentAdvt(AdvtType.INTERSTITIAL);
         // With a limit of 3, the fourth show fails once the count is 3. The count resets only in
         // updateAppVersion.
-        if (prefs.getInterstitialImpressionsCount() >= settings.getInterstitialImpressionLimit()) {
+        if (prefs.getInterstitialImpressionsCountInSession() >= settings.getInterstitialImpressionLimit()) {
             onAdFailedToShow(advt, AdvtError.ImpressionLimitError.INSTANCE);
         } else {
             advt.display(context);
@@ -362,7 +362,7 @@ public class AdvtManager extends AdvtListener {
         int appId = appInfo.getId();
         if (prefs.getSessionNumber() != appId) {
             prefs.setSessionNumber(appId);
-            prefs.setInterstitialImpressionsCount(0);
+            prefs.setInterstitialImpressionsCountInSession(0);
         }
     }
 
@@ -388,7 +388,7 @@ public class AdvtManager extends AdvtListener {
      */
     public final void countImpression(@NotNull Advt advt) {
         if (advt.getType().isInterstitial()) {
-            prefs.setInterstitialImpressionsCount(prefs.getInterstitialImpressionsCount() + 1);
+            prefs.setInterstitialImpressionsCountInSession(prefs.getInterstitialImpressionsCountInSession() + 1);
         }
         if (advt.getType().isFullscreen()) {
             prefs.setFullScreenAdImpressionsCount(prefs.getFullScreenAdImpressionsCount() + 1);
@@ -397,9 +397,9 @@ public class AdvtManager extends AdvtListener {
 
 
     @Override
-    public void onAdClicked2(@NotNull Advt advt) {
-        super.onAdClicked2(advt);
-        listenerHub.onAdClicked2(advt);
+    public void onAdClicked(@NotNull Advt advt) {
+        super.onAdClicked(advt);
+        listenerHub.onAdClicked(advt);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class AdvtManager extends AdvtListener {
         super.onAdClosed(advt);
         AdvtType type = advt.getType();
         if (advt instanceof ActivityCampaign) {
-            boolean preCache = ((ActivityCampaign) advt).precacheOnClose;
+            boolean preCache = ((ActivityCampaign) advt).getPrecacheOnClose();
             if (preCache) {
 
                 // Reloads before listeners hear of the close.
@@ -432,12 +432,12 @@ public class AdvtManager extends AdvtListener {
     }
 
     @Override
-    public void onAdLoaded2(@NotNull Advt advt) {
-        super.onAdLoaded2(advt);
+    public void onAdLoaded(@NotNull Advt advt) {
+        super.onAdLoaded(advt);
         if (advt instanceof BannerAdvt) {
             refreshBanner((BannerAdvt) advt);
         }
-        listenerHub.onAdLoaded2(advt);
+        listenerHub.onAdLoaded(advt);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class AdvtManager extends AdvtListener {
     }
 
     public void registerAdvt(@NotNull Advt advt) {
-        advt.setListener(this);
+        advt.setAdvtListener(this);
         AdvtType type = advt.getType();
         AdvtQueue group = null;
         if (!groups.containsKey(type)) {

@@ -11,8 +11,8 @@ import ads.AdvtType
  */
 internal class AdEventListener(private val advtLogger: EventLogger) : AdvtListener() {
 
-    override fun onAdClicked2(advt: Advt) {
-        super.onAdClicked2(advt)
+    override fun onAdClicked(advt: Advt) {
+        super.onAdClicked(advt)
         emitEvent(advt, CommonAdEvent.EventType.CLICKED)
     }
 
@@ -37,8 +37,8 @@ internal class AdEventListener(private val advtLogger: EventLogger) : AdvtListen
         emitFailEvent(advt, error)
     }
 
-    override fun onAdLoaded2(advt: Advt) {
-        super.onAdLoaded2(advt)
+    override fun onAdLoaded(advt: Advt) {
+        super.onAdLoaded(advt)
         emitEvent(advt, CommonAdEvent.EventType.LOADED)
     }
 
@@ -72,7 +72,7 @@ internal class AdEventListener(private val advtLogger: EventLogger) : AdvtListen
 
     private fun emitShowEvent(advt: Advt) {
         // The ad id is reported as the placement.
-        val placement = advt.adId
+        val placement = advt.id
         val event = when (advt.type) {
             AdvtType.BANNER -> UnifiedAdEvent.BannerShowEvent(placement)
             AdvtType.INTERSTITIAL -> UnifiedAdEvent.InterstitialShowEvent(placement)
@@ -86,7 +86,7 @@ internal class AdEventListener(private val advtLogger: EventLogger) : AdvtListen
     }
 
     private fun emitStartEvent(advt: Advt) {
-        val placement = advt.adId
+        val placement = advt.id
         val event = when (advt.type) {
             // Banners have no start event, so this returns without dispatching anything.
             AdvtType.BANNER -> return

@@ -17,7 +17,7 @@ internal class ImpressionMilestoneListener(
      * log nothing.
      */
     override fun onAdOpened(advt: Advt) {
-        if (advt.type.isFullscreen) {
+        if (advt.type.isFullscreen()) {
             // Read as-is; this listener never increments the count.
             val count = fullScreenAdImpressionCountProvider.impressionCount
             if (impressionsMilestones.contains(count)) {

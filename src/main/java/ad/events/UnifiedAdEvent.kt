@@ -66,15 +66,15 @@ internal sealed class UnifiedAdEvent(
         AnalyticsEventName.getAdImpressionEventName(impressionsCount),
         mapOf(
             "ad_network" to NetworkNames.nameOf(advt.providerName),
-            "ad_unit_id" to advt.adId,
-            "source" to advt.loadingSource.name
+            "ad_unit_id" to advt.id,
+            "source" to advt.loadingSource.stringValue
         )
     )
 
     class AdRequestEvent(advt: Advt) : UnifiedAdEvent(
         "ad_request", mapOf(
             "ad_type" to advt.type.typeName,
-            "source" to advt.requestedSource.name
+            "source" to advt.requestedSource.stringValue
         )
     )
 }
