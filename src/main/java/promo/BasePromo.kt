@@ -27,7 +27,7 @@ internal abstract class BasePromo(
         get() = promoLimitHandlers
 
     private val promoLimitHandlers = melroTecData.promoLimitHandlers
-    override val priority = campaign.data.priority
+    override val priority = campaign.data.cardinality
     override val params = buildParams(campaign)
     override val campaignData = campaign.data.targetUsers
 

@@ -1,11 +1,11 @@
 package ads.promo
 
-import an.w_2
+import io.reactivex.Single
 
 interface AdConfigSource {
 
     /**
      * Supplies the ad configuration; AdConfigSource2 builds it from a remote feature.
      */
-    fun getConfig(): w_2<AdConfig>
+    fun getConfig(): Single<AdConfig>
 }

@@ -5,7 +5,7 @@ import placement.PlacementDataProvider
 /**
  * Each tracker decides per occurrence whether an event is sent; occurrence numbers are plain ints.
  */
-internal interface EventTracker {
+interface EventTracker {
     fun shouldSendEvent(
         eventName: String,
         eventParams: Map<String, String>?,

@@ -2,7 +2,7 @@ package app.promo.limit
 
 import app.promo4.PromoAction
 
-internal interface PromoHandler {
+interface PromoHandler {
     fun recordAction()
 
     fun isLimitReached(): Boolean
