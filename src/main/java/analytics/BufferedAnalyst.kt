@@ -1,7 +1,5 @@
 package analytics
 
-import io.copyParams
-import io.emptyParams
 import java.util.LinkedList
 
 abstract class BufferedAnalyst : EventSink, Analyst {
@@ -25,7 +23,7 @@ abstract class BufferedAnalyst : EventSink, Analyst {
     }
 
     override fun logBareEvent(event: String) {
-        tryLogEvent(event, emptyParams(), false)
+        tryLogEvent(event, emptyMap(), false)
     }
 
     override fun logTimedEvent(event: String, params: Map<String, String>, timed: Boolean) {
@@ -33,7 +31,7 @@ abstract class BufferedAnalyst : EventSink, Analyst {
     }
 
     override fun logTimedBareEvent(event: String, timed: Boolean) {
-        tryLogEvent(event, emptyParams(), timed)
+        tryLogEvent(event, emptyMap(), timed)
     }
 
     /**
@@ -92,7 +90,7 @@ abstract class BufferedAnalyst : EventSink, Analyst {
     }
 
     private fun tryLogEvent(event: String, params: Map<String, String>, timed: Boolean) {
-        val cachedEvent = CachedEvent(event, params.copyParams(), timed)
+        val cachedEvent = CachedEvent(event, params.toMap(), timed)
         if (ready) {
             replayEvent(cachedEvent)
         } else if (queueEvents) {

@@ -1,6 +1,5 @@
 package analytics2
 
-import io.DefaultParams
 
 interface EventLogger {
 
@@ -12,7 +11,7 @@ interface EventLogger {
         // Implementations can delegate here so parameterless events still receive
         // DefaultParams.create().
         fun logEventNoParams(logger: EventLogger, name: String) {
-            logger.logEvent(name, DefaultParams.create())
+            logger.logEvent(name, emptyMap())
         }
     }
 }

@@ -14,7 +14,7 @@ class PendingCompletionQueue(private val app: Application, private val androidCo
     fun shutdown() {
         // Runs outside the lock. Observers that subscribe meanwhile are queued and completed
         // below.
-        androidCommonEventHandler.handle(app, AndroidCommonEventHandler.StartParams(true))
+        androidCommonEventHandler.start(app, AndroidCommonEventHandler.Data(true))
 
         // Uses the same lock as subscribe, so each observer is either queued or completed at once,
         // never both.

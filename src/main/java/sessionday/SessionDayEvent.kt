@@ -6,5 +6,5 @@ import analytics.common.event.AnalyticsEvent
  * SessionDayTracker lets this event through at most once per UTC day.
  */
 class SessionDayEvent : AnalyticsEvent {
-    override val name = "day_1_session"
+    val name = "day_1_session"
 }

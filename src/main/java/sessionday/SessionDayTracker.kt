@@ -2,7 +2,7 @@ package sessionday
 
 import analytics.common.event.AnalyticsEvent
 import analytics.common.handler.FilteredEventHandler
-import analytics.common.logger.AnalyticsLogger
+import analytics2.EventLogger as AnalyticsLogger
 import android.content.Context
 import android.content.SharedPreferences
 import java.util.concurrent.TimeUnit

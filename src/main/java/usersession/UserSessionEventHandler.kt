@@ -13,7 +13,7 @@ internal class UserSessionEventHandler(
     userSessionManager: UserSessionManager
 ) : AndroidCommonEventHandler(
     logger = logger,
-    sessionFlow = SessionMapFlow(userSessionManager.sessionFlow)
+    currentSessionFlow = SessionMapFlow(userSessionManager.sessionFlow)
 ) {
 
     /**

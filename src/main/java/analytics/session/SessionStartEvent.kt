@@ -1,6 +1,6 @@
 package analytics.session
 
-import analytics.event.AnalyticsEvent
+import analytics.common.event.AnalyticsEvent
 
 /**
  * sessionNumber decides which milestone event, if any, is also logged.

@@ -2,9 +2,8 @@ package analytics.session
 
 import analytics2.EventLogger
 import analytics.common.handler.FilteredEventHandler
-import analytics.event.AnalyticsEvent
+import analytics.common.event.AnalyticsEvent
 import analytics.name.AnalyticsEventName
-import io.ArrayUtils
 
 class SessionStartEventHandler(private val logger: EventLogger) : FilteredEventHandler<SessionStartEvent>() {
 
@@ -15,7 +14,7 @@ class SessionStartEventHandler(private val logger: EventLogger) : FilteredEventH
      */
     private val sessionThresholds = intArrayOf(1, 3, 5, 10)
 
-    override fun filter(): (AnalyticsEvent) -> Boolean = sessionStartFilter
+    override val filter: (AnalyticsEvent) -> Boolean = sessionStartFilter
 
     override fun onFilteredEvent(event: SessionStartEvent) {
         // session_start is logged for every session, before any milestone event.
@@ -28,7 +27,7 @@ class SessionStartEventHandler(private val logger: EventLogger) : FilteredEventH
     }
 
     private fun logSessionMilestone(sessionNumber: Int) {
-        if (ArrayUtils.contains(sessionThresholds, sessionNumber)) {
+        if (sessionThresholds.contains(sessionNumber)) {
             val eventName = AnalyticsEventName.getSessionsStartN(sessionNumber)
             logger.logEventNoParams(eventName)
         }

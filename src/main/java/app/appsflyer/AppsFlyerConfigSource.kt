@@ -1,13 +1,13 @@
 package app.appsflyer
 
-import an.w_2
+import io.reactivex.Single
 
 interface AppsFlyerConfigSource {
 
     /**
      * Media sources whose installs skip onboarding; the timeout below is a plain Int.
      */
-    fun getMediaSourcesToSkipOnboarding(): w_2<Array<String>>
+    fun getMediaSourcesToSkipOnboarding(): Single<Array<String>>
 
-    fun getDeferredDeepLinkTimeout(): w_2<Int>
+    fun getDeferredDeepLinkTimeout(): Single<Int>
 }

@@ -9,8 +9,8 @@ class AttributionAnalytics : AnalyticsForwarder() {
      */
     fun logConversion(mediaSource: String, campaign: String) {
         logEvent(
-            name = "appsflyer_source",
-            parameters = io.j0_2.l(
+            event = "appsflyer_source",
+            params = mapOf(
                 "media_source" to mediaSource,
                 "campaign" to campaign
             )

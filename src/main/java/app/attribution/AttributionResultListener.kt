@@ -1,32 +1,32 @@
 package app.attribution
 
-import an.l_2
-import an.w_2
+import io.reactivex.Maybe
+import io.reactivex.Single
 import app.appsflyer.AppsFlyerConfigSource
-import eo.c_2
-import fq.t_2
+import io.reactivex.subjects.MaybeSubject
+import org.kodein.di.bindings.ScopeCloseable
 import java.util.concurrent.TimeUnit
 import onboarding.deeplinks.OnboardingType
 
 class AttributionResultListener(appsFlyerDataProvider: AppsFlyerConfigSource) :
-    t_2 {
+    ScopeCloseable {
 
-    private val results: c_2<AttributionResult> = c_2.V()
+    private val results: MaybeSubject<AttributionResult> = MaybeSubject.create()
 
     /**
      * The configured deferredDeepLinkTimeout value is passed to results.I as seconds.
      */
-    val resultStream: l_2<String> = appsFlyerDataProvider.deferredDeepLinkTimeout
-        .r { seconds ->
+    val resultStream: Maybe<String> = appsFlyerDataProvider.getDeferredDeepLinkTimeout()
+        .flatMapMaybe { seconds ->
             results
-                .I(seconds.toLong(), TimeUnit.SECONDS)
+                .timeout(seconds.toLong(), TimeUnit.SECONDS)
         }
-        .q { result ->
+        .flatMapSingleElement { result ->
             if (result.onboardingType == null) {
                 // With no explicit type, a source listed in mediaSourcesToSkipOnboarding maps to
                 // None, and any other source maps to Unknown.
-                appsFlyerDataProvider.mediaSourcesToSkipOnboarding
-                    .y {
+                appsFlyerDataProvider.getMediaSourcesToSkipOnboarding()
+                    .map {
                         if (result.mediaSource in it) {
                             OnboardingType.None.key
                         } else {
@@ -34,10 +34,10 @@ class AttributionResultListener(appsFlyerDataProvider: AppsFlyerConfigSource) :
                         }
                     }
             } else {
-                w_2.x(result.onboardingType)
+                Single.just(result.onboardingType)
             }
         }
-        .y()
+        .onErrorComplete()
 
     /**
      * Closing and emitEmpty both complete results without a value.

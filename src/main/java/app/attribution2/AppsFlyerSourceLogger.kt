@@ -3,9 +3,9 @@ package app.attribution2
 import analytics.common.handler.FilteredEventHandlerBase
 import analytics2.EventLogger
 import android.content.Context
-import app.web2app.DataSource
+import app.web2app.Web2AppCallbacks as DataSource
 import app.web2app.Web2AppData
-import events.AnalyticsEvent
+import analytics.common.event.AnalyticsEvent
 import metastore.SharedPrefMetaStore
 import java.util.Locale
 
@@ -32,7 +32,7 @@ internal class AppsFlyerSourceLogger(
         if (isSourceLogged()) return
 
         // Only non-null data is kept, so a null read is retried on the next event.
-        val data = cachedData ?: dataSource.getWebAppData().also { cachedData = it }
+        val data = cachedData ?: dataSource.webAppData.also { cachedData = it }
         if (data == null) {
             // Only the latest event waits; onData logs it once data arrives.
             pendingEvent = event
@@ -70,7 +70,7 @@ internal class AppsFlyerSourceLogger(
         )
     }
 
-    override fun filter(): (AnalyticsEvent) -> Boolean = SourceEventMatcher
+    override val filter: (AnalyticsEvent) -> Boolean = SourceEventMatcher
 
     /**
      * apply() writes to disk in the background, but isSourceLogged sees the new value at once.

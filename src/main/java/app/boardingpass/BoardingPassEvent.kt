@@ -1,6 +1,6 @@
 package app.boardingpass
 
-import events.AnalyticsEvent
+import analytics.common.event.AnalyticsEvent
 
 /**
  * Sealed root; the base tracker's filter admits only these subtypes.

@@ -2,7 +2,7 @@ package app.boardingpass
 
 import analytics.common.handler.FilteredEventHandler
 import analytics2.EventLogger
-import events.AnalyticsEvent
+import analytics.common.event.AnalyticsEvent
 
 internal class BoardingPassEventTracker(private val logger: EventLogger) : FilteredEventHandler<BoardingPassEvent>() {
 

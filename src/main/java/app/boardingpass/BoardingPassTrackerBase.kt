@@ -4,7 +4,7 @@ import analytics.common.handler.FilteredEventHandler
 import analytics2.EventLogger
 import app.boarding.BoardingPassMigrationData
 import app.boarding.MigrationStore
-import events.AnalyticsEvent
+import analytics.common.event.AnalyticsEvent
 
 /**
  * If [migrationData] is available and wasn't migrated yet, it is copied

@@ -10,11 +10,12 @@ import app.boarding.BoardingPassMigrationData
  * Without onboardingMigration, null migration data is passed, so the tracker keeps whatever flags
  * are already stored.
  */
-fun create(context: Context, logger: EventLogger, data: AndroidCommonEventHandler.StartParams): EventHandler {
+object BoardingPassTrackerFactory {
+fun create(context: Context, logger: EventLogger, data: AndroidCommonEventHandler.Data): EventHandler {
     val migrationData = data.onboardingMigration?.let {
         BoardingPassMigrationData(
             it.isPending,
-            it.byOnboarding
+            it.isMigrated
         )
     }
     return BoardingPassTracker(
@@ -22,4 +23,5 @@ fun create(context: Context, logger: EventLogger, data: AndroidCommonEventHandle
         logger = logger,
         migrationData = migrationData
     )
+}
 }

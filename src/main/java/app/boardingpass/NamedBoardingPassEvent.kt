@@ -1,6 +1,6 @@
 package app.boardingpass
 
-data class NamedBoardingPassEvent(override val name: String, val withPurchase: Boolean) : BoardingPassEvent() {
+data class NamedBoardingPassEvent(val name: String, val withPurchase: Boolean) : BoardingPassEvent() {
 
     /**
      * Output is labelled BoardingPassEvent, not with the data class name.

@@ -1,10 +1,10 @@
 package app.boardingpass
 
-import eventnames.AnalyticsEventName
+import analytics.name.AnalyticsEventName
 
 internal class PageViewEvent(pageNumber: Int): ScreenEvent() {
     val pageNumber: Int
-    override val name: String
+    val name: String
 
     init {
         // Validation comes first, so PageViewEvent(0) throws before any name is built.

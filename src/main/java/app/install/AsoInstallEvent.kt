@@ -6,5 +6,5 @@ import analytics.common.event.AnalyticsEvent
  * The event name is also the preferences key that marks it logged.
  */
 class AsoInstallEvent : AnalyticsEvent {
-    override val eventName: String = "bi_install_aso"
+    val eventName: String = "bi_install_aso"
 }

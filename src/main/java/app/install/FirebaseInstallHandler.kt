@@ -3,7 +3,7 @@ package app.install
 import analytics.common.event.AnalyticsEvent
 import analytics2.EventLogger
 import android.content.Context
-import app.id.UserIdManager
+import app.dradario.id.SharedIdManager as UserIdManager
 import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task

@@ -6,5 +6,5 @@ import analytics.common.event.AnalyticsEvent
  * The event name is also the preferences key that marks it logged.
  */
 class InstallEvent : AnalyticsEvent {
-    override val eventName: String = "bi_install"
+    val eventName: String = "bi_install"
 }

@@ -1,6 +1,5 @@
 package app.notification
 
-import io.DefaultParams
 import app.notifications4.KodeinNotificationReceiver
 import app.notifications4.NotificationIntentHandler
 
@@ -35,7 +34,7 @@ data class NotificationEntity(
         repeatTime: Long = -1,
         flow: String,
         clickConsumer: Class<out NotificationIntentHandler> = KodeinNotificationReceiver::class.java,
-        params: Map<String, String> = DefaultParams.empty()
+        params: Map<String, String> = emptyMap()
     ) : this(
         requestCodeId,
         channelId,

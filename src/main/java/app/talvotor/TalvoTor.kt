@@ -9,23 +9,23 @@ import analytics.Analyst
 class TalvoTor(private val analyst: Analyst) {
 
     fun logRecordOptions(samplePack: String) {
-        analyst.logEvent(name = "my_music_record_options", params = mapOf("pack_name" to samplePack))
+        analyst.logEvent(event = "my_music_record_options", params = mapOf("pack_name" to samplePack))
     }
 
     fun logAddFirstRecord(samplePack: String) {
-        analyst.logEvent(name = "my_music_add_first_record", params = mapOf("pack_name" to samplePack))
+        analyst.logEvent(event = "my_music_add_first_record", params = mapOf("pack_name" to samplePack))
     }
 
     fun logOptionRename(samplePack: String) {
-        analyst.logEvent(name = "record_option_rename", params = mapOf("pack_name" to samplePack))
+        analyst.logEvent(event = "record_option_rename", params = mapOf("pack_name" to samplePack))
     }
 
     fun logOptionShare(samplePack: String) {
-        analyst.logEvent(name = "record_option_share", params = mapOf("pack_name" to samplePack))
+        analyst.logEvent(event = "record_option_share", params = mapOf("pack_name" to samplePack))
     }
 
     fun logOptionDelete(samplePack: String) {
-        analyst.logEvent(name = "record_option_delete", params = mapOf("pack_name" to samplePack))
+        analyst.logEvent(event = "record_option_delete", params = mapOf("pack_name" to samplePack))
     }
 
 }

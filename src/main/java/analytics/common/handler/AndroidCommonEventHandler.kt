@@ -1,7 +1,7 @@
 package analytics.common.handler
 
 import android.content.Context
-import analytics.event.AnalyticsEvent
+import analytics.common.event.AnalyticsEvent
 import analytics.session.SessionStartEvent
 import analytics2.EventLogger
 import app.attribution2.AppsFlyerSourceEvent
@@ -17,7 +17,7 @@ import sessionday.SessionDayEvent
  * Events reach the seven handlers only after start(); each value from currentSessionFlow yields
  * three session events.
  */
-class AndroidCommonEventHandler(val logger: EventLogger, val currentSessionFlow: Flow<SessionNumber>) : EventHandler {
+open class AndroidCommonEventHandler(val logger: EventLogger, val currentSessionFlow: Flow<SessionNumber>) : EventHandler {
     class OnboardingMigration {
         val isMigrated: Boolean
             get() = throw NullPointerException()

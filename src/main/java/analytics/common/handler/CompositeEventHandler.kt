@@ -1,6 +1,6 @@
 package analytics.common.handler
 
-import analytics.event.AnalyticsEvent
+import analytics.common.event.AnalyticsEvent
 
 class CompositeEventHandler : EventHandler {
     fun addHandler(handler: EventHandler) {

@@ -1,6 +1,6 @@
 package analytics.common.handler
 
-import analytics.event.AnalyticsEvent
+import analytics.common.event.AnalyticsEvent
 
 /**
  * Implementations receive every event routed to them and pick what to act on.

@@ -1,0 +1,34 @@
+// Stand-in for Play Install Referrer's ReferrerDetails (com.android.installreferrer:installreferrer).
+// Holds the referrer values the stand-in client answers with.
+package com.android.installreferrer.api;
+
+public class ReferrerDetails {
+    private final String installReferrer;
+    private final long referrerClickTimestampSeconds;
+    private final long installBeginTimestampSeconds;
+    private final boolean googlePlayInstantParam;
+
+    public ReferrerDetails(String installReferrer, long referrerClickTimestampSeconds,
+                           long installBeginTimestampSeconds, boolean googlePlayInstantParam) {
+        this.installReferrer = installReferrer;
+        this.referrerClickTimestampSeconds = referrerClickTimestampSeconds;
+        this.installBeginTimestampSeconds = installBeginTimestampSeconds;
+        this.googlePlayInstantParam = googlePlayInstantParam;
+    }
+
+    public String getInstallReferrer() {
+        return installReferrer;
+    }
+
+    public long getReferrerClickTimestampSeconds() {
+        return referrerClickTimestampSeconds;
+    }
+
+    public long getInstallBeginTimestampSeconds() {
+        return installBeginTimestampSeconds;
+    }
+
+    public boolean getGooglePlayInstantParam() {
+        return googlePlayInstantParam;
+    }
+}
