@@ -9,6 +9,8 @@ import app.events.IntentHandler
 import app.events.UnlockListener
 import app.promo.prefs.PremiumStore
 import app.promo.prefs.PromoPreferences
+import com.google.firebase.dynamiclinks.ktx.dynamicLinks
+import com.google.firebase.ktx.Firebase
 import java.util.concurrent.TimeUnit
 
 class DeepLinkHandler(
@@ -29,19 +31,19 @@ class DeepLinkHandler(
         preferences = PromoPreferences(appContext)
         analyticsHelper = AnalyticsHelper(logger)
 
-        ri.a_2.a(hj.a_2.a)
-            .a(intent)
+        Firebase.dynamicLinks
+            .getDynamicLink(intent)
             .addOnSuccessListener { pendingDynamicLinkData ->
-                if (LinkValidator.isMissingParts(pendingDynamicLinkData?.b())) {
+                if (LinkValidator.isMissingParts(pendingDynamicLinkData?.link)) {
                     return@addOnSuccessListener
                 }
                 val linkId = LinkResolver.resolveLink(intent, pendingDynamicLinkData!!)
-                val link = pendingDynamicLinkData.b().toString()
-                if (!LinkValidator.isUnlockLink(pendingDynamicLinkData.b())) {
+                val link = pendingDynamicLinkData.link.toString()
+                if (!LinkValidator.isUnlockLink(pendingDynamicLinkData.link)) {
                     analyticsHelper.logResult(false, AnalyticsHelper.LinkInfo(linkId, link))
                     return@addOnSuccessListener
                 }
-                val durationInSeconds = parseDuration(pendingDynamicLinkData.b())
+                val durationInSeconds = parseDuration(pendingDynamicLinkData.link)
                 if (durationInSeconds > 0L) {
                     val timeInMillis = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(durationInSeconds)
                     preferences.saveExpiryTime(timeInMillis)
@@ -59,10 +61,10 @@ class DeepLinkHandler(
     }
 
     private fun PremiumStore.isActive(): Boolean {
-        return System.currentTimeMillis() <= this.getPremiumExpirationTimestamp()
+        return System.currentTimeMillis() <= this.premiumExpirationTimestamp
     }
 
     private fun PremiumStore.saveExpiryTime(timeInMillis: Long) {
-        this.setPremiumExpirationTimestamp(timeInMillis)
+        this.premiumExpirationTimestamp = timeInMillis
     }
 }

@@ -3,30 +3,30 @@ package analytics.prediction
 import android.app.Application
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import lj.f_2
-import lj.k_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 class PredictionManager(
     application: Application
 ) {
 
     private val analytics = FirebaseAnalytics.getInstance(application)
-    private val remoteConfig = f_2.j()
+    private val remoteConfig = FirebaseRemoteConfig.getInstance()
     private var logger: PredictionLogger? = null
 
     init {
-        val settings = k_2.b_2()
-            .d(0)
-            .c()
-        remoteConfig.s(settings)
+        val settings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(0)
+            .build()
+        remoteConfig.setConfigSettingsAsync(settings)
     }
 
     fun checkWillPay() {
-        remoteConfig.h()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener {
                     if (it.isSuccessful) {
-                        if (WILL_PAY in remoteConfig.l(WILL_PAY)) {
-                            val willPayPrediction = remoteConfig.i(WILL_PAY)
+                        if (WILL_PAY in remoteConfig.getKeysByPrefix(WILL_PAY)) {
+                            val willPayPrediction = remoteConfig.getBoolean(WILL_PAY)
                             logger?.logDebug(TAG, "willPayPrediction - $willPayPrediction")
                             val bundle = Bundle()
                             bundle.putString(WILL_PAY, willPayPrediction.toString())

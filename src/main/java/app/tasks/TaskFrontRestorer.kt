@@ -3,7 +3,7 @@ package app.tasks
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
-import com.onesignal.g2_2
+import com.onesignal.OSNotificationOpenedResult
 import notification.remote.RemotePushLogger
 import push.PushNotificationListener
 
@@ -14,8 +14,8 @@ class TaskFrontRestorer( private val app: Application, logger: PushNotificationL
      * Calls the base logger first, then brings the app forward. Reusing an existing task avoids
      * starting a second instance of the app.
      */
-    override fun onRemoteNotification( result: g2_2 ) {
-        super.onRemoteNotification( result )
+    override fun notificationOpened( result: OSNotificationOpenedResult ) {
+        super.notificationOpened( result )
 
         val manager =
             this.app.getSystemService( Context.ACTIVITY_SERVICE ) as ActivityManager

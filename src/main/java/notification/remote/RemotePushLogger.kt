@@ -1,24 +1,24 @@
 package notification.remote
 
 import app.push2.NotificationData
-import com.onesignal.g2_2
-import com.onesignal.l3_2
-import com.onesignal.x1_2
+import com.onesignal.OSNotification
+import com.onesignal.OSNotificationOpenedResult
+import com.onesignal.OneSignal
 import push.PushNotificationListener
 
 open class RemotePushLogger(
         val logger: PushNotificationListener
-) : l3_2.a0_2 {
+) : OneSignal.OSNotificationOpenedHandler {
 
-    override fun a(result: g2_2) {
+    override fun notificationOpened(result: OSNotificationOpenedResult) {
 
-        val remoteNotification: x1_2 = result.d()
+        val remoteNotification: OSNotification = result.notification
 
-        val title = "${remoteNotification.i()} ${remoteNotification.c()}"
+        val title = "${remoteNotification.title} ${remoteNotification.body}"
         // A missing body or url becomes an empty string, so NotificationData never gets null for
         // these fields.
-        val body = remoteNotification.f() ?: ""
-        val url = remoteNotification.e() ?: ""
+        val body = remoteNotification.bigPicture ?: ""
+        val url = remoteNotification.notificationId ?: ""
         // Every opening reported here is tagged SERVER with source "remote_push", whatever the
         // payload holds.
         val type = NotificationData.NotificationType.SERVER

@@ -1,12 +1,16 @@
 // Stand-in for Firebase Analytics' FirebaseAnalytics (com.google.firebase:firebase-analytics).
-// One instance per process, as in the SDK; it keeps what the app gives it so a run or a test can
-// read it, and sends nothing.
+// One instance per process, as in the SDK; it keeps the events the app logs, in order, so a run or
+// a test can read them, and sends nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.util.Pair;
 
 import com.google.android.gms.tasks.Task;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public class FirebaseAnalytics {
@@ -17,6 +21,16 @@ public class FirebaseAnalytics {
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();
         return instance;
+    }
+
+    private final List<Pair<String, Bundle>> loggedEvents = new ArrayList<>();
+
+    public synchronized void logEvent(String name, Bundle params) {
+        loggedEvents.add(new Pair<>(name, params == null ? null : new Bundle(params)));
+    }
+
+    public synchronized List<Pair<String, Bundle>> getLoggedEvents() {
+        return new ArrayList<>(loggedEvents);
     }
 
     public Task<String> getAppInstanceId() {

@@ -22,6 +22,15 @@ public class Task<TResult> {
         return result;
     }
 
+    public Exception getException() {
+        return null;
+    }
+
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+        listener.onSuccess(result);
+        return this;
+    }
+
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         listener.onComplete(this);
         return this;

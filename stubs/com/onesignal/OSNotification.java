@@ -1,0 +1,33 @@
+// Stand-in for the OneSignal SDK 4 class OSNotification (com.onesignal:OneSignal).
+// Holds the fields of a received push that the app reads.
+package com.onesignal;
+
+public class OSNotification {
+    private final String notificationId;
+    private final String title;
+    private final String body;
+    private final String bigPicture;
+
+    public OSNotification(String notificationId, String title, String body, String bigPicture) {
+        this.notificationId = notificationId;
+        this.title = title;
+        this.body = body;
+        this.bigPicture = bigPicture;
+    }
+
+    public String getNotificationId() {
+        return notificationId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getBigPicture() {
+        return bigPicture;
+    }
+}
