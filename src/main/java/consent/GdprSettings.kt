@@ -30,9 +30,9 @@ class GdprSettings(context: Context) {
      * Reads as DialogType.NONE when no type has been stored.
      */
     var consentType: DialogType
-        get() = DialogType.fromId(preferences.getInt(CONSENT_TYPE_KEY, DialogType.NONE.id))
+        get() = DialogType.fromCode(preferences.getInt(CONSENT_TYPE_KEY, DialogType.NONE.code))
         set(type) {
-            preferences.commitInt(CONSENT_TYPE_KEY, type.id)
+            preferences.commitInt(CONSENT_TYPE_KEY, type.code)
         }
 
     /**

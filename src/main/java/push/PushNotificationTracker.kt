@@ -30,7 +30,7 @@ class PushNotificationTracker(context: Context, private val analyst: Analyst) :
 
     override fun onPushOpened(notificationData: NotificationData) {
         val eventParams = mutableMapOf(
-            EVENT_MESSAGE_OPEN_PARAM_TYPE to notificationData.type.value,
+            EVENT_MESSAGE_OPEN_PARAM_TYPE to notificationData.type.analyticsName,
             EVENT_MESSAGE_OPEN_PARAM_ID to notificationData.pushId,
             EVENT_MESSAGE_OPEN_PARAM_PIC to notificationData.picture,
             EVENT_MESSAGE_OPEN_PARAM_TEXT to notificationData.text,

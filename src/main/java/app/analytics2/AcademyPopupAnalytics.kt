@@ -5,7 +5,7 @@ import analytics.Analyst
 import java.text.NumberFormat
 import java.util.Locale
 
-class AcademyPopupAnalytics(
+internal class AcademyPopupAnalytics(
     private val sessionNumberProvider: Identifiable,
     private val analyst: Analyst
 ) {

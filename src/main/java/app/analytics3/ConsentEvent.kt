@@ -13,7 +13,7 @@ class ConsentEvent(type: DialogType, aaid: String) : AnalyticsEvent {
     private val eventName = when (type) {
         DialogType.CCPA -> "ccpa_accepted"
         DialogType.GDPR -> "gdpr_accepted"
-        else -> type.getRemoteName()
+        else -> type.remoteName
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.consent2
 
 import analytics.Analyst
-import an.Completable
+import io.reactivex.Completable
 import ui.handlers.Handler2
 
 internal class ConsentSetter(
