@@ -9,8 +9,8 @@ import app.events.IntentHandler
 import app.events.UnlockListener
 import app.promo.prefs.PremiumStore
 import app.promo.prefs.PromoPreferences
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
+import com.google.firebase.dynamiclinks.dynamicLinks
 import java.util.concurrent.TimeUnit
 
 class DeepLinkHandler(

@@ -24,15 +24,15 @@ internal class FirebaseAnalyst(
         setConsent(consentGranted)
     }
 
-    override fun trackEvent(event: String, params: Map<String, String>) {
+    override fun logEvent(event: String, params: Map<String, String>) {
         sendEvent(event, params)
     }
 
-    override fun trackEvent(event: String) {
+    override fun logBareEvent(event: String) {
         sendEvent(event, null)
     }
 
-    override fun trackEvent(
+    override fun logTimedEvent(
         event: String,
         params: Map<String, String>,
         inTestMode: Boolean
@@ -48,11 +48,11 @@ internal class FirebaseAnalyst(
         firebaseAnalytics.logEvent(event, bundle)
     }
 
-    override fun trackEvent(event: String, inTestMode: Boolean) {
+    override fun logTimedBareEvent(event: String, inTestMode: Boolean) {
         sendEvent(event, null)
     }
 
-    override fun setAnalyticsEnabled(enabled: Boolean) {}
+    override fun setEnabled(enabled: Boolean) {}
 
     override fun setConsent(granted: Boolean) {
         val status = if (granted) {
@@ -68,9 +68,9 @@ internal class FirebaseAnalyst(
         val analytics = Firebase.analytics
         // The same status is applied to three consent types.
         val consent = ConsentBuilder()
-        consent.e(status)
-        consent.d(status)
-        consent.b(status)
+        consent.analyticsStorage = status
+        consent.adUserData = status
+        consent.adPersonalization = status
         analytics.setConsent(consent.asMap())
     }
 }

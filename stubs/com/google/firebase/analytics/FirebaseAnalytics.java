@@ -10,7 +10,10 @@ import android.util.Pair;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class FirebaseAnalytics {
@@ -33,7 +36,35 @@ public class FirebaseAnalytics {
         return new ArrayList<>(loggedEvents);
     }
 
+    private final Map<ConsentType, ConsentStatus> consent = new EnumMap<>(ConsentType.class);
+    private final Map<String, String> userProperties = new HashMap<>();
+
+    public synchronized void setConsent(Map<ConsentType, ConsentStatus> consentSettings) {
+        consent.putAll(consentSettings);
+    }
+
+    public synchronized Map<ConsentType, ConsentStatus> getConsent() {
+        return new EnumMap<>(consent);
+    }
+
+    public synchronized void setUserProperty(String name, String value) {
+        if (value == null) userProperties.remove(name);
+        else userProperties.put(name, value);
+    }
+
+    public synchronized Map<String, String> getUserProperties() {
+        return new HashMap<>(userProperties);
+    }
+
     public Task<String> getAppInstanceId() {
         return Task.forResult(appInstanceId);
+    }
+
+    public enum ConsentType {
+        AD_STORAGE, ANALYTICS_STORAGE, AD_USER_DATA, AD_PERSONALIZATION
+    }
+
+    public enum ConsentStatus {
+        GRANTED, DENIED
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for Firebase's entry object com.google.firebase.Firebase (com.google.firebase:firebase-common).
+// The product extensions (Firebase.analytics, Firebase.dynamicLinks) hang off it.
+package com.google.firebase
+
+object Firebase

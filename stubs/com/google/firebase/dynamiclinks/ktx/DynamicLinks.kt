@@ -1,8 +1,0 @@
-// Stand-in for Firebase Dynamic Links' KTX extension (com.google.firebase:firebase-dynamic-links-ktx).
-package com.google.firebase.dynamiclinks.ktx
-
-import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
-import com.google.firebase.ktx.Firebase
-
-val Firebase.dynamicLinks: FirebaseDynamicLinks
-    get() = FirebaseDynamicLinks.getInstance()
