@@ -26,7 +26,7 @@ class PackLockView @JvmOverloads constructor(
     fun showLabel(text: String) {
         // View.findViewById also matches this view itself, so this finds the label when this view
         // carries the tvPackItemLabel id.
-        findViewById<TextView>(R.id.tvPackItemLabel).apply {
+        findViewById<TextView>(R.id.tvPackItemLabel)!!.apply {
             this.text = text
             setTextColor(context.color(R.color.pack_item_text_color_pro))
             setCompoundDrawables(null, null, null, null)
@@ -46,7 +46,7 @@ class PackLockView @JvmOverloads constructor(
             PackLockType.LOCKED -> showProLabel()
             PackLockType.UNLOCKED -> {
                 // Only hides the label; showLabel is what makes it visible again.
-                findViewById<View>(R.id.tvPackItemLabel).setVisible(false)
+                findViewById<View>(R.id.tvPackItemLabel)!!.setVisible(false)
             }
             else -> {
                 // Ignore.

@@ -54,11 +54,11 @@ class PackView : ConstraintLayout, KodeinAware, PackActionListener {
             disposable = CompositeDisposable()
         }
         packViewModel.states().subscribeIn(disposable) { state ->
-            val coverView = findViewById<ImageView>(R.id.ivPackItemImage)
-            val titleView = findViewById<TextView>(R.id.tvPackItemTitle)
-            val labelView = findViewById<PackLockView>(R.id.tvPackItemLabel)
-            val genreView = findViewById<TextView>(R.id.tvPackItemGenre)
-            val previewView = findViewById<PreviewDisplay>(R.id.pdPreviewPack)
+            val coverView = findViewById<ImageView>(R.id.ivPackItemImage)!!
+            val titleView = findViewById<TextView>(R.id.tvPackItemTitle)!!
+            val labelView = findViewById<PackLockView>(R.id.tvPackItemLabel)!!
+            val genreView = findViewById<TextView>(R.id.tvPackItemGenre)!!
+            val previewView = findViewById<PreviewDisplay>(R.id.pdPreviewPack)!!
 
             coverView.clipToOutline = true
             packCoverLoader.load(state.pack.imageUrl, coverView)
