@@ -18,4 +18,9 @@ interface Logger {
     fun error(message: String)
 
     fun warn(message: String)
+
+    /**
+     * Debug message under a tag, for callers that log the way android.util.Log does.
+     */
+    fun d(tag: String, message: String) = debug("$tag: $message")
 }

@@ -1,15 +1,15 @@
 package app.lifecycle2;
 
-import an.q_2;
-import an.u_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import bn.a_2;
+import io.reactivex.android.MainThreadDisposable;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-public class ActivityLifecycleObservable extends q_2<ActivityEvent> {
+public class ActivityLifecycleObservable extends Observable<ActivityEvent> {
     public Application application;
     public LifecycleEventEmitter listener;
 
@@ -17,21 +17,21 @@ public class ActivityLifecycleObservable extends q_2<ActivityEvent> {
         this.application = application;
     }
 
-    public static q_2<ActivityEvent> create(Application application) {
+    public static Observable<ActivityEvent> create(Application application) {
         return new ActivityLifecycleObservable(application);
     }
 
     @Override
-    public void o0(u_2<? super ActivityEvent> observer) {
+    protected void subscribeActual(Observer<? super ActivityEvent> observer) {
         // The field keeps only the latest subscriber's emitter. The disposable below reads the
         // field when it runs, not when it was created.
         listener = new LifecycleEventEmitter(observer);
         this.application.registerActivityLifecycleCallbacks(listener);
         // Registration comes before the disposable reaches the observer, so disposing always has a
         // registered callback to remove.
-        observer.a(new a_2() {
+        observer.onSubscribe(new MainThreadDisposable() {
             @Override
-            public void a() {
+            protected void onDispose() {
                 application.unregisterActivityLifecycleCallbacks(listener);
             }
         });
@@ -41,10 +41,10 @@ public class ActivityLifecycleObservable extends q_2<ActivityEvent> {
      * Forwards only the four ActivityEvent.EventType kinds. Started, stopped and save-state
      * callbacks are ignored on purpose, so adding a type means filling in one of them.
      */
-    public final class LifecycleEventEmitter extends a_2 implements Application.ActivityLifecycleCallbacks {
-        public u_2<? super ActivityEvent> observer;
+    public final class LifecycleEventEmitter extends MainThreadDisposable implements Application.ActivityLifecycleCallbacks {
+        public Observer<? super ActivityEvent> observer;
 
-        public LifecycleEventEmitter(u_2<? super ActivityEvent> observer) {
+        public LifecycleEventEmitter(Observer<? super ActivityEvent> observer) {
             this.observer = observer;
         }
 
@@ -53,7 +53,7 @@ public class ActivityLifecycleObservable extends q_2<ActivityEvent> {
          * holds.
          */
         @Override
-        public void a() {
+        protected void onDispose() {
             application.unregisterActivityLifecycleCallbacks(this);
         }
 
@@ -61,7 +61,7 @@ public class ActivityLifecycleObservable extends q_2<ActivityEvent> {
         public void onActivityCreated(Activity activity, Bundle bundle) {
             // Events are dropped while the observer is null.
             if (observer != null) {
-                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.CREATED));
+                observer.onNext(new ActivityEvent(activity, ActivityEvent.EventType.CREATED));
             }
         }
 
@@ -73,14 +73,14 @@ public class ActivityLifecycleObservable extends q_2<ActivityEvent> {
         @Override
         public void onActivityResumed(Activity activity) {
             if (observer != null) {
-                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.RESUMED));
+                observer.onNext(new ActivityEvent(activity, ActivityEvent.EventType.RESUMED));
             }
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
             if (observer != null) {
-                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.PAUSED));
+                observer.onNext(new ActivityEvent(activity, ActivityEvent.EventType.PAUSED));
             }
         }
 
@@ -97,7 +97,7 @@ public class ActivityLifecycleObservable extends q_2<ActivityEvent> {
         @Override
         public void onActivityDestroyed(Activity activity) {
             if (observer != null) {
-                observer.b(new ActivityEvent(activity, ActivityEvent.EventType.DESTROYED));
+                observer.onNext(new ActivityEvent(activity, ActivityEvent.EventType.DESTROYED));
             }
         }
     }

@@ -1,13 +1,13 @@
 package app.lifecycle2;
 
-import an.g_2;
-import an.q_2;
-import an.r_2;
-import an.s_2;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import bn.a_2;
+import io.reactivex.android.MainThreadDisposable;
 
-import ca.Logger;
+import logging.Logger;
 
 import app.promos.AppState;
 
@@ -29,26 +29,26 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Source of application foreground / background state changes.
  */
-public class AppStateObservable implements s_2<AppState> {
+public class AppStateObservable implements ObservableOnSubscribe<AppState> {
     public AppStateMonitor monitor;
 
     public AppStateObservable(Application application, Logger logger) {
         monitor = new AppStateMonitor(application, logger);
     }
 
-    public static q_2<AppState> create(Application application, Logger logger) {
-        return q_2.m(new AppStateObservable(application, logger));
+    public static Observable<AppState> create(Application application, Logger logger) {
+        return Observable.create(new AppStateObservable(application, logger));
     }
 
     @Override
-    public void a(r_2<AppState> e) throws Exception {
+    public void subscribe(ObservableEmitter<AppState> e) throws Exception {
         // The listener is set before registering, so the first callbacks already reach the
         // emitter.
         monitor.setListener(e);
         monitor.register();
-        e.a(new a_2() {
+        e.setDisposable(new MainThreadDisposable() {
             @Override
-            public void a() {
+            protected void onDispose() {
                 // Unregistering comes before clearing the listener. Any callback still arriving
                 // then meets the null checks and emits nothing.
                 monitor.unregister();
@@ -78,7 +78,7 @@ public class AppStateObservable implements s_2<AppState> {
         @NonNull
         public AppState state = AppState.BACKGROUND;
 
-        public g_2<? super AppState> listener;
+        public Emitter<? super AppState> listener;
         @NonNull
         public final Logger logger;
 
@@ -98,7 +98,7 @@ public class AppStateObservable implements s_2<AppState> {
             logger.d("AppStateMonitor", "onAppDidEnterBackground");
             state = AppState.BACKGROUND;
             if (listener != null) {
-                listener.b(state);
+                listener.onNext(state);
             }
         }
 
@@ -106,11 +106,11 @@ public class AppStateObservable implements s_2<AppState> {
             logger.d("AppStateMonitor", "onAppDidEnterForeground");
             state = AppState.FOREGROUND;
             if (listener != null) {
-                listener.b(state);
+                listener.onNext(state);
             }
         }
 
-        public void setListener(g_2<? super AppState> listener) {
+        public void setListener(Emitter<? super AppState> listener) {
             this.listener = listener;
         }
 
