@@ -22,5 +22,26 @@ interface Logger {
     /**
      * Debug message under a tag, for callers that log the way android.util.Log does.
      */
-    fun d(tag: String, message: String) = debug("$tag: $message")
+    fun d(tag: String, message: String) = debug(tag, message)
+
+    /*
+     * Tagged forms: the tag leads the message.
+     */
+    fun debug(tag: String, message: String) = debug("$tag: $message")
+
+    fun info(tag: String, message: String) = info("$tag: $message")
+
+    fun log(tag: String, message: String) = info(tag, message)
+
+    fun warn(tag: String, message: String) = warn("$tag: $message")
+
+    fun warning(tag: String, message: String) = warn(tag, message)
+
+    fun error(tag: String, message: String) = error("$tag: $message")
+
+    fun e(tag: String, message: String) = error(tag, message)
+
+    fun error(tag: String, throwable: Throwable) = error(tag, throwable.stackTraceToString())
+
+    fun logException(tag: String, throwable: Throwable) = error(tag, throwable)
 }

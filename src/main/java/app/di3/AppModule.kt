@@ -18,7 +18,7 @@ import app.notifications.NotificationScheduler
 import app.packs.PadsPrefs
 import app.preferences2.AcademyPreferences
 import app.preferences2.AppPreferences
-import app.rx.TabletUtils
+import app.rx.isTablet
 import app.rx.logError
 import app.startup2.PadsSizeForPackProvider
 import app.startup2.PadsSizeStepMapper
@@ -101,7 +101,7 @@ object AppModule : ModuleBase() {
 
         // Computed once per container and never refreshed.
         bind<Boolean>("is_tablet") with singleton {
-            TabletUtils.isTablet((instance<Application>() as Application).applicationContext)
+            (instance<Application>() as Application).applicationContext.isTablet
         }
 
         // Eager, so the prediction check runs at container creation. The logger is attached before

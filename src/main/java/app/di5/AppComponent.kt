@@ -11,7 +11,7 @@ import app.deviceinfo.DeviceInfoResolver
 import app.deviceinfo.UserIdProvider
 import app.display.ScreenOrientation
 import app.lifecycle2.ActivityEvent
-import app.logging.Logger
+import logging.Logger
 import app.preferences.PrefFactory
 import app.userproperties.UserPropertiesProvider
 import analytics6.AnalyticsSink

@@ -16,7 +16,7 @@ import app.deviceinfo.UserIdResolver
 import app.display.DeviceType
 import app.display.ScreenOrientation
 import app.lifecycle2.ActivityEvent
-import app.logging.Logger
+import logging.Logger
 import app.prefs.SharedPrefsFactory
 import app.userproperties.UserPropertiesProvider
 import analytics6.AnalyticsSink

@@ -20,7 +20,7 @@ import an.ObservableOnSubscribe
 import an.ObservableSource
 import an.Scheduler
 import an.p_2
-import app.logging.Logger
+import logging.Logger
 import campaign.TargetUsers
 import app.prefs.PrefFactory
 import app.prefs.PrefProperty

@@ -1,6 +1,6 @@
 package app.promos
 
-import app.logging.Logger
+import logging.Logger
 import app.promo.mapping.CampaignConfigMapper
 import app.promo.mapping.CampaignToPromoMapper
 import app.promos.mapper.CreativeMapper

@@ -1,7 +1,7 @@
 package app.utils
 
 import logging.Logger
-import callback.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Exceptions thrown by accept are logged and swallowed, but Errors still reach the caller.

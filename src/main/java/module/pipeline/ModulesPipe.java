@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.di5.AppComponent;
-import app.logging.Logger;
+import logging.Logger;
 import app.melrotec.ConfigUtils;
 import app.utils.Outcome;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.di5.AppComponent;
 import app.di5.ComponentProvider;
-import app.logging.Logger;
+import logging.Logger;
 
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;

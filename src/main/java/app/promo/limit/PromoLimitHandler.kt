@@ -1,7 +1,7 @@
 package app.promo.limit
 
 import app.promo4.PromoAction
-import app.logging.Logger
+import logging.Logger
 import app.config.LimitConfig
 
 internal abstract class PromoLimitHandler(

@@ -1,7 +1,7 @@
 package app.promo.limit
 
 import app.promo4.PromoAction
-import app.logging.Logger
+import logging.Logger
 import app.prefs.PrefProperty
 import app.config.LimitConfig
 import java.util.concurrent.TimeUnit
