@@ -1,6 +1,9 @@
 package pads.loops.dj.make.music.beat
 
 import android.app.Application
+import app.androidx.context.contextModule
+import app.dradario.id.SharedIdManager
+import app.rxerrors.RxErrorInstaller
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 
@@ -11,5 +14,12 @@ import org.kodein.di.KodeinAware
 class App : Application(), KodeinAware {
 
     override val kodein: Kodein by Kodein.lazy {
+        import(contextModule(this@App))
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        RxErrorInstaller.install()
+        SharedIdManager.init(this)
     }
 }
