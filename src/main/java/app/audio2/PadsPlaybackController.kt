@@ -33,24 +33,24 @@ class PadsPlaybackController(
         // Audio is opened before the sample pack is loaded, and playingSubject reports true or
         // false depending on the outcome.
         Completable.fromAction { startAudio(0) }
-            .i(samplePackSubject.r0(SampleLoadMapper(samplesLoader)))
-            .p0(playingScheduler)
-            .l0(
+            .andThen(samplePackSubject.switchMap(SampleLoadMapper(samplesLoader)))
+            .subscribeOn(playingScheduler)
+            .subscribe(
                 { playingSubject.accept(true) },
                 { playingSubject.accept(false) })
         // Every request below is handed to playingScheduler before it reaches the engine.
         volumeSubject
-                .Z(playingScheduler)
-                .k0 { playSample(it) }
+                .observeOn(playingScheduler)
+                .subscribe { playSample(it) }
         requestSubject
-                .Z(playingScheduler)
-                .k0 { loopPlayer.play(it.group, it.number, it.syncLoops) }
+                .observeOn(playingScheduler)
+                .subscribe { loopPlayer.play(it.group, it.number, it.syncLoops) }
         groupSubject
-                .Z(playingScheduler)
-                .k0 { loopPlayer.stopColumn(it) }
+                .observeOn(playingScheduler)
+                .subscribe { loopPlayer.stopColumn(it) }
         stopSubject
-                .Z(playingScheduler)
-                .k0 { loopPlayer.stop() }
+                .observeOn(playingScheduler)
+                .subscribe { loopPlayer.stop() }
 
     }
 
@@ -74,10 +74,10 @@ class PadsPlaybackController(
             val fadeStream = VolumeFadeListener(paused, this)
             // Ticks every 16 ms and completes after 50 steps
             Observable.interval(16L, TimeUnit.MILLISECONDS)
-                    .y0(UnderFiftyMsFilter.UNDER_50_MS)
-                    .v { sendSilenceVolume(targetVolume) }
-                    .u { fadeStream.applyFadeStep(it) }
-                    .T()
+                    .takeWhile(UnderFiftyMsFilter.UNDER_50_MS)
+                    .doOnTerminate { sendSilenceVolume(targetVolume) }
+                    .doOnNext { fadeStream.applyFadeStep(it) }
+                    .ignoreElements()
         } else Completable.fromAction {
             sendSilenceVolume(targetVolume)
         }
@@ -146,7 +146,7 @@ class PadsPlaybackController(
      */
     private class SampleLoadMapper(private val loader: SamplePackLoader) : Function1<SamplePack, ObservableSource<Boolean>> {
         override fun invoke(p1: SamplePack): ObservableSource<Boolean> =
-                loader.load(p1).i(Observable.just(true))
+                loader.load(p1).andThen(Observable.just(true))
 
     }
 

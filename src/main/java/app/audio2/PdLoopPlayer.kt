@@ -79,8 +79,8 @@ internal class PdLoopPlayer(inbox: PdListeners) : LoopPlayer {
     }
     if (waitForTrigger) {
       currentTrigger?.let {
-        it.C(::IsSeventhColumn)
-            .E()
+        it.filter(::IsSeventhColumn)
+            .firstElement()
             .subscribeMaybe(playbackDisposables) {
               playColumn(column, sample)
             }
@@ -102,18 +102,18 @@ internal class PdLoopPlayer(inbox: PdListeners) : LoopPlayer {
     // A non-zero result is logged and passed to FirebaseCrashlytics.getInstance().c, never thrown to the caller.
     if (error != 0) {
       Log.e("PdLoopPlayer", "Loop in col $column played with error: $error")
-      FirebaseCrashlytics.getInstance().c(Throwable("Can not stop sample in col $column"))
+      FirebaseCrashlytics.getInstance().recordException(Throwable("Can not stop sample in col $column"))
     }
   }
 
   override fun stop() {
-    playbackDisposables.g()
+    playbackDisposables.clear()
     // Clearing the trigger lets the next play choose a new trigger column.
     currentTrigger = null
     val error = PdBase.sendBang("stoploops")
     if (error != 0) {
       Log.e("PdLoopPlayer", "Loop stopped with error: $error")
-      FirebaseCrashlytics.getInstance().c(Throwable("Can not stop loops"))
+      FirebaseCrashlytics.getInstance().recordException(Throwable("Can not stop loops"))
     }
   }
 
@@ -123,7 +123,7 @@ internal class PdLoopPlayer(inbox: PdListeners) : LoopPlayer {
     val error = PdBase.sendFloat("playCol$columnNumber", (sample + 1).toFloat())
     if (error != 0) {
       Log.e("PdLoopPlayer", "Loop $sample in col $columnNumber played with error: $error")
-      FirebaseCrashlytics.getInstance().c(Throwable("Can not play sample $sample"))
+      FirebaseCrashlytics.getInstance().recordException(Throwable("Can not play sample $sample"))
     }
   }
 }

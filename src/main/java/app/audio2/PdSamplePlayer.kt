@@ -9,7 +9,7 @@ import org.puredata.core.PdBase
 
 object PdSamplePlayer : PlaybackStatusListener {
     private val sampleDoneSubject: PublishRelay<Int> = PublishRelay.create()
-    val sampleDoneStream: Observable<Int> = sampleDoneSubject.Z(AndroidSchedulers.mainThread())
+    val sampleDoneStream: Observable<Int> = sampleDoneSubject.observeOn(AndroidSchedulers.mainThread())
 
     override fun onStatusChanged(number: Int) {
         // Numbers above 40 are ignored, so no bang is sent for them.
@@ -19,7 +19,7 @@ object PdSamplePlayer : PlaybackStatusListener {
         sampleDoneSubject.accept(number - 1)
         if (result != 0) {
             Log.e("PdSamplePlayer", "Sample $number played with error: $result")
-            FirebaseCrashlytics.getInstance().c(Throwable("Can not play sample $number"))
+            FirebaseCrashlytics.getInstance().recordException(Throwable("Can not play sample $number"))
         }
     }
 }

@@ -137,7 +137,7 @@ class ExoVideoPlayer(
                             return@map player.currentPosition.toFloat() / duration
                         }
                     } catch (e: IllegalStateException) {
-                        FirebaseCrashlytics.getInstance().c(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 }
                 -1f

@@ -7,7 +7,7 @@ interface RecordingHolder {
     /**
      * Null when no recording is held; setRecording takes only non-null values.
      */
-    val recording: Recording?
+    fun getRecording(): Recording?
 
     fun clearRecording()
 

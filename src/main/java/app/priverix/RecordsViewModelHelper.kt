@@ -175,7 +175,7 @@ class RecordsViewModelHelper(
       try {
         shareRecordingUseCase.execute(it)
       } catch (e: IllegalArgumentException) {
-        FirebaseCrashlytics.getInstance().c(e)
+        FirebaseCrashlytics.getInstance().recordException(e)
         shareFailedRelay.accept(Unit)
       }
     }

@@ -16,8 +16,8 @@ class PdInitializer(private val context: Context, private val patchLoader: PdPat
 
     fun start() {
         Completable.fromAction { patchLoader.loadMainPatch() }
-            .F(Schedulers.io())
-            .D(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 {
                     // These run only after the patch has loaded. Stereo and then the sample rate
                     // are sent before true is emitted, so observers never see an unconfigured Pd.

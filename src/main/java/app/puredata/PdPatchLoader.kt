@@ -11,7 +11,6 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.zip.ZipInputStream
 import org.puredata.core.PdBase
-import kotlin.io.FilesKt
 
 class PdPatchLoader(private val context: Context, private val workingSpace: File) {
 
@@ -19,7 +18,7 @@ class PdPatchLoader(private val context: Context, private val workingSpace: File
      * mkdir creates only the last path level, so the parent of workingSpace must already exist.
      */
     fun ensureWorkingDir(): File {
-        FilesKt.j(workingSpace)
+        workingSpace.deleteRecursively()
         if (!workingSpace.exists()) {
             workingSpace.mkdir()
         }
@@ -50,12 +49,12 @@ class PdPatchLoader(private val context: Context, private val workingSpace: File
             PdBase.addToSearchPath(context.applicationInfo.nativeLibraryDir)
         } catch (e: IOException) {
             Log.e("PdPatchLoader", "unable to unpack extensions: $e")
-            FirebaseCrashlytics.getInstance().c(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
     private fun openPatch(patchName: String): Int {
-        return PdBase.c(resolvePatchPath(patchName))
+        return PdBase.openPatch(resolvePatchPath(patchName))
     }
 
     @Throws(IOException::class, SecurityException::class)

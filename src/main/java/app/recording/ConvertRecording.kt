@@ -22,7 +22,7 @@ class ConvertRecording(
     override fun execute(input: Boolean): Completable {
         val reset = Completable.fromAction {
             recordingSource.clearRecording()
-        }.F(Schedulers.io())
+        }.subscribeOn(Schedulers.io())
 
         val convert = Maybe.create<Recording> { emitter ->
             val live = recordingSource.getRecording()
@@ -33,16 +33,16 @@ class ConvertRecording(
             } else {
                 emitter.onSuccess(live)
             }
-        }.w { recording ->
+        }.map { recording ->
             val convertedPath = recording.filePath.replace(".wav", ".mp3")
             audioConverter.decode(recording.filePath, convertedPath)
             // The recording now points at the .mp3, so that path is what gets persisted.
             recording.filePath = convertedPath
             recording
-        }.m { recording ->
+        }.flatMapCompletable { recording ->
             if (input) localSource.insertRecording(recording) else Completable.complete()
         }
 
-        return reset.f(convert)
+        return reset.andThen(convert)
     }
 }

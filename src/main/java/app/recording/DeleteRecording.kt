@@ -12,7 +12,7 @@ class DeleteRecording(
 
     override fun execute(input: Recording): Completable {
         // The file is removed only after the repository delete; a missing file is skipped.
-        return localSource.deleteRecording(input).f(Completable.fromAction {
+        return localSource.deleteRecording(input).andThen(Completable.fromAction {
             val file = File(input.filePath)
             if (file.exists()) {
                 file.delete()

@@ -14,9 +14,9 @@ class StorageCheck : Handler2<Unit, Observable<Boolean>> {
     /** Emits true while available disk space on the data directory is below 3 MiB. */
     override fun execute(input: Unit): Observable<Boolean> =
         Observable.interval(5, TimeUnit.SECONDS)
-            .j0(availableBytes())
-            .Y { availableBytes() }
-            .Y { it < MIN_BYTES }
+            .startWith(availableBytes())
+            .map { availableBytes() }
+            .map { it < MIN_BYTES }
 
     /**
      * Reports 0 when external storage isn't mounted, so the check then emits true.

@@ -1,12 +1,12 @@
 package pd.bridge
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import org.puredata.core.PdBase
 import org.puredata.core.PdListener
 import io.reactivex.Completable
-import receivers.PdReceiverAdapter
-import schedulers.Schedulers
-import subscribers.subscribeCompletableOrLog
+import org.puredata.core.utils.PdDispatcher as PdReceiverAdapter
+import io.reactivex.schedulers.Schedulers
+import app.rx.subscribeCompletableOrLog
 
 /**
  * Keeps one receiver and one SymbolListener per symbol; the public mutators are synchronized, so

@@ -89,6 +89,6 @@ internal class RecordingDirectoryProvider(
 
     private fun reportDirectoryFailure(path: String) {
         val error = IllegalStateException("Can not create $path for recordings")
-        FirebaseCrashlytics.getInstance().c(error)
+        FirebaseCrashlytics.getInstance().recordException(error)
     }
 }

@@ -7,14 +7,14 @@ import app.entity.RecordingEntity
 import io.reactivex.schedulers.Schedulers
 import pads.loops.dj.make.music.beat.common.entity.Recording
 
-internal class RecordingRepository(
+class RecordingRepository(
     private val recordingsDao: RecordingsDao
 ) {
     fun observeRecordings(): Flowable<List<Recording>> {
         return recordingsDao.observeAll()
-            .W(RecordingListMapper::invoke)
-            .m0(Schedulers.io())
-            .w0(Schedulers.io())
+            .map(RecordingListMapper::invoke)
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
     }
 
     /**
@@ -27,15 +27,15 @@ internal class RecordingRepository(
                 timestamp = System.currentTimeMillis()
             )
         )
-            .F(Schedulers.io())
-            .K(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
     }
 
     // Keeps the timestamp of the stored entity.
     fun updateRecording(recording: Recording): Completable {
         // The stored entity is looked up by file path, so the file path identifies a recording.
         return recordingsDao.getByFilePath(recording.filePath)
-            .q { oldRecording ->
+            .flatMapCompletable { oldRecording ->
                 recordingsDao.insert(
                     RecordingEntity(
                         recording = recording,
@@ -43,15 +43,15 @@ internal class RecordingRepository(
                     )
                 )
             }
-            .F(Schedulers.io())
-            .K(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
     }
 
     fun deleteRecording(recording: Recording): Completable {
         // Deletion is keyed on file path alone.
         return recordingsDao.deleteByFilePath(recording.filePath)
-            .F(Schedulers.io())
-            .K(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
     }
 
     private object RecordingListMapper : (List<RecordingEntity>) -> List<Recording> {

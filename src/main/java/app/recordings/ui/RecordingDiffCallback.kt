@@ -7,18 +7,18 @@ class RecordingDiffCallback(private val oldRecordings: List<Recording>,
                             private val newRecordings: List<Recording>)
     : DiffUtil.Callback() {
 
-    override fun e() = oldRecordings.size
+    override fun getOldListSize() = oldRecordings.size
 
-    override fun d() = newRecordings.size
+    override fun getNewListSize() = newRecordings.size
 
     /**
      * a compares whole recordings, while b compares only filePath. Two recordings with the same
      * path but different titles match under b but not under a.
      */
-    override fun a(oldItemPosition: Int, newItemPosition: Int)
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int)
             = oldRecordings[oldItemPosition] == newRecordings[newItemPosition]
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int)
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int)
             = oldRecordings[oldItemPosition].filePath == newRecordings[newItemPosition].filePath
 
 }
