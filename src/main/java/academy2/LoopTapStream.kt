@@ -9,10 +9,10 @@ internal class LoopTapStream(private val viewModel: LoopsAcademyViewModel,
   override fun invoke(timeForLoopTap: Long): SingleSource<out Pair<IntArray, IntArray>> {
     // The delay is read in milliseconds; the last lambda pairs currentLoopState first with each
     // value.
-    return Single.timer(timeForLoopTap, TimeUnit.MILLISECONDS).p {
+    return Single.timer(timeForLoopTap, TimeUnit.MILLISECONDS).flatMap {
       viewModel.midiPlayer
           .pulses()
-          .E()
-    }.y { currentLoopState to it }
+          .firstOrError()
+    }.map { currentLoopState to it }
   }
 }

@@ -12,7 +12,7 @@ import app.loop.PadTouch
 import app.loop.PadTouchHandler
 import app.loops.state.ResourceIdResolver
 import app.rx.subscribeFlowableOrLog
-import app.rx.subscribeObservableOrLog
+import app.rx.subscribeMaybeOrLog
 import app.ui.PadsGridController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -98,10 +98,10 @@ class PadBallTouchHandler(
     private fun bindStreams() {
         // place the ball over the next pad
         nextPadFlowable
-            .c0()
-            .D()
-            .x(AndroidSchedulers.mainThread())
-            .T(isBallForAcademyEnabled.N()) { nextPadEvent, isBallEnabled ->
+            .onBackpressureLatest()
+            .firstElement()
+            .observeOn(AndroidSchedulers.mainThread())
+            .zipWith(isBallForAcademyEnabled.toMaybe()) { nextPadEvent, isBallEnabled ->
                 if (isBallEnabled) {
                     val padView = getPadView(nextPadEvent.index)
                     // Centres the ball on the pad. With left 100, right 300 and ball width 40, x =
@@ -111,16 +111,16 @@ class PadBallTouchHandler(
                     ballView.visibility = View.VISIBLE
                 }
             }
-            .subscribeObservableOrLog { }
+            .subscribeMaybeOrLog { }
         // move the ball along an arc between two successive next pads
         nextPadFlowable
-            .c0()
-            .q { it.index }
-            .d(2, 1)
-            .X(AndroidSchedulers.mainThread())
-            .L { nextPadEvents ->
+            .onBackpressureLatest()
+            .distinctUntilChanged { it.index }
+            .buffer(2, 1)
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMapSingle { nextPadEvents ->
                 isBallForAcademyEnabled
-                    .y { isBallEnabled ->
+                    .map { isBallEnabled ->
                         updateBallPath(nextPadEvents, isBallEnabled)
                     }
             }

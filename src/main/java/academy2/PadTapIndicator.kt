@@ -75,33 +75,33 @@ class PadTapIndicator(
         // As the foreground, it paints over the pad's own content.
         view.foreground = indicator
 
-        padTapIndicatorType.A(AndroidSchedulers.mainThread())
+        padTapIndicatorType.observeOn(AndroidSchedulers.mainThread())
             .subscribeSingleOrLog {
                 indicator.setIndicatorType(it)
             }
 
-        isCircleAnimationEnabledOnNextPad.A(AndroidSchedulers.mainThread())
+        isCircleAnimationEnabledOnNextPad.observeOn(AndroidSchedulers.mainThread())
             .subscribeSingleOrLog {
                 indicator.setGlowVisible(it)
             }
 
-        isBallForAcademyEnabled.A(AndroidSchedulers.mainThread())
+        isBallForAcademyEnabled.observeOn(AndroidSchedulers.mainThread())
             .subscribeSingleOrLog {
                 indicator.setDotVisible(it)
             }
 
         // Next-item indices wrap over six pads, so index 8 targets pad 2.
-        nextPadFlowable.B { it.index % 6 == padIndex }
-            .c0()
-            .X(AndroidSchedulers.mainThread())
+        nextPadFlowable.filter { it.index % 6 == padIndex }
+            .onBackpressureLatest()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeObservableOrLog {
                 indicator.setCircleVisible(true)
                 indicator.setProgress(it.progress)
             }
 
-        currentPadFlowable.B { it == padIndex }
-            .c0()
-            .X(AndroidSchedulers.mainThread())
+        currentPadFlowable.filter { it == padIndex }
+            .onBackpressureLatest()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeObservableOrLog { indicator.setHighlighted(true) }
     }
 

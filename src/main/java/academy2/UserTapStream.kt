@@ -11,9 +11,9 @@ internal class UserTapStream(private val viewModel: LoopsAcademyViewModel,
     // timeForUserTapHandling is read in milliseconds; each pair holds currentLoopState first and
     // the received value second.
     return Single.timer(timeForUserTapHandling, TimeUnit.MILLISECONDS)
-        .p {
-          viewModel.startEventsSubject.D0(BackpressureStrategy.LATEST).E()
+        .flatMap {
+          viewModel.startEventsSubject.toFlowable(BackpressureStrategy.LATEST).firstOrError()
         }
-        .y { currentLoopState to it }
+        .map { currentLoopState to it }
   }
 }

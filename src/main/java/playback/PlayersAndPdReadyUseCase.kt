@@ -2,7 +2,7 @@ package playback
 
 import io.reactivex.Observable
 import app.puredata.PdInitializer
-import functions.BiFunction
+import io.reactivex.functions.BiFunction
 import ui.handlers.Handler2
 
 class PlayersAndPdReadyUseCase(
@@ -14,7 +14,7 @@ class PlayersAndPdReadyUseCase(
         // Emits nothing until both sources have emitted once, then true only while both report
         // ready.
         return Observable.combineLatest(observePlayersInitialized.handle(Unit),
-            pdInitializer.readySubject,
+            pdInitializer.observeReady(),
             BooleanAndCombiner())
     }
 

@@ -10,10 +10,10 @@ class GroupStreamMapper(private val loopPlayer: LoopPlayer) : Handler2<PadsGroup
         // No else branch: a new PadsGroup value stops compilation here until it is mapped to a
         // column stream.
         return when (input) {
-            PadsGroup.BEAT -> loopPlayer.column1Events
-            PadsGroup.BASS -> loopPlayer.column2Events
-            PadsGroup.LEAD -> loopPlayer.column3Events
-            PadsGroup.SYNTH -> loopPlayer.column4Events
+            PadsGroup.BEAT -> loopPlayer.getColumn1Events()
+            PadsGroup.BASS -> loopPlayer.getColumn2Events()
+            PadsGroup.LEAD -> loopPlayer.getColumn3Events()
+            PadsGroup.SYNTH -> loopPlayer.getColumn4Events()
         }
     }
 }

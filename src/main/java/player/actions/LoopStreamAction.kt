@@ -8,6 +8,6 @@ class LoopStreamAction(private val loopPlayer: LoopPlayer) : Handler2<Unit, Obse
     override fun handle(input: Unit): Observable<Unit> {
         // Unit input carries nothing; callers get loopPlayer's bitEvents with no mapping or
         // filtering.
-        return loopPlayer.bitEvents
+        return loopPlayer.getBitEvents()
     }
 }

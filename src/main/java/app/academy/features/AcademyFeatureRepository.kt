@@ -31,8 +31,8 @@ class AcademyFeatureRepository constructor(
     override fun levelProgressBarEnabled(): Single<Boolean> {
         return featureProvider
             .getFeature(key = "academy_level_progress_bar", clazz = AcademyLevelProgressBarFeature::class.java)
-            .E(AcademyLevelProgressBarFeature())
-            .y(LevelProgressBarEnabledGetter)
+            .onErrorReturnItem(AcademyLevelProgressBarFeature())
+            .map(LevelProgressBarEnabledGetter)
     }
 
     /**
@@ -45,8 +45,8 @@ class AcademyFeatureRepository constructor(
                 key = "finger_hint_for_the_first_academy_loop",
                 FingerHintForFirstAcademyLoopFeature::class.java
             )
-            .E(FingerHintForFirstAcademyLoopFeature())
-            .y(FirstLoopHintEnabledGetter)
+            .onErrorReturnItem(FingerHintForFirstAcademyLoopFeature())
+            .map(FirstLoopHintEnabledGetter)
     }
 
     /**
@@ -59,8 +59,8 @@ class AcademyFeatureRepository constructor(
                 key = "finger_hint_for_the_first_academy_loop",
                 FingerHintForFirstAcademyLoopFeature::class.java
             )
-            .E(FingerHintForFirstAcademyLoopFeature())
-            .y(FirstLoopHintLevelGetter)
+            .onErrorReturnItem(FingerHintForFirstAcademyLoopFeature())
+            .map(FirstLoopHintLevelGetter)
     }
 
     override fun firstAcademyPadHintEnabled(): Single<Boolean> {
@@ -69,8 +69,8 @@ class AcademyFeatureRepository constructor(
                 key = "finger_hint_for_the_first_academy_pad",
                 FingerHintForTheFirstPadFeature::class.java
             )
-            .E(FingerHintForTheFirstPadFeature())
-            .y(FirstPadHintEnabledGetter)
+            .onErrorReturnItem(FingerHintForTheFirstPadFeature())
+            .map(FirstPadHintEnabledGetter)
     }
 
     override fun startUpPackWithoutLoopsEnabled(): Single<Boolean> {
@@ -79,8 +79,8 @@ class AcademyFeatureRepository constructor(
                 key = "start_up_pack_academy_without_loops",
                 StartUpPackAcademyWithoutLoopsFeature::class.java
             )
-            .E(StartUpPackAcademyWithoutLoopsFeature())
-            .y(StartUpPackEnabledGetter)
+            .onErrorReturnItem(StartUpPackAcademyWithoutLoopsFeature())
+            .map(StartUpPackEnabledGetter)
     }
 
     override fun interstitialBeforeResultEnabled(): Single<Boolean> {
@@ -89,10 +89,10 @@ class AcademyFeatureRepository constructor(
                 key = "interstitial_before_academy_result_screen",
                 AcademyInterstitialBeforeResultFeature::class.java
             )
-            .D {
+            .onErrorReturn {
                 AcademyInterstitialBeforeResultFeature()
             }
-            .y(InterstitialEnabledGetter)
+            .map(InterstitialEnabledGetter)
     }
 
     override fun ballForPadsEnabled(): Single<Boolean> {
@@ -101,8 +101,8 @@ class AcademyFeatureRepository constructor(
                 key = "ball_for_academy_pads",
                 clazz = BallForAcademyPadsFeature::class.java
             )
-            .E(BallForAcademyPadsFeature())
-            .y(BallForPadsEnabledGetter)
+            .onErrorReturnItem(BallForAcademyPadsFeature())
+            .map(BallForPadsEnabledGetter)
     }
 
     override fun loopTapAnimationEnabled(): Single<Boolean> {
@@ -111,8 +111,8 @@ class AcademyFeatureRepository constructor(
                 key = "loop_tap_animation",
                 clazz = LoopTapAnimationFeature::class.java
             )
-            .E(LoopTapAnimationFeature())
-            .y(LoopTapAnimationEnabledGetter)
+            .onErrorReturnItem(LoopTapAnimationFeature())
+            .map(LoopTapAnimationEnabledGetter)
     }
 
     override fun dotIndicatorForPadsEnabled(): Single<Boolean> {
@@ -121,8 +121,8 @@ class AcademyFeatureRepository constructor(
                 key = "dot_indicator_for_pads",
                 clazz = DotIndicatorForPadsFeature::class.java
             )
-            .E(DotIndicatorForPadsFeature())
-            .y(DotIndicatorEnabledGetter)
+            .onErrorReturnItem(DotIndicatorForPadsFeature())
+            .map(DotIndicatorEnabledGetter)
     }
 
     override fun circleAnimationOnNextPadEnabled(): Single<Boolean> {
@@ -131,8 +131,8 @@ class AcademyFeatureRepository constructor(
                 key = "circle_animation_on_next_pad",
                 clazz = CircleAnimationOnNextPadFeature::class.java
             )
-            .E(CircleAnimationOnNextPadFeature())
-            .y(CircleAnimationEnabledGetter)
+            .onErrorReturnItem(CircleAnimationOnNextPadFeature())
+            .map(CircleAnimationEnabledGetter)
     }
 
     /**
@@ -145,8 +145,8 @@ class AcademyFeatureRepository constructor(
                 key = "academy_accuracy_max_bound",
                 clazz = AcademyAccuracyMaxBoundFeature::class.java
             )
-            .E(AcademyAccuracyMaxBoundFeature())
-            .y(PadsMaxBoundGetter)
+            .onErrorReturnItem(AcademyAccuracyMaxBoundFeature())
+            .map(PadsMaxBoundGetter)
     }
 
     /**
@@ -159,8 +159,8 @@ class AcademyFeatureRepository constructor(
                 key = "academy_accuracy_max_bound",
                 clazz = AcademyAccuracyMaxBoundFeature::class.java
             )
-            .E(AcademyAccuracyMaxBoundFeature())
-            .y(TimeForLoopTapGetter)
+            .onErrorReturnItem(AcademyAccuracyMaxBoundFeature())
+            .map(TimeForLoopTapGetter)
     }
 
     /**
@@ -173,8 +173,8 @@ class AcademyFeatureRepository constructor(
                 key = "academy_accuracy_max_bound",
                 clazz = AcademyAccuracyMaxBoundFeature::class.java
             )
-            .E(AcademyAccuracyMaxBoundFeature())
-            .y(UserLoopTapHandlingTimeGetter)
+            .onErrorReturnItem(AcademyAccuracyMaxBoundFeature())
+            .map(UserLoopTapHandlingTimeGetter)
     }
 
     /**
@@ -187,8 +187,8 @@ class AcademyFeatureRepository constructor(
                 key = "loop_tap_animation",
                 clazz = LoopTapAnimationFeature::class.java
             )
-            .E(LoopTapAnimationFeature())
-            .y(LoopTapTypeGetter)
+            .onErrorReturnItem(LoopTapAnimationFeature())
+            .map(LoopTapTypeGetter)
     }
 
     override fun academyWithPadsEnabled(): Single<Boolean> {
@@ -197,8 +197,8 @@ class AcademyFeatureRepository constructor(
                 key = "academy_with_pads",
                 clazz = AcademyWithPadsFeature::class.java
             )
-            .E(AcademyWithPadsFeature())
-            .y(AcademyWithPadsEnabledGetter)
+            .onErrorReturnItem(AcademyWithPadsFeature())
+            .map(AcademyWithPadsEnabledGetter)
     }
 
     override fun zeroStarHintEnabled(): Single<Boolean> {
@@ -207,10 +207,10 @@ class AcademyFeatureRepository constructor(
                 key = "academy_zero_star_hint",
                 clazz = AcademyZeroStarHintFeature::class.java
             )
-            .D {
+            .onErrorReturn {
                 AcademyZeroStarHintFeature()
             }
-            .y(ZeroStarHintEnabledGetter)
+            .map(ZeroStarHintEnabledGetter)
     }
 
     /**
@@ -223,7 +223,7 @@ class AcademyFeatureRepository constructor(
                 key = "academy_popup",
                 clazz = AcademyPopupFeature::class.java
             )
-            .D {
+            .onErrorReturn {
                 AcademyPopupFeature()
             }
     }

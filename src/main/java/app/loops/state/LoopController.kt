@@ -3,7 +3,7 @@ package app.loops.state
 import io.reactivex.Observable
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.loop.LoopAction
-import loops.LoopItem
+import app.loop.Loop as LoopItem
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 
 class LoopController(private val loops: List<LoopItem>,
@@ -26,15 +26,15 @@ class LoopController(private val loops: List<LoopItem>,
     fun getState(): Observable<LoopState> = loopSubject
 
     fun playLoop(loopNumber: Int) {
-        if (loopSubject.P0()) loopSubject.accept(loopSubject.O0()!!.play(loopNumber))
+        if (loopSubject.hasValue()) loopSubject.accept(loopSubject.value!!.play(loopNumber))
     }
 
     fun toggleLoop(loopNumber: Int) {
-        if (loopSubject.P0()) {
+        if (loopSubject.hasValue()) {
             // The state before the toggle is kept because notifyChange decides from it, not from
             // the new state.
-            val currentState = loopSubject.O0()!!
-            loopSubject.accept(loopSubject.O0()!!.toggle(loopNumber))
+            val currentState = loopSubject.value!!
+            loopSubject.accept(loopSubject.value!!.toggle(loopNumber))
             notifyChange(currentState, loopNumber)
         }
     }

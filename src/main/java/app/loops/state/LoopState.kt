@@ -1,6 +1,6 @@
 package app.loops.state
 
-import loops.LoopItem
+import app.loop.Loop as LoopItem
 
 abstract class LoopState(val loops: List<LoopItem>) {
 
