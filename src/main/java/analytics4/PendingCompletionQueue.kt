@@ -3,7 +3,7 @@ package analytics4
 import android.app.Application
 import analytics.common.handler.AndroidCommonEventHandler
 import app.exitdialog.ExitDialogComponent
-import reactive.CompletionObserver
+import io.reactivex.CompletableObserver as CompletionObserver
 
 class PendingCompletionQueue(private val app: Application, private val androidCommonEventHandler: AndroidCommonEventHandler) :
     ExitDialogComponent {
@@ -14,7 +14,7 @@ class PendingCompletionQueue(private val app: Application, private val androidCo
     fun shutdown() {
         // Runs outside the lock. Observers that subscribe meanwhile are queued and completed
         // below.
-        androidCommonEventHandler.handle(app, AndroidCommonEventHandler.StartParams(true))
+        androidCommonEventHandler.start(app, AndroidCommonEventHandler.Data(true))
 
         // Uses the same lock as subscribe, so each observer is either queued or completed at once,
         // never both.

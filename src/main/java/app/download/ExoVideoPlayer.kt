@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import com.jakewharton.rxrelay2.BehaviorRelay
-import rx.addTo
+import app.rx.addTo
 import rx.logError
 import rx.subscribeSafely
 import com.google.android.exoplayer2.offline.DownloadService
