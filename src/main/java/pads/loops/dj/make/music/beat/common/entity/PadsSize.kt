@@ -1,6 +1,6 @@
 package pads.loops.dj.make.music.beat.common.entity
 
-import adapters.EnumAdapter
+import annotations.EnumAdapter
 import com.dradario.custompromos.annotations.model.NamePolicy
 
 @EnumAdapter(NamePolicy.IGNORE_CASE)
