@@ -16,7 +16,7 @@ class QuaviTiaPackResolver(
      */
     override fun handle(input: Unit): Maybe<Pack> {
         return quaviTiaPopupDataProvider.observeGiftSamplePack()
-                .flatMapMaybe { getPackUseCase.loadPack(it) }
+                .flatMapMaybe { getPackUseCase.handle(it) }
     }
 
 }

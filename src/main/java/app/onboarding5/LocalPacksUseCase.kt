@@ -1,12 +1,12 @@
 package app.onboarding5
 
-import an.w_2
+import io.reactivex.Single
 import app.content.local.PackRepository
 import app.entity.PreviewPackEntity
 import app.onboarding.MultiChoiceOnBoardingPack
 import ui.handlers.Handler2
 
-class LocalPacksUseCase(private val localContentSourceProvider: PackRepository) : Handler2<kotlin.Unit, w_2<Array<MultiChoiceOnBoardingPack>>>{
+class LocalPacksUseCase(private val localContentSourceProvider: PackRepository) : Handler2<kotlin.Unit, Single<Array<MultiChoiceOnBoardingPack>>>{
 
     /**
      * Keeps only the title and image URL of each preview, in the same order. An empty array maps
@@ -19,9 +19,9 @@ class LocalPacksUseCase(private val localContentSourceProvider: PackRepository) 
         }
     }
 
-    override fun execute(input: kotlin.Unit): w_2<Array<MultiChoiceOnBoardingPack>> {
+    override fun execute(input: kotlin.Unit): Single<Array<MultiChoiceOnBoardingPack>> {
         val packs = this.localContentSourceProvider.observeSampleInfos()
         val previewsToItemsMapper = PreviewsToItemsMapper
-        return packs.y(previewsToItemsMapper)
+        return packs.map(previewsToItemsMapper)
     }
 }

@@ -1,9 +1,9 @@
 package app.packs
 
-import an.b_2
-import an.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import app.dao.PackDao
-import do_.a_2
+import io.reactivex.schedulers.Schedulers
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 
 /**
@@ -16,24 +16,24 @@ class PackUnsubscriber(
     /**
      * Emits false as well as true, starting from the flag stored for this pack.
      */
-    fun observeUnsubscribed(samplePack: SamplePack): w_2<Boolean> =
-        packDao.isUnsubscribed(samplePack.value)
-            .E(false)
-            .J(a_2.c())
-            .P(a_2.c())
+    fun observeUnsubscribed(samplePack: SamplePack): Single<Boolean> =
+        packDao.observeAcademyHintShown(samplePack.value)
+            .onErrorReturnItem(false)
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
 
-    fun unsubscribePack(samplePack: SamplePack): b_2 =
-        b_2.t {
+    fun unsubscribePack(samplePack: SamplePack): Completable =
+        Completable.fromAction {
             markPackUnsubscribed(samplePack)
         }
-            .F(a_2.c())
-            .K(a_2.c())
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
 
     /**
      * Sets academyHintShown on the stored pack; does nothing if no row exists for it.
      */
     private fun markPackUnsubscribed(samplePack: SamplePack) {
-        val entity = packDao.getPack(samplePack.value) ?: return
-        packDao.updatePack(entity.copy(academyHintShown = true))
+        val entity = packDao.getBySamplePack(samplePack.value) ?: return
+        packDao.updateAll(listOf(entity.copy(academyHintShown = true)))
     }
 }

@@ -1,10 +1,10 @@
 package app.content.local
 
-import an.b_2
-import an.h_2
-import an.l_2
-import an.w_2
-import do_.a_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import app.entity.CategoryEntity
 import app.entity.NameEntity
 import app.entity.PackEntity
@@ -19,52 +19,52 @@ class PackRepository(private val db: LmpRoomDatabase) {
     /**
      * Each new list of category names rebuilds every category by querying its packs by name.
      */
-    fun observeCategories(): h_2<List<Category>> = db.categoryDao().observeNames()
-            .o0 { categoryNames ->
-                h_2.O(categoryNames)
-                        .m { categoryName: String ->
+    fun observeCategories(): Flowable<List<Category>> = db.categoryDao().getCategoryNames()
+            .switchMap { categoryNames ->
+                Flowable.fromIterable(categoryNames)
+                        .concatMapSingle { categoryName: String ->
                             db.categoryDao()
-                                    .packsOfCategory(categoryName)
-                                    .W { packs: List<PackEntity> -> Category(categoryName, packs.map { pack: PackEntity -> pack.toPack() }) }
-                                    .E()
+                                    .getPacksByCategory(categoryName)
+                                    .map { packs: List<PackEntity> -> Category(categoryName, packs.map { pack: PackEntity -> pack.toPack() }) }
+                                    .firstOrError()
                         }
-                        .u0()
-                        .M()
+                        .toList()
+                        .toFlowable()
 
             }
-            .m0(a_2.c())
-            .w0(a_2.c())
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
 
-    fun observePack(samplePack: SamplePack): l_2<Pack> = l_2.f { emitter ->
+    fun observePack(samplePack: SamplePack): Maybe<Pack> = Maybe.create { emitter ->
         try {
-            val entity = db.packDao().findBySamplePack(samplePack.value)
+            val entity = db.packDao().getBySamplePack(samplePack.value)
             // A missing pack completes without a value instead of failing.
             if (entity == null) emitter.onComplete() else emitter.onSuccess(entity.toPack())
         } catch (throwable: Throwable) {
             // Errors from the lookup or mapping go to the emitter rather than escaping the
             // callback.
-            emitter.a(throwable)
+            emitter.onError(throwable)
         }
     }
-            .E(a_2.c())
-            .P(a_2.c())
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
 
-    fun observeAllPacks(): w_2<List<Pack>> = w_2.v { db.packDao().all.map(PackEntity::toPack) }
-            .J(a_2.c())
-            .P(a_2.c())
+    fun observeAllPacks(): Single<List<Pack>> = Single.fromCallable { db.packDao().all.map(PackEntity::toPack) }
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
 
-    fun observePacksByCategory(categoryName: String): w_2<List<Pack>> = db.packDao().observeByCategory(categoryName)
-            .y { packs: List<PackEntity> -> packs.map(PackEntity::toPack) }
-            .J(a_2.c())
-            .P(a_2.c())
+    fun observePacksByCategory(categoryName: String): Single<List<Pack>> = db.packDao().observeByCategory(categoryName)
+            .map { packs: List<PackEntity> -> packs.map(PackEntity::toPack) }
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
 
-    fun observeSampleInfos(): w_2<Array<PreviewPackEntity>> = db.packDao().previewPacks()
-            .J(a_2.c())
-            .P(a_2.c())
+    fun observeSampleInfos(): Single<Array<PreviewPackEntity>> = db.packDao().observeCategoryPreviews()
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
 
-    fun saveCategories(categories: List<Category>): b_2 = b_2.t { runCategorySave(categories) }
-            .F(a_2.c())
-            .K(a_2.c())
+    fun saveCategories(categories: List<Category>): Completable = Completable.fromAction { runCategorySave(categories) }
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
 
     private fun runCategorySave(categories: List<Category>) {
         // One transaction means readers never see the emptied tables between delete and insert,
@@ -75,11 +75,11 @@ class PackRepository(private val db: LmpRoomDatabase) {
     private fun writeCategories(categories: List<Category>) {
         val categoryDao = db.categoryDao()
         // Both tables are cleared first, so the given categories replace everything stored.
-        categoryDao.deleteCategories()
-        categoryDao.deletePacks()
+        categoryDao.deleteCategoryPacks()
+        categoryDao.deleteAllCategoryPacks()
         categoryDao.insertCategories(categories.map { NameEntity(it.name) })
         // Each pack stores its position in its category, e.g. the second pack gets index 1.
-        categoryDao.insertPacks(
+        categoryDao.insertCategoryPacks(
                 categories
                         .map { category ->
                             category
@@ -92,9 +92,9 @@ class PackRepository(private val db: LmpRoomDatabase) {
         )
     }
 
-    fun savePacks(packs: List<Pack>): b_2 = b_2.t { runPackSave(packs) }
-            .F(a_2.c())
-            .K(a_2.c())
+    fun savePacks(packs: List<Pack>): Completable = Completable.fromAction { runPackSave(packs) }
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
 
     private fun runPackSave(packs: List<Pack>) {
         db.runInTransaction { writePacks(packs) }
@@ -126,7 +126,7 @@ class PackRepository(private val db: LmpRoomDatabase) {
         )
         // New packs are inserted and stored ones go through replaceAll, after stale rows are
         // deleted.
-        packDao.insertAll(entitiesNew)
-        packDao.replaceAll(entitiesExists)
+        packDao.insertIgnoreAll(entitiesNew)
+        packDao.updateAll(entitiesExists)
     }
 }

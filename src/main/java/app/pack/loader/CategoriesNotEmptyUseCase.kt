@@ -1,20 +1,20 @@
 package app.pack.loader
 
-import an.w_2
+import io.reactivex.Single
 import app.content.local.PackRepository
 import ui.handlers.Handler2
 
 class CategoriesNotEmptyUseCase(private val localContentSourceProvider: PackRepository) :
-    Handler2<Unit, w_2<Boolean>> {
+    Handler2<Unit, Single<Boolean>> {
 
     /**
      * The result is true only when the observed categories list has entries.
      */
-    override fun handle(input: Unit): w_2<Boolean> {
+    override fun handle(input: Unit): Single<Boolean> {
         return localContentSourceProvider
             .observeCategories()
-            .E()
-            .y { !it.isEmpty() }
+            .firstOrError()
+            .map { !it.isEmpty() }
     }
 
 }

@@ -16,7 +16,7 @@ class SamplePackToPackUseCase(private val localContentSourceProvider: PackReposi
     override fun handle(input: SamplePack): Maybe<Pack> {
         return localContentSourceProvider
             .observePack(input)
-            .w { it.copy(samplePack = input) }
+            .map { it.copy(samplePack = input) }
     }
 
 }
