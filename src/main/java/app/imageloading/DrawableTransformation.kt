@@ -62,7 +62,7 @@ class DrawableTransformation(
         else BitmapResource.obtain(result, pool)!!
     }
 
-    override fun updateDigest(
+    override fun updateDiskCacheKey(
             messageDigest: MessageDigest
     ) = with(TransformConstants) {
             messageDigest.update(idBytes)
