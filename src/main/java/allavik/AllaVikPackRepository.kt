@@ -1,6 +1,6 @@
 package allavik
 
-import an.w_2
+import io.reactivex.Single
 import config.features.FeatureProvider
 import pads.loops.dj.make.music.beat.util.promo.config.startuppack.AllaVikPackFeature
 
@@ -12,10 +12,10 @@ class AllaVikPackRepository(
     private val featureProvider: FeatureProvider
 ) : AllaVikPackSource {
 
-    override fun observeStartUpSamplepack(): w_2<String> {
+    override fun observeStartUpSamplepack(): Single<String> {
         // Falls back to a default feature when it cannot be loaded
         return featureProvider.getFeature("startUpSamplepack", AllaVikPackFeature::class.java)
-            .D { AllaVikPackFeature() }
-            .y { it.startUpSamplepack }
+            .onErrorReturn { AllaVikPackFeature() }
+            .map { it.startUpSamplepack }
     }
 }

@@ -1,26 +1,26 @@
 package specialoffer
 
-import an.w_2
+import io.reactivex.Single
 import config.features.FeatureProvider
 import pads.loops.dj.make.music.beat.common.entity.SpecialOfferData
 import pads.loops.dj.make.music.beat.util.promo.config.specialoffer.SpecialOfferFeature
 
 class SpecialOfferRepository(private val featureProvider: FeatureProvider) : SpecialOfferSource {
 
-    override fun getProductIds(): w_2<String> = loadFeature()
+    override fun getProductIds(): Single<String> = loadFeature()
         .map(FeatureToProductIdMapper)
 
     /**
      * Each getter does its own load, so the two can reflect different fetches.
      */
-    override fun getSpecialOffers(): w_2<SpecialOfferData> = loadFeature()
+    override fun getSpecialOffers(): Single<SpecialOfferData> = loadFeature()
         .map(FeatureToOfferMapper)
 
     /**
      * Each call fetches the "specialOffer" feature again. A loading error is replaced by a feature
      * built from defaults, so callers get default values instead of the error.
      */
-    private fun loadFeature(): w_2<SpecialOfferFeature> =
+    private fun loadFeature(): Single<SpecialOfferFeature> =
         featureProvider.getFeature(
             "specialOffer",
             SpecialOfferFeature::class.java

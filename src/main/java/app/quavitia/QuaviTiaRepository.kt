@@ -1,33 +1,33 @@
 package app.quavitia
 
-import an.w_2
+import io.reactivex.Single
 import config.features.FeatureProvider
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.util.promo.config.exitgiftpopup.feature.QuaviTiaPopupFeature
 
 class QuaviTiaRepository(private val featureProvider: FeatureProvider): QuaviTiaSource {
-    override fun observeAcademyPopupEnabled(): w_2<Boolean> {
+    override fun observeAcademyPopupEnabled(): Single<Boolean> {
         return loadQuaviTiaFeature()
-            .y(AcademyPopupSelector)
+            .map(AcademyPopupSelector)
     }
 
-    override fun observeGiftPopupEnabled(): w_2<Boolean> {
+    override fun observeGiftPopupEnabled(): Single<Boolean> {
         return loadQuaviTiaFeature()
-            .y(GiftPopupSelector)
+            .map(GiftPopupSelector)
     }
 
-    override fun observeGiftSamplePack(): w_2<SamplePack> {
+    override fun observeGiftSamplePack(): Single<SamplePack> {
         return loadQuaviTiaFeature()
-            .y(GiftPackSelector)
+            .map(GiftPackSelector)
     }
 
     /**
      * All three streams derive from the "pack_exit_popup" feature; a load failure is turned into a
      * default-constructed QuaviTiaPopupFeature.
      */
-    private fun loadQuaviTiaFeature(): w_2<QuaviTiaPopupFeature> {
+    private fun loadQuaviTiaFeature(): Single<QuaviTiaPopupFeature> {
         return featureProvider.getFeature("pack_exit_popup", QuaviTiaPopupFeature::class.java)
-            .D(::fallbackQuaviTiaFeature)
+            .onErrorReturn(::fallbackQuaviTiaFeature)
     }
 
     /**

@@ -1,6 +1,6 @@
 package ui.handlers
 
-import an.Maybe2
+import io.reactivex.Maybe
 
 import pads.loops.dj.make.music.beat.common.navigation.arguments.OfferwallNavigationArgument
 
@@ -8,4 +8,4 @@ import pads.loops.dj.make.music.beat.common.navigation.arguments.OfferwallNaviga
  * The result carries only Unit; everything needed comes in the argument.
  */
 interface OpenOfferwallUseCase :
-    Handler2<OfferwallNavigationArgument, Maybe2<Unit>>
+    Handler2<OfferwallNavigationArgument, Maybe<Unit>>

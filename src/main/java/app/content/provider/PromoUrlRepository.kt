@@ -1,25 +1,25 @@
 package app.content.provider
 
-import an.w_2
+import io.reactivex.Single
 import config.features.FeatureProvider
 import pads.loops.dj.make.music.beat.util.promo.config.content.feature.ContentFeature
 
 class PromoUrlRepository(
     private val featureProvider: FeatureProvider
 ) : PromoUrlSource {
-    override fun getUrl(): w_2<String> =
-        contentFeature.y(UrlTrailingSlash)
-            .D(FallbackUrl)
+    override fun getUrl(): Single<String> =
+        contentFeature.map(UrlTrailingSlash)
+            .onErrorReturn(FallbackUrl)
 
-    override fun getSegment(): w_2<String> =
-        contentFeature.y(SegmentSelector)
-        .D(FallbackSegment)
+    override fun getSegment(): Single<String> =
+        contentFeature.map(SegmentSelector)
+        .onErrorReturn(FallbackSegment)
 
     /**
      * This is a getter, not a stored field, so the feature is looked up under "contentURL" on
      * every call.
      */
-    private val contentFeature: w_2<ContentFeature>
+    private val contentFeature: Single<ContentFeature>
     get() = featureProvider.getFeature("contentURL", ContentFeature::class.java)
 
     companion object {
