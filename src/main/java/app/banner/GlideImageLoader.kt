@@ -1,18 +1,18 @@
 package app.banner
 
-import an.w_2
-import an.x_2
-import an.z_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
-import gn.a_2
-import h5.h_2
-import i5.c_2
-import j5.b_2
+import io.reactivex.functions.Action
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import kotlin.jvm.internal.Ref
-import r4.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Each getImage call gets its own target holder, so disposing one request clears only that
@@ -20,47 +20,47 @@ import r4.j_2
  */
 class GlideImageLoader(private val context: Context) : ImageLoader {
 
-    override fun getImage(url: String): w_2<Bitmap> {
+    override fun getImage(url: String): Single<Bitmap> {
         // Keeps the Glide target so it can be cleared when the request is disposed
-        val targetRef = Ref.ObjectRef<i5.h_2<Bitmap>?>()
+        val targetRef = Ref.ObjectRef<com.bumptech.glide.request.target.Target<Bitmap>?>()
         targetRef.element = null
-        val imageSingle = w_2.g(ImageSingleSource<Bitmap>(targetRef = targetRef, url = url))
-        return imageSingle.i(object : a_2 {
+        val imageSingle = Single.create(ImageSingleSource<Bitmap>(targetRef = targetRef, url = url))
+        return imageSingle.doOnDispose(object : Action {
             override fun run() {
                 // The holder stays null until the source's a() has stored a target, so nothing is
                 // cleared if loading never began.
                 targetRef.element?.let {
-                    Glide.t(context).m(it)
+                    Glide.with(context).clear(it)
                 }
             }
         })
     }
 
     override fun clearCache(url: String) {
-        Glide.t(context).n().x0(url).A0()
+        Glide.with(context).downloadOnly().load(url).submit()
     }
 
     private inner class ImageSingleSource<T>(
-        private val targetRef: Ref.ObjectRef<i5.h_2<Bitmap>?>,
+        private val targetRef: Ref.ObjectRef<com.bumptech.glide.request.target.Target<Bitmap>?>,
         private val url: String
-    ) : z_2<Bitmap> {
+    ) : SingleOnSubscribe<Bitmap> {
 
         /**
          * Stores the value returned by the request chain in targetRef; the run() in getImage reads
          * it from there.
          */
-        override fun a(emitter: x_2<Bitmap>) {
-            val requestOptions = h_2.h0().g(j_2.a)
-            targetRef.element = Glide.t(context)
-                .k()
-                .x0(url)
-                .a(requestOptions)
-                .p0(ImageTarget(emitter))
+        override fun subscribe(emitter: SingleEmitter<Bitmap>) {
+            val requestOptions = RequestOptions.fitCenterTransform().diskCacheStrategy(DiskCacheStrategy.ALL)
+            targetRef.element = Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(requestOptions)
+                .into(ImageTarget(emitter))
         }
 
-        private inner class ImageTarget(private val emitter: x_2<Bitmap>) : c_2<Bitmap>() {
+        private inner class ImageTarget(private val emitter: SingleEmitter<Bitmap>) : CustomTarget<Bitmap>() {
 
-            override fun a(bitmap: Bitmap, transition: b_2<in Bitmap>?) {
+            override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                 emitter.onSuccess(bitmap)
             }
 
@@ -68,11 +68,11 @@ class GlideImageLoader(private val context: Context) : ImageLoader {
              * A cleared or cancelled load ends as an error rather than leaving the emitter without
              * a result.
              */
-            override fun d(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
                 emitter.onError(IllegalStateException("Image was cleared or loading was cancelled"))
             }
 
-            override fun g(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 // Includes the url so the failing load can be identified.
                 emitter.onError(IllegalStateException("Can't load image with url: $url"))
             }

@@ -1,12 +1,12 @@
 package app.banner
 
-import an.w_2
+import io.reactivex.Single
 import android.graphics.Bitmap
 
 /**
  * Supplies bitmaps by url; clearCache drops what is stored for that url.
  */
 interface ImageLoader {
-    fun getImage(url: String): w_2<Bitmap>
+    fun getImage(url: String): Single<Bitmap>
     fun clearCache(url: String)
 }
