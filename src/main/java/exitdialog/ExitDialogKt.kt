@@ -9,8 +9,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.bumptech.glide.Glide
 import com.dradario.exitdialog.ExitDialogFeature
-import h5.h_2
-import r4.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Case-insensitive match; a null pkgName matches nothing and yields null.
@@ -75,7 +75,7 @@ fun showExitDialog(
 ) {
     val view = LayoutInflater.from(context).inflate(R.layout.dialog_exit, null).apply {
         Glide.with(context)
-            .i(h_2.k0().g(j_2.a))
+            .applyDefaultRequestOptions(RequestOptions.noTransformation().diskCacheStrategy(DiskCacheStrategy.ALL))
             .load(appModel.drawable)
             .into(findViewById<ImageView>(R.id.exitDialogImageView))
     }
@@ -87,11 +87,11 @@ fun showExitDialog(
 
     val builder = AlertDialog.Builder(context, themeResId)
         .setView(view)
-        .j(positiveText) { _, _ -> listener.onYesClicked() }
-        .g(negativeText) { _, _ -> listener.onNoClicked() }
-        .h(neutralText) { _, _ -> listener.onMoreAppsClicked() }
+        .setPositiveButton(positiveText) { _, _ -> listener.onYesClicked() }
+        .setNegativeButton(negativeText) { _, _ -> listener.onNoClicked() }
+        .setNeutralButton(neutralText) { _, _ -> listener.onMoreAppsClicked() }
 
-    val dialog = builder.m()
+    val dialog = builder.show()
     // A banner click cancels the dialog first, so it is gone before the callback opens the promo.
     view.findViewById<View>(R.id.exitDialogImageView).setOnClickListener {
         dialog.cancel()
