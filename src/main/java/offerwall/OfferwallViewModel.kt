@@ -2,7 +2,7 @@ package offerwall
 
 import app.base.BaseClosable
 import app.rx.subscribeCompletableOrLog
-import eo.d_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,19 +27,19 @@ class OfferwallViewModel(
      */
     val appsSingle: Single<Array<OfferwallApp>> = Single.just(createApps())
 
-    private val appsSubject: Subject<OfferwallApp> = d_2.O0()
+    private val appsSubject: Subject<OfferwallApp> = PublishSubject.create()
     /**
      * Only the packageName of each app passed to emitApp reaches subscribers, after the z0 step
      * with 300 ms.
      */
     val appNames: Observable<String> =
-        appsSubject.z0(300, TimeUnit.MILLISECONDS).map(OfferwallApp::packageName)
+        appsSubject.throttleFirst(300, TimeUnit.MILLISECONDS).map(OfferwallApp::packageName)
 
     /**
      * Starts as an already-disposed handle, so close() works even if handleSource never assigned a
      * subscription.
      */
-    private var disposable = Disposables.disposed()
+    private var sourceDisposable = Disposables.disposed()
 
     init {
         analytics.trackOfferwallShown()
@@ -51,7 +51,7 @@ class OfferwallViewModel(
      */
     override fun close() {
         appsSubject.onComplete()
-        disposable.dispose()
+        sourceDisposable.dispose()
     }
 
     private fun createApps() = arrayOf(
@@ -104,7 +104,7 @@ class OfferwallViewModel(
     fun handleSource() {
         when (navigationArgument.source) {
             OfferwallScreenSource.SPECIAL_OFFER, OfferwallScreenSource.ON_BOARDING ->
-                disposable = openMainScreensUseCase.execute(navigationArgument.mainScreensArgument)
+                sourceDisposable = openMainScreensUseCase.execute(navigationArgument.mainScreensArgument)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeCompletableOrLog {}
             OfferwallScreenSource.MULTI_SUBSCRIPTION_BANNER -> router.navigateBack()

@@ -1,12 +1,12 @@
 package promo2
 
 import android.app.Activity
-import app.utils.ActivityUtils
+import app.utils.openViewUri
 
 class UrlPromoAction(private val url: String) : PromoAction {
     override fun show(activity: Activity, closePromo: () -> Unit) {
         // The promo closes right after the URI is handed off, in the same call.
-        ActivityUtils.openViewUri(activity, url)
+        activity.openViewUri(url)
         closePromo()
     }
 }

@@ -3,7 +3,8 @@ package promo.activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import app.utils.ActivityUtils
+import app.utils.setFullscreen
+import app.utils.setImmersiveMode
 
 abstract class BannerActivityBase : PromoActivityBase() {
 
@@ -11,8 +12,8 @@ abstract class BannerActivityBase : PromoActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityUtils.setFullscreen(this)
-        ActivityUtils.setImmersiveMode(this)
+        setFullscreen()
+        setImmersiveMode()
         // Orientation comes from the "orientation" extra of the launch intent.
         applyOrientation()
     }
