@@ -1,21 +1,21 @@
 package pads.loops.dj.make.music.beat.feature.offerwall
 
-import an.q_2
+import io.reactivex.Observable
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.ImageView
-import eo.d_2
-import eo.g_2
-import i0.a_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import androidx.core.content.ContextCompat
 import offerwall.OfferwallApp
 import offerwall.R
 
 class OfferwallGridLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ViewGroup(context, attrs, defStyleAttr) {
     private val cellSpacing = resources.getDimensionPixelSize(R.dimen.offerwall_apps_cell_spacing)
 
-    private val appClickRelay: g_2<OfferwallApp> = d_2.O0()
-    val appClickObservable: q_2<OfferwallApp> = appClickRelay.S()
+    private val appClickRelay: Subject<OfferwallApp> = PublishSubject.create()
+    val appClickObservable: Observable<OfferwallApp> = appClickRelay.hide()
 
     // Lays the children out as square cells in a three-column grid.
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -43,9 +43,9 @@ class OfferwallGridLayout @JvmOverloads constructor(context: Context, attrs: Att
         for (app in apps) {
             val iv = ImageView(context)
             iv.setImageResource(app.iconResId)
-            iv.foreground = a_2.e(iv.context, R.drawable.fg_offferwall_app)
+            iv.foreground = ContextCompat.getDrawable(iv.context, R.drawable.fg_offferwall_app)
             iv.scaleType = ImageView.ScaleType.FIT_CENTER
-            iv.setOnClickListener { appClickRelay.b(app) }
+            iv.setOnClickListener { appClickRelay.onNext(app) }
             addView(iv)
             requestLayout()
         }

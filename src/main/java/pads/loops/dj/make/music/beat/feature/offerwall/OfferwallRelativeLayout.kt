@@ -12,7 +12,7 @@ class OfferwallRelativeLayout @JvmOverloads constructor(context: Context, attrs:
     // and drop the spacer.
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        val tvAllAppsView = findViewById<View>(R.id.tvOfferwallAllApps)
+        val tvAllAppsView = findViewById<View>(R.id.tvOfferwallAllApps)!!
         // && binds tighter than ||, so this fires when the link overflowed the bottom or collapsed
         // to zero height at the bottom edge.
         if (tvAllAppsView.height == 0 && tvAllAppsView.bottom == height || tvAllAppsView.bottom > height) {
@@ -21,12 +21,12 @@ class OfferwallRelativeLayout @JvmOverloads constructor(context: Context, attrs:
                 addRule(ALIGN_PARENT_BOTTOM, 1)
                 setMargins(0, 0, 0, resources.getDimensionPixelSize(R.dimen.offerwall_all_apps_bottom_margin))
             }
-            val appsGridView = findViewById<View>(R.id.glOfferwall)
+            val appsGridView = findViewById<View>(R.id.glOfferwall)!!
             (appsGridView.layoutParams as RelativeLayout.LayoutParams).apply {
                 removeRule(BELOW)
                 addRule(ABOVE, R.id.tvOfferwallAllApps)
             }
-            (findViewById<View>(R.id.tvOfferwallTitle).layoutParams as RelativeLayout.LayoutParams).apply {
+            (findViewById<View>(R.id.tvOfferwallTitle)!!.layoutParams as RelativeLayout.LayoutParams).apply {
                 removeRule(ALIGN_BOTTOM)
                 addRule(ABOVE, R.id.glOfferwall)
             }
