@@ -24,9 +24,9 @@ abstract class CampaignEntity {
     abstract val slug: String
     abstract val targetUsers: CampaignTargetUsersEntity
     abstract val status: CampaignStatusEntity
-    abstract val placementLinks: List<PlacementLinkEntity>
-    abstract val segmentLinks: List<SegmentLinkEntity>
-    abstract val limitLinks: List<LimitLinkEntity>
+    abstract val placementLinks: List<PlacementLinkEntity>?
+    abstract val segmentLinks: List<SegmentLinkEntity>?
+    abstract val limitLinks: List<LimitLinkEntity>?
 
     companion object {
         const val JSON_KEY_ID = "id"
