@@ -6,7 +6,7 @@ import app.creative.CreativeDataProvider
 /**
  * Banner creative: shared creative data plus the URL of one image.
  */
-internal data class BannerCreative(
+data class BannerCreative(
     override val data: CreativeData,
     val bannerImageUrl: String
 ) : CreativeDataProvider

@@ -6,7 +6,7 @@ import app.creative.CreativeDataProvider
 /**
  * HTML creative: shared creative data plus the URL of its HTML.
  */
-internal data class HtmlCreative(
+data class HtmlCreative(
     override val data: CreativeData,
     val htmlUrl: String
 ) : CreativeDataProvider

@@ -6,7 +6,7 @@ import app.creative.CreativeDataProvider
 /**
  * Notification creative: title, body and close-button text on shared data.
  */
-internal data class NotificationCreative(
+data class NotificationCreative(
     override val data: CreativeData,
     val titleText: String,
     val bodyText: String,

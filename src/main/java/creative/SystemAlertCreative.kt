@@ -6,7 +6,7 @@ import app.creative.CreativeDataProvider
 /**
  * System-alert creative: adds an action button next to the close button.
  */
-internal data class SystemAlertCreative(
+data class SystemAlertCreative(
     override val data: CreativeData,
     val titleText: String,
     val bodyText: String,

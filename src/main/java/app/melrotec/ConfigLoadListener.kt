@@ -1,6 +1,6 @@
 package app.melrotec
 
-import com.dradario.custompromos.loader.ConfigResponse
+import com.dradario.custompromos.ConfigResponse
 
 /**
  * Reports a loaded config response, or a failure with no details.

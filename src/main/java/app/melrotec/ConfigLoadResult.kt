@@ -1,6 +1,6 @@
 package app.melrotec
 
-import com.dradario.custompromos.loader.ConfigResponse
+import com.dradario.custompromos.ConfigResponse
 
 /**
  * Records whether a config was loaded and parsed, and where it came from.

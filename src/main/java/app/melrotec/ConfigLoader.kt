@@ -1,6 +1,6 @@
 package app.melrotec
 
-import com.dradario.custompromos.loader.ConfigResponse
+import com.dradario.custompromos.ConfigResponse
 
 internal abstract class ConfigLoader {
 

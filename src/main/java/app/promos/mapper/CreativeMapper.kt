@@ -32,7 +32,7 @@ class CreativeMapper {
         creativeData: CreativeData,
         creativeEntity: BannerCreativeEntity
     ) = BannerCreative(
-        creativeData = creativeData,
+        data = creativeData,
         bannerImageUrl = creativeEntity.bannerImageUrl
     )
 
@@ -98,7 +98,7 @@ class CreativeMapper {
         creativeData: CreativeData,
         creativeEntity: HtmlCreativeEntity
     ) = HtmlCreative(
-        creativeData = creativeData,
+        data = creativeData,
         htmlUrl = creativeEntity.htmlUrl
     )
 
@@ -106,7 +106,7 @@ class CreativeMapper {
         creativeData: CreativeData,
         creativeEntity: NotificationCreativeEntity
     ) = NotificationCreative(
-        creativeData = creativeData,
+        data = creativeData,
         titleText = creativeEntity.titleText,
         bodyText = creativeEntity.bodyText,
         closeButtonText = creativeEntity.closeButtonText
@@ -116,7 +116,7 @@ class CreativeMapper {
         creativeData: CreativeData,
         creativeEntity: SystemAlertCreativeEntity
     ) = SystemAlertCreative(
-        creativeData = creativeData,
+        data = creativeData,
         titleText = creativeEntity.titleText,
         bodyText = creativeEntity.bodyText,
         actionButtonText = creativeEntity.actionButtonText,

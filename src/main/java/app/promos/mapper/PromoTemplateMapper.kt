@@ -2,8 +2,8 @@ package app.promos.mapper
 
 import com.dradario.custompromos.config.entities.data.promotemplate.PromoTemplateEntity
 import com.dradario.custompromos.config.entities.data.promotemplate.PromoTemplateTypeEntity
-import promotemplate.PromoTemplate
-import promotemplate.PromoType
+import promo.template.PromoTemplate
+import promo.template.PromoType2 as PromoType
 
 class PromoTemplateMapper(
     private val creativeMapper: CreativeMapper
