@@ -1,7 +1,7 @@
 package app.notifications3
 
 import analytics.Analyst
-import app.tracking.PrimaryService
+import app.push.PrimaryService
 
 /**
  * Adapts PrimaryService event logging to the Analyst, passing the name and params through as

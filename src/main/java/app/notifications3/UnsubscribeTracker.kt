@@ -2,7 +2,7 @@ package app.notifications3
 
 import app.push.PushCancellationHandler
 import app.push.SecondaryService
-import app.tracking.PrimaryService
+import app.push.PrimaryService
 
 class UnsubscribeTracker(
     val unsubscribeEventLogger: PrimaryService,

@@ -1,6 +1,5 @@
 package app.push
 
-import analytics.PrimaryService
 import com.google.firebase.messaging.RemoteMessage
 
 object PushCancellationHandler {
@@ -31,7 +30,7 @@ object PushCancellationHandler {
 
     // Listeners are notified once and then released.
     private fun notifyCancellation(pushType: String, pushValue: String) {
-        eventListener?.onSubscriptionCanceled()
+        eventListener?.onUnsubscribed()
         eventLogger?.logEvent(pushType, mapOf("value" to pushValue))
         clearListeners()
     }
