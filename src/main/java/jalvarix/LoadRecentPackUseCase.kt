@@ -1,15 +1,15 @@
 package jalvarix
 
-import an.Maybe
-import an.MaybeSource
-import an.Observable
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Observable
 import app.content.local.PackRepository
 import app.jalvarix.JalvaRixRepository
 import billing.usecase.IsPremiumUseCase
 import io.ByteCollectionUtils
 import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.PackLockType
-import rxkotlin.Observables
+import io.reactivex.rxkotlin.Observables
 import ui.handlers.Handler2
 import ui.handlers.IsPackUnlockedUseCase
 

@@ -24,7 +24,7 @@ import feed.ContentDownloader
 import feed.ContentLoaders
 import feed.PlaylistItem
 import feed.QueueItem
-import injection.ModuleBase
+import di.ModuleBase
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -34,7 +34,7 @@ import packdata.PackDataLoader
 import packdata.PackDataParser
 import packfiles.PackFileSource
 import progress.ProgressValue
-import reactive.Single2
+import io.reactivex.Single as Single2
 import jalvarix.LoadRecentPackUseCase
 import jalvarix.JalvaRixUseCase
 import jalvarix.SaveRecentPackUseCase
