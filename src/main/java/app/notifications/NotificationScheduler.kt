@@ -69,12 +69,12 @@ class NotificationScheduler(private val context: Context, private val notificati
                 context.getString(R.string.notification_three_days_text),
                 R.drawable.ic_notification,
                 nextTriggerTime(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(3)),
-                action = "new_pack",
-                receiverClass = KodeinNotificationReceiver::class.java
+                flow = "new_pack",
+                clickConsumer = KodeinNotificationReceiver::class.java
         )
 
         notificationsManager
-                .postNotification(context, entity)
+                .showNotification(context, entity)
     }
 
     fun scheduleSevenDayNotification() {
@@ -87,11 +87,11 @@ class NotificationScheduler(private val context: Context, private val notificati
                 context.getString(R.string.notification_seven_days_text),
                 R.drawable.ic_notification,
                 nextTriggerTime(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7)),
-                action = "special_offer",
-                receiverClass = KodeinNotificationReceiver::class.java
+                flow = "special_offer",
+                clickConsumer = KodeinNotificationReceiver::class.java
         )
 
-        notificationsManager.postNotification(context, entity)
+        notificationsManager.showNotification(context, entity)
     }
 
     companion object {

@@ -12,6 +12,6 @@ class UnsubscribeNotificationListener(
     override fun onUnsubscribed() {
         // The !! does not throw here, because UnsubscribeReceiver is a top-level class and so has
         // a canonical name.
-        localNotificationManager.dispatchClick(app, UnsubscribeReceiver::class.java.canonicalName!!)
+        localNotificationManager.registerClickConsumer(app, UnsubscribeReceiver::class.java.canonicalName!!)
     }
 }

@@ -2,7 +2,7 @@ package app.notifications4
 
 import android.content.Context
 import android.content.Intent
-import app.navigation.MainNavigationFactory
+import main.MainNavigationFactory
 import org.kodein.di.Copy
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
@@ -44,7 +44,7 @@ open class KodeinNotificationReceiver : NotificationIntentHandler, KodeinAware {
 
         // Resolved lazily, so it reads the kodein assigned just above.
         val navigationProvider: MainNavigationFactory by instance()
-        context.startActivity(Intent(context, navigationProvider.activityClass()).apply {
+        context.startActivity(Intent(context, navigationProvider.getMainActivityClass()).apply {
             if (forwardExtras && intent != null) {
                 putExtras(intent)
             }

@@ -18,6 +18,6 @@ class BootBroadcastReceiver : BroadcastReceiver(), KodeinAware {
         // delegate below is read.
         kodein = (context?.applicationContext as KodeinAware).kodein
         val notificationsManager: NotificationHandler by instance()
-        notificationsManager.onAppLaunched(context)
+        notificationsManager.scheduleNotifications(context)
     }
 }

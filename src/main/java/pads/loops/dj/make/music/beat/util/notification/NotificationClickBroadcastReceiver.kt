@@ -3,7 +3,7 @@ package pads.loops.dj.make.music.beat.util.notification
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import logging.logError
+import app.rx.logError
 import app.notifications4.NotificationIntentHandler
 import app.notifications4.PromoNotificationReceiver
 
