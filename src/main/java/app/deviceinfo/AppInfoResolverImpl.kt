@@ -14,7 +14,7 @@ internal class AppInfoResolverImpl(
     override val versionName: String
         get() {
             val packageInfo = packageInfo
-            return packageInfo.versionName
+            return packageInfo.versionName.orEmpty()
         }
 
     override val versionCode: Int

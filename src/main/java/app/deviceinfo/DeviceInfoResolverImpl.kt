@@ -2,7 +2,8 @@ package app.deviceinfo
 
 import android.content.Context
 import android.os.Build
-import app.utils.LocaleUtils
+import app.utils.isChineseSimplified
+import app.utils.locale as contextLocale
 import app.device.DeviceType
 import java.util.Locale
 
@@ -56,7 +57,7 @@ internal class DeviceInfoResolverImpl(
     private val systemLocale: Locale
         get() {
             // Resolved on every access, so runtime locale changes are picked up.
-            return LocaleUtils.getLocale(context)
+            return context.contextLocale
         }
 
     val locale: Locale
@@ -67,7 +68,7 @@ internal class DeviceInfoResolverImpl(
             val locale = locale
             var language = locale.language
             // Simplified Chinese is marked with a script suffix
-            if (LocaleUtils.isChineseSimplified(locale)) {
+            if (locale.isChineseSimplified()) {
                 // E.g. "zh" becomes "zh_hans".
                 language = language.plus("_hans")
             }
