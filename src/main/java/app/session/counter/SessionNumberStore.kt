@@ -3,7 +3,7 @@ package app.session.counter
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
-import app.preferences.PreferenceProperty
+import app.preferences.IntPref
 import app.promo3.PromoEvent
 import app.promo3.PromoPreferences
 import app.session.number.SessionNumberSource
@@ -19,7 +19,7 @@ class SessionNumberStore(
      * resolveLegacySessionNumber runs once when the store is built, even if the key is already
      * stored. Its result is passed as the default.
      */
-    private var prefsSessionNumber: Int by PreferenceProperty(
+    private var prefsSessionNumber: Int by IntPref(
         prefs, "KEY_SESSION_NUMBER", resolveLegacySessionNumber(sessionNumberMigrationStrategy)
     )
 
@@ -37,7 +37,7 @@ class SessionNumberStore(
         PromoEvent.NoSession ->
             0
         PromoEvent.ActiveSession ->
-            PromoPreferences(application).getEventCounter()
+            PromoPreferences(application).eventCounter
         is PromoEvent.CounterState ->
             strategy.counter
     }

@@ -1,0 +1,8 @@
+package app.session.number
+
+/**
+ * Gives the number of the current app session, counted from 1.
+ */
+interface SessionNumberSource {
+    fun getSessionNumber(): Int
+}
