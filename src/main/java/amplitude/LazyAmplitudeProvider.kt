@@ -1,25 +1,26 @@
 package amplitude
 
-import ho.n_2
-import x3.a_2
-import x3.c_2
+import com.amplitude.core.Amplitude
+import com.amplitude.core.LoggerProvider
+import com.amplitude.common.Logger
+import com.amplitude.common.android.LogcatLogger
 
-class LazyAmplitudeProvider : c_2 {
+class LazyAmplitudeProvider : LoggerProvider {
 
-    private val amplitudeLazy = n_2.b(AmplitudeFactory)
+    private val amplitudeLazy = lazy(AmplitudeFactory)
 
     /**
      * The argument is unused; every call returns the value held by amplitudeLazy.
      */
-    override fun a(amplitude: a_2): u3.a_2 = getAmplitude()
+    override fun getLogger(amplitude: Amplitude): Logger = getAmplitude()
 
-    fun getAmplitude(): u3.a_2 = amplitudeLazy.value
+    fun getAmplitude(): Logger = amplitudeLazy.value
 
     private companion object {
 
-        object AmplitudeFactory : () -> v3.b_2 {
+        object AmplitudeFactory : () -> LogcatLogger {
 
-            override fun invoke(): v3.b_2 = v3.b_2()
+            override fun invoke(): LogcatLogger = LogcatLogger()
         }
     }
 }

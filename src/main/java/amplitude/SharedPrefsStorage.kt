@@ -1,9 +1,9 @@
 package amplitude
 
 import android.content.SharedPreferences
-import f4.b_2
+import com.amplitude.id.utilities.KeyValueStore
 
-class SharedPrefsStorage(private val sharedPreferences: SharedPreferences) : b_2 {
+class SharedPrefsStorage(private val sharedPreferences: SharedPreferences) : KeyValueStore {
     override fun getLong(key: String, defaultVal: Long): Long = sharedPreferences.getLong(key, defaultVal)
     /**
      * commit() writes synchronously and returns whether the write succeeded.

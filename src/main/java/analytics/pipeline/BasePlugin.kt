@@ -1,6 +1,6 @@
 package analytics.pipeline
 
-import client.AnalyticsClient
+import com.amplitude.core.Amplitude as AnalyticsClient
 import app.analytics8.AnalyticsEvent
 
 abstract class BasePlugin : Plugin {

@@ -1,6 +1,6 @@
 package app.analytics8
 
-import callback.EventCallback
+import kotlin.jvm.functions.Function3 as EventCallback
 
 /**
  * Null means unset: applyOptions copies only non-null values, so a null option can never clear a

@@ -1,6 +1,6 @@
 package app.analytics8
 
-import app.logging.ConsoleLogger
+import com.amplitude.common.jvm.ConsoleLogger
 import org.json.JSONException
 import org.json.JSONObject
 
