@@ -2,7 +2,7 @@ package app.consent
 
 interface ConsentLinkProvider {
     /**
-     * This is a read-only property, so implementers may compute it on each access.
+     * Implementers may compute it on each call.
      */
-    val privacyLink: String
+    fun getPrivacyLink(): String
 }

@@ -4,5 +4,5 @@ import app.consent.ConsentLinkProvider
 
 internal class NullIdProvider : ConsentLinkProvider {
 
-    override val privacyLink = "id_is_null"
+    override fun getPrivacyLink() = "id_is_null"
 }
