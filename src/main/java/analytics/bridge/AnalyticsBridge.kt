@@ -3,8 +3,8 @@ package analytics.bridge
 import analytics.Analyst
 import ad.events.EventLogger
 
-class AnalyticsBridge(val analyst: Analyst) : EventLogger {
-    override fun logEvent(eventName: String, params: Map<String, String>?) {
+internal class AnalyticsBridge(val analyst: Analyst) : EventLogger {
+    override fun log(eventName: String, params: Map<String, String>?) {
         // Only null params go to logBareEvent; an empty map still uses logEvent.
         params?.let {
             analyst.logEvent(eventName, it)
