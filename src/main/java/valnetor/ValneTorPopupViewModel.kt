@@ -6,7 +6,7 @@ import app.base.BaseClosable
 import hk.b_2
 import hk.d_2
 import app.imageloading.PackCoverLoader
-import navigation.screen.a_2
+import navigation.screen.ScreenRouter
 import zallaza.QuaviTiaPackResolver
 import app.pack.loader.PackLoadUseCase
 import app.pads.navigation.PadsNavigator
@@ -18,7 +18,7 @@ import reactive.subscribeMaybe
 
 class ValneTorPopupViewModel(
     val packCoverLoader: PackCoverLoader,
-    private val router: a_2,
+    private val router: ScreenRouter,
     private val getRewardedPackForValneTorPopupUseCase: QuaviTiaPackResolver,
     private val padsNavigationProvider: PadsNavigator,
     private val valneTorPopupAnalytics: GiftPopupAnalytics,
@@ -53,7 +53,7 @@ class ValneTorPopupViewModel(
             .q { packInfo -> getExtendedGridPackInfoUseCase.loadPackWithPadsSize(packInfo) }
             .x(dn.a_2.a())
             .subscribeMaybe(disposable) { packInfo ->
-                router.e(
+                router.navigateToAll(
                     padsNavigationProvider.toPads(
                         PadsNavigationArgument(
                             packInfo.pack.samplePack.value,
@@ -70,7 +70,7 @@ class ValneTorPopupViewModel(
         valneTorPopupAnalytics.logNotNowClicked()
         // Observers must use this exact result key; renaming it on one side only breaks the
         // hand-off.
-        router.i("GIFT_POPUP_NEGATIVE_RESULT", Unit)
+        router.sendResult("GIFT_POPUP_NEGATIVE_RESULT", Unit)
     }
 
     /**

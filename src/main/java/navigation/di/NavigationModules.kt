@@ -7,18 +7,18 @@ import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
-import routing.Provider
-import routing.Registry
-import routing.Service
+import com.github.terrakok.cicerone.Cicerone
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 
 object NavigationModules : ModuleBase() {
 
     override val module = Kodein.Module("navigationModule") {
-        bind<Registry<Service>>() with singleton { Registry.create() }
-        // Service and Provider both derive from the one Registry singleton; start() runs once, on
+        bind<Cicerone<Router>>() with singleton { Cicerone.create() }
+        // Router and NavigatorHolder both derive from the one Cicerone singleton; each is read once, on
         // first lookup.
-        bind<Service>() with singleton { instance<Registry<Service>>().start() }
-        bind<Provider>() with singleton { instance<Registry<Service>>().switchMap() }
+        bind<Router>() with singleton { instance<Cicerone<Router>>().router }
+        bind<NavigatorHolder>() with singleton { instance<Cicerone<Router>>().getNavigatorHolder() }
 
         // ActionsController's argument is resolved from this container by its parameter type.
         bind<ScreenRouter>() with singleton { ActionsController(instance()) }
