@@ -1,18 +1,19 @@
 package channels
 
-import hp.n_2
-import hp.w2_2
-import app.delivery.d0_2
+import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.Waiter
+import kotlinx.coroutines.channels.ChannelSegment
+import kotlinx.coroutines.internal.Segment
 
-internal class SegmentedChannel<E : Any> : w2_2 {
+internal class SegmentedChannel<E : Any> : Waiter {
 
   /**
    * Must be assigned before b is called, or reading it throws
    * UninitializedPropertyAccessException.
    */
-  lateinit var delegate: n_2<ChannelSegment<E>>
+  lateinit var delegate: CancellableContinuationImpl<ChannelSegment<E>>
 
-  override fun b(segment: d0_2<*>, index: Int) {
-    delegate.b(segment, index)
+  override fun invokeOnCancellation(segment: Segment<*>, index: Int) {
+    delegate.invokeOnCancellation(segment, index)
   }
 }

@@ -1,10 +1,10 @@
 package channels
 
-import hp.w2_2
+import kotlinx.coroutines.Waiter
 
 /**
  * Only toString is overridden, so equality stays by identity, not by waiter.
  */
-internal class WaiterWrapper(val waiter: w2_2) {
+internal class WaiterWrapper(val waiter: Waiter) {
   override fun toString(): String = "WaiterEB($waiter)"
 }

@@ -12,5 +12,5 @@ class TutorialCompletedDestination(
   val args: TutorialCompletedNavigationArgument,
 ) : Screen {
 
-  override fun getFragment(): Fragment = TutorialCompletedFragment.newInstance(args)
+  override val fragment: Fragment get() = TutorialCompletedFragment.newInstance(args)
 }

@@ -10,5 +10,5 @@ import pads.loops.dj.make.music.beat.feature.tutorial.intro.TutorialIntroFragmen
  */
 class TutorialIntroDestination(val args: AllaVikPackNavigationArgument) : Screen {
 
-  override fun getFragment(): Fragment = TutorialIntroFragment.newInstance(args)
+  override val fragment: Fragment get() = TutorialIntroFragment.newInstance(args)
 }

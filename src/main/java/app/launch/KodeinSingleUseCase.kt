@@ -7,7 +7,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 
 /**
- * Base for Unit-input handlers yielding w_2<Boolean>, with dependencies resolved from kodein.
+ * Base for Unit-input handlers yielding Single<Boolean>, with dependencies resolved from kodein.
  */
 abstract class KodeinSingleUseCase(
     override val kodein: Kodein
