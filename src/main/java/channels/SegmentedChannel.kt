@@ -8,7 +8,7 @@ import kotlinx.coroutines.internal.Segment
 internal class SegmentedChannel<E : Any> : Waiter {
 
   /**
-   * Must be assigned before b is called, or reading it throws
+   * Must be assigned before invokeOnCancellation is called, or reading it throws
    * UninitializedPropertyAccessException.
    */
   lateinit var delegate: CancellableContinuationImpl<ChannelSegment<E>>

@@ -1,6 +1,6 @@
 package semaphore
 
-import app.delivery.LinkedSegment
+import kotlinx.coroutines.internal.Segment
 import java.util.concurrent.atomic.AtomicReferenceArray
 import kotlin.coroutines.CoroutineContext
 
@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
  * Each segment holds segmentSize() slots, and maxSlots reports the same count.
  */
 class SemaphoreSegment(id: Long, prev: SemaphoreSegment?, pointers: Int) :
-    LinkedSegment<SemaphoreSegment>(id, prev, pointers) {
+    Segment<SemaphoreSegment>(id, prev, pointers) {
     val slots: AtomicReferenceArray<Any?> = AtomicReferenceArray(SemaphoreDefaults.segmentSize())
 
     override val maxSlots: Int get() = SemaphoreDefaults.segmentSize()
