@@ -1,7 +1,7 @@
 package app.pads.rewardedpromo
 
 import premium.GetPremiumSubscriptionUseCase
-import rx.Single
+import io.reactivex.Single
 import app.ads5.UnlockRewardWithVideoUseCase
 import app.analytics4.PurchaseTracker
 import app.ads4.SamplePackSource
@@ -12,7 +12,7 @@ import disposables.Disposable
 import disposables.Disposables
 import emitters.PublishEmitter
 import emitters.ValueEmitter
-import lifecycle.Closeable2
+import org.kodein.di.bindings.ScopeCloseable as Closeable2
 import relays.BehaviorRelay
 import relays.PublishRelay
 import billing.usecase.PurchaseSubscriptionUseCase
