@@ -208,7 +208,7 @@ class SplashViewModel(
      */
     private fun openNextScreen() {
         Log.d("LOOP", "openNextScreen $resumed")
-        if (resumed) return
+        if (!resumed) return
         Singles.zip(
             Singles
                 .zip(
