@@ -26,7 +26,7 @@ import rx.StopAudioUseCase
 import app.pads.rewardedpromo.RewardedPackUnlocker
 
 import org.kodein.di.android.x.AndroidLifecycleScope
-import org.kodein.di.generic.generic
+import org.kodein.di.generic
 import org.kodein.di.TT
 import org.kodein.di.Kodein
 import pads.loops.dj.make.music.beat.common.entity.PackClickData

@@ -14,7 +14,7 @@ import app.navigation.impl.PadsOnlyNavigationFactoryImpl
 import app.navigation.impl.PadsScreenNavigationFactoryImpl
 import app.navigation.impl.SpecialOfferNavigationFactoryImpl
 import app.navigation.impl.TutorialNavigationFactoryImpl
-import org.kodein.di.generic.generic
+import org.kodein.di.generic
 import org.kodein.di.TT
 import org.kodein.di.Kodein
 

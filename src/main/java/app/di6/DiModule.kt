@@ -10,7 +10,7 @@ import app.push.PrimaryService
 import app.push.SecondaryService
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 import org.kodein.di.bindings.Singleton
-import org.kodein.di.generic.generic
+import org.kodein.di.generic
 import org.kodein.di.TT
 import org.kodein.di.Kodein
 
@@ -28,8 +28,8 @@ object DiModule : di.ModuleBase() {
 
         override fun invoke(scope: NoArgSimpleBindingKodein<out Any>): UnsubscribeNotificationListener {
             return UnsubscribeNotificationListener(
-                application = scope.dkodein.Instance(generic<Application>(), null),
-                services = scope.dkodein.Instance(generic<NotificationHandler>(), null)
+                app = scope.dkodein.Instance(generic<Application>(), null),
+                localNotificationManager = scope.dkodein.Instance(generic<NotificationHandler>(), null)
             )
         }
     }
@@ -56,8 +56,8 @@ object DiModule : di.ModuleBase() {
 
         override fun invoke(scope: NoArgSimpleBindingKodein<out Any>): UnsubscribeTracker {
             return UnsubscribeTracker(
-                service = scope.dkodein.Instance(generic<PrimaryService>(), null),
-                widgetService = scope.dkodein.Instance(generic<SecondaryService>(), null),
+                unsubscribeEventLogger = scope.dkodein.Instance(generic<PrimaryService>(), null),
+                unsubscribeEventListener = scope.dkodein.Instance(generic<SecondaryService>(), null),
             )
         }
 

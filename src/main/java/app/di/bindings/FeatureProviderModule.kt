@@ -5,7 +5,7 @@ import config.features.ConfigFeatureProvider
 import config.features.FeatureProvider
 import org.kodein.di.bindings.Provider as ProviderBinding
 import di.ModuleBase
-import org.kodein.di.generic.generic
+import org.kodein.di.generic
 import org.kodein.di.TT
 import org.kodein.di.Kodein
 

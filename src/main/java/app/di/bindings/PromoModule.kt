@@ -18,7 +18,7 @@ import config.ConfigManager
 import org.kodein.di.bindings.Singleton as SingletonBinding
 import di.ModuleBase
 import org.kodein.di.android.ActivityRetainedScope as ActivityBindingScope
-import org.kodein.di.generic.generic
+import org.kodein.di.generic
 import org.kodein.di.TT
 import org.kodein.di.Kodein
 import promos.settings.LogLevel
