@@ -7,31 +7,32 @@ import app.attribution.AttributionAnalytics
 import app.attribution.AttributionResultListener
 import app.attribution.ConversionDataListener
 import di.ModuleBase
-import app.firebase.FirebaseAnalyst
+import app.analytics9.FirebaseAnalyst
 import analytics.Analyst
 import analytics4.FilteredAnalyst
 import analytics5.AnalyticsForwarder
 import purchase.PurchaseAnalystImpl
 import mux.AnalystMux
-import org.kodein.di.DI
-import org.kodein.di.bind
-import org.kodein.di.instance
-import org.kodein.di.scoped
-import org.kodein.di.singleton
+import org.kodein.di.Kodein
+import org.kodein.di.android.ActivityRetainedScope
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
 import pads.loops.dj.make.music.beat.R
 
 object ActivityAnalyticsModule : ModuleBase() {
-    override val module = DI.Module("activityAnalyticsModule") {
-        // There is one instance per dq.a_2 scope, so the ConsentGranted flag is read only once,
+    override val module = Kodein.Module("activityAnalyticsModule") {
+        // There is one instance per ActivityRetainedScope scope, so the ConsentGranted flag is read only once,
         // when each analyst is first created.
-        bind<FirebaseAnalyst>("FirebaseAnalyst") with scoped(dq.a_2).singleton {
+        bind<FirebaseAnalyst>("FirebaseAnalyst") with scoped(ActivityRetainedScope).singleton {
             FirebaseAnalyst(instance<Application>(), instance<Boolean>("ConsentGranted"))
         }
         // The combined analyst takes this filtered wrapper, not the raw FirebaseAnalyst bound
         // above.
-        bind<Analyst>("FirebaseAnalystWrapper") with scoped(dq.a_2).singleton { FilteredAnalyst(instance<FirebaseAnalyst>("FirebaseAnalyst")) }
-        bind<AppsFlyerAnalytics>("AppsFlyerAnalyst") with scoped(dq.a_2).singleton { AppsFlyerAnalytics(instance<Application>(), instance<Application>().getString(R.string.appsflyer_id), instance<ConversionDataListener>(), consentGranted = instance<Boolean>("ConsentGranted")) }
-        bind<Analyst>() with scoped(dq.a_2).singleton {
+        bind<Analyst>("FirebaseAnalystWrapper") with scoped(ActivityRetainedScope).singleton { FilteredAnalyst(instance<FirebaseAnalyst>("FirebaseAnalyst")) }
+        bind<AppsFlyerAnalytics>("AppsFlyerAnalyst") with scoped(ActivityRetainedScope).singleton { AppsFlyerAnalytics(instance<Application>(), instance<Application>().getString(R.string.appsflyer_id), instance<ConversionDataListener>(), consentGranted = instance<Boolean>("ConsentGranted")) }
+        bind<Analyst>() with scoped(ActivityRetainedScope).singleton {
             // The combined analyst starts disabled and is handed to the consumers that forward events to it
             val analytics = CommonAnalyticsModule.createAnalytics(this)
                 .add(instance<Analyst>("FirebaseAnalystWrapper"))
@@ -56,18 +57,18 @@ object ActivityAnalyticsModule : ModuleBase() {
             defaultMux.attach(analytics)
             analytics
         }
-        bind<PurchaseAnalystImpl>("PurchaseAnalystWrapper") with scoped(dq.a_2).singleton {
+        bind<PurchaseAnalystImpl>("PurchaseAnalystWrapper") with scoped(ActivityRetainedScope).singleton {
             val context: Context = instance()
             val analytics: Analyst = instance("CommonDelayedManagerAnalyst")
             PurchaseAnalystImpl(context, analytics)
         }
-        bind<AttributionResultListener>() with scoped(dq.a_2).singleton { AttributionResultListener(instance()) }
-        bind<ConversionDataListener>() with scoped(dq.a_2).singleton {
+        bind<AttributionResultListener>() with scoped(ActivityRetainedScope).singleton { AttributionResultListener(instance()) }
+        bind<ConversionDataListener>() with scoped(ActivityRetainedScope).singleton {
             ConversionDataListener(
-                listener = instance<AttributionResultListener>(),
-                attrAnalytics = instance<AttributionAnalytics>("AppsFlyerConversionAnalytics")
+                resultListener = instance<AttributionResultListener>(),
+                analytics = instance<AttributionAnalytics>("AppsFlyerConversionAnalytics")
             )
         }
-        bind<AttributionAnalytics>("AppsFlyerConversionAnalytics") with scoped(dq.a_2).singleton { AttributionAnalytics() }
+        bind<AttributionAnalytics>("AppsFlyerConversionAnalytics") with scoped(ActivityRetainedScope).singleton { AttributionAnalytics() }
     }
 }

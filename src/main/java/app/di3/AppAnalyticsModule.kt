@@ -2,7 +2,7 @@ package app.di3
 
 import analytics.Analyst
 import di.ModuleBase
-import firebase.FirebaseAnalyst
+import app.analytics9.FirebaseAnalyst
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -10,14 +10,14 @@ import org.kodein.di.generic.singleton
 
 object AppAnalyticsModule : ModuleBase() {
 
-    val module = Kodein.Module("appAnalyticsModule", init = AppAnalyticsBindings)
+    override val module = Kodein.Module("appAnalyticsModule", init = AppAnalyticsBindings)
 
     private object AppAnalyticsBindings : (Kodein.Builder) -> Unit {
         private fun Kodein.Builder.bind() {
             // The consent flag is read once, when this singleton is first created.
             bind<Analyst>(tag = "FirebaseAnalyst") with singleton {
                 FirebaseAnalyst(
-                    context = instance(),
+                    app = instance(),
                     consentGranted = instance<Boolean>(tag = "ConsentGranted")
                 )
             }

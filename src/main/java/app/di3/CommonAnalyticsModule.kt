@@ -19,7 +19,7 @@ import pads.loops.dj.make.music.beat.R
 
 object CommonAnalyticsModule : ModuleBase() {
 
-    val module = Kodein.Module("commonAnalyticsModule", init = CommonAnalyticsBindings)
+    override val module = Kodein.Module("commonAnalyticsModule", init = CommonAnalyticsBindings)
 
     /**
      * Implements the builder function type so it can be passed directly as the module's init
