@@ -1,6 +1,6 @@
 package app.imageloading
 
-import app.reactive.Single
+import io.reactivex.Single
 import pads.loops.dj.make.music.beat.common.entity.StartUpData
 
 interface StartUpDataStore {
