@@ -1,0 +1,24 @@
+package channels
+
+import app.imageloading.StartUpDataStore
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Single
+import pads.loops.dj.make.music.beat.common.entity.StartUpData
+
+/**
+ * Keeps the start-up data for the screens that notifications open. A read waits until data has
+ * been set; setting null clears it, so the next read waits for new data.
+ */
+class NotificationChannels : StartUpDataStore {
+
+    private class Holder(val data: StartUpData?)
+
+    private val updates = BehaviorRelay.createDefault(Holder(null))
+
+    override fun getStartUpData(): Single<StartUpData> =
+        updates.filter { it.data != null }.map { it.data!! }.firstOrError()
+
+    override fun setStartUpData(startUpData: StartUpData?) {
+        updates.accept(Holder(startUpData))
+    }
+}
