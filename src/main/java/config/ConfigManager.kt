@@ -40,7 +40,7 @@ import promo.campaign.CampaignModule
 import promo.campaign.FeaturesModule
 import promo.campaign.InAppModule
 import promo.campaign.InAppsResult
-import json.JsonParser
+import kotlinx.serialization.json.Json as JsonParser
 import billing.BillingController
 
 class ConfigManager(

@@ -2,7 +2,7 @@ package app.config.loader
 
 import app.bytes.BufferedSink
 import com.dradario.custompromos.config.entities.data.ConfigRequestEntity
-import json.JsonParser
+import kotlinx.serialization.json.Json as JsonParser
 import kotlin.reflect.typeOf
 import kotlinx.serialization.KSerializer
 import okhttp3.MediaType

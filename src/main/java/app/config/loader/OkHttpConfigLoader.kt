@@ -21,7 +21,7 @@ import schedulers.Schedulers
 import functions.Consumer
 import functions.Function
 import okhttp3.Request
-import json.JsonParser
+import kotlinx.serialization.json.Json as JsonParser
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.concurrent.Callable
