@@ -7,7 +7,7 @@ import app.storage.BasePackStorage
 import app.storage.PackFileStore
 import io.x_2
 import com.leff.midi.event.NoteOn
-import logging.logError
+import app.rx.logError
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import java.io.File
 import java.io.FileInputStream

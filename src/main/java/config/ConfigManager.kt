@@ -22,7 +22,7 @@ import app.promos.PromoModule
 import app.utils.LocaleUtils
 import lanvitec.LanviTec
 import etag.EtagCache
-import logging.DefaultLogger
+import app.logging.ConsoleLogger as DefaultLogger
 import logging.Logger
 import analytics6.AnalyticsSink
 import analytics7.ConfigEventTracker

@@ -10,7 +10,7 @@ import app.dao.CategoryPacksDao
 import app.dao.PackDao
 import dao.SqliteHandle
 import di.ModuleBase
-import logging.logError
+import rx.logError
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.eagerSingleton
