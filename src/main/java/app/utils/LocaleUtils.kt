@@ -37,3 +37,14 @@ private fun Locale.matchesScript(requiredScript: String, additionalCountryPredic
         additionalCountryPrediction(country)
     }
 }
+
+/**
+ * The same helpers for callers that reach them through an object.
+ */
+object LocaleUtils {
+    @JvmStatic
+    fun getLocale(context: Context): Locale = context.locale
+
+    @JvmStatic
+    fun isChinese(locale: Locale): Boolean = locale.isChinese()
+}

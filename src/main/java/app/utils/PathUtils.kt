@@ -6,3 +6,9 @@ package app.utils
 fun toClassName(path: String): String {
     return path.substringAfterLast("/").substringBeforeLast(".")
 }
+
+
+/**
+ * The last path segment of a url or path: "https://host/a/b.html" gives "b.html".
+ */
+fun getFileName(url: String): String = url.substringAfterLast("/")
