@@ -10,8 +10,8 @@ import app.config.loader.OkHttpConfigLoader
 import app.deviceinfo.UserIdProvider
 import app.di5.AppComponent
 import app.di5.AppComponentImpl
-import app.lifecycle2.ActivityObservable
-import app.lifecycle2.ActivityState
+import app.lifecycle2.ActivityLifecycleObservable as ActivityObservable
+import app.lifecycle2.ActivityEvent as ActivityState
 import app.loading.LoadTiming
 import app.melrotec.ConfigLoadListener
 import app.melrotec.ConfigLoadResult

@@ -1,7 +1,7 @@
 package onboarding4
 
 import android.app.Application
-import app.kodein.ActivityScope
+import org.kodein.di.android.ActivityRetainedScope as ActivityScope
 import ui.handlers.OnboardingFinisher
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind

@@ -5,7 +5,7 @@ import android.app.Activity
 import rewarded.promo.RewardedPromoManager
 import promo.rewarded.RewardedPromoResultHandler
 import app.promo.startup.InterstitialInterceptorInstaller
-import app.kodein.ActivityKodeinScope
+import org.kodein.di.android.ActivityRetainedScope as ActivityKodeinScope
 import hk.BehaviorRelay
 import hk.PublishRelay
 import app.pads.rewardedpromo.PromoPurchaseFlow

@@ -4,7 +4,7 @@ import android.content.Context
 import an.Single
 import app.ads5.RewardedDataUseCase
 import app.analytics4.PurchaseTracker
-import app.lifecycle.Closable
+import org.kodein.di.bindings.ScopeCloseable as Closable
 import app.pack.loader.SamplePackToPackUseCase
 import app.rx.subscribeSingle
 import billing.usecase.PriceAndTrialUseCase
