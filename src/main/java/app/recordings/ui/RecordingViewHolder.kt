@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.imageloading.PackCoverLoader
 import app.recordings.R
-import app.rx.setVisible
+import extensions.setVisible
 import app.rx.subscribeNext
 import com.airbnb.lottie.LottieAnimationView
 import io.reactivex.disposables.CompositeDisposable
