@@ -32,7 +32,7 @@ import userproperties.DefaultUserPropertiesProvider
 import userproperties.UserPropertiesProvider
 import module.pipeline.ModulesPipe
 import module.pipeline.PipeModule
-import modules.ModuleException
+import json.error.ConfigException as ModuleException
 import options.DeviceType
 import options.LogLevel
 import options.ScreenOrientation

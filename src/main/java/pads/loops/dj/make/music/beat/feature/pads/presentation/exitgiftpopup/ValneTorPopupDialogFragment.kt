@@ -8,7 +8,7 @@ import extensions.setVisible
 import app.rx.subscribeFlowableOn
 import org.kodein.di.android.x.closestKodein
 import java.util.concurrent.TimeUnit
-import modules.PadsModule
+import app.di4.PadsModule
 import org.kodein.di.Copy
 import org.kodein.di.Kodein
 import org.kodein.di.instance
