@@ -1,7 +1,8 @@
 package animation
 
 import android.view.View
-import b1.d_2
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 import java.util.concurrent.TimeUnit
 import app.rx.addTo
 import app.rx.subscribeCompletableOrLog
@@ -13,7 +14,7 @@ class PressAnimator {
 
     private val disposables = CompositeDisposable()
     fun dispose() {
-        disposables.g()
+        disposables.clear()
     }
 
     /**
@@ -22,7 +23,7 @@ class PressAnimator {
      */
     fun hideAfterDelay(view: View, delay: Long = 1000L) {
         Completable.timer(delay, TimeUnit.MILLISECONDS)
-            .y(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeCompletableOrLog {
                 bounceUp(view)
             }.addTo(disposables)
@@ -31,13 +32,13 @@ class PressAnimator {
 
     private fun createScaleAnimation(
         view: View,
-        property: b1.b_2.r_2,
+        property: DynamicAnimation.ViewProperty,
         startValue: Float,
         targetValue: Float
-    ): d_2 {
-        val animation = d_2(view, property, startValue)
-        animation.o().f(400f)
-        animation.o().d(targetValue)
+    ): SpringAnimation {
+        val animation = SpringAnimation(view, property, startValue)
+        animation.spring.setStiffness(400f)
+        animation.spring.setFinalPosition(targetValue)
         return animation
     }
 
@@ -46,30 +47,30 @@ class PressAnimator {
      * dispose.
      */
     private fun scaleDownToHide(imageButton: View) {
-        val scaleX = createScaleAnimation(imageButton, b1.b_2.p, 1f, 0.2f)
+        val scaleX = createScaleAnimation(imageButton, DynamicAnimation.SCALE_X, 1f, 0.2f)
             .apply {
-                b { _, _, _, _ ->
+                addEndListener { _, _, _, _ ->
                     hideAfterDelay(imageButton, 2500L)
                 }
             }
-        createScaleAnimation(imageButton, b1.b_2.q, 1f, 0.2f)
-            .apply { k() }
-        scaleX.k()
+        createScaleAnimation(imageButton, DynamicAnimation.SCALE_Y, 1f, 0.2f)
+            .apply { start() }
+        scaleX.start()
     }
 
     /**
      * Settles from 1.05 to 1.0, and its X callback then starts scaleDownToHide.
      */
     private fun bounceUp(imageButton: View) {
-        val scaleX = createScaleAnimation(imageButton, b1.b_2.p, 1.05f, 1.0f)
+        val scaleX = createScaleAnimation(imageButton, DynamicAnimation.SCALE_X, 1.05f, 1.0f)
             .apply {
-                b { _, _, _, _ ->
+                addEndListener { _, _, _, _ ->
                     scaleDownToHide(imageButton)
                 }
             }
-        createScaleAnimation(imageButton, b1.b_2.q, 1.05f, 1.0f)
-            .apply { k() }
-        scaleX.k()
+        createScaleAnimation(imageButton, DynamicAnimation.SCALE_Y, 1.05f, 1.0f)
+            .apply { start() }
+        scaleX.start()
     }
 
 

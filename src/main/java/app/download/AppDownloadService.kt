@@ -2,7 +2,7 @@ package app.download
 
 import android.app.Notification
 import android.content.Context
-import app.kodein.KodeinContexts
+import org.kodein.di.android.closestKodein
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.scheduler.Scheduler
  */
 class AppDownloadService : DownloadService(DownloadService.FOREGROUND_NOTIFICATION_ID_NONE), KodeinAware {
 
-    override val kodein: Kodein by KodeinContexts.newContextDelegate<Context>()
+    override val kodein: Kodein by closestKodein()
 
     private val _downloadManager: DownloadManager by instance()
 

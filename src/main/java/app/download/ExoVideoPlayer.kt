@@ -19,12 +19,12 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.SimpleExoPlayer
-import n2_2.d_2
-import sf.DataSource
-import sf.DefaultDataSourceFactory
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import state.StateHolder
-import tf.Cache
-import tf.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import java.util.concurrent.TimeUnit
 
@@ -34,7 +34,7 @@ class ExoVideoPlayer(
     dataSourceFactory: DataSource.Factory
 ) :
     VideoPlayer,
-    d_2 {
+    Player.Listener {
 
     private val cacheSourceBuilder = CacheDataSource.Factory()
     private val player = SimpleExoPlayer.Builder(context).build()
@@ -49,13 +49,13 @@ class ExoVideoPlayer(
 
     init {
         cacheSourceBuilder.setCache(cache)
-        cacheSourceBuilder.j(dataSourceFactory)
+        cacheSourceBuilder.setUpstreamDataSourceFactory(dataSourceFactory)
         player.addListener(this)
-        player.G(0)
+        player.setRepeatMode(0)
     }
 
     override fun isCurrentUrl(url: String): Observable<Boolean> {
-        return currentUrl.state.toObservable().map { it == url }
+        return currentUrl.getState().map { it == url }
     }
 
     override val progress: Observable<Float>
@@ -63,7 +63,7 @@ class ExoVideoPlayer(
 
     override fun stop() {
         player.stop()
-        disposables.g()
+        disposables.clear()
         player.playWhenReady = false
         currentUrl.update { "" }
         // -1 means no known position; the polling below emits the same value.
@@ -126,9 +126,9 @@ class ExoVideoPlayer(
         // Starts immediately, then every 200 ms. For example, position 3000 ms of 12000 ms gives
         // 0.25.
         Observable.interval(0, 200, TimeUnit.MILLISECONDS)
-            .Z(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
-                if (player.y()) {
+                if (player.isPlaying()) {
                     try {
                         val duration = player.duration
                         // Duration is negative while unknown, and zero would divide by zero; both
@@ -151,14 +151,14 @@ class ExoVideoPlayer(
         (error as? ExoPlaybackException)?.let {
             // Only errors with d equal to 0 notify the caller and stop; other errors are only
             // logged.
-            if (it.d == 0) {
+            if (it.type == 0) {
                 errorCallback?.accept(Unit)
                 stop()
             }
         }
     }
 
-    override fun b0(
+    override fun onPlayerStateChanged(
         playWhenReady: Boolean,
         playbackState: Int
     ) {

@@ -7,15 +7,15 @@ import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
-import se.PlayerFactory
-import sf.DataSources
-import sf.HttpDataSources
-import tf.CacheEvictor
-import tf.CacheStore
-import tf.ExoCache
-import uf.UserAgent
-import vd.SettingsStore
-import vd.SettingsStoreImpl
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import java.io.File
 
 /**
@@ -27,36 +27,37 @@ internal object ModuleDefinition : (Kodein.Builder) -> Unit {
 
 	private fun Kodein.Builder.defineBindings() {
 		bind<String>(tag = "userAgent") with singleton {
-			UserAgent.format(
+			Util.getUserAgent(
 				instance<Context>(),
 				instance<Context>().getString(R.string.app_name)
 			)
 		}
 
-		bind<SettingsStore>() with singleton {
-			SettingsStoreImpl(instance<Context>())
+		bind<DatabaseProvider>() with singleton {
+			StandaloneDatabaseProvider(instance<Context>())
 		}
 
-		bind<CacheStore>() with singleton {
-			ExoCache(
+		bind<Cache>() with singleton {
+			SimpleCache(
 				instance<File>(tag = "exoPlayerCacheDir"),
-				CacheEvictor(40L * 1024 * 1024),
-				instance<SettingsStore>()
+				LeastRecentlyUsedCacheEvictor(40L * 1024 * 1024),
+				instance<DatabaseProvider>()
 			)
 		}
 
-		bind<DataSources.Factory>() with singleton {
+		bind<DataSource.Factory>() with singleton {
 			// The configured builder itself is bound as the factory, with the user agent read
 			// once.
-			HttpDataSources.Builder().apply { setUserAgent(instance<String>(tag = "userAgent")) }
+			DefaultHttpDataSource.Factory().apply { setUserAgent(instance<String>(tag = "userAgent")) }
 		}
 
-		bind<PlayerFactory>() with singleton {
-			PlayerFactory(
+		bind<DownloadManager>() with singleton {
+			DownloadManager(
 				instance<Context>(),
-				instance<SettingsStore>(),
-				instance<CacheStore>(),
-				instance<DataSources.Factory>()
+				instance<DatabaseProvider>(),
+				instance<Cache>(),
+				instance<DataSource.Factory>(),
+				Runnable::run
 			)
 		}
 

@@ -3,7 +3,7 @@ package app.jalvarix
 import android.content.Context
 import com.google.gson.Gson
 import app.rx.PreferenceStore
-import common.subscribeCompletableOrLog
+import app.rx.subscribeCompletableOrLog
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import co.e_2
+import io.reactivex.rxkotlin.withLatestFrom
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -133,7 +133,7 @@ open class LoopGroupView(
             .subscribeFlowable(disposables) {
                 renderGroupState(it)
                 // set inactive if not playing anymore
-                if (it.isPlaying.not()) {
+                if (it.hasPlaying.not()) {
                     active = false
                 }
             }
@@ -144,7 +144,7 @@ open class LoopGroupView(
     }
 
     fun dispose() {
-        disposables.g()
+        disposables.clear()
         subscription.dispose()
     }
 
@@ -155,7 +155,7 @@ open class LoopGroupView(
     fun bindProgressObservable() {
         // Each progress tick is paired with the group state, so only loops that are playing show
         // the ticker.
-        subscription = e_2.a(progressObservable, viewState)
+        subscription = progressObservable.withLatestFrom(viewState)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeFlowableOrLog() { (ticker, loopGroupState) ->
 
@@ -163,10 +163,10 @@ open class LoopGroupView(
                     loops[index]
                         .view
                         .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)
-                        .setProgress(if (loop.isPlaying) ticker else null)
+                        .progress = if (loop.isPlaying) ticker else null
                 }
 
-                active = loopGroupState.isPlaying
+                active = loopGroupState.hasPlaying
 
             }
 
@@ -203,7 +203,7 @@ open class LoopGroupView(
                     // replaces the -1 with the ticker.
                     loopItem.view
                         .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)
-                        .setProgress(-1)
+                        .progress = -1
                     loopView.setShadowColor(ContextCompat.getColor(loopItem.view.context, playingShadowColor))
                     loopView.setHighlighted(true)
                 }
@@ -214,7 +214,7 @@ open class LoopGroupView(
                     loopTitleView.setTextColor(ContextCompat.getColor(loopItem.view.context, defaultTextColor))
                     loopItem.view
                         .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)
-                        .setProgress(null)
+                        .progress = null
                 }
                 LoopAction.NEXT -> {
                     loopBackground.background = createBackground(loopItem, nextBackgroundRes)
@@ -223,7 +223,7 @@ open class LoopGroupView(
                     loopTitleView.setTextColor(ContextCompat.getColor(loopItem.view.context, defaultTextColor))
                     loopItem.view
                         .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)
-                        .setProgress(null)
+                        .progress = null
                 }
             }
         }
