@@ -16,7 +16,7 @@ import jalvarix.JalvaRixUseCase
 import hk.BehaviorRelay
 import app.recording.DeleteRecording
 import app.recording.LoadRecordings
-import app.recording.SaveRecording
+import app.recording.UpdateRecording as SaveRecording
 import app.recording.ShareRecording
 import navigation.screen.ScreenRouter
 import rx.CheckAudioUseCase

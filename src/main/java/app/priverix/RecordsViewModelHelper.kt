@@ -15,7 +15,7 @@ import app.talvotor.TalvoTor
 import pads.loops.dj.make.music.beat.common.entity.Recording
 import app.recording.DeleteRecording
 import app.recording.LoadRecordings
-import app.recording.SaveRecording
+import app.recording.UpdateRecording as SaveRecording
 import app.recording.ShareRecording
 import rx.CheckAudioUseCase
 import rx.ObserveAudioPlayingProgressUseCase

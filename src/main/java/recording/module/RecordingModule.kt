@@ -2,14 +2,14 @@ package recording.module
 
 import android.app.Application
 import app.audio.bridge.BassAudioBridge
-import app.dao.PackDao2
+import app.dao.RecordingDao
 import app.imageloading.PairConsumer
 import app.imageloading.RecordingHolder
 import app.recording.ConvertRecording
 import app.recording.CreateRecording
 import app.recording.DeleteRecording
 import app.recording.LoadRecordings
-import app.recording.SaveRecording
+import app.recording.UpdateRecording as SaveRecording
 import app.recording.ShareRecording
 import app.recording.StorageCheck
 import di.ModuleBase
@@ -27,7 +27,7 @@ object RecordingModule : ModuleBase() {
 
         // Singleton, so every use case below shares one repository over the same PackDao2.
         bind<RecordingRepository>() with singleton {
-            RecordingRepository(instance<PackDao2>())
+            RecordingRepository(instance<RecordingDao>())
         }
 
         // Provider bindings build a fresh use case on each retrieval.
@@ -51,7 +51,7 @@ object RecordingModule : ModuleBase() {
         // RecordingDirectoryProvider instance.
         bind<CreateRecording>() with provider {
             CreateRecording(
-                instance<RecordingDirectoryProvider>().recordingsPath,
+                instance<RecordingDirectoryProvider>().getRecordingsPath(),
                 instance<RecordingHolder>(),
             )
         }

@@ -2,13 +2,13 @@ package recording.storage
 
 import io.reactivex.Completable
 import io.reactivex.Flowable
-import app.dao.RecordingsDao
+import app.dao.RecordingDao
 import app.entity.RecordingEntity
 import io.reactivex.schedulers.Schedulers
 import pads.loops.dj.make.music.beat.common.entity.Recording
 
 class RecordingRepository(
-    private val recordingsDao: RecordingsDao
+    private val recordingsDao: RecordingDao
 ) {
     fun observeRecordings(): Flowable<List<Recording>> {
         return recordingsDao.observeAll()
@@ -34,7 +34,7 @@ class RecordingRepository(
     // Keeps the timestamp of the stored entity.
     fun updateRecording(recording: Recording): Completable {
         // The stored entity is looked up by file path, so the file path identifies a recording.
-        return recordingsDao.getByFilePath(recording.filePath)
+        return recordingsDao.observeByFilePath(recording.filePath)
             .flatMapCompletable { oldRecording ->
                 recordingsDao.insert(
                     RecordingEntity(

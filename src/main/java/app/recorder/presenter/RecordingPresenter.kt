@@ -9,7 +9,7 @@ import app.promo.startup.EventFilterRegistrar
 import app.recording.ConvertRecording
 import app.recording.CreateRecording
 import app.recording.DeleteRecording
-import app.recording.SaveRecording
+import app.recording.UpdateRecording as SaveRecording
 import app.recording.StorageCheck
 import app.rx.subscribeCompletable
 import app.rx.subscribeFlowable
