@@ -42,8 +42,8 @@ import kotlin.ranges.IntRange
 import loading.ProgressValue
 import app.recorder.presenter.LoopsGroupPresenter
 import app.recorder.presenter.LoopsPadsViewModel
-import metronome.SoundPackLoader
-import metronome.SoundPackState
+import metronome.StopMetronomeUseCase as SoundPackLoader
+import metronome.StartMetronomeUseCase as SoundPackState
 import midi.MidiFile
 import navigation.screen.Screen
 import navigation.screen.ScreenRouter

@@ -7,7 +7,7 @@ import ui.handlers.Handler2
  */
 class LevelProgressMapper : Handler2<Int, Float> {
 
-    override fun handle(input: Int): Float {
+    override fun execute(input: Int): Float {
         return (input + 1) / totalCount
     }
 

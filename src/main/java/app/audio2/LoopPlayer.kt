@@ -6,7 +6,7 @@ import io.reactivex.Observable
 /**
  * One event stream per pad column, plus a stream for beat ticks.
  */
-internal interface LoopPlayer {
+interface LoopPlayer {
 
   fun getColumn1Events(): Observable<Int>
   fun getColumn2Events(): Observable<Int>

@@ -33,7 +33,7 @@ class PadsPlaybackController(
         // Audio is opened before the sample pack is loaded, and playingSubject reports true or
         // false depending on the outcome.
         Completable.fromAction { startAudio(0) }
-            .andThen(samplePackSubject.switchMap(SampleLoadMapper(samplesLoader)))
+            .andThen(samplePackSubject.switchMap(SampleLoadMapper(samplesLoader)::invoke))
             .subscribeOn(playingScheduler)
             .subscribe(
                 { playingSubject.accept(true) },

@@ -19,10 +19,10 @@ import app.recording.LoadRecordings
 import app.recording.UpdateRecording as SaveRecording
 import app.recording.ShareRecording
 import navigation.screen.ScreenRouter
-import rx.CheckAudioUseCase
-import rx.ObserveAudioPlayingProgressUseCase
-import rx.PlayAudioUseCase
-import rx.StopAudioUseCase
+import audio.usecase.CheckAudioUseCase
+import audio.usecase.ObserveAudioPlayingProgressUseCase
+import audio.usecase.PlayAudioUseCase
+import audio.usecase.StopAudioUseCase
 import app.pads.rewardedpromo.RewardedPackUnlocker
 
 import org.kodein.di.android.x.AndroidLifecycleScope

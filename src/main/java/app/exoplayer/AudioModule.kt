@@ -14,10 +14,10 @@ import app.audio2.SamplePackLoader
 import app.audio3.ContextCountProvider
 import app.audio3.CountProvider
 import app.audio3.TextFileWriter
-import app.audioplayback.CheckAudioUseCase
-import app.audioplayback.ObserveAudioPlayingProgressUseCase
-import app.audioplayback.PlayAudioUseCase
-import app.audioplayback.StopAudioUseCase
+import audio.usecase.CheckAudioUseCase
+import audio.usecase.ObserveAudioPlayingProgressUseCase
+import audio.usecase.PlayAudioUseCase
+import audio.usecase.StopAudioUseCase
 import di.ModuleBase
 import app.download.ExoVideoPlayer
 import app.download.VideoPlayer
@@ -27,8 +27,8 @@ import app.metronome.PureDataMetronomeSwitch
 import app.pads.audio.PadsGroupHandler
 import app.pads.audio.PdPadStateHandler
 import app.recording2.PureDataRecorder
-import app.soundpack.SoundPackLoader
-import app.soundpack.SoundPackState
+import metronome.StopMetronomeUseCase as SoundPackLoader
+import metronome.StartMetronomeUseCase as SoundPackState
 import app.storage.OggPackStorage
 import app.storage.PackStorage
 import app.ui.pads.PadsGroupConsumer

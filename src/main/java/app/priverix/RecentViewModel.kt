@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 import com.jakewharton.rxrelay2.PublishRelay
 import app.talvotor.TalvoTor
 import pads.loops.dj.make.music.beat.common.entity.PackClickData
-import rx.StopAudioUseCase
+import audio.usecase.StopAudioUseCase
 import app.rx.subscribeFlowable
 
 /**

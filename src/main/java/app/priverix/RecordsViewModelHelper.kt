@@ -17,10 +17,10 @@ import app.recording.DeleteRecording
 import app.recording.LoadRecordings
 import app.recording.UpdateRecording as SaveRecording
 import app.recording.ShareRecording
-import rx.CheckAudioUseCase
-import rx.ObserveAudioPlayingProgressUseCase
-import rx.PlayAudioUseCase
-import rx.StopAudioUseCase
+import audio.usecase.CheckAudioUseCase
+import audio.usecase.ObserveAudioPlayingProgressUseCase
+import audio.usecase.PlayAudioUseCase
+import audio.usecase.StopAudioUseCase
 import app.rx.subscribeCompletable
 import app.rx.subscribeFlowable
 

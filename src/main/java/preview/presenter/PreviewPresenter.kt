@@ -12,9 +12,9 @@ import app.rx.subscribeCompletable
 import app.rx.subscribeFlowable
 import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.presentation.adapter.holder.PackViewModel
-import rx.CheckAudioUseCase
-import rx.PlayAudioUseCase
-import rx.StopAudioUseCase
+import audio.usecase.CheckAudioUseCase
+import audio.usecase.PlayAudioUseCase
+import audio.usecase.StopAudioUseCase
 import app.model.PlayAudioData
 
 class PreviewPresenter(

@@ -10,8 +10,8 @@ import app.loop.LoopAction
 import app.loop.LoopState
 import app.loop.PadTouch
 import loop.TouchState
-import metronome.SoundPackLoader
-import metronome.SoundPackState
+import metronome.StopMetronomeUseCase as SoundPackLoader
+import metronome.StartMetronomeUseCase as SoundPackState
 import navigation.screen.ScreenRouter
 import app.pack.loader.SamplePackToPackUseCase
 import pads.loops.dj.make.music.beat.common.entity.Pack

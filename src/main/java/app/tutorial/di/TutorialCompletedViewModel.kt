@@ -1,6 +1,6 @@
 package app.tutorial.di
 
-import app.audio.SoundPackLoader
+import metronome.StopMetronomeUseCase as SoundPackLoader
 import app.base.BaseClosable
 import player.actions.StopAllAction
 import app.recording.ShareRecording
