@@ -16,13 +16,13 @@ import jalvarix.JalvaRixUseCase
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.recording.DeleteRecording
 import app.recording.LoadRecordings
-import app.recording.SaveRecording
+import app.recording.UpdateRecording as SaveRecording
 import app.recording.ShareRecording
 import navigation.screen.ScreenRouter
-import rx.CheckAudioUseCase
-import rx.ObserveAudioPlayingProgressUseCase
-import rx.PlayAudioUseCase
-import rx.StopAudioUseCase
+import audio.usecase.CheckAudioUseCase
+import audio.usecase.ObserveAudioPlayingProgressUseCase
+import audio.usecase.PlayAudioUseCase
+import audio.usecase.StopAudioUseCase
 import app.pads.rewardedpromo.RewardedPackUnlocker
 
 import org.kodein.di.android.x.AndroidLifecycleScope

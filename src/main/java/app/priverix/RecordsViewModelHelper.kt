@@ -15,12 +15,12 @@ import app.talvotor.TalvoTor
 import pads.loops.dj.make.music.beat.common.entity.Recording
 import app.recording.DeleteRecording
 import app.recording.LoadRecordings
-import app.recording.SaveRecording
+import app.recording.UpdateRecording as SaveRecording
 import app.recording.ShareRecording
-import rx.CheckAudioUseCase
-import rx.ObserveAudioPlayingProgressUseCase
-import rx.PlayAudioUseCase
-import rx.StopAudioUseCase
+import audio.usecase.CheckAudioUseCase
+import audio.usecase.ObserveAudioPlayingProgressUseCase
+import audio.usecase.PlayAudioUseCase
+import audio.usecase.StopAudioUseCase
 import app.rx.subscribeCompletable
 import app.rx.subscribeFlowable
 
