@@ -1,6 +1,6 @@
 package app.onboarding5
 
-import an.w_2
+import io.reactivex.Single
 import pads.loops.dj.make.music.beat.common.entity.SpecialOfferData
 import specialoffer.SpecialOfferSource
 import ui.handlers.Handler2
@@ -8,7 +8,7 @@ import ui.handlers.Handler2
 /**
  * Takes no real input; the result depends only on the special offer source.
  */
-class SpecialOfferEnabledUseCase(private val specialOfferDataProvider: SpecialOfferSource): Handler2<kotlin.Unit, w_2<Boolean>>{
+class SpecialOfferEnabledUseCase(private val specialOfferDataProvider: SpecialOfferSource): Handler2<kotlin.Unit, Single<Boolean>>{
 
     /**
      * Reads only the enabled flag; every other field of the special offer data is ignored.
@@ -19,9 +19,9 @@ class SpecialOfferEnabledUseCase(private val specialOfferDataProvider: SpecialOf
         }
     }
 
-    override fun execute(input: kotlin.Unit): w_2<Boolean> {
-        val specialOffers = this.specialOfferDataProvider.specialOffers
+    override fun execute(input: kotlin.Unit): Single<Boolean> {
+        val specialOffers = this.specialOfferDataProvider.getSpecialOffers()
         val isEnabledSelector = IsEnabledSelector
-        return specialOffers.y(isEnabledSelector)
+        return specialOffers.map(isEnabledSelector)
     }
 }

@@ -1,6 +1,6 @@
 package app.packs.sync
 
-import an.Completable
+import io.reactivex.Completable
 
 /**
  * Completion signals that the sync finished or settled for cached data.

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.onboarding.MultiChoiceOnBoardingApp
 import app.onboarding.PageChoiceData
-import gn.f_2
+import io.reactivex.functions.Consumer
 import resources.LayoutIds
 
 /**
  * Reports this page's selection through isSomeItemSelected, tagged with pageIndex.
  */
-class AppItemAdapter(val isSomeItemSelected: f_2<PageChoiceData>,
+class AppItemAdapter(val isSomeItemSelected: Consumer<PageChoiceData>,
                      val pageIndex: Int)
     : RecyclerView.Adapter<AppItemViewHolder>(), View.OnClickListener {
 

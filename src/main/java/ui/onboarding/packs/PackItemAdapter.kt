@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.imageloading.PackCoverLoader
 import app.onboarding.MultiChoiceOnBoardingPack
 import app.onboarding.PageChoiceData
-import gn.f_2
+import io.reactivex.functions.Consumer
 import resources.LayoutIds
 
 /**
  * Same selection reporting as the app list, but it names packs by title and also passes
  * packCoverLoader to each holder.
  */
-class PackItemAdapter(val packCoverLoader: PackCoverLoader, val isSomeItemSelected: f_2<PageChoiceData>, val pageIndex: Int)
+class PackItemAdapter(val packCoverLoader: PackCoverLoader, val isSomeItemSelected: Consumer<PageChoiceData>, val pageIndex: Int)
     : RecyclerView.Adapter<PackItemViewHolder>(), View.OnClickListener {
 
     /**
