@@ -1,12 +1,12 @@
 package app.onboarding5
 
-import an.w_2
+import io.reactivex.Single
 import app.onboarding3.OnboardingRepository
 import pads.loops.dj.make.music.beat.common.entity.MultiPageObPage
 import pads.loops.dj.make.music.beat.common.entity.ObData
 import ui.handlers.Handler2
 
-class ButtonTextProvider(private val multiPageOnBoardingPagesDataProvider: OnboardingRepository) : Handler2<Int, w_2<String>> {
+class ButtonTextProvider(private val multiPageOnBoardingPagesDataProvider: OnboardingRepository) : Handler2<Int, Single<String>> {
 
     /** Picks the page's own [MultiPageObPage.buttonText] when the page at [pageIndex] exists and has one,
      * otherwise the onboarding configuration's button title. */
@@ -20,7 +20,7 @@ class ButtonTextProvider(private val multiPageOnBoardingPagesDataProvider: Onboa
      * The index comes with each call, so one instance serves every page. Negative or too large
      * indices also fall back to the configured title.
      */
-    override fun execute(pageIndex: Int): w_2<String> {
-        return this.multiPageOnBoardingPagesDataProvider.getPages().U(this.multiPageOnBoardingPagesDataProvider.obData, ButtonTextChooser(pageIndex))
+    override fun execute(pageIndex: Int): Single<String> {
+        return this.multiPageOnBoardingPagesDataProvider.getPages().zipWith(this.multiPageOnBoardingPagesDataProvider.getObData(), ButtonTextChooser(pageIndex))
     }
 }

@@ -1,11 +1,11 @@
 package app.onboarding5
 
-import an.w_2
+import io.reactivex.Single
 import app.onboarding3.OnboardingRepository
 import pads.loops.dj.make.music.beat.common.entity.ObData
 import ui.handlers.Handler2
 
-class CloseTextProvider(private val multiPageOnBoardingPagesDataProvider: OnboardingRepository) : Handler2<kotlin.Unit, w_2<String>> {
+class CloseTextProvider(private val multiPageOnBoardingPagesDataProvider: OnboardingRepository) : Handler2<kotlin.Unit, Single<String>> {
 
     /**
      * Takes only the close text from the onboarding data and passes it on unchanged, with no
@@ -17,9 +17,9 @@ class CloseTextProvider(private val multiPageOnBoardingPagesDataProvider: Onboar
         }
     }
 
-    override fun execute(input: kotlin.Unit): w_2<String> {
+    override fun execute(input: kotlin.Unit): Single<String> {
         val closeTextSelector = CloseTextSelector
-        return this.multiPageOnBoardingPagesDataProvider.obData.y(closeTextSelector)
+        return this.multiPageOnBoardingPagesDataProvider.getObData().map(closeTextSelector)
     }
 
 }

@@ -8,9 +8,9 @@ class ClearPremiumFlagUseCase(
 ) : Handler2<Unit, Unit> {
 
     override fun execute(input: Unit) {
-        val isPremium = billingSharedPreferences.getFakeSubscriptionUnlocked()
+        val isPremium = billingSharedPreferences.isFakeSubscriptionUnlocked
         if (isPremium) {
-            billingSharedPreferences.setFakeSubscriptionUnlocked(false)
+            billingSharedPreferences.isFakeSubscriptionUnlocked = false
         }
     }
 }

@@ -11,8 +11,8 @@ class LastPageViewHolder(itemView: View) : OnboardingViewHolder(itemView) {
      * unused.
      */
     override fun bind(page: MultiPageObPage) {
-        itemView.findViewById<TextView>(ViewIds.tvOnboardingLastPageTitle).text = page.title
-        itemView.findViewById<TextView>(ViewIds.tvOnboardingLastPageSubtitle1).text = page.description
-        itemView.findViewById<TextView>(ViewIds.tvOnboardingLastPageSubtitle2).text = page.subTitle2
+        itemView.findViewById<TextView>(ViewIds.tvOnboardingLastPageTitle)!!.text = page.title
+        itemView.findViewById<TextView>(ViewIds.tvOnboardingLastPageSubtitle1)!!.text = page.description
+        itemView.findViewById<TextView>(ViewIds.tvOnboardingLastPageSubtitle2)!!.text = page.subTitle2
     }
 }

@@ -10,7 +10,7 @@ class PageViewHolder(itemView: View) : OnboardingViewHolder(itemView) {
      * Views are looked up on every bind. Only title and description are shown.
      */
     override fun bind(page: MultiPageObPage) {
-        itemView.findViewById<TextView>(ViewIds.tvOnboardingPageTitle).text = page.title
-        itemView.findViewById<TextView>(ViewIds.tvOnboardingPageSubTitle).text = page.description
+        itemView.findViewById<TextView>(ViewIds.tvOnboardingPageTitle)!!.text = page.title
+        itemView.findViewById<TextView>(ViewIds.tvOnboardingPageSubTitle)!!.text = page.description
     }
 }

@@ -1,0 +1,12 @@
+package onboarding;
+
+import pads.loops.dj.make.music.beat.R;
+
+/** The multi-page onboarding's layout ids under the names its adapter uses. */
+public final class LayoutIds {
+    public static final int v_multi_page_on_boarding_page = R.layout.v_multi_page_on_boarding_page;
+    public static final int v_multi_page_on_boarding_last_page = R.layout.v_multi_page_on_boarding_last_page;
+
+    private LayoutIds() {
+    }
+}
