@@ -1,7 +1,7 @@
 package app.onboarding5
 
-import an.w_2
-import onboarding.close.OnboardingCloseDataProvider
+import io.reactivex.Single
+import onboarding.close.OnboardingCloseSource
 import pads.loops.dj.make.music.beat.common.entity.ObCloseData
 import ui.handlers.Handler2
 
@@ -9,13 +9,13 @@ import ui.handlers.Handler2
  * Determines whether onboarding close is enabled.
  */
 class OnboardingCloseEnabledUseCase(
-    private val onboardingCloseDataProvider: OnboardingCloseDataProvider
-) : Handler2<Unit, w_2<Boolean>> {
+    private val onboardingCloseDataProvider: OnboardingCloseSource
+) : Handler2<Unit, Single<Boolean>> {
     override fun handle(input: Unit) = execute(input)
 
-    fun execute(input: Unit): w_2<Boolean> {
+    override fun execute(input: Unit): Single<Boolean> {
         // Only the enabled field of the close data is kept.
-        return onboardingCloseDataProvider.getOnboardingClose().y(CloseEnabledSelector)
+        return onboardingCloseDataProvider.onboardingClose.map(CloseEnabledSelector)
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.onboarding5
 
-import an.w_2
+import io.reactivex.Single
 import app.onboarding.dialog.OnboardingCloseDialogInteractor
-import onboarding.close.OnboardingCloseDataProvider
+import onboarding.close.OnboardingCloseSource
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.dialog.OnboardingCloseDialogContent
 import ui.handlers.Handler2
 
@@ -11,14 +11,14 @@ import ui.handlers.Handler2
  */
 class ShowOnboardingCloseDialogUseCase(
     private val onboardingCloseDialogDisplayer: OnboardingCloseDialogInteractor,
-    private val onboardingCloseDataProvider: OnboardingCloseDataProvider
-) : Handler2<Unit, w_2<Boolean>> {
+    private val onboardingCloseDataProvider: OnboardingCloseSource
+) : Handler2<Unit, Single<Boolean>> {
 
     override fun handle(input: Unit) = execute(input)
 
-    fun execute(input: Unit): w_2<Boolean> {
+    override fun execute(input: Unit): Single<Boolean> {
         // The dialog content takes only text and buttonText from the close data.
-        return onboardingCloseDataProvider.getOnboardingClose().p { data ->
+        return onboardingCloseDataProvider.onboardingClose.flatMap { data ->
             val dialogContent = OnboardingCloseDialogContent(
                 text = data.text,
                 buttonText = data.buttonText

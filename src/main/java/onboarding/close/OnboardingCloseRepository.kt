@@ -12,7 +12,7 @@ internal class OnboardingCloseRepository(
      * This is a getter, so every read starts a new feature request.
      */
     override val onboardingClose: Single2<ObCloseData>
-        get() = featureProvider.obtainFeature(
+        get() = featureProvider.getFeature(
             "onboardingClose",
             OnboardingCloseFeature::class.java
         )

@@ -6,6 +6,6 @@ import io.reactivex.Single as Single2
 /**
  * Provides onboarding close settings as a single ObCloseData value.
  */
-internal interface OnboardingCloseSource {
+interface OnboardingCloseSource {
     val onboardingClose: Single2<ObCloseData>
 }
