@@ -7,7 +7,7 @@ import placement2.FixedSetPlacement
 import placement2.RepeatedPlacement
 
 internal class PlacementRule(override val placement: PlacementDataProvider) : EventTracker {
-    private val placementId = placement.data.placementId
+    private val placementId = placement.data.eventName
     private val defaultParams = emptyMap<String, String>()
     /**
      * The trigger is chosen once, from the placement type, when this object is built.

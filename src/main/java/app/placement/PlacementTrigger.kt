@@ -14,8 +14,8 @@ internal abstract class PlacementTrigger<PlacementT : PlacementDataProvider>(
         occurredEventName: String,
         occurredEventParams: Map<String, String>?,
     ): Boolean {
-        val placementId = placement.data.placementId
-        val placementParams = (placement.data.params ?: emptyMap()).entries
+        val placementId = placement.data.eventName
+        val placementParams = (placement.data.eventParams ?: emptyMap()).entries
         val occurredParams = (occurredEventParams ?: emptyMap()).entries
         return occurredEventName == placementId &&
             occurredParams.containsAll(placementParams)

@@ -3,7 +3,7 @@ package app.promo.limit
 import app.promo4.PromoAction
 import app.logging.Logger
 import app.prefs.PrefProperty
-import app.config.LimitConfig
+import limit.LimitConfig
 import java.util.concurrent.TimeUnit
 
 internal class PromoTimeLimitHandler(
