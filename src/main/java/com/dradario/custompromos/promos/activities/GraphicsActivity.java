@@ -16,7 +16,7 @@ import com.sdk.promos.presentation.image.ImageLoader;
 import com.sdk.promos.presentation.links.LinkOpener;
 import com.sdk.promos.util.ScreenUtils;
 
-import i.a.e0.f_2;
+import io.reactivex.functions.Consumer;
 
 public class GraphicsActivity extends BasePromoActivity {
     public static final String IMAGE_URL = GraphicsActivity.class.getSimpleName() + ".ImageUrl";
@@ -26,7 +26,7 @@ public class GraphicsActivity extends BasePromoActivity {
     public static final String ORIENTATION = GraphicsActivity.class.getSimpleName() + ".Orientation";
     public ImageView contentImage;
     public ImageView closeButton;
-    public final i.a.c0.b disposables = new i.a.c0.b();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Static accessor used by the image loader callback in onStart.
@@ -97,9 +97,9 @@ public class GraphicsActivity extends BasePromoActivity {
         // Read on every onStart, so returning to the foreground loads the image again.
         final String imageUrl = getIntent().getStringExtra(IMAGE_URL);
 
-        disposables.b(component().b(new f_2<PromoComponent>() {
+        disposables.add(component().b(new Consumer<PromoComponent>() {
             @Override
-            public void a(PromoComponent component) {
+            public void accept(PromoComponent component) {
                 component.imageLoader().load(imageUrl, new ImageLoader.Listener() {
                     @Override
                     public void onLoaded(Bitmap bitmap) {
@@ -124,7 +124,7 @@ public class GraphicsActivity extends BasePromoActivity {
     public void onStop() {
         Log.d("GraphicsActivity", "onStop");
         super.onStop();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -153,9 +153,9 @@ public class GraphicsActivity extends BasePromoActivity {
     }
 
     public void openPromoLink() {
-        disposables.b(component().b(new f_2<PromoComponent>() {
+        disposables.add(component().b(new Consumer<PromoComponent>() {
             @Override
-            public void a(PromoComponent component) {
+            public void accept(PromoComponent component) {
                 // URL and promo name are read from the intent at click time. A missing extra is
                 // passed on as null.
                 String url = GraphicsActivity.this.getIntent().getStringExtra(URL);
