@@ -1,6 +1,6 @@
 package app.loading
 
-import an.q_2
+import io.reactivex.Observable
 import app.activity.ActivityLifecycleAdapter
 import app.eventfilter.EventFilter
 import app.lifecycle2.ActivityEvent
@@ -16,12 +16,12 @@ import billing.inapp.InAppProduct
 import logging.Logger
 import com.dradario.custompromos.promos.promo.PromoType
 import config.ConfigManager
-import en.c_2
-import eo.a_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import features.FeatureManager
 import features.FeatureRegistrar
-import gn.f_2
-import gn.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import segments.UserSegment
 import json.error.ConfigException
 import module.pipeline.PipeModule
@@ -37,23 +37,23 @@ import android.os.Bundle
 
 class ConfigHelper(
         private val configManager: ConfigManager,
-        eventsLatch: an.b_2
+        eventsLatch: io.reactivex.Completable
 ) : PromoController {
 
-    private val featuresProviderSubject: a_2<FeaturesProvider> = a_2.O0()
-    private val parsingCompletionSubject: a_2<ConfigLoadResult> = a_2.O0()
-    private val configLoadedSubject: a_2<Boolean> = a_2.O0()
+    private val featuresProviderSubject: BehaviorSubject<FeaturesProvider> = BehaviorSubject.create()
+    private val parsingCompletionSubject: BehaviorSubject<ConfigLoadResult> = BehaviorSubject.create()
+    private val configLoadedSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     private val application: Application = configManager.configComponent.context as Application
     private val logger: Logger = configManager.logger
     private val promoControllerProvider: FeatureRegistrar = FeatureManager(featuresProviderSubject)
     private val analytics: SegmentEventTracker = SegmentEventTracker(configManager.configComponent.analyticsSender())
 
-    private var configSubscription: en.b_2? = null
-    private var appStateSubscription: c_2? = null
+    private var configSubscription: io.reactivex.disposables.CompositeDisposable? = null
+    private var appStateSubscription: Disposable? = null
 
-    override val promos: q_2<List<UserSegment>>
-        get() = promoController.G { it.promos }
+    override val promos: Observable<List<UserSegment>>
+        get() = promoController.flatMap { it.promos }
 
     /**
      * The fields used here are declared above init. The streams below it are getter-only, so each
@@ -61,7 +61,7 @@ class ConfigHelper(
      */
     init {
         subscribeToLibraryEvents(configManager)
-        eventsLatch.D({ configLoadedSubject.b(true) },
+        eventsLatch.subscribe({ configLoadedSubject.onNext(true) },
                 { configLoadedSubject.onError(it) })
 
         // ON_NEXT_ACTIVITY_CREATED defers loading and the launch event until an activity is
@@ -74,56 +74,56 @@ class ConfigHelper(
         }
 
         AppStateObservable.create(application, logger)
-                .h0(1)
+                .skip(1)
                 .let { subscribeAppState(it) }
 
-        featuresProvider.c(featuresProviderSubject)
+        featuresProvider.subscribe(featuresProviderSubject)
 
         promoControllerProvider.registerFeatures(configManager.featuresToParse)
     }
 
-    private val featuresProvider: q_2<FeaturesProvider>
+    private val featuresProvider: Observable<FeaturesProvider>
         get() = parsingCompletionSubject
-                .G(createFeatureMapper(FeaturesModule::class.java))
-                .u { logger.d(TAG, "FeaturesProvider received : $it") }
+                .flatMap(createFeatureMapper(FeaturesModule::class.java))
+                .doOnNext { logger.d(TAG, "FeaturesProvider received : $it") }
 
-    private val inAppModule: q_2<InAppsResult>
-        get() = parsingCompletionSubject.G(createFeatureMapper(InAppModule::class.java))
+    private val inAppModule: Observable<InAppsResult>
+        get() = parsingCompletionSubject.flatMap(createFeatureMapper(InAppModule::class.java))
 
     val featureList: List<InAppProduct>
-        get() = inAppModule.d().inApps
+        get() = inAppModule.blockingFirst().inApps
 
-    val wasConfigLoadedStream: q_2<Boolean>
+    val wasConfigLoadedStream: Observable<Boolean>
         get() = parsingCompletionSubject
-                .Y { it.wasConfigLoadedAndParsed }
-                .S()
+                .map { it.wasConfigLoadedAndParsed }
+                .hide()
 
-    private val promoController: q_2<PromoController>
-        get() = parsingCompletionSubject.G(createFeatureMapper(CampaignModule::class.java))
-                .u { logger.d(TAG, "PromoController received : $it") }
+    private val promoController: Observable<PromoController>
+        get() = parsingCompletionSubject.flatMap(createFeatureMapper(CampaignModule::class.java))
+                .doOnNext { logger.d(TAG, "PromoController received : $it") }
 
     // Pairs each controller with the events latch signal, so events wait until the latch fires
-    private val promoControllerWhenReady: q_2<PromoController>
-        get() = q_2
-                .I0<Boolean, PromoController, PromoController>(
+    private val promoControllerWhenReady: Observable<PromoController>
+        get() = Observable
+                .zip<Boolean, PromoController, PromoController>(
                         configLoadedSubject,
                         promoController
                 ) { _, promoController -> promoController }
 
-    private fun <T> modulesPipeError(): q_2<T> =
-            q_2.A<T>(IllegalStateException("ModulesPipe broken, see logs for details"))
+    private fun <T> modulesPipeError(): Observable<T> =
+            Observable.error<T>(IllegalStateException("ModulesPipe broken, see logs for details"))
 
     private fun sendUserSegments(it: ConfigLoadResult) {
 
-            promos.l0(
+            promos.subscribe(
                     { userSegments -> analytics.trackUserSegments(it.configSource, userSegments) },
                     { logger.e(TAG, "Failed to send user segments analytics") })
     }
 
-    fun subscribeAppState(appStateProvider: q_2<AppState>) {
+    fun subscribeAppState(appStateProvider: Observable<AppState>) {
         // This when is an expression, so a new AppState value will not compile until it is mapped
         // to an event here.
-        replaceAppStateSubscription(appStateProvider, f_2 {
+        replaceAppStateSubscription(appStateProvider, Consumer {
             when(it) {
                 AppState.FOREGROUND -> PromoConstants.DefaultEvents.OnEnterForeground
                 AppState.BACKGROUND -> PromoConstants.DefaultEvents.OnEnterBackground
@@ -135,24 +135,24 @@ class ConfigHelper(
      * The previous subscription gets f() before the new one is stored, so only the latest
      * provider's subscription is held.
      */
-    fun replaceAppStateSubscription(appStateListener: q_2<AppState>, action: f_2<AppState>) {
-        appStateSubscription?.f()
-        appStateSubscription = appStateListener.k0(action)
+    fun replaceAppStateSubscription(appStateListener: Observable<AppState>, action: Consumer<AppState>) {
+        appStateSubscription?.dispose()
+        appStateSubscription = appStateListener.subscribe(action)
     }
 
     private fun subscribeToLibraryEvents(manager: ConfigManager) {
         manager.configComponent.activityEvents()
-                .k0 {
+                .subscribe {
                     when (it.type) {
                         ActivityEvent.EventType.CREATED -> {
                             logger.d(TAG, "fromLibrary new subscription")
                             // Each created activity replaces the stored value. DESTROYED calls f()
                             // on whichever value was stored last.
-                            configSubscription = en.b_2()
+                            configSubscription = io.reactivex.disposables.CompositeDisposable()
                         }
                         ActivityEvent.EventType.DESTROYED -> {
                             logger.d(TAG, "release subscription")
-                            configSubscription?.f()
+                            configSubscription?.dispose()
                         }
                         else -> {}
                     }
@@ -177,9 +177,9 @@ class ConfigHelper(
      * Exceptions from the action are printed and swallowed. Only a failure to obtain the
      * controller is logged under the given name.
      */
-    private fun withPromoController(name: String, actionWithController: f_2<PromoController>) {
+    private fun withPromoController(name: String, actionWithController: Consumer<PromoController>) {
 
-        promoController.E().B({
+        promoController.firstElement().subscribe({
             try {
                 actionWithController.accept(it)
             }catch (e: Exception) { e.printStackTrace() } }, {
@@ -188,7 +188,7 @@ class ConfigHelper(
         })
     }
 
-    override fun onAppResetDaysChanged(daysSinceLastAppReset: Int) { promoControllerWhenReady.l0({
+    override fun onAppResetDaysChanged(daysSinceLastAppReset: Int) { promoControllerWhenReady.subscribe({
         it.onAppResetDaysChanged(daysSinceLastAppReset)
     }, {
         logger.e(TAG, "Error occurred when trying to handle onDayEvent. Error: $it")
@@ -202,13 +202,13 @@ class ConfigHelper(
     override fun registerPromoInterceptor(promoType: PromoType, interceptor: PromoInterceptor) {
         withPromoController("registerPromoInterceptor") { it.registerPromoInterceptor(promoType, interceptor) }
     }
-    override fun getEventParamsFor(eventName: String): q_2<List<BasePromo<*>>> = promoController.G { it.getEventParamsFor(eventName) }
+    override fun getEventParamsFor(eventName: String): Observable<List<BasePromo<*>>> = promoController.flatMap { it.getEventParamsFor(eventName) }
 
     override fun setEventFilter(filter: EventFilter ) {
         withPromoController("setEventFilter") { it.setEventFilter(filter) }
     }
 
-    override fun onEventTracked(event: AnalyticsEvent) { promoControllerWhenReady.l0({
+    override fun onEventTracked(event: AnalyticsEvent) { promoControllerWhenReady.subscribe({
         it.onEventTracked(event)
     }, {
         logger.e(TAG, "Error occurred when trying to handle event. Error: $it")
@@ -220,12 +220,12 @@ class ConfigHelper(
      * ConfigException from getModule is returned as an error value, not thrown.
      */
     private fun <T> createFeatureMapper(moduleClass: Class<out PipeModule<*, T, *>>)
-            : i_2<ConfigLoadResult, q_2<T>> =
-            i_2 {
+            : Function<ConfigLoadResult, Observable<T>> =
+            Function {
                 if(it.wasConfigLoadedAndParsed) {
-                    try { q_2.X(configManager.getModule(moduleClass))
+                    try { Observable.just(configManager.getModule(moduleClass))
                     } catch (e: ConfigException) {
-                        q_2.A<T>(e) }
+                        Observable.error<T>(e) }
                 } else modulesPipeError<T>()
             }
 
@@ -233,23 +233,23 @@ class ConfigHelper(
      * A lookup that returns null becomes an error naming the feature, so callers never receive
      * null.
      */
-    fun <T> getFeature(name : String , clazz : Class<T>): q_2<T> =
-            featuresProviderSubject.G {
+    fun <T> getFeature(name : String , clazz : Class<T>): Observable<T> =
+            featuresProviderSubject.flatMap {
                 val feature = it.lookup(name, clazz)
                 if(feature != null) {
-                    q_2.X(feature)
+                    Observable.just(feature)
                 } else {
-                    q_2.A<T>(IllegalStateException("Failed to parse feature with name '$name'"))
+                    Observable.error<T>(IllegalStateException("Failed to parse feature with name '$name'"))
                 }
             }
 
     private fun subscribeToConfigManager() {
         configManager
             .loadConfig()
-            .m0({
+            .subscribe({
                 logger.d(TAG, "onNext manager : $configManager")
                 sendUserSegments(it)
-                parsingCompletionSubject.b(it)
+                parsingCompletionSubject.onNext(it)
             }, {
                 logger.e(TAG, "onError $it")
             },
