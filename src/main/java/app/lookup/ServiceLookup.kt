@@ -1,6 +1,6 @@
 package app.lookup
 
-internal interface ServiceLookup {
+interface ServiceLookup {
     fun <F> lookup(name: String, clazz: Class<F>): F?
 
     companion object {
