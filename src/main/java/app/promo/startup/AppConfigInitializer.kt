@@ -1,28 +1,27 @@
 package app.promo.startup
 
-import an.b_2
-import an.q_2
-import en.c_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import flags.Flags
 import ui.handlers.Handler2
 import app.loading.ConfigHelper
-import org.kodein.di.d
-import org.kodein.di.f0_2
-import org.kodein.di.i_2
+import org.kodein.di.DKodein
+import org.kodein.di.generic
 import app.pack.store.PurchasesHolder
 import io.reactivex.rxkotlin.subscribeBy
 
 class AppConfigInitializer(
-  private val kodein: i_2
-) : Handler2<Unit, c_2> {
+  private val kodein: DKodein
+) : Handler2<Unit, Disposable> {
 
   // Waits for the first initialized config, then runs the product sync and the flag binding together.
-  override fun handle(input: Unit): c_2 {
-    return kodein.b().a(d(object : f0_2<q_2<Boolean>>() {}), "ConfigInitializedObservable")
-      .C(IdentityBooleanMapper)
-      .E()
-      .m {
-        b_2.w(
+  override fun handle(input: Unit): Disposable {
+    return kodein.dkodein.Instance(generic<Observable<Boolean>>(), "ConfigInitializedObservable")
+      .filter(IdentityBooleanMapper)
+      .firstElement()
+      .flatMapCompletable {
+        Completable.merge(
           listOf(
             syncConfigEvents(),
             bindAdsFlag()
@@ -32,31 +31,31 @@ class AppConfigInitializer(
       .subscribeBy(onComplete = NoOpAction)
   }
 
-  private fun bindAdsFlag(): b_2 {
+  private fun bindAdsFlag(): Completable {
     // Each flag value read is passed to setLoading on the purchases holder.
-    return kodein.b().a(d(object : f0_2<Flags>() {}), null).getFlag()
-      .l { premium ->
-        kodein.b().a(d(object : f0_2<PurchasesHolder>() {}), null)
+    return kodein.dkodein.Instance(generic<Flags>(), null).getFlag()
+      .doOnSuccess { premium ->
+        kodein.dkodein.Instance(generic<PurchasesHolder>(), null)
           .setLoading(premium)
       }
-      .w()
+      .ignoreElement()
   }
 
-  private fun syncConfigEvents(): b_2 {
+  private fun syncConfigEvents(): Completable {
     // Wrapped as a deferred action, so the lookups run only when subscribed.
-    return b_2
-      .u(::syncEventNames)
-      .F(do_.a_2.c())
+    return Completable
+      .fromCallable(::syncEventNames)
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
   }
 
   private fun syncEventNames() {
     // toSet drops duplicate Sku values, so each product id and type pair is passed once.
-    val skus = kodein.b().a(d(object : f0_2<ConfigHelper>() {}), null)
-      .getFeatureList()
+    val skus = kodein.dkodein.Instance(generic<ConfigHelper>(), null)
+      .featureList
       .map { PurchasesHolder.Sku(it.productId, it.productType) }
       .toSet()
 
-    kodein.b().a(d(object : f0_2<PurchasesHolder>() {}), null)
+    kodein.dkodein.Instance(generic<PurchasesHolder>(), null)
       .updateProducts(skus)
   }
 
