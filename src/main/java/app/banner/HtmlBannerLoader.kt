@@ -47,16 +47,16 @@ class HtmlBannerLoader(private val cache: ConfigCache, private val context: Cont
                 .url(url)
                 .get()
                 .build(), OkHttpClient())
-                .E().E(do_.a_2.c())
-                .x(dn.a_2.a())
-                .b(HtmlLoadObserver(url, callbacks))
+                .firstElement().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(HtmlLoadObserver(url, callbacks))
         }
     }
 
     /**
      * callbacks is null when the load comes from clear(), hence the safe calls.
      */
-    private class HtmlLoadObserver(private val url: String, private val callbacks: HtmlLoader.HtmlLoadCallbacks?) : yn.a_2<LoaderResult>() {
+    private class HtmlLoadObserver(private val url: String, private val callbacks: HtmlLoader.HtmlLoadCallbacks?) : io.reactivex.observers.DisposableMaybeObserver<LoaderResult>() {
 
         override fun onSuccess(response: LoaderResult) {
             val responseBody = response.body

@@ -2,9 +2,9 @@ package app.delivery
 
 internal abstract class Affectable {
     /**
-     * Debug text is the two hp.k0_2 results joined by "@".
+     * Debug text is the class simple name and the hex identity hash joined by "@".
      */
-    override fun toString(): String = hp.k0_2.a(this) + "@" + hp.k0_2.b(this)
+    override fun toString(): String = this::class.java.simpleName + "@" + Integer.toHexString(System.identityHashCode(this))
 
     abstract fun handle(affected: Any?): Any?
 }

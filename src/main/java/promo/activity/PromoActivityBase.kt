@@ -4,21 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import an.q_2
+import io.reactivex.Observable
 import app.activity.ActivityResultSource
 import app.activity.ActivityResultSource.ActivityResultListener
 import app.dependencies.PromosDependencies
-import eo.a_2
+import io.reactivex.subjects.BehaviorSubject
 import java.util.LinkedHashSet
 
 abstract class PromoActivityBase : AppCompatActivity(), ActivityResultSource {
-    protected val dependenciesSubject: a_2<PromosDependencies> = a_2.O0()
+    protected val dependenciesSubject: BehaviorSubject<PromosDependencies> = BehaviorSubject.create()
     /**
      * Insertion-ordered, so listeners are called in the order they were added. Adding the same
      * listener twice has no effect.
      */
     private val listeners: MutableSet<ActivityResultListener> = LinkedHashSet()
-    val dependencies: q_2<PromosDependencies> = dependenciesSubject.S()
+    val dependencies: Observable<PromosDependencies> = dependenciesSubject.hide()
 
     companion object {
 
@@ -66,7 +66,7 @@ abstract class PromoActivityBase : AppCompatActivity(), ActivityResultSource {
     }
 
     fun provideDependencies(provider: PromosDependencies) {
-        dependenciesSubject.b(provider)
+        dependenciesSubject.onNext(provider)
     }
 
 
