@@ -3,7 +3,7 @@ package analytics.session
 import analytics2.EventLogger
 import analytics.common.handler.FilteredEventHandler
 import analytics.common.event.AnalyticsEvent
-import analytics.name.AnalyticsEventName
+import analytics.AnalyticsEventName
 
 class SessionStartEventHandler(private val logger: EventLogger) : FilteredEventHandler<SessionStartEvent>() {
 

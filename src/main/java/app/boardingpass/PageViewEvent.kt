@@ -1,6 +1,6 @@
 package app.boardingpass
 
-import analytics.name.AnalyticsEventName
+import analytics.AnalyticsEventName
 
 internal class PageViewEvent(pageNumber: Int): ScreenEvent() {
     val pageNumber: Int
