@@ -1,16 +1,16 @@
 package amplitude
 
-import x3.a_2
-import x3.f_2
-import x3.g_2
+import com.amplitude.core.Amplitude
+import com.amplitude.core.Storage
+import com.amplitude.core.StorageProvider
 
-class AmplitudeSessionFactory : g_2 {
+class AmplitudeSessionFactory : StorageProvider {
 
     /**
-     * A ClassCastException is thrown unless amplitude.m() returns a q3.b_2.
+     * A ClassCastException is thrown unless the configuration is an Android Configuration.
      */
-    override fun a(amplitude: a_2, prefix: String?): f_2 =
-        amplitude.m()
-            .let { m -> m as q3.b_2 }
-            .let { am -> AmplitudeSession(am.v(), am.j(), am.k().a(amplitude), prefix) }
+    override fun getStorage(amplitude: Amplitude, prefix: String?): Storage =
+        amplitude.configuration
+            .let { m -> m as com.amplitude.android.Configuration }
+            .let { am -> AmplitudeSession(am.context, am.apiKey, am.loggerProvider.getLogger(amplitude), prefix) }
 }

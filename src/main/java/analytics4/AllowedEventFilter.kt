@@ -2,7 +2,6 @@ package analytics4
 
 import analytics.EventFilter
 import events.EventNames
-import io.CollectionUtils
 
 /**
  * Accepts an event only if its exact name is in the set below. Params never affect the result.
@@ -13,7 +12,7 @@ class AllowedEventFilter : EventFilter {
      * Names are matched literally, so every entry must equal the logged name character for
      * character.
      */
-    private val eventNames: Set<String> = CollectionUtils.setOf(
+    private val eventNames: Set<String> = setOf(
         "loops&pads_switch_on_loop",
         "loops&pads_switch_off_loop",
         "loops&pads_tap_on_pad",

@@ -1,25 +1,27 @@
 package topics
 
 import android.content.Context
-import hp.g_2
-import hp.h0_2
-import hp.w0_2
-import ph.d_2
-import v1.a_2
-import v1.b_2
+import kotlinx.coroutines.async
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import com.google.common.util.concurrent.ListenableFuture
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsResponse
+import androidx.privacysandbox.ads.adservices.topics.TopicsManager
+import androidx.privacysandbox.ads.adservices.java.internal.asListenableFuture
 
 abstract class TopicsFutures {
 
-    abstract fun fetchTopics(request: a_2): d_2<b_2>
+    abstract fun fetchTopics(request: GetTopicsRequest): ListenableFuture<GetTopicsResponse>
 
     class Api33TopicsImpl(
-        private val mTopicsManager: v1.d_2,
+        private val mTopicsManager: TopicsManager,
     ) : TopicsFutures() {
         // Runs the suspending topics call in a coroutine and exposes its result as a future.
-        override fun fetchTopics(request: a_2): d_2<b_2> =
-            r1.b_2.c(
-                g_2.b(h0_2.a(w0_2.c())) { mTopicsManager.a(request) },
-            )
+        override fun fetchTopics(request: GetTopicsRequest): ListenableFuture<GetTopicsResponse> =
+            (
+                CoroutineScope(Dispatchers.Main).async { mTopicsManager.getTopics(request) }
+            ).asListenableFuture()
     }
 
     companion object {
@@ -28,7 +30,7 @@ abstract class TopicsFutures {
         fun create(context: Context): TopicsFutures? {
             // Returns null when no topics manager can be obtained for this context, so callers
             // must handle a missing implementation.
-            return (v1.d_2.a.a(context))
+            return (TopicsManager.obtain(context))
                 ?.let { topicsManager -> Api33TopicsImpl(topicsManager) }
         }
     }

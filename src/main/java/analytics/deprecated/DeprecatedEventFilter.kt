@@ -1,8 +1,8 @@
 package analytics.deprecated
 
-import com.facebook.appevents.d_2
-import com.facebook.internal.m_2
-import com.facebook.internal.z_2
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
 import app.graph.SdkSettings
 import org.json.JSONObject
 
@@ -47,7 +47,7 @@ object DeprecatedEventFilter {
     }
 
     @JvmStatic
-    fun removeDeprecatedEvents(events: MutableList<d_2>) {
+    fun removeDeprecatedEvents(events: MutableList<AppEvent>) {
         if (!enabled) return
 
         // The iterator's remove is used because removing from the list inside a for-each loop
@@ -55,7 +55,7 @@ object DeprecatedEventFilter {
         val iterator = events.iterator()
         while (iterator.hasNext()) {
             val event = iterator.next()
-            if (deprecatedEvents.contains(event.h())) {
+            if (deprecatedEvents.contains(event.name)) {
                 iterator.remove()
             }
         }
@@ -65,8 +65,8 @@ object DeprecatedEventFilter {
     internal fun loadRules() {
         try {
             val settings = SdkSettings.getApplicationId()
-            val fetchedAppSettings = m_2.o(settings, false) ?: return
-            val jsonString = fetchedAppSettings.i()
+            val fetchedAppSettings = FetchedAppSettingsManager.queryAppSettings(settings, false) ?: return
+            val jsonString = fetchedAppSettings.restrictiveDataSetting
 
             // Missing or empty settings keep the rules loaded before.
             if (!jsonString.isNullOrEmpty()) {
@@ -88,7 +88,7 @@ object DeprecatedEventFilter {
                             // strips nothing.
                             val deprecatedRule = DeprecatedRule(eventName, mutableListOf())
                             if (params != null) {
-                                deprecatedRule.deprecateParams = z_2.l(params)
+                                deprecatedRule.deprecateParams = Utility.convertJSONArrayToList(params)
                             }
                             rules.add(deprecatedRule)
                         }

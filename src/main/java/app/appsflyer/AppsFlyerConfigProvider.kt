@@ -1,6 +1,6 @@
 package app.appsflyer
 
-import an.w_2
+import io.reactivex.Single
 import config.features.FeatureProvider
 import pads.loops.dj.make.music.beat.util.promo.config.appsflyer.feature.AppsFlyerDeeplinkTimeoutFeature
 import pads.loops.dj.make.music.beat.util.promo.config.appsflyer.feature.AppsFlyerSkipOnboardingSourceFeature
@@ -13,18 +13,18 @@ class AppsFlyerConfigProvider(
   /**
    * The comma-separated feature value becomes an array; an empty array is the fallback value.
    */
-  override fun getMediaSourcesToSkipOnboarding(): w_2<Array<String>> {
+  override fun getMediaSourcesToSkipOnboarding(): Single<Array<String>> {
     return featureProvider
       .getFeature("appsFlyerMediaSourcesToSkipOnboarding", AppsFlyerSkipOnboardingSourceFeature::class.java)
-      .y(MediaSourcesMapper)
-      .E(arrayOf())
+      .map(MediaSourcesMapper)
+      .onErrorReturnItem(arrayOf())
   }
 
-  override fun getDeferredDeepLinkTimeout(): w_2<Int> {
+  override fun getDeferredDeepLinkTimeout(): Single<Int> {
     return featureProvider
       .getFeature("appsFlyerDeferredDeepLinkTimeout", AppsFlyerDeeplinkTimeoutFeature::class.java)
-      .y(DeferredDeepLinkTimeoutMapper)
-      .D(::defaultDeepLinkTimeout)
+      .map(DeferredDeepLinkTimeoutMapper)
+      .onErrorReturn(::defaultDeepLinkTimeout)
   }
 
   /**

@@ -1,7 +1,7 @@
 package app.consent
 
 import com.dradario.gdpr.base.ConsentResultSerializable
-import wp.a_2
+import kotlinx.serialization.json.Json
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
@@ -60,7 +60,7 @@ internal class ConsentResolver {
                     sb.append(line)
                 }
             }
-            return a_2.d.c(ConsentResultSerializable.serializer(), sb.toString())
+            return Json.decodeFromString(ConsentResultSerializable.serializer(), sb.toString())
         }
     }
 

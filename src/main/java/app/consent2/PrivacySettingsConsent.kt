@@ -1,6 +1,6 @@
 package app.consent2
 
-import an.Completable
+import io.reactivex.Completable
 import com.dradario.gdpr.promo.PrivacySettingsFeature
 import consent2.GdprInitializer
 import consent2.R

@@ -178,17 +178,17 @@ class RequestBatch : AbstractList<GraphRequest> {
     }
 
     /**
-     * Only forwards the batch to GraphRequest.n.i; executeAndWait calls this.
+     * Only forwards the batch to GraphRequest.executeBatchAndWait; executeAndWait calls this.
      */
     fun executeBatchSync(): List<app.graph.ApiResponse> {
-        return GraphRequest.n.i(this)
+        return GraphRequest.executeBatchAndWait(this)
     }
 
     /**
-     * Only forwards the batch to GraphRequest.n.l; executeAsync calls this.
+     * Only forwards the batch to GraphRequest.executeBatchAsync; executeAsync calls this.
      */
     fun executeAsyncSync(): GraphRequestAsyncTask {
-        return GraphRequest.n.l(this)
+        return GraphRequest.executeBatchAsync(this)
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.privacy
 
-import an.q_2
+import io.reactivex.Observable
 import app.base.BaseClosable
 import app.rx.subscribeCompletable
 import gdpr.GdprInitTrigger
 import gdpr.GdprStatusMapper
-import hk.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import ui.handlers.ContactSupportUseCase
 
 class PrivacySettingsViewModel(
@@ -13,9 +13,9 @@ class PrivacySettingsViewModel(
     private val openPrivacySettingsUseCase: GdprInitTrigger,
     private val contactSupportUseCase: ContactSupportUseCase
 ) : BaseClosable() {
-    private val uiRelay = b_2.M0<Unit>()
+    private val uiRelay = BehaviorRelay.create<Unit>()
 
-    val events: q_2<Unit> = uiRelay
+    val events: Observable<Unit> = uiRelay
 
     /**
      * Emits once, at construction, only when GDPR is already accepted; otherwise events never fire

@@ -1,6 +1,6 @@
 package support.di
 
-import app.kodein.a_2
+import org.kodein.di.android.ActivityRetainedScope
 import holder.ContextHolder
 import di.ModuleBase
 import org.kodein.di.Kodein
@@ -12,6 +12,6 @@ object SupportModule : ModuleBase() {
     // One ContextHolder per activity, created from the scoped activity
     override val module = Kodein.Module("supportModule") {
         // Kodein builds one holder per scope instance, and later lookups in that scope return it.
-        bind<ContextHolder>() with scoped(a_2).singleton { ContextHolder(context) }
+        bind<ContextHolder>() with scoped(ActivityRetainedScope).singleton { ContextHolder(context) }
     }
 }
