@@ -1,7 +1,7 @@
 package app.analytics7
 
-import app.platform.AppScope
-import app.platform.defaultApp
+import com.google.firebase.Firebase
+import com.google.firebase.app
 import com.google.firebase.analytics.FirebaseAnalytics
 
 private val lock = Any()
@@ -10,7 +10,7 @@ private val lock = Any()
 var analytics: FirebaseAnalytics? = null
     private set
 
-fun AppScope.getFirebaseAnalytics(): FirebaseAnalytics {
+fun Firebase.getFirebaseAnalytics(): FirebaseAnalytics {
     // The fast path checks the volatile field once and takes the lock only while it is still null.
     analytics.let {
         if (it == null) {
@@ -18,7 +18,7 @@ fun AppScope.getFirebaseAnalytics(): FirebaseAnalytics {
                 // Checked again under the lock so callers racing on first use create one instance.
                 if (analytics == null) {
                     analytics = FirebaseAnalytics.getInstance(
-                        AppScope.defaultApp().getContext()
+                        Firebase.app.applicationContext
                     )
                 }
             }
