@@ -3,7 +3,7 @@ package analytics.deprecated
 import com.facebook.appevents.AppEvent
 import com.facebook.internal.FetchedAppSettingsManager
 import com.facebook.internal.Utility
-import app.graph.SdkSettings
+import com.facebook.FacebookSdk
 import org.json.JSONObject
 
 /**
@@ -64,7 +64,7 @@ object DeprecatedEventFilter {
     @Synchronized
     internal fun loadRules() {
         try {
-            val settings = SdkSettings.getApplicationId()
+            val settings = FacebookSdk.getApplicationId()
             val fetchedAppSettings = FetchedAppSettingsManager.queryAppSettings(settings, false) ?: return
             val jsonString = fetchedAppSettings.restrictiveDataSetting
 

@@ -1,0 +1,25 @@
+// Stand-in for the Facebook SDK's internal Utility (com.facebook.android:facebook-core).
+package com.facebook.internal;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Utility {
+    private Utility() {
+    }
+
+    public static List<String> convertJSONArrayToList(JSONArray jsonArray) {
+        List<String> result = new ArrayList<>();
+        try {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                result.add(jsonArray.getString(i));
+            }
+        } catch (JSONException ignored) {
+            // The SDK returns what was read so far.
+        }
+        return result;
+    }
+}
