@@ -3,20 +3,20 @@
 package com.onesignal;
 
 public class OSNotification {
-    private final String notificationId;
+    private final int androidNotificationId;
     private final String title;
     private final String body;
     private final String bigPicture;
 
-    public OSNotification(String notificationId, String title, String body, String bigPicture) {
-        this.notificationId = notificationId;
+    public OSNotification(int androidNotificationId, String title, String body, String bigPicture) {
+        this.androidNotificationId = androidNotificationId;
         this.title = title;
         this.body = body;
         this.bigPicture = bigPicture;
     }
 
-    public String getNotificationId() {
-        return notificationId;
+    public int getAndroidNotificationId() {
+        return androidNotificationId;
     }
 
     public String getTitle() {

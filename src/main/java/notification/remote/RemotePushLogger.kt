@@ -14,11 +14,11 @@ open class RemotePushLogger(
 
         val remoteNotification: OSNotification = result.notification
 
-        val title = "${remoteNotification.title} ${remoteNotification.body}"
+        val title = "${remoteNotification.title} ${remoteNotification.androidNotificationId}"
         // A missing body or url becomes an empty string, so NotificationData never gets null for
         // these fields.
-        val body = remoteNotification.bigPicture ?: ""
-        val url = remoteNotification.notificationId ?: ""
+        val body = remoteNotification.body ?: ""
+        val url = remoteNotification.bigPicture ?: ""
         // Every opening reported here is tagged SERVER with source "remote_push", whatever the
         // payload holds.
         val type = NotificationData.NotificationType.SERVER
