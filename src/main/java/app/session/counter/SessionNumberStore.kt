@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import app.preferences.IntPref
 import app.promo3.PromoEvent
 import app.promo3.PromoPreferences
-import app.session.number.SessionNumberSource
+import session.SessionNumberSource
 
 class SessionNumberStore(
         private val application: Application,

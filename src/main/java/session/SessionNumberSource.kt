@@ -1,4 +1,4 @@
-package app.session.number
+package session
 
 /**
  * Gives the number of the current app session, counted from 1.
