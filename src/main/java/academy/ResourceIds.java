@@ -2,7 +2,7 @@ package academy;
 
 import pads.loops.dj.make.music.beat.R;
 
-/** The app's view id ids under the names its callers use. */
+/** The app's view ids under the names its callers use. */
 public final class ResourceIds {
     public static final int apvSelectLevelItem = R.id.apvSelectLevelItem;
     public static final int ivSelectLevelItemFirstStar = R.id.ivSelectLevelItemFirstStar;

@@ -2,7 +2,7 @@ package layout;
 
 import pads.loops.dj.make.music.beat.R;
 
-/** The app's view id ids under the names its callers use. */
+/** The app's view ids under the names its callers use. */
 public final class PadsLayoutIds {
     public static final int loop_button_0 = R.id.loop_button_0;
     public static final int loop_button_11 = R.id.loop_button_11;

@@ -2,7 +2,7 @@ package onboarding;
 
 import pads.loops.dj.make.music.beat.R;
 
-/** The app's view id ids under the names its callers use. */
+/** The app's view ids under the names its callers use. */
 public final class ViewIds {
     public static final int tvOnboardingLastPageSubtitle1 = R.id.tvOnboardingLastPageSubtitle1;
     public static final int tvOnboardingLastPageSubtitle2 = R.id.tvOnboardingLastPageSubtitle2;

@@ -2,7 +2,7 @@ package res;
 
 import pads.loops.dj.make.music.beat.R;
 
-/** The app's view id ids under the names its callers use. */
+/** The app's view ids under the names its callers use. */
 public final class ViewIds {
     public static final int glMultiChoiceOnBoardingGenres = R.id.glMultiChoiceOnBoardingGenres;
     public static final int pbMultiChoiceOnBoardingPageProgress = R.id.pbMultiChoiceOnBoardingPageProgress;

@@ -2,7 +2,7 @@ package app.gdpr.ui;
 
 import pads.loops.dj.make.music.beat.R;
 
-/** The app's view id ids under the names its callers use. */
+/** The app's view ids under the names its callers use. */
 public final class IdResources {
     public static final int al_gdpr_si_advertising = R.id.al_gdpr_si_advertising;
     public static final int al_gdpr_si_analytics = R.id.al_gdpr_si_analytics;
