@@ -12,6 +12,7 @@ import analytics2.EventLogger
 import analytics5.AnalyticsForwarder
 import android.app.Application
 import android.content.Context
+import app.content.di.ContentModule
 import app.content.model.CategoryList
 import app.exoplayer.AudioModule
 import app.notifications.NotificationScheduler
