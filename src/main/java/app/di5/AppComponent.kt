@@ -1,6 +1,6 @@
 package app.di5
 
-import an.q_2
+import io.reactivex.Observable
 import android.content.Context
 import app.activity.PermissionResultSource
 import app.banner.ConfigCache
@@ -12,7 +12,7 @@ import app.deviceinfo.UserIdProvider
 import app.display.ScreenOrientation
 import app.lifecycle2.ActivityEvent
 import logging.Logger
-import app.preferences.PrefFactory
+import app.prefs.PrefFactory
 import app.userproperties.UserPropertiesProvider
 import analytics6.AnalyticsSink
 
@@ -24,7 +24,7 @@ interface AppComponent {
     /**
      * Shared dependencies for SDK parts; implementations decide how each one is built.
      */
-    val activityStateProvider: q_2<ActivityEvent>
+    val activityStateProvider: Observable<ActivityEvent>
     val analyticsSender: AnalyticsSink
     val appInfo: AppInfoResolver
     val context: Context

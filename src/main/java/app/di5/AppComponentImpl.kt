@@ -1,6 +1,6 @@
 package app.di5
 
-import an.q_2
+import io.reactivex.Observable
 import android.content.Context
 import app.activity.PermissionResultSource
 import app.banner.ConfigCache
@@ -23,7 +23,7 @@ import analytics6.AnalyticsSink
 
 internal class AppComponentImpl(
     customDeviceType: DeviceType?,
-    override val activityStateProvider: q_2<ActivityEvent>,
+    override val activityStateProvider: Observable<ActivityEvent>,
     override val context: Context,
     override val analyticsSender: AnalyticsSink,
     override val logger: Logger,
