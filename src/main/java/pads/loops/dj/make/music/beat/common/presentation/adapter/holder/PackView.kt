@@ -16,6 +16,7 @@ import org.kodein.di.Copy
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.KodeinContext
+import org.kodein.di.LazyKodein
 import org.kodein.di.TT
 import org.kodein.di.generic.instance
 import pads.loops.dj.make.music.beat.common.R
@@ -26,7 +27,7 @@ import pads.loops.dj.make.music.beat.common.presentation.view.PackLockView
 class PackView : ConstraintLayout, KodeinAware, PackActionListener {
 
     // Extends the Kodein of the closest parent
-    override val kodein: Kodein by run {
+    override val kodein: Kodein by run<LazyKodein> {
         // The parent Kodein is read through parentProvider inside Kodein.lazy, so it is only
         // looked up when this view's own Kodein is first used.
         val parentKodein = closestKodein().provideDelegate(this, null)
@@ -61,7 +62,7 @@ class PackView : ConstraintLayout, KodeinAware, PackActionListener {
             val previewView = findViewById<PreviewDisplay>(R.id.pdPreviewPack)!!
 
             coverView.clipToOutline = true
-            packCoverLoader.load(state.pack.imageUrl, coverView)
+            packCoverLoader.loadPackCover(state.pack.imageUrl, coverView)
             labelView.applyLockType(state.pack.lockType)
             titleView.text = state.pack.title
             genreView.text = state.pack.genre
