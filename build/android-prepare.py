@@ -97,6 +97,26 @@ def r_source(package, rows):
     return f"package {package};\n\npublic final class R {{\n{body}}}\n"
 
 
+def own_names(merged):
+    """The (class, name) keys that src/main/res declares."""
+    names, styleables = set(), set()
+    for d in os.listdir("src/main/res"):
+        kind = d.split("-")[0]
+        for fn in os.listdir(os.path.join("src/main/res", d)):
+            text = open(os.path.join("src/main/res", d, fn), encoding="utf-8", errors="replace").read() if fn.endswith(".xml") else ""
+            names.update(("id", n) for n in re.findall(r"@\+id/([A-Za-z0-9_]+)", text))
+            if kind != "values":
+                names.add((kind, fn.split(".")[0]))
+                continue
+            for tag, typ, n in re.findall(r'<(\w[\w-]*)(?: type="(\w+)")?[^>]*? name="([^"]+)"', text):
+                kind_of = {"string-array": "array", "integer-array": "array", "item": typ}.get(tag, tag)
+                if kind_of == "declare-styleable":
+                    styleables.add(n)
+                elif kind_of:
+                    names.add((kind_of, n.replace(".", "_")))
+    return {k for k in merged if k in names or (k[0] == "styleable" and k[1].split("_")[0] in styleables)}
+
+
 def write_r_classes(gen, res_dirs):
     """R for the app's packages (the app's own resources) and for each AAR's package (the names in
     its R.txt), with the ids that aapt gave them. The R classes are compiled onto the class path."""
@@ -112,7 +132,7 @@ def write_r_classes(gen, res_dirs):
         library_names |= keys
         pkg = re.search(r'package="([^"]+)"', open(os.path.join(unpacked, "AndroidManifest.xml"), encoding="utf-8").read()).group(1)
         packages.setdefault(pkg, set()).update(keys)
-    own = {k for k in merged if k not in library_names}
+    own = own_names(merged)
     for pkg in [APP_PACKAGE] + APP_R_PACKAGES:
         packages[pkg] = own
     sources = []
@@ -133,11 +153,13 @@ def main():
     fw = None
     res_dirs, aar_packages = [], []
     for kind, dest in (("main", "classes"), ("test", "test-classes")):
+        marker = os.path.join(T, dest, ".aar-classes")
+        fresh = not os.path.exists(marker)
         for aar in sorted(glob.glob(os.path.join(T, "aars", kind, "*.aar"))):
             name = os.path.basename(aar)[:-4]
             stamp = os.path.join(T, "aar", name + ".stamp")
             unpacked = os.path.join(T, "aar", name)
-            if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(aar):
+            if fresh or not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(aar):
                 shutil.rmtree(unpacked, ignore_errors=True)
                 with zipfile.ZipFile(aar) as z:
                     z.extractall(unpacked)
@@ -153,6 +175,7 @@ def main():
                 res_dirs.append(os.path.join(T, "aar-res", name))
                 manifest = open(os.path.join(unpacked, "AndroidManifest.xml"), encoding="utf-8").read()
                 aar_packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
+        open(marker, "w").close()
 
     if MISSING:
         attrs = os.path.join(T, "aar-res", "_missing_android_attrs", "values")

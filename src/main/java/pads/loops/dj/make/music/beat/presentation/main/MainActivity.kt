@@ -2,11 +2,34 @@ package pads.loops.dj.make.music.beat.presentation.main
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.androidx.AppNavigator
+import org.kodein.di.KodeinAware
+import org.kodein.di.android.closestKodein
+import org.kodein.di.generic.instance
+import pads.loops.dj.make.music.beat.R
 
-/** The single activity that hosts the app's screens. */
-class MainActivity : AppCompatActivity() {
+/** The single activity: it hosts the Cicerone navigation of the app's screens. */
+class MainActivity : AppCompatActivity(), KodeinAware {
+
+    override val kodein by closestKodein()
+
+    private val navigatorHolder: NavigatorHolder by instance()
+
+    private val navigator by lazy { AppNavigator(this, R.id.container) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+    }
+
+    override fun onResumeFragments() {
+        super.onResumeFragments()
+        navigatorHolder.setNavigator(navigator)
+    }
+
+    override fun onPause() {
+        navigatorHolder.removeNavigator()
+        super.onPause()
     }
 }
