@@ -9,7 +9,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 import pads.loops.dj.make.music.beat.common.extensions.observe
-import pads.loops.dj.make.music.beat.common.extensions.setVisible
+import extensions.setVisible
 import pads.loops.dj.make.music.beat.common.ui.BaseDialogFragment
 import pads.loops.dj.make.music.beat.feature.pads.R
 
