@@ -15,11 +15,11 @@ import onboarding.OnBoardingType
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 import pads.loops.dj.make.music.beat.common.entity.StartUpData
-import pads.loops.dj.make.music.beat.common.helper.NavigationHelper
+import app.imageloading.StartUpDataStore as NavigationHelper
 import pads.loops.dj.make.music.beat.common.navigation.arguments.OnboardingNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.SpecialOfferNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
-import pads.loops.dj.make.music.beat.common.usecase.OpenMainScreensUseCase
+import ui.handlers.TutorialResources as OpenMainScreensUseCase
 import pads.loops.dj.make.music.beat.deeplinks.DeferredDeepLinkManager
 import onboarding.deeplinks.OnboardingType
 import pads.loops.dj.make.music.beat.feature.splash.domain.AppStartLoggedCompletable

@@ -8,7 +8,7 @@ import java.util.LinkedList
 import java.util.Queue
 import app.recorder.presenter.LoopsGroupPresenter
 import app.recorder.presenter.LoopsPadsViewModel
-import mainscreens.OpenMainScreensUseCase
+import ui.handlers.TutorialResources as OpenMainScreensUseCase
 import metronome.StartMetronomeUseCase
 import metronome.StopMetronomeUseCase
 import navigation.screen.ScreenRouter
