@@ -14,7 +14,7 @@ object FeatureProviderModule : ModuleBase() {
     override val module = Kodein.Module("featureProviderModule") {
         // FeatureProvider is bound as a provider: a new ConfigFeatureProvider per lookup
         val binder = Bind(generic<FeatureProvider>(), null, null)
-        binder.a(ProviderBinding(contextType, generic<ConfigFeatureProvider>()) {
+        binder.with(ProviderBinding(contextType, generic<ConfigFeatureProvider>()) {
             // Each lookup builds a new provider, but the ConfigHelper it receives is the
             // Activity-scoped singleton from PromoModule.
             ConfigFeatureProvider(dkodein.Instance(generic<ConfigHelper>(), null))
