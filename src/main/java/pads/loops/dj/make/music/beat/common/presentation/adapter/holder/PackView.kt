@@ -49,7 +49,7 @@ class PackView : ConstraintLayout, KodeinAware, PackActionListener {
     constructor(context: Context, attributes: AttributeSet) : super(context, attributes)
 
     private fun bindState() {
-        // onDismiss calls f() on disposable. When e() returns true, a new b_2 is made before
+        // onDismiss disposes disposable. Once it is disposed, a new CompositeDisposable is made before
         // subscribing again.
         if (disposable.isDisposed) {
             disposable = CompositeDisposable()
