@@ -74,7 +74,7 @@ class NotificationScheduler(private val context: Context, private val notificati
         )
 
         notificationsManager
-                .showNotification(context, entity)
+                .postNotification(context, entity)
     }
 
     fun scheduleSevenDayNotification() {
@@ -91,7 +91,7 @@ class NotificationScheduler(private val context: Context, private val notificati
                 clickConsumer = KodeinNotificationReceiver::class.java
         )
 
-        notificationsManager.showNotification(context, entity)
+        notificationsManager.postNotification(context, entity)
     }
 
     companion object {

@@ -29,7 +29,7 @@ class NotificationHandler(
     fun scheduleNotifications(context: Context) {
     }
 
-    fun showNotification(context: Context, notification: NotificationEntity) {
+    fun postNotification(context: Context, notification: NotificationEntity) {
     }
 
     fun handleNotificationClick(context: Context, intentExtras: Bundle) {
