@@ -1,9 +1,9 @@
 package app.promo.limit
 
 import app.promo4.PromoAction
-import app.logging.Logger
+import logging.Logger
 import app.prefs.PrefProperty
-import app.config.LimitConfig
+import limit.LimitConfig
 
 internal class PromoCounterLimitHandler(
         limit: LimitConfig,
