@@ -2,6 +2,7 @@ package channels
 
 import app.imageloading.StartUpDataStore
 import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Observable
 import io.reactivex.Single
 import pads.loops.dj.make.music.beat.common.entity.StartUpData
 
@@ -15,8 +16,11 @@ class NotificationChannels : StartUpDataStore {
 
     private val updates = BehaviorRelay.createDefault(Holder(null))
 
-    override fun getStartUpData(): Single<StartUpData> =
-        updates.filter { it.data != null }.map { it.data!! }.firstOrError()
+    override val data: Observable<StartUpData>
+        get() = updates.filter { it.data != null }.map { it.data!! }
+
+    override val startUpData: Single<StartUpData>
+        get() = data.firstOrError()
 
     override fun setStartUpData(startUpData: StartUpData?) {
         updates.accept(Holder(startUpData))

@@ -7,12 +7,21 @@ import app.entity.NotificationDB;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import android.database.Cursor;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Map;
+
 import java.util.Collections;
 import java.util.List;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
 /**
@@ -113,6 +122,61 @@ public final class NotificationDaoImpl implements CategoryPacksDao {
         return _query;
       }
     };
+  }
+
+  @Override
+  public void insert(final NotificationDB notification) {
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfNotificationDB.insert(notification);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final int requestCodeId) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
+    _stmt.bindLong(1, requestCodeId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDelete.release(_stmt);
+    }
+  }
+
+  @Override
+  public List<NotificationDB> getAll() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM NotificationDB", 0);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final List<NotificationDB> _result = new ArrayList<>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final Map<String, String> _params = new Gson().fromJson(
+            _cursor.getString(_cursor.getColumnIndexOrThrow("params")),
+            new TypeToken<Map<String, String>>() {}.getType());
+        _result.add(new NotificationDB(
+            _cursor.getInt(_cursor.getColumnIndexOrThrow("requestCodeId")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("channelId")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("channelName")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("title")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("text")),
+            _cursor.getInt(_cursor.getColumnIndexOrThrow("iconResId")),
+            _cursor.getLong(_cursor.getColumnIndexOrThrow("scheduledTime")),
+            _cursor.getLong(_cursor.getColumnIndexOrThrow("repeatTime")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("flow")),
+            _cursor.getString(_cursor.getColumnIndexOrThrow("clickConsumerCanonicalName")),
+            _params));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
   }
 
   @NonNull

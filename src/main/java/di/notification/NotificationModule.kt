@@ -1,6 +1,16 @@
 package di.notification
 
+import analytics.Analyst
+import android.app.Application
+import androidx.room.Room
+import app.analytics9.FirebaseAnalyst
+import app.dao.CategoryPacksDao
 import app.imageloading.StartUpDataStore
+import app.notifications2.NotificationDatabase
+import app.tasks.TaskFrontRestorer
+import com.onesignal.OneSignal
+import push.PushNotificationListener
+import push.PushNotificationTracker
 import app.notifications2.NotificationRepository
 import channels.NotificationChannels
 import di.ModuleBase
@@ -27,6 +37,24 @@ object NotificationModule : ModuleBase() {
         }
 
         bind<StartUpDataStore>() with singleton { NotificationChannels() }
+
+        bind<PushNotificationListener>() with singleton {
+            PushNotificationTracker(instance(), instance(tag = "SubscriptionPushAnalyst"))
+        }
+
+        // The handler that App gives OneSignal.setNotificationOpenedHandler.
+        bind<OneSignal.OSNotificationOpenedHandler>() with singleton { TaskFrontRestorer(instance(), instance()) }
+
+        // Until DatabaseModule (the app's Room database) is in the build.
+        bind<CategoryPacksDao>() with singleton {
+            Room.databaseBuilder(instance<Application>(), NotificationDatabase::class.java, "notifications.db")
+                .allowMainThreadQueries()
+                .build()
+                .notificationDao()
+        }
+
+        // Until AppAnalyticsModule is in the build.
+        bind<Analyst>(tag = "SubscriptionPushAnalyst") with singleton { FirebaseAnalyst(instance(), false) }
     }
 
 }

@@ -24,7 +24,7 @@ open class RemotePushLogger(
         val type = NotificationData.NotificationType.SERVER
         val source = "remote_push"
 
-        logger.onPushOpened(NotificationData(title, body, url, type, source))
+        logger.onPushOpened(NotificationData(pushId = title, text = body, picture = url, type = type, flow = source))
     }
 
 }

@@ -2,6 +2,8 @@
 // Holds the data payload of a push; a run or a test builds one with the Builder.
 package com.google.firebase.messaging;
 
+import android.os.Bundle;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,6 +13,18 @@ public class RemoteMessage {
 
     private RemoteMessage(Map<String, String> data) {
         this.data = Collections.unmodifiableMap(new HashMap<>(data));
+    }
+
+    /** The data payload from the extras of a delivered intent; only string values count. */
+    public RemoteMessage(Bundle extras) {
+        Map<String, String> data = new HashMap<>();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof String) data.put(key, (String) value);
+            }
+        }
+        this.data = Collections.unmodifiableMap(data);
     }
 
     public Map<String, String> getData() {
