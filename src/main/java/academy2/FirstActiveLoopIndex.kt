@@ -1,7 +1,7 @@
 package academy2
 
 import app.loop.Loop
-import app.player.LoopState
+import app.loops.state.LoopState
 
 /** Return the index of the loop which will be played next, otherwise the loop which plays now. */
 internal object FirstActiveLoopIndex : (LoopState) -> Int {

@@ -32,7 +32,7 @@ class PadsGroupViewHolder(
     ) {
         // The item layout must hold both the grid and the padsBall view, and both are looked up on
         // each bind.
-        val padsGridView = itemView.findViewById<CommonSizePadsGridView>(PadsLayoutIds.padsGridLayout)
+        val padsGridView = itemView.findViewById<CommonSizePadsGridView>(PadsLayoutIds.padsGridLayout)!!
         // Every bind builds a new handler and calls createPads, which subscribes the ball streams
         // again.
         PadBallTouchHandler(
@@ -47,7 +47,7 @@ class PadsGroupViewHolder(
             padTapIndicatorType,
             isCircleAnimationEnabledOnNextPad,
             isBallForAcademyEnabled,
-            itemView.findViewById(PadsLayoutIds.padsBall)
+            itemView.findViewById<View>(PadsLayoutIds.padsBall)!!
         )
             .createPads()
     }

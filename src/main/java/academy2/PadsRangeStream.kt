@@ -18,8 +18,8 @@ internal class PadsRangeStream(
     // Both ends of the range are inclusive; with range 6..11, level index 8 passes and becomes pad
     // 2.
     return source
-        .flatMapIterable(PadsListCollector)
+        .flatMapIterable(PadsListCollector::invoke)
         .filter { it >= padsRange.first && it <= padsRange.last }
-        .map(PadIndexMapper)
+        .map(PadIndexMapper::invoke)
   }
 }

@@ -21,7 +21,7 @@ class PlayersAndPdReadyUseCase(
     /**
      * Both sources must emit Booleans; the casts to Boolean throw otherwise.
      */
-    class BooleanAndCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+    class BooleanAndCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
         override fun apply(t1: T1, t2: T2): R {
             return ((t1 as Boolean && t2 as Boolean) as R)
         }

@@ -1,8 +1,6 @@
 package tutorial
 
 import analytics.Analyst
-import io.MapBuilder
-import pairs.PairFactory
 import java.util.Locale
 
 class TutorialAnalytics(private val analyst: Analyst) {
@@ -26,6 +24,6 @@ class TutorialAnalytics(private val analyst: Analyst) {
     }
 
     fun trackPass(step: String) {
-        analyst.logEvent("tutorial_pass_N", MapBuilder.mapOf(PairFactory.pairOf("step", step)))
+        analyst.logEvent("tutorial_pass_N", mapOf("step" to step))
     }
 }

@@ -11,7 +11,7 @@ import app.loops.state.LoopGroupFactory
 import app.loops.state.LoopGroupView
 import app.loops.state.ResourceIdResolver
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
-import subscriptions.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Builds the loop group views and, for each group, an overlay in tutorialLoopsView that can block
@@ -33,10 +33,10 @@ class TutorialLoopsOverlay(
         val enhancedPadsGroup = View(groupIsPremium.getContext())
         enhancedPadsGroup.setOnTouchListener(View.OnTouchListener { view, motionEvent -> consumeTouch(view, motionEvent) })
         val layoutParams = ConstraintLayout.LayoutParams(0, 0)
-        layoutParams.i = groupIsPremium.getId()
-        layoutParams.l = groupIsPremium.getId()
-        layoutParams.t = groupIsPremium.getId()
-        layoutParams.v = groupIsPremium.getId()
+        layoutParams.bottomToBottom = groupIsPremium.getId()
+        layoutParams.endToEnd = groupIsPremium.getId()
+        layoutParams.startToStart = groupIsPremium.getId()
+        layoutParams.topToTop = groupIsPremium.getId()
         enhancedPadsGroup.setLayoutParams(layoutParams)
         // Starts hidden so no group is blocked until highlightGroup runs.
         enhancedPadsGroup.setVisibility(View.INVISIBLE)
@@ -47,7 +47,7 @@ class TutorialLoopsOverlay(
         return super.createGroupView(group, indexInLayout, idProvider)
     }
 
-    private val viewTracker = DisposableBag()
+    private val viewTracker = CompositeDisposable()
     fun reset() {
         viewTracker.clear()
     }

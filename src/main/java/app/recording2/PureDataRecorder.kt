@@ -44,7 +44,7 @@ class PureDataRecorder() : RecordingHolder {
         retriever.setDataSource(filePath)
         // The duration is in milliseconds; a missing or non-numeric value throws and falls back to
         // 0.
-        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toInt()
+        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
     } catch (e: Exception) {
         0
     }

@@ -3,4 +3,4 @@ package app.levels.model
 /**
  * Base for list items that carry an index fixed at construction.
  */
-internal abstract class IndexedItem(val index: Int)
+abstract class IndexedItem(val index: Int)

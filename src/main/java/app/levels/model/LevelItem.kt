@@ -3,4 +3,4 @@ package app.levels.model
 /**
  * Level-track items. PadsGroupItem extends IndexedItem directly, not this class.
  */
-internal abstract class LevelItem(index: Int) : IndexedItem(index)
+abstract class LevelItem(index: Int) : IndexedItem(index)

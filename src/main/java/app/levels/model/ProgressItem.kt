@@ -3,4 +3,4 @@ package app.levels.model
 /**
  * No range is enforced on progress here.
  */
-internal class ProgressItem(index: Int, val progress: Float) : LevelItem(index)
+class ProgressItem(index: Int, val progress: Float) : LevelItem(index)

@@ -70,7 +70,7 @@ class RecordingPresenter(
 
     val stopClicks: Consumer<Unit> = Consumer(this::onStopClicked)
 
-    val isRecordingActive: Observable<Boolean> = stateSubject.state.map { state ->
+    val isRecordingActive: Observable<Boolean> = stateSubject.getState().map { state ->
         state.state.isActive
     }
 
@@ -91,13 +91,13 @@ class RecordingPresenter(
     }
 
     private fun subscribeToDialog() {
-        val states = stateSubject.state.map { it.state }
-        val activeStates = states.C { it.isActive }
+        val states = stateSubject.getState().map { it.state }
+        val activeStates = states.filter { it.isActive }
 
         // switchMap restarts the storage check on every activeStates emission and drops the
         // previous check.
         val lowStorageValues =
-            activeStates.switchMap { observeLowStorageUseCase.execute(Unit).x0 { isLowBytes -> isLowBytes } }
+            activeStates.switchMap { observeLowStorageUseCase.execute(Unit).takeUntil { isLowBytes -> isLowBytes } }
 
         // While recording, a low storage signal stops the recording and shows the overlay.
         lowStorageValues.subscribeFlowable(disposable) { isLowBytes ->
@@ -142,7 +142,7 @@ class RecordingPresenter(
 
     private fun onRenameRequested(recording: Recording) {
         // take(1) reads the current state once instead of reacting to later changes.
-        stateSubject.state.take(1).subscribeFlowable(disposable) { state ->
+        stateSubject.getState().take(1).subscribeFlowable(disposable) { state ->
             val currentPack = pack
             if (currentPack != null) {
                 analytics.logAction(PopupAnalytics.Action.SAVE, currentPack.samplePack.value)

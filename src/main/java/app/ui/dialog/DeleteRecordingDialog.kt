@@ -25,9 +25,9 @@ class DeleteRecordingDialog(
             LayoutIds.dialog_delete_recording, null)
 
         val alert = MaterialAlertDialogBuilder(context)
-            .D(dialogTitleId)
+            .setTitle(dialogTitleId)
             .setView(customView)
-            .b(cancelable)
+            .setCancelable(cancelable)
             .setNegativeButton(negativeTextId) { _ : DialogInterface, i : Int ->
                 onCancelClick?.accept(Unit)
             }
