@@ -1,8 +1,8 @@
 package app.promo.limit
 
 import app.promo4.PromoAction
-import app.logging.Logger
-import app.config.LimitConfig
+import logging.Logger
+import limit.LimitConfig
 
 internal abstract class PromoLimitHandler(
         protected open val limit: LimitConfig,
