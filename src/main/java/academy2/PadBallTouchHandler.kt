@@ -62,7 +62,7 @@ class PadBallTouchHandler(
         bindStreams()
     }
 
-    override fun createTouchHandler(
+    override fun createPadHandler(
         view: PadView,
         idx: Int,
         touches: Consumer<PadTouch>

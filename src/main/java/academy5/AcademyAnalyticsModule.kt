@@ -17,5 +17,5 @@ internal object AcademyAnalyticsModule : ModuleBase() {
         }
     }
 
-    override fun getModule(): Kodein.Module = analyticsModule
+    override val module: Kodein.Module get() = analyticsModule
 }

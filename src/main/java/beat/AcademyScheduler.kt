@@ -1,12 +1,12 @@
 package beat
 
-import common.Closeable2
+import org.kodein.di.bindings.ScopeCloseable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-internal class AcademyScheduler : Closeable2 {
+internal class AcademyScheduler : ScopeCloseable {
     private val executor: ExecutorService =
         Executors.newSingleThreadExecutor(this::newThread);
     public val scheduler: Scheduler by lazy {

@@ -1,8 +1,8 @@
 package beat
 
 import app.rx.logError
-import app.rx.subscribeCompletable
-import common.Closeable2
+import app.rx.subscribeCompletableOrLog
+import org.kodein.di.bindings.ScopeCloseable
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Emits beat ticks at the current tempo.
  */
-internal class BeatProvider(scheduler: Scheduler) : Closeable2 {
+internal class BeatProvider(scheduler: Scheduler) : ScopeCloseable {
     private val beatSubject: PublishSubject<Long>
     val beats: Observable<Long>
 
@@ -42,7 +42,7 @@ internal class BeatProvider(scheduler: Scheduler) : Closeable2 {
         // The write runs on the ticker's scheduler, so it is ordered with tick work there.
         Completable.fromAction { tempo = bpm }
             .subscribeOn(scheduler)
-            .subscribeCompletable(onComplete = {})
+            .subscribeCompletableOrLog(onComplete = {})
     }
 
     /**

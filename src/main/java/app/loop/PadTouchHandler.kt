@@ -45,7 +45,7 @@ open class PadTouchHandler(private val view: PadView, private val padIndex: Int,
         setTouchListener(padTouches)
     }
 
-    private fun setTouchListener(padTouches: Consumer<PadTouch>) {
+    protected open fun setTouchListener(padTouches: Consumer<PadTouch>) {
         view.setOnTouchListener { _, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_POINTER_DOWN -> {

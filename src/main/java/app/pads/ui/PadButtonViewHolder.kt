@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.loop.PadTouch
 import app.loops.state.ResourceIdResolver
 import app.ui.PadsGridController
-import consumers.Consumer
+import io.reactivex.functions.Consumer
 import padsgrid.PadsLayoutIds
 
 class PadButtonViewHolder(itemView: View, val buttonIdProvider: ResourceIdResolver) :
@@ -25,7 +25,7 @@ class PadButtonViewHolder(itemView: View, val buttonIdProvider: ResourceIdResolv
     ) {
         PadsGridController(
             padsTouchesConsumer,
-            containerView.findViewById<GridLayout>(PadsLayoutIds.padsGridLayout),
+            containerView.findViewById<GridLayout>(PadsLayoutIds.padsGridLayout)!!,
             rows, columns,
             buttonIdProvider
         )
