@@ -5,9 +5,9 @@ import app.base.BaseDisposableOwner
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import app.loop.LoopAction
-import loop.LoopState
+import app.loop.Loop as LoopState
 import app.loops.state.LoopController
-import loopsbar.LoopsGroupState
+import app.loops.state.LoopState as LoopsGroupState
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import app.rx.addTo
 import app.rx.subscribeMaybe
@@ -42,7 +42,7 @@ class LoopsGroupPresenter(
         stop: (PadsGroup, Int, Boolean) -> Unit
     ) {
         loopsGroupBar = LoopController(loops, group, play, stop)
-        loopsGroupState = loopsGroupBar.state
+        loopsGroupState = loopsGroupBar.getState()
     }
 
     fun setup(
@@ -64,22 +64,22 @@ class LoopsGroupPresenter(
     }
 
     private fun bindLoopStateToBeats(group: PadsGroup) {
-            loopsGroupState.v0 {
+            loopsGroupState.switchMapSingle {
                 // Combine loops group state and current beat index
-                observeBeatsUseCase.handle(group).Y { index ->
+                observeBeatsUseCase.handle(group).map { index ->
                     Pair(it, index)
-                }.F()
-            }.r0 {
+                }.firstOrError()
+            }.switchMap {
                 val (padsGroupState, beatIndex) = it
                 when {
-                    padsGroupState.isPlaying -> {
+                    padsGroupState.hasPlaying -> {
                         Observable.just(Unit)
-                            .O {
+                            .flatMapSingle {
                                 // Each isPlaying emission gets its own copy, so the one-time skip
                                 // is never shared between runs.
                                 var relativeBeatIndex = beatIndex
                                 // Wait for the next beat 0, skipping the current one when starting on it
-                                observeBeatsUseCase.handle(group).C { actualBeatIndex ->
+                                observeBeatsUseCase.handle(group).filter { actualBeatIndex ->
                                     val isFirstBeat = actualBeatIndex == 0
                                     // Starting exactly on beat 0 would otherwise match at once.
                                     // Marking it -1 rejects that first 0 a single time, so the
@@ -88,9 +88,9 @@ class LoopsGroupPresenter(
                                         relativeBeatIndex = -1
                                         false
                                     } else isFirstBeat
-                                }.D(0)
+                                }.first(0)
                             }
-                            .r0 { observeBeatsUseCase.handle(group) }
+                            .switchMap { observeBeatsUseCase.handle(group) }
                     }
                     else -> Observable.empty()
                 }
@@ -104,18 +104,18 @@ class LoopsGroupPresenter(
 
     private fun bindResetClicks(resetClicks: Observable<Unit>) {
         this.resetClicks = resetClicks;
-        this.resetClicks.r0 {
-            loopsGroupBar.state.w0(1L).C { it.isPlaying }
-                .Y { it.loops.firstOrNull { it.isPlaying } }
+        this.resetClicks.switchMap {
+            loopsGroupBar.getState().take(1L).filter { it.hasPlaying }
+                .map { it.loops.firstOrNull { it.isPlaying } }
         }.subscribeSafely {
             // The value is null when no loop is playing, and then nothing is stopped.
-            if (it != null) loopsGroupBar.stopLoop(it.number, immediately = true)
+            if (it != null) loopsGroupBar.stopLoop(it.number, allGroups = true)
         }.addTo(disposable)
     }
 
     private fun bindNextLoopScroll() {
         loopsGroupState.subscribeSafely { padsLoopsState: LoopsGroupState ->
-            observeLoopChangesUseCase.handle(Unit).F()
+            observeLoopChangesUseCase.handle(Unit).firstOrError()
                 .subscribeSingle {
                     val index =
                         padsLoopsState.loops.indexOfFirst { it.playingState === LoopAction.NEXT }
@@ -128,7 +128,7 @@ class LoopsGroupPresenter(
      * Valid only after setup. Nothing is played when no loop is playing.
      */
     fun playFirstActiveLoop() {
-        loopsGroupState.E().subscribeMaybe(disposable) { state ->
+        loopsGroupState.firstElement().subscribeMaybe(disposable) { state ->
             state.loops.firstOrNull { it.isPlaying }?.let { play(group, it.number) }
         }
     }
