@@ -83,28 +83,28 @@ class LoopsViewModel(
     private var selectedRecording: Recording? = null
 
 
-    val padGroupObservable: Observable<PadsGroup> = stepRelay.Y { step -> step.targetGroup }
+    val padGroupObservable: Observable<PadsGroup> = stepRelay.map { step -> step.targetGroup }
 
     // This is true on even steps and false on odd steps.
-    val playingObservable: Observable<Boolean> = stepRelay.Y { step -> step.animationEnabled }
+    val playingObservable: Observable<Boolean> = stepRelay.map { step -> step.animationEnabled }
 
     // This is true exactly on odd steps, the only ones with buttonText.
-    val recordingObservable: Observable<Boolean> = stepRelay.Y { step -> step.buttonText != null }
+    val recordingObservable: Observable<Boolean> = stepRelay.map { step -> step.buttonText != null }
 
 
     // Only even steps have titleText, so odd steps emit nothing here and on padLabelObservable.
     val padMessagesObservable: Observable<String> = stepRelay
-        .C { it.titleText != null }
-        .Y { step -> step.titleText }
+        .filter { it.titleText != null }
+        .map { step -> step.titleText }
 
     val padLabelObservable: Observable<String> = stepRelay
-        .C { it.subTitleText != null }
-        .Y { step -> step.subTitleText }
+        .filter { it.subTitleText != null }
+        .map { step -> step.subTitleText }
 
     // Only odd steps have buttonText, so only they emit a name.
     val padNameObservable: Observable<String> = stepRelay
-        .C { step -> step.buttonText != null }
-        .Y { step -> step.buttonText }
+        .filter { step -> step.buttonText != null }
+        .map { step -> step.buttonText }
 
     override fun isPremiumUser(): Boolean {
         return playing
@@ -121,15 +121,15 @@ class LoopsViewModel(
     // to 7. Kotlin runs initializers in declaration order, so stepRelay must stay declared above
     // this line. poll() cannot return null here because createPadQueue always adds eight steps.
     private val padQueue: Queue<TutorialStep> = createPadQueue().apply {
-        stepRelay.b(poll()!!)
+        stepRelay.onNext(poll()!!)
     }
 
     init {
         // The recording is stopped before the completed screen replaces this one, so the completed
         // screen receives a finished recording.
-        stepRelay.T()
-            .f(stopRecordingUseCase.execute(false))
-            .y(AndroidSchedulers.mainThread())
+        stepRelay.ignoreElements()
+            .andThen(stopRecordingUseCase.execute(false))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeCompletable(disposable) {
                 setPlayingState(false)
                 // selectedRecording is set only in startRecording, and the !! throws if no
@@ -145,7 +145,7 @@ class LoopsViewModel(
         loopsViewModelHelpers.values
             .forEach { helper ->
                 helper.beatsSubject
-                    .E()
+                    .firstElement()
                     .subscribeMaybe(disposable) {
                         emitNextPad()
                     }
@@ -253,13 +253,13 @@ class LoopsViewModel(
         // An empty queue makes poll() return null, so the step after step 7 completes stepRelay
         // instead of emitting.
         padQueue.poll()?.apply {
-            stepRelay.b(this)
+            stepRelay.onNext(this)
         } ?: stepRelay.onComplete()
     }
 
     fun observePadIds() {
-        stepRelay.E()
-            .w { step -> step.analyticsStepNumber }
+        stepRelay.firstElement()
+            .map { step -> step.analyticsStepNumber }
             .subscribeMaybe(disposable) { steps ->
                 tutorialAnalyticsService.trackStep(steps)
                 // The analytics step is tracked before the tutorial advances to the next step.
@@ -278,17 +278,17 @@ class LoopsViewModel(
     }
 
     fun startRecording() {
-        loadDisposable.f()
-        loadDisposable = stepRelay.C { it.stepNumber > 0 }
-            .E()
-            .l { currentPack }
+        loadDisposable.dispose()
+        loadDisposable = stepRelay.filter { it.stepNumber > 0 }
+            .firstElement()
+            .flatMap { currentPack }
             .subscribeMaybe(disposable) { pack ->
                 selectedRecording = startRecordingUseCase.execute(pack)
             }
     }
 
     fun stopRecordingIfActive() {
-        if (!stepRelay.L0() && loadDisposable.e()) {
+        if (!stepRelay.hasComplete() && loadDisposable.isDisposed()) {
             stopRecordingUseCase
                 .execute(false)
                 .fireAndForget {

@@ -7,9 +7,9 @@ import app.base.BaseClosable
 import billing.usecase.IsPremiumUseCase
 import io.reactivex.functions.Consumer
 import app.loop.LoopAction
-import app.loop.LoopState
+import app.loop.Loop as LoopState
 import app.loop.PadTouch
-import loop.TouchState
+import app.loop.PadState as TouchState
 import metronome.StopMetronomeUseCase as SoundPackLoader
 import metronome.StartMetronomeUseCase as SoundPackState
 import navigation.screen.ScreenRouter
@@ -72,15 +72,15 @@ abstract class LoopsPadsViewModel(
     var active = true
 
     val packs: Maybe<Pack> = lorriTor
-        .u0 { samplePack -> getPackUseCase.loadPack(samplePack) }
-        .E()
-        .d()
+        .switchMapMaybe { samplePack -> getPackUseCase.loadPack(samplePack) }
+        .firstElement()
+        .cache()
 
     val titles: Maybe<String> = packs
-        .w { it.title }
+        .map { it.title }
 
     val premium: Observable<Boolean> by lazy {
-        observeHasPremiumUseCase.execute(Unit).Y { !it }
+        observeHasPremiumUseCase.execute(Unit).map { !it }
     }
 
     /**
@@ -88,25 +88,25 @@ abstract class LoopsPadsViewModel(
      * gives 50, and toInt truncates, so 0.999 gives 99.
      */
     val loadingPercent: Flowable<Int> = lorriTor
-        .G { samplePack ->
+        .flatMap { samplePack ->
             loadingProgressObservable
-                .C { it.name.contains(samplePack.value) }
+                .filter { it.name.contains(samplePack.value) }
         }
-        .Y { (it.progress * 100).toInt() }
-        .D0(BackpressureStrategy.LATEST)
+        .map { (it.progress * 100).toInt() }
+        .toFlowable(BackpressureStrategy.LATEST)
 
 
     val selectedGroup: BehaviorRelay<PadsGroup> = BehaviorRelay.createDefault(PadsGroup.BEAT)
 
     private fun observePack() {
-        packs.w {
+        packs.map {
             LoadPackRequest(it.samplePack, padsSize, it.packUrl, it.title)
         }
-            .p(packSetupManager::startPackLoading)
-            .A(AndroidSchedulers.mainThread())
-            .H(
+            .flatMapSingle(packSetupManager::startPackLoading)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
-                    enableVolumeUseCase.execute(Unit).F(Schedulers.computation())
+                    enableVolumeUseCase.execute(Unit).subscribeOn(Schedulers.computation())
                         .subscribeCompletable(disposable) {}
                 },
                 {
@@ -146,7 +146,7 @@ abstract class LoopsPadsViewModel(
                 }
                 // Published on every combined emission, including false, so premiumFlow also falls
                 // back when either input drops.
-                premiumRelay.b(hasPremium && isLoading)
+                premiumRelay.onNext(hasPremium && isLoading)
             }
     }
 
@@ -162,7 +162,7 @@ abstract class LoopsPadsViewModel(
     abstract fun isPremiumUser(): Boolean
 
     private val premiumRelay: Subject<Boolean> = BehaviorSubject.createDefault(false)
-    val premiumFlow: Observable<Boolean> = premiumRelay.S()
+    val premiumFlow: Observable<Boolean> = premiumRelay.hide()
 
     fun createPadStates(size: Int): List<LoopState> {
         // Every pad starts STOPPED, numbered 0 until size.
