@@ -8,9 +8,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.dao.AcademyLevelDao
 import app.dao.CategoryPacksDao
 import app.dao.PackDao
-import dao.SqliteHandle
+import app.dao.RecordingsDao
 import di.ModuleBase
-import logging.logError
+import rx.logError
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.eagerSingleton
@@ -33,8 +33,8 @@ object DatabaseModule : ModuleBase() {
           .build()
     }
 
-    bind<SqliteHandle>() with singleton {
-      instance<LmpRoomDatabase>().packDao2()
+    bind<RecordingsDao>() with singleton {
+      instance<LmpRoomDatabase>().recordingsDao()
     }
 
     bind<AcademyLevelDao>() with singleton {

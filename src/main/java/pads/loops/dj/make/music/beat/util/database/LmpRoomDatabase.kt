@@ -6,18 +6,20 @@ import app.dao.AcademyLevelDao
 import app.dao.CategoryDao
 import app.dao.CategoryPacksDao
 import app.dao.PackDao
+import app.dao.RecordingsDao
 import app.entity.AcademyLevelDB
 import app.entity.CategoryEntity
 import app.entity.NameEntity
 import app.entity.NotificationDB
 import app.entity.PackEntity
+import app.entity.RecordingEntity
 
 /**
  * The app's Room database, file lmpSqlite.db; LmpRoomDatabase_Impl is the generated implementation
  * and DatabaseModule holds the migrations up to version 5.
  */
 @Database(
-    entities = [AcademyLevelDB::class, PackEntity::class, NameEntity::class, CategoryEntity::class, NotificationDB::class],
+    entities = [AcademyLevelDB::class, PackEntity::class, NameEntity::class, CategoryEntity::class, NotificationDB::class, RecordingEntity::class],
     version = 5
 )
 abstract class LmpRoomDatabase : RoomDatabase() {
@@ -28,4 +30,6 @@ abstract class LmpRoomDatabase : RoomDatabase() {
     abstract fun categoryDao(): CategoryDao
 
     abstract fun categoryPacksDao(): CategoryPacksDao
+
+    abstract fun recordingsDao(): RecordingsDao
 }

@@ -17,6 +17,8 @@ import app.dao.CategoryPacksDao;
 import app.dao.NotificationDaoImpl;
 import app.dao.PackDao;
 import app.dao.PackDaoImpl;
+import app.dao.RecordingDaoImpl;
+import app.dao.RecordingsDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,6 +42,8 @@ public final class LmpRoomDatabase_Impl extends LmpRoomDatabase {
   private volatile CategoryDao _categoryDao;
 
   private volatile CategoryPacksDao _categoryPacksDao;
+
+  private volatile RecordingsDao _recordingsDao;
 
   @Override
   @NonNull
@@ -123,6 +127,7 @@ public final class LmpRoomDatabase_Impl extends LmpRoomDatabase {
     _typeConvertersMap.put(PackDao.class, PackDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CategoryDao.class, CategoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CategoryPacksDao.class, NotificationDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(RecordingsDao.class, RecordingDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -188,6 +193,19 @@ public final class LmpRoomDatabase_Impl extends LmpRoomDatabase {
         _categoryPacksDao = new NotificationDaoImpl(this);
       }
       return _categoryPacksDao;
+    }
+  }
+
+  @Override
+  public RecordingsDao recordingsDao() {
+    if (_recordingsDao != null) {
+      return _recordingsDao;
+    }
+    synchronized (this) {
+      if (_recordingsDao == null) {
+        _recordingsDao = new RecordingDaoImpl(this);
+      }
+      return _recordingsDao;
     }
   }
 }
