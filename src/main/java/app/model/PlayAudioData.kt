@@ -1,6 +1,6 @@
 package app.model
 
-import common.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * errorPlaying is a Consumer<Unit>, so it signals failure without data.

@@ -1,17 +1,17 @@
 package app.onboarding5
 
-import an.w_2
+import io.reactivex.Single
 import app.preferences2.OnboardingPreferences
-import do_.a_2
+import io.reactivex.schedulers.Schedulers
 import ui.handlers.Handler2
 
 /**
  * The preferences lookup is keyed by the page index given at construction, never by the input.
  */
-class OnboardingPageSeenCheck(private val onboardingSharedPreferences: OnboardingPreferences, private val pageIndex: Int): Handler2<kotlin.Unit, w_2<Boolean>>{
-    override fun execute(input: kotlin.Unit): w_2<Boolean> {
-        return w_2.v {
+class OnboardingPageSeenCheck(private val onboardingSharedPreferences: OnboardingPreferences, private val pageIndex: Int): Handler2<kotlin.Unit, Single<Boolean>>{
+    override fun execute(input: kotlin.Unit): Single<Boolean> {
+        return Single.fromCallable {
             this.onboardingSharedPreferences.isAppVersionCodeNotificationShown(pageIndex)
-        }.J(a_2.c())
+        }.subscribeOn(Schedulers.io())
     }
 }

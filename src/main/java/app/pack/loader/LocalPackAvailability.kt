@@ -1,6 +1,6 @@
 package app.pack.loader
 
-import an.b_2
+import io.reactivex.Completable
 import app.lorritor.SamplePackUseCase
 import app.storage.PackFileStore
 import app.storage.PackStorage
@@ -15,10 +15,10 @@ class LocalPackAvailability(
     private val packFilesLocalSource: PackStorage,
     private val academyFilesLocalSource: PackFileStore,
     private val isAcademyWithPadsEnabledUseCase: SamplePackUseCase
-) : Handler2<SamplePackInfo, b_2> {
-    override fun handle(input: SamplePackInfo): b_2 {
+) : Handler2<SamplePackInfo, Completable> {
+    override fun handle(input: SamplePackInfo): Completable {
         return isAcademyWithPadsEnabledUseCase.execute(input.samplePack)
-            .y { withPads ->
+            .map { withPads ->
                 val packDirectory = File(
                     academyFilesLocalSource.getPackDirectory(
                         input.samplePack
@@ -45,11 +45,11 @@ class LocalPackAvailability(
                     false
                 }
             }
-            .o { it }
-            .i {
+            .filter { it }
+            .doOnSuccess {
                 // Called on packFilesLocalSource, not on the academy store checked above.
                 packFilesLocalSource.deletePack(input.samplePack)
             }
-            .t()
+            .ignoreElement()
     }
 }

@@ -1,13 +1,13 @@
 package app.pack.loader
 
-import an.b_2
-import an.w_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import app.content.remote.ZipSource
 import app.rx.ParallelismConfig
 import app.lorritor.SamplePackUseCase
 import app.storage.PackFileStore
 import app.storage.PackStorage
-import do_.a_2
+import io.reactivex.schedulers.Schedulers
 import packs.SamplePackInfo
 import ui.handlers.Handler2
 
@@ -20,38 +20,38 @@ class PackFilesRepository(
     private val packFilesStorage: PackStorage,
     private val academyFilesLocalSource: PackFileStore,
     val isAcademyWithPadsEnabledUseCase: SamplePackUseCase
-) : Handler2<SamplePackInfo, b_2> {
-    override fun handle(input: SamplePackInfo): b_2 {
-        return w_2.v {
+) : Handler2<SamplePackInfo, Completable> {
+    override fun handle(input: SamplePackInfo): Completable {
+        return Single.fromCallable {
             // An empty list here is what the isNotEmpty check on the next step tests.
             packFilesStorage.loadPackFiles(input.samplePack)
         }
-            .o { it.isNotEmpty() }
-            .H(
+            .filter { it.isNotEmpty() }
+            .switchIfEmpty(
                 remotePackSource.downloadZip(input.packUrl)
-                    .y {
+                    .map {
                         packFilesStorage.extractPack(input.samplePack, it, true)
                     }
             )
-            .p { files ->
+            .flatMap { files ->
                 isAcademyWithPadsEnabledUseCase.execute(input.samplePack)
-                    .l {
+                    .doOnSuccess {
                         // markPackReady receives this pack's result from the academy-with-pads use
                         // case.
                         academyFilesLocalSource.markPackReady(input.samplePack, it)
                     }
-                    .y {
+                    .map {
                         // The earlier file list passes on unchanged, so the use case only affects
                         // marking.
                         files
                     }
             }
-            .J(a_2.c())
-            .u { it }
-            .d0(ParallelismConfig.parallelism)
-            .e(a_2.a())
-            .c { packFilesStorage.decodeFile(it) }
-            .g()
-            .R()
+            .subscribeOn(Schedulers.io())
+            .flattenAsFlowable { it }
+            .parallel(ParallelismConfig.parallelism)
+            .runOn(Schedulers.computation())
+            .map { packFilesStorage.convertOggToWav(it) }
+            .sequential()
+            .ignoreElements()
     }
 }
