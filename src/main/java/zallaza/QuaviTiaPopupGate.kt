@@ -1,6 +1,6 @@
 package zallaza
 
-import an.w_2
+import io.reactivex.Single
 import app.academy.AcademyPrefs
 import app.model.AcademyLevel
 import app.quavitia.QuaviTiaSource
@@ -16,29 +16,29 @@ class QuaviTiaPopupGate(
     val padsPrefs: PadsPrefs,
     val academyPadsPrefs: AcademyPrefs,
     val academyLevelsLocalSource: SamplePackSource
-) : Handler2<SamplePack, w_2<Boolean>> {
+) : Handler2<SamplePack, Single<Boolean>> {
 
     /**
      * Only the startup pack can trigger the academy popup; any other pack yields false.
      */
-    override fun handle(input: SamplePack): w_2<Boolean> {
-        return getAllaVikPackUseCase.getStartupPack(Unit)
-                .p { startupPack ->
+    override fun handle(input: SamplePack): Single<Boolean> {
+        return getAllaVikPackUseCase.handle(Unit)
+                .flatMap { startupPack ->
                     if (startupPack == input.value) {
                         // True only when the popup is enabled, neither academy-shown flag is set,
                         // and no level of this pack has progress.
                         quaviTiaPopupDataProvider.observeAcademyPopupEnabled()
-                                .p { isAcademyPopupEnabled ->
-                                    w_2.S(
-                                            w_2.x(isAcademyPopupEnabled && !academyPadsPrefs.academyDefaultPackWasShown2 && !padsPrefs.academyPackShown),
+                                .flatMap { isAcademyPopupEnabled ->
+                                    Single.zip(
+                                            Single.just(isAcademyPopupEnabled && !academyPadsPrefs.academyDefaultPackWasShown && !padsPrefs.padsAcademyPopupShown),
                                             academyLevelsLocalSource.observeSamples(input)
-                                                    .J(do_.a_2.c())
-                                                    .A(dn.a_2.a())
-                                                    .y { AnyLevelProgressCheck(it) }
+                                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                    .map { AnyLevelProgressCheck(it) }
                                     ) { p1, progress -> p1 && !progress }
                                 }
                     } else {
-                        w_2.x(false)
+                        Single.just(false)
                     }
                 }
     }

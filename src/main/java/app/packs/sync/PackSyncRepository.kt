@@ -1,16 +1,16 @@
 package app.packs.sync
 
 import android.annotation.SuppressLint
-import an.Completable
-import an.CompletableEmitter
-import an.Single
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.Single
 import app.content.model.CategoryList
 import app.content.provider.PromoUrlSource
 import app.content.remote.ContentSource
 import app.pack.loader.CategoriesNotEmptyUseCase
 import app.rx.logError
 import app.storage.PackStorage
-import do_.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import pads.loops.dj.make.music.beat.common.entity.Category
 import pads.loops.dj.make.music.beat.common.entity.Pack
@@ -78,13 +78,13 @@ class PackSyncRepository(
                 logError(throwable, "Failed to load remote content")
                 // Last resort: any remaining failure completes the sync only if categories are
                 // already stored, else the error passes on.
-                hasCachedDataUseCase.checkHasCategories(Unit)
+                hasCachedDataUseCase.handle(Unit)
                     .doOnSuccess { hasData ->
                         if (hasData) emitter.onComplete() else emitter.onError(throwable)
                     }
                     .ignoreElement()
             }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe({ emitter.onComplete() }) { error -> emitter.onError(error) }
     }
 }
