@@ -1,19 +1,19 @@
 package premium
 
-import an.q_2
+import io.reactivex.Observable
 import app.base.BaseClosable
 import billing.usecase.IsPremiumUseCase
-import gn.f_2
+import io.reactivex.functions.Consumer
 
 class PaywallViewModel(
     private val observeHasPremiumUseCase: IsPremiumUseCase,
-    private val closeAppClickConsumer: f_2<Unit>
+    private val closeAppClickConsumer: Consumer<Unit>
 ) : BaseClosable() {
     /**
      * Built on first read only; the lambda inverts each premium value it is given.
      */
-    val premiumState: q_2<Boolean> by lazy {
-        observeHasPremiumUseCase.execute(Unit).Y { !it }
+    val premiumState: Observable<Boolean> by lazy {
+        observeHasPremiumUseCase.execute(Unit).map { !it }
     }
 
     override fun onEnter() {

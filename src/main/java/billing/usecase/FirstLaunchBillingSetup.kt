@@ -10,8 +10,8 @@ class FirstLaunchBillingSetup(
 ) : Handler2<Unit, Unit> {
 
     override fun execute(input: Unit) {
-        if (!billingSharedPreferences.getFakeSubscriptionUnlocked()) {
-            billingSharedPreferences.setFakeSubscriptionUnlocked(true)
+        if (!billingSharedPreferences.isFakeSubscriptionUnlocked) {
+            billingSharedPreferences.isFakeSubscriptionUnlocked = true
         }
         billingManager.clear()
     }

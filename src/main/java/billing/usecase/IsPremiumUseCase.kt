@@ -1,12 +1,12 @@
 package billing.usecase
 
-import an.q_2
+import io.reactivex.Observable
 import app.pack.store.PackStore
 import ui.handlers.Handler2
 
 class IsPremiumUseCase(
     private val billingManager: PackStore
-) : Handler2<Unit, q_2<Boolean>> {
-    override fun execute(input: Unit): q_2<Boolean> =
+) : Handler2<Unit, Observable<Boolean>> {
+    override fun execute(input: Unit): Observable<Boolean> =
         billingManager.observeDownloading()
 }

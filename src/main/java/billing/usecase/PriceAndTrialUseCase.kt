@@ -1,14 +1,14 @@
 package billing.usecase
 
-import an.w_2
+import io.reactivex.Single
 import app.pack.store.PackStore
-import co.c_2
+import io.reactivex.rxkotlin.Maybes
 import pads.loops.dj.make.music.beat.common.entity.PriceAndTrialData
 import ui.handlers.Handler2
 
 class PriceAndTrialUseCase(
     private val billingManager: PackStore
-) : Handler2<String, w_2<PriceAndTrialData>> {
+) : Handler2<String, Single<PriceAndTrialData>> {
     object PriceAndTrialMapper : (Pair<String, Int>) -> PriceAndTrialData {
         override fun invoke(it: Pair<String, Int>): PriceAndTrialData {
             val (price, trialDays) = it
@@ -17,14 +17,14 @@ class PriceAndTrialUseCase(
     }
 
     // Emits Error when no price and trial data is produced
-    override fun execute(input: String): w_2<PriceAndTrialData> {
-        return c_2.a(
+    override fun execute(input: String): Single<PriceAndTrialData> {
+        return Maybes.zip(
             billingManager.getPackName(input),
             billingManager.getPackProgress(input)
         )
-            .w(PriceAndTrialMapper)
-            .y()
-            .H(w_2.x(PriceAndTrialData.Error))
+            .map(PriceAndTrialMapper)
+            .onErrorComplete()
+            .switchIfEmpty(Single.just(PriceAndTrialData.Error))
     }
 
 }

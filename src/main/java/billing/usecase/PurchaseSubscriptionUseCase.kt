@@ -1,6 +1,6 @@
 package billing.usecase
 
-import an.w_2
+import io.reactivex.Single
 import app.pack.store.PackStore
 import purchase.PurchaseResult
 import purchase.PurchaseSource
@@ -9,11 +9,11 @@ import ui.handlers.Handler2
 class PurchaseSubscriptionUseCase(
     private val billingManager: PackStore,
     private val processFreeToPremiumUseCase: CloseAdsUseCase
-) : Handler2<PurchaseSubscriptionUseCase.BuyPremiumRequest, w_2<PurchaseResult>> {
+) : Handler2<PurchaseSubscriptionUseCase.BuyPremiumRequest, Single<PurchaseResult>> {
 
-    override fun execute(input: BuyPremiumRequest): w_2<PurchaseResult> =
+    override fun execute(input: BuyPremiumRequest): Single<PurchaseResult> =
         billingManager.updatePack(input.id, input.source)
-            .l { result ->
+            .doOnSuccess { result ->
                 if (result == PurchaseResult.SUCCESS) {
                     processFreeToPremiumUseCase.execute(Unit)
                 }
