@@ -1,6 +1,6 @@
 package config
 
-import an.Observable
+import io.reactivex.Observable
 import android.app.Application
 import android.content.Context
 import app.activity.LevelLogger
@@ -26,8 +26,8 @@ import logging.DefaultLogger
 import logging.Logger
 import analytics6.AnalyticsSink
 import analytics7.ConfigEventTracker
-import com.dradario.custompromos.loader.ConfigResponse
-import eo.BehaviorSubject
+import com.dradario.custompromos.ConfigResponse
+import io.reactivex.subjects.BehaviorSubject
 import userproperties.DefaultUserPropertiesProvider
 import userproperties.UserPropertiesProvider
 import module.pipeline.ModulesPipe
@@ -224,9 +224,9 @@ class ConfigManager(
         // The lambda reads configComponent when it is called, not when it is set.
         modulesPipe.setComponentProvider { this.configComponent }
         modulesPipe.observeOutput()
-            .C { moduleData -> !moduleData.hasError() }
-            .Z(do_.a_2.c())
-            .k0 { moduleData ->
+            .filter { moduleData -> !moduleData.hasError() }
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe { moduleData ->
                 val response = moduleData.response
                 val source = response.source
                 logger.info(LOG_TAG, "Config received and parsed. Source: $source")
@@ -257,7 +257,7 @@ class ConfigManager(
         configLoader.loadConfig(this)
 
         return modulesPipe.observeOutput()
-            .u {
+            .doOnNext {
                 if (!it.hasError()) {
                     val response = it.response
                     // The ETag is stored only for successful network responses, keyed by the
@@ -269,7 +269,7 @@ class ConfigManager(
                     }
                 }
             }
-            .Y {
+            .map {
                 val success = !it.hasError()
                 val source: ConfigResponse.Source?
                 val message: String?
@@ -289,7 +289,7 @@ class ConfigManager(
                 val source1 = it.response.source
                 ConfigLoadResult(success, source1)
             }
-            .u { loadResult -> configComponent.logger.debug(LOG_TAG, "load onNext : $loadResult") }
+            .doOnNext { loadResult -> configComponent.logger.debug(LOG_TAG, "load onNext : $loadResult") }
     }
 
     companion object {

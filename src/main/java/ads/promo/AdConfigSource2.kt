@@ -1,6 +1,6 @@
 package ads.promo
 
-import an.w_2
+import io.reactivex.Single
 import com.dradario.advt.promo.feature.AdConfigFeature
 import config.features.FeatureProvider
 
@@ -10,13 +10,13 @@ class AdConfigSource2(private val featureProvider: FeatureProvider) : AdConfigSo
      * Looks up the feature by the "ad_config_app_lovin_max" key and flattens its nested per-format
      * configs into one AdConfig.
      */
-    override fun getConfig(): w_2<AdConfig> {
+    override fun getConfig(): Single<AdConfig> {
         return featureProvider
             .getFeature(
                 "ad_config_app_lovin_max",
                 AdConfigFeature::class.java
             )
-            .y {
+            .map {
                 // Each format maps to an id and enabled flag; only interstitial also carries an
                 // impressions limit.
                 AdConfig(
