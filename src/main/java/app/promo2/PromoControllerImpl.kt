@@ -14,22 +14,22 @@ import app.promos.PromoEvent
 import app.utils.safeAccept
 import analytics6.AnalyticsSink
 import analytics7.PromoEventTracker
-import an.Observable
-import an.ObservableEmitter
-import an.ObservableOnSubscribe
-import an.ObservableSource
-import an.Scheduler
-import an.p_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
+import io.reactivex.MaybeSource
 import app.logging.Logger
 import campaign.TargetUsers
 import app.prefs.PrefFactory
 import app.prefs.PrefProperty
-import dn.a_2
-import do_.Schedulers
-import eo.BehaviorSubject
-import gn.Consumer
-import gn.Function
-import gn.Predicate
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 import app.segments.UserSegment
 import app.config.MelroTec
 import java.util.EnumMap
@@ -126,8 +126,8 @@ public class PromoControllerImpl (
 
     private fun subscribeToActivityDestroy(activityStateProvider: Observable<ActivityEvent>) {
         activityStateProvider
-            .C(DestroyedStatePredicate)
-            .k0(object : Consumer<ActivityEvent> {
+            .filter(DestroyedStatePredicate)
+            .subscribe(object : Consumer<ActivityEvent> {
                 override fun accept(it: ActivityEvent) {
                     clearCurrentPromoName()
                 }
@@ -135,7 +135,7 @@ public class PromoControllerImpl (
     }
 
     private fun subscribeToActivityStates(activityStateProvider: Observable<ActivityEvent>) {
-        activityStateProvider.C(VisibleStatePredicate).c(activityStates)
+        activityStateProvider.filter(VisibleStatePredicate).subscribe(activityStates)
     }
 
     //region Logger
@@ -159,13 +159,13 @@ public class PromoControllerImpl (
     private fun runTasksOnActivity(activityTasks: Observable<Consumer<Activity>>) {
         logDebug("onAppActivityResumed")
         activityStates
-            .C(ResumedStatePredicate)
-            .E()
-            .x(Schedulers.c())
-            .l (object : Function<ActivityEvent, p_2<out Runnable>> {
-                override fun apply(activityState: ActivityEvent): p_2<out Runnable> {
+            .filter(ResumedStatePredicate)
+            .firstElement()
+            .observeOn(Schedulers.io())
+            .flatMap (object : Function<ActivityEvent, MaybeSource<out Runnable>> {
+                override fun apply(activityState: ActivityEvent): MaybeSource<out Runnable> {
                     return activityTasks
-                        .Y(
+                        .map(
                             object : Function<Consumer<Activity>, Runnable> {
                                 override fun apply(consumer: Consumer<Activity>): Runnable {
                                     return object : Runnable {
@@ -181,11 +181,11 @@ public class PromoControllerImpl (
                                 }
                             }
                         )
-                        .E()
+                        .firstElement()
                 }
             })
-            .x(a_2.a())
-            .A(object : Consumer<Runnable> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Runnable> {
                 override fun accept(task: Runnable) {
                     logDebug("onAppActivityResumed. Executing activity task")
                     task.run()
@@ -297,17 +297,17 @@ public class PromoControllerImpl (
 
     override fun onEventTracked(event: AnalyticsEvent) {
         val activityTasks = Observable
-            .o(object : Callable<ObservableSource<AnalyticsEvent>> {
+            .defer(object : Callable<ObservableSource<AnalyticsEvent>> {
                 override fun call(): ObservableSource<AnalyticsEvent> {
                     return Observable.just(event)
                 }
             })
-            .C(object : Predicate<AnalyticsEvent> {
+            .filter(object : Predicate<AnalyticsEvent> {
                 override fun test(promoEvent: AnalyticsEvent): Boolean {
                     return eventFilter.accepts(promoEvent.name)
                 }
             })
-            .G(object : Function<AnalyticsEvent, ObservableSource<List<Consumer<Activity>>>> {
+            .flatMap(object : Function<AnalyticsEvent, ObservableSource<List<Consumer<Activity>>>> {
                 override fun apply(promoEvent: AnalyticsEvent): ObservableSource<List<Consumer<Activity>>> {
                     logDebug("Processing promos for event '${event.name}'")
                     val eventCountHolder = valueHolderFactory.forEvent(event)
@@ -317,11 +317,11 @@ public class PromoControllerImpl (
                     eventCountHolder.value = eventCountHolder.value + 1
                     logDebug("Counter value for event '${event.name}': ${eventCountHolder.value}")
                     return createTasksForEvent(promoEvent, eventCountHolder)
-                        .p0(scheduler)
+                        .subscribeOn(scheduler)
 
                 }
             })
-            .Y(ConsumerListMapper)
+            .map(ConsumerListMapper)
 
         runTasksOnActivity(activityTasks)
     }
