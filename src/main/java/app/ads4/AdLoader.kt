@@ -14,10 +14,10 @@ class AdLoader(
 ) : InterstitialAdManager {
 
     private val mainHandler = Handler()
-    private val loadingState: eo.a_2<Boolean> = eo.a_2.P0(false)
+    private val loadingState: io.reactivex.subjects.BehaviorSubject<Boolean> = io.reactivex.subjects.BehaviorSubject.createDefault(false)
     private var listener: AdListener? = null
 
-    val loadingStateStream: an.q_2<Boolean> = loadingState.S()
+    val loadingStateStream: io.reactivex.Observable<Boolean> = loadingState.hide()
 
     init {
         adsFacade.initialized().w { requestAd() }
@@ -26,7 +26,7 @@ class AdLoader(
     override fun loadInterstitial(loadingSource: String, listener: AdListener) {
         // Only one listener is held; a later load or show replaces it.
         this.listener = listener
-        loadingState.b(true)
+        loadingState.onNext(true)
         // Posted to the Handler of the thread that built this loader, so it runs after this call
         // returns.
         mainHandler.post { adsFacade.loadInterstitial(loadingSource) }
@@ -44,13 +44,13 @@ class AdLoader(
         adsFacade.setInterstitialListener(object : AdvtListener() {
             override fun onAdLoaded(advt: Advt) {
                 listener?.onAdLoaded()
-                if (loadingState.Q0() ?: false) loadingState.b(false)
+                if (loadingState.value ?: false) loadingState.onNext(false)
             }
 
             override fun onAdFailedToLoad(advt: Advt, error: AdvtError) {
                 adLoadedLogger.logLoadFailure(advt, error)
                 // Loading state is cleared before the listener hears of the failure.
-                loadingState.b(false)
+                loadingState.onNext(false)
                 listener?.onAdFailedToLoad()
             }
 

@@ -29,6 +29,7 @@ import app.unlocker.ShowState
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
 import disposal.Closeable2
 import java.lang.ref.WeakReference
 import rewardedads.RewardedVideoAd
@@ -53,20 +54,20 @@ class ApiService(
     private var placementRef = WeakReference<ActivityAdHost>(null)
     private val analytics = AnalyticsBridge(analyst)
 
-    private val advtManagerSubject = eo.a_2.O0<AdvtManager>()
-    private val firstAdvtManager = advtManagerSubject.E()
+    private val advtManagerSubject = io.reactivex.subjects.BehaviorSubject.create<AdvtManager>()
+    private val firstAdvtManager = advtManagerSubject.firstElement()
 
-    private val ignoredCompletable = advtManagerSubject.E().t()
+    private val ignoredCompletable = advtManagerSubject.firstElement().ignoreElement()
 
-    private val contentUnlockerSubject = eo.a_2.O0<ContentUnlocker>()
+    private val contentUnlockerSubject = io.reactivex.subjects.BehaviorSubject.create<ContentUnlocker>()
 
-    fun getIgnoredCompletable() : an.b_2 {
+    fun getIgnoredCompletable() : io.reactivex.Completable {
         return ignoredCompletable
     }
 
     private inner class AdConfigCallback : MaxSdkInitializer.InitListener {
         override fun onEnabledAds(enabledAds: List<Advt>) {
-            subscribeSingle(adConfigDataProvider.getConfig().y {
+            subscribeSingle(adConfigDataProvider.getConfig().map {
                 // Only the interstitial gets an impressions limit; the other units carry just an
                 // id and an enabled flag.
                 AdConfig(
@@ -142,15 +143,15 @@ class ApiService(
             loadAd(AdvtType.BANNER, "app_start", null)
             loadAd(AdvtType.INTERSTITIAL, "app_start", null)
         }
-        advtManagerSubject.b(advtManager)
+        advtManagerSubject.onNext(advtManager)
     }
 
     fun unlockContent(
         reward: RewardItem,
         impressionSource: String
-    ): an.w_2<Boolean> {
-        return contentUnlockerSubject.F().p { contentUnlocker ->
-            an.w_2.g<Boolean> { emitter ->
+    ): io.reactivex.Single<Boolean> {
+        return contentUnlockerSubject.firstOrError().flatMap { contentUnlocker ->
+            io.reactivex.Single.create<Boolean> { emitter ->
                 contentUnlocker.unlockItem(reward, object : UnlockCallback() {
                     // The result is false on failure and true on unlock.
                     override fun onFailed() {
@@ -171,7 +172,7 @@ class ApiService(
      * Returns false until a manager is available.
      */
     fun isInterstitialReady(): Boolean {
-        return advtManagerSubject.Q0()?.run {
+        return advtManagerSubject.value?.run {
             isLoaded(
                 AdvtType.INTERSTITIAL
             )
@@ -182,7 +183,7 @@ class ApiService(
      * While no unlocker exists, no reward counts as locked.
      */
     fun isRewardLocked(reward: RewardItem): Boolean {
-        val contentUnlocker = contentUnlockerSubject.Q0()
+        val contentUnlocker = contentUnlockerSubject.value
         return contentUnlocker != null && !contentUnlocker.isItemUnlocked(reward)
     }
 
@@ -224,7 +225,7 @@ class ApiService(
 
         subscribeMaybe(firstAdvtManager, disposables) {
             it.releaseAll()
-            disposables.f()
+            disposables.dispose()
         }
     }
 
@@ -242,7 +243,7 @@ class ApiService(
         }
     }
 
-    private val disposables = en.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private var bannerView: MaxAdView? = null
 
@@ -270,7 +271,7 @@ class ApiService(
                     .setTestMode(false)
                     .setLoadingOverlay(LoadingOverlay(activity, false))
                     .build()
-                contentUnlockerSubject.b(
+                contentUnlockerSubject.onNext(
                     cu
                 )
             }
@@ -281,11 +282,11 @@ class ApiService(
         val context = activityRef.get() ?: return
         val consentStatus =
             if (consentAccepted) FirebaseAnalytics.ConsentStatus.GRANTED else FirebaseAnalytics.ConsentStatus.DENIED
-        val builder = com.google.firebase.analytics.a_2()
-        builder.c(consentStatus)
+        val builder = com.google.firebase.analytics.ConsentBuilder()
+        builder.adStorage = consentStatus
 
-        xh.a_2.a(hj.a_2.a)
-            .c(builder.a())
+        com.google.firebase.Firebase.analytics
+            .setConsent(builder.asMap())
         AppLovinPrivacySettings.setHasUserConsent(consentAccepted, context)
         // Do-not-sell is set only where consent is required; the consent flag itself is always
         // set.
@@ -327,12 +328,12 @@ class ApiService(
             (this.parent as? ViewGroup)?.let { it.removeView(this) }
         }
 
-        subscribeUntracked(advtManagerSubject.E()){
+        subscribeUntracked(advtManagerSubject.firstElement()){
             it.releaseAll()
             advtManagerSubject.onComplete()
         }
 
-        disposables .f()
+        disposables .dispose()
         contentUnlockerSubject.onComplete()
     }
 
