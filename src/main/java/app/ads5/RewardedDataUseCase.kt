@@ -1,16 +1,16 @@
 package app.ads5
 
-import an.w_2
+import io.reactivex.Single
 import rewarded.RewardedDataProvider
 import ui.handlers.Handler2
 
 class RewardedDataUseCase(
     private val rewardedDataProvider: RewardedDataProvider
-) : Handler2<Unit, w_2<String>> {
+) : Handler2<Unit, Single<String>> {
     /**
      * The Unit input carries nothing; the provider's rewarded data is returned unchanged.
      */
-    override fun handle(input: Unit): w_2<String> {
+    override fun handle(input: Unit): Single<String> {
         return rewardedDataProvider.getRewardedData()
     }
 }

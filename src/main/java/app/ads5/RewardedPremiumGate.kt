@@ -1,6 +1,6 @@
 package app.ads5
 
-import an.w_2
+import io.reactivex.Single
 import app.ads4.AcademyLevelRequest
 import billing.usecase.IsPremiumUseCase
 import ui.handlers.Handler2
@@ -8,17 +8,17 @@ import ui.handlers.Handler2
 class RewardedPremiumGate(
     unlockRewardWithVideoUseCase: UnlockRewardWithVideoUseCase,
     observeHasPremiumUseCase: IsPremiumUseCase
-) : Handler2<AcademyLevelRequest, w_2<Boolean>> {
+) : Handler2<AcademyLevelRequest, Single<Boolean>> {
     private val unlockUseCase = unlockRewardWithVideoUseCase
     /**
      * The premium source is obtained once here, and each handle call reads it again through E().
      */
     private val hasPremium = observeHasPremiumUseCase.execute(Unit)
 
-    override fun handle(input: AcademyLevelRequest): w_2<Boolean> {
-        return hasPremium.E()
-            .p { active ->
-                if (active) w_2.x(true) else {
+    override fun handle(input: AcademyLevelRequest): Single<Boolean> {
+        return hasPremium.firstElement()
+            .flatMapSingle { active ->
+                if (active) Single.just(true) else {
                     unlockUseCase.handle(
                         UnlockRewardWithVideoUseCase.UnlockParams(
                             reward = input,

@@ -1,13 +1,13 @@
 package app.ads5
 
-import an.w_2
+import io.reactivex.Single
 import app.ads4.ApiService
 import rewards.Reward
 import ui.handlers.Handler2
 
 class UnlockRewardWithVideoUseCase(
     private val adsFacade: ApiService
-) : Handler2<UnlockRewardWithVideoUseCase.UnlockParams, w_2<Boolean>> {
+) : Handler2<UnlockRewardWithVideoUseCase.UnlockParams, Single<Boolean>> {
 
     /**
      * Carries the reward to unlock and the impression source label for the facade.
@@ -17,7 +17,7 @@ class UnlockRewardWithVideoUseCase(
         val impressionSource: String
     )
 
-    override fun handle(input: UnlockParams): w_2<Boolean> {
+    override fun handle(input: UnlockParams): Single<Boolean> {
         /**
          * The reward is handed to the facade as its access reason.
          */

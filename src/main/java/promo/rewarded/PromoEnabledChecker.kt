@@ -1,22 +1,22 @@
 package promo.rewarded
 
-import an.w_2
+import io.reactivex.Single
 import app.loading.ConfigHelper
 import promo.presenter.BasePromo
 import promo.presenter.CustomPromo
 import ui.handlers.Handler
 
 class PromoEnabledChecker(private val configHelper: ConfigHelper) :
-    Handler<String, w_2<Boolean>> {
+    Handler<String, Single<Boolean>> {
 
     /**
      * True only when the event's last promo is a CustomPromo; an empty list gives false.
      */
-    override fun handle(input: String): w_2<Boolean> {
-        val promos = configHelper.getEventParamsFor(input).F()
+    override fun handle(input: String): Single<Boolean> {
+        val promos = configHelper.getEventParamsFor(input).firstOrError()
         val result = promos
-            .y { it.toPromoName() != null }
-            .D { false }
+            .map { it.toPromoName() != null }
+            .onErrorReturn { false }
         return result
     }
 

@@ -4,10 +4,10 @@ import app.dispatch.FlowControllerRegistry
 import app.rx.subscribeFlowable
 import app.rx.subscribeSingle
 import common.Closeable
-import dn.a_2
-import en.b_2
-import en.c_2
-import en.d_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import promo.base.PromoFlow
 import promo.config.PromoConfig
@@ -29,14 +29,14 @@ internal class RewardedPromoPresenter(
      * Starts as a placeholder pack until RewardedPromoCoordinator sets the tapped one.
      */
     var currentPack: SamplePack = emptyPack
-    private var disposable: c_2 = d_2.a()
-    private val compositeDisposable = b_2()
+    private var disposable: Disposable = Disposables.disposed()
+    private val compositeDisposable = CompositeDisposable()
 
     override fun start(melroTec: PromoConfig, flowController: PromoFlow.FlowController) {
         val observable = getPremiumSubscriptionUseCase
             .execute(Unit)
-            .Y { it.id }
-            .Z(a_2.a())
+            .map { it.id }
+            .observeOn(AndroidSchedulers.mainThread())
         // Each emission registers this flow controller under PROMO_NAME before the result is
         // handled.
         disposable = observable
@@ -52,7 +52,7 @@ internal class RewardedPromoPresenter(
     }
 
     override fun close() {
-        compositeDisposable.f()
+        compositeDisposable.dispose()
     }
 
     /**

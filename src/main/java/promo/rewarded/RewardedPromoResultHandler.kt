@@ -1,6 +1,6 @@
 package promo.rewarded
 
-import an.w_2
+import io.reactivex.Single
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 
 interface RewardedPromoResultHandler {
@@ -10,5 +10,5 @@ interface RewardedPromoResultHandler {
      */
     fun onPromoResult(pack: SamplePack, promoId: String, result: PromoResult)
 
-    fun observeAvailability(): w_2<Boolean>
+    fun observeAvailability(): Single<Boolean>
 }

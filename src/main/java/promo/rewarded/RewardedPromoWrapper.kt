@@ -1,6 +1,6 @@
 package promo.rewarded
 
-import an.w_2
+import io.reactivex.Single
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 
 interface RewardedPromoWrapper {
@@ -8,5 +8,5 @@ interface RewardedPromoWrapper {
     /**
      * The presenter passes the subscription item's id here as promoId.
      */
-    fun requestRewardedPromo(pack: SamplePack, promoId: String): w_2<PromoResult>
+    fun requestRewardedPromo(pack: SamplePack, promoId: String): Single<PromoResult>
 }
