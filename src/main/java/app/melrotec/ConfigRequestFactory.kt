@@ -1,5 +1,6 @@
 package app.melrotec
 
+import kotlinx.serialization.builtins.serializer
 import com.dradario.custompromos.config.entities.data.ConfigRequestEntity
 import app.deviceinfo.AppInfoResolver
 import app.deviceinfo.DeviceInfoResolver
@@ -13,7 +14,7 @@ internal class ConfigRequestFactory(
     private val appInfoResolver: AppInfoResolver,
     private val deviceInfoResolver: DeviceInfoResolver,
     private val userPropertiesProvider: UserPropertiesProvider,
-    private val jsonParser: wp.a_2,
+    private val jsonParser: kotlinx.serialization.json.Json,
 ) {
 
     /**
@@ -31,8 +32,8 @@ internal class ConfigRequestFactory(
             deviceType = deviceInfoResolver.deviceType.name.lowercase(Locale.US),
             deviceModel = deviceInfoResolver.deviceModel,
             // Keys and values of the user properties are both encoded with the String serializer
-            userProperties = jsonParser.e(
-                sp.a_2.k(sp.a_2.G(String.Companion), sp.a_2.G(String.Companion)),
+            userProperties = jsonParser.encodeToString(
+                kotlinx.serialization.builtins.MapSerializer(String.serializer(), String.serializer()),
                 userPropertiesProvider.getUserProperties()
             ),
         )

@@ -22,7 +22,6 @@ import creative.BannerCreative
 import creative.HtmlCreative
 import creative.NotificationCreative
 import creative.SystemAlertCreative
-import io.x_2
 import promo.BannerPromoImpl
 import promo.CustomPromoImpl
 import promo.HtmlPromoImpl
@@ -114,7 +113,7 @@ class CampaignToPromoMapper(
             campaign: CampaignPlacement,
             dependencies: Dependencies
     ): BasePromo<*>? {
-        val creative = x_2.Y(campaign.getPlacement().creatives)
+        val creative = campaign.promoTemplate.creatives.first()
         val promoAction = mapCreative(campaign, creative, dependencies)
         // The strategy is registered under the campaign id before the promo is built, so it stays
         // registered even when a missing load timeout makes this return null.
