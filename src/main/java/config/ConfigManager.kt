@@ -89,7 +89,7 @@ class ConfigManager(
         // A failure here is rethrown as IllegalStateException with the cause kept, so the
         // constructor fails.
         try {
-            lifecycleProvider(context).c(bUsState)
+            lifecycleProvider(context).subscribe(bUsState)
         } catch (e: Exception) {
             throw IllegalStateException("Exception occurred in lifecycle provider e: $e", e)
         }

@@ -97,7 +97,7 @@ public class GraphicsActivity extends BasePromoActivity {
         // Read on every onStart, so returning to the foreground loads the image again.
         final String imageUrl = getIntent().getStringExtra(IMAGE_URL);
 
-        disposables.add(component().b(new Consumer<PromoComponent>() {
+        disposables.add(component().subscribe(new Consumer<PromoComponent>() {
             @Override
             public void accept(PromoComponent component) {
                 component.imageLoader().load(imageUrl, new ImageLoader.Listener() {
@@ -153,7 +153,7 @@ public class GraphicsActivity extends BasePromoActivity {
     }
 
     public void openPromoLink() {
-        disposables.add(component().b(new Consumer<PromoComponent>() {
+        disposables.add(component().subscribe(new Consumer<PromoComponent>() {
             @Override
             public void accept(PromoComponent component) {
                 // URL and promo name are read from the intent at click time. A missing extra is
