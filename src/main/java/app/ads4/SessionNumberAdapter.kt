@@ -1,7 +1,7 @@
 package app.ads4
 
 import ads.Identifiable
-import session.SessionNumberSource
+import app.session.number.SessionNumberSource
 
 class SessionNumberAdapter(private val sessionNumberProvider: SessionNumberSource) : Identifiable {
     /**

@@ -19,7 +19,7 @@ object PermissionDispatcher : PermissionResultSource, PermissionResultSource.Per
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ): Boolean {
 
