@@ -62,7 +62,7 @@ class OfferwallFragment : BaseFragment<OfferwallViewModel>() {
         // Every value emitted here is opened as a URL.
         viewModel.appNames.subscribeObservableOn(this) { openUrl(it) }
 
-        requireView().findViewById<View>(R.id.ibOfferwallClose).setOnClickListener { viewModel.closeAction() }
+        requireView().findViewById<View>(R.id.ibOfferwallClose).setOnClickListener { viewModel.handleSource() }
 
         requireView().findViewById<View>(R.id.tvOfferwallAllApps).setOnClickListener {
             openUrl("https://play.google.com/store/apps/developer?id=ExampleDeveloper")
