@@ -20,7 +20,7 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableSource
 import io.reactivex.Scheduler
 import io.reactivex.MaybeSource
-import app.logging.Logger
+import logging.Logger
 import campaign.TargetUsers
 import app.prefs.PrefFactory
 import app.prefs.PrefProperty
