@@ -1,7 +1,7 @@
 package app.ads4
 
 import ads.Identifiable
-import app.session.number.SessionNumberSource
+import session.SessionNumberSource
 
 class SessionNumberAdapter(private val sessionNumberProvider: SessionNumberSource) : Identifiable {
     /**
