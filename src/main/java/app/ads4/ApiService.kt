@@ -127,10 +127,10 @@ class ApiService(
             val bannerListener = object : AdvtListener() {
                 // On every banner load the new view replaces the stored one and is attached to the
                 // last placement passed to showBanner, if that host is still alive.
-                override fun onAdLoaded2(advt: Advt) {
+                override fun onAdLoaded(advt: Advt) {
 
-                    if (advt is BannerAdvt) {
-                        bannerView = advt.getView() as? MaxAdView
+                    if (advt is BannerAdvt<*>) {
+                        bannerView = advt.view as? MaxAdView
                         placementRef.get()?.let {
                             showBanner(it)
                         }
