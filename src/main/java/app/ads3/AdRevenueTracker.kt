@@ -2,10 +2,10 @@ package app.ads3
 
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
-import analytics.FirebaseAnalyst
+import app.analytics9.FirebaseAnalyst
 import java.util.Locale
 
-class AdRevenueTracker(private val firebaseAnalyst: FirebaseAnalyst) : MaxAdRevenueListener {
+internal class AdRevenueTracker(private val firebaseAnalyst: FirebaseAnalyst) : MaxAdRevenueListener {
     override fun onAdRevenuePaid(ad: MaxAd) {
         // Locale.ENGLISH keeps a dot as decimal separator; %f rounds to six decimals, e.g.
         // 0.0012345 becomes "0.001235".
