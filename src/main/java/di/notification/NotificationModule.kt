@@ -45,7 +45,7 @@ object NotificationModule : ModuleBase() {
         // The handler that App gives OneSignal.setNotificationOpenedHandler.
         bind<OneSignal.OSNotificationOpenedHandler>() with singleton { TaskFrontRestorer(instance(), instance()) }
 
-        // Until DatabaseModule (the app's Room database) is in the build.
+        // Until App imports DatabaseModule, whose lmpSqlite.db holds the same NotificationDB table.
         bind<CategoryPacksDao>() with singleton {
             Room.databaseBuilder(instance<Application>(), NotificationDatabase::class.java, "notifications.db")
                 .allowMainThreadQueries()
