@@ -99,7 +99,6 @@ class NotificationsTest {
         assertEquals(NotificationClickBroadcastReceiver::class.java.name, unsubscribeClick.component!!.className)
         assertEquals(UnsubscribeReceiver::class.java.canonicalName, unsubscribeClick.getStringExtra("notificationClickConsumer"))
 
-        OneSignal.setNotificationOpenedHandler(app.kodein.direct.instance())
         OneSignal.deliverNotificationOpened(OSNotificationOpenedResult(OSNotification(7, "Sale", "New packs", "pic.png")))
 
         assertTrue(loggedEvents().any { (name, params) ->

@@ -5,10 +5,13 @@ import app.androidx.context.contextModule
 import app.di6.DiModule
 import app.dradario.id.SharedIdManager
 import app.rxerrors.RxErrorInstaller
+import com.onesignal.OneSignal
 import di.notification.NotificationModule
 import navigation.di.NavigationModules
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 
 /**
  * The Application: the root Kodein container that the receivers and screens read through
@@ -27,5 +30,6 @@ class App : Application(), KodeinAware {
         super.onCreate()
         RxErrorInstaller.install()
         SharedIdManager.init(this)
+        OneSignal.setNotificationOpenedHandler(kodein.direct.instance())
     }
 }
