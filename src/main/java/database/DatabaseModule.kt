@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.dao.AcademyLevelDao
 import app.dao.CategoryPacksDao
 import app.dao.PackDao
-import dao.SqliteHandle
+import app.dao.RecordingsDao
 import di.ModuleBase
 import rx.logError
 import org.kodein.di.Kodein
@@ -33,8 +33,8 @@ object DatabaseModule : ModuleBase() {
           .build()
     }
 
-    bind<SqliteHandle>() with singleton {
-      instance<LmpRoomDatabase>().packDao2()
+    bind<RecordingsDao>() with singleton {
+      instance<LmpRoomDatabase>().recordingsDao()
     }
 
     bind<AcademyLevelDao>() with singleton {
