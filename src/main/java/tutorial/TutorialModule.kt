@@ -11,7 +11,7 @@ import org.kodein.di.generic.provider
 import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
-import scopes.ActivityScope
+import org.kodein.di.android.ActivityRetainedScope as ActivityScope
 
 object TutorialModule : ModuleBase() {
 

@@ -10,7 +10,7 @@ import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
-import scopes.ActivityScope
+import org.kodein.di.android.ActivityRetainedScope as ActivityScope
 
 internal object AdsModule : ModuleBase() {
 

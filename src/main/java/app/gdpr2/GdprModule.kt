@@ -14,7 +14,7 @@ import org.kodein.di.generic.singleton
 import app.consent2.ConsentSetter
 import app.consent2.ConsentStatusUseCase
 import app.consent2.PrivacySettingsConsent
-import scopes.ActivityScope
+import org.kodein.di.android.ActivityRetainedScope as ActivityScope
 
 object GdprModule : ModuleBase() {
     /**

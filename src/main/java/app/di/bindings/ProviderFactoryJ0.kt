@@ -1,15 +1,15 @@
 package app.di.bindings
 
-import scopes.ProviderScope
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as ProviderScope
 import sync.SyncRepository
-import org.kodein.di.j0_2
+import org.kodein.di.TT
 
 /**
  * Each call builds a new SyncRepository from the FeatureProvider found through TypeTokenJ0A.
  */
 internal object ProviderFactoryJ0 : Function1<ProviderScope<*>, SyncRepository>
 {
-    override operator fun invoke(provider: ProviderScope<*>): SyncRepository = SyncRepository(provider.direct.instance(
-    j0_2.d(TypeTokenJ0A()),
+    override operator fun invoke(provider: ProviderScope<*>): SyncRepository = SyncRepository(provider.dkodein.Instance(
+    TT(TypeTokenJ0A()),
     null))
 }

@@ -1,8 +1,8 @@
 package app.di.bindings
 
 import app.promo.startup.InterstitialInterceptorInstaller
-import scopes.ProviderScope
-import org.kodein.di.j0_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as ProviderScope
+import org.kodein.di.TT
 
 /**
  * The three lookups must follow the constructor's parameter order: controller, ad manager, then
@@ -10,11 +10,11 @@ import org.kodein.di.j0_2
  */
 internal object ProviderFactoryK0 : Function1<ProviderScope<*>, InterstitialInterceptorInstaller>
 {
-    override operator fun invoke(provider: ProviderScope<*>): InterstitialInterceptorInstaller = InterstitialInterceptorInstaller(provider.direct.instance(
-    j0_2.d(TypeTokenK0A()),
-    null), provider.direct.instance(
-    j0_2.d(TypeTokenK0B()),
-    null), provider.direct.instance(
-    j0_2.d(TypeTokenK0C()),
+    override operator fun invoke(provider: ProviderScope<*>): InterstitialInterceptorInstaller = InterstitialInterceptorInstaller(provider.dkodein.Instance(
+    TT(TypeTokenK0A()),
+    null), provider.dkodein.Instance(
+    TT(TypeTokenK0B()),
+    null), provider.dkodein.Instance(
+    TT(TypeTokenK0C()),
     null))
 }

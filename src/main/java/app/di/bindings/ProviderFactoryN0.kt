@@ -1,7 +1,7 @@
 package app.di.bindings
 
-import scopes.ProviderScope
-import org.kodein.di.j0_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as ProviderScope
+import org.kodein.di.TT
 import diagnostics.Logger
 
 /**
@@ -9,7 +9,7 @@ import diagnostics.Logger
  */
 internal object ProviderFactoryN0 : Function1<ProviderScope<*>, Logger>
 {
-    override operator fun invoke(provider: ProviderScope<*>): Logger = Logger(provider.direct.instance(
-    j0_2.d(TypeTokenN0A()),
+    override operator fun invoke(provider: ProviderScope<*>): Logger = Logger(provider.dkodein.Instance(
+    TT(TypeTokenN0A()),
     null))
 }

@@ -1,8 +1,8 @@
 package app.di.bindings
 
 import app.onboarding3.MultiPageOnboardingRepository
-import scopes.ProviderScope
-import org.kodein.di.j0_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as ProviderScope
+import org.kodein.di.TT
 
 /**
  * Each call builds a new MultiPageOnboardingRepository from the FeatureProvider found through
@@ -10,7 +10,7 @@ import org.kodein.di.j0_2
  */
 internal object ProviderFactoryO : Function1<ProviderScope<*>, MultiPageOnboardingRepository>
 {
-    override operator fun invoke(provider: ProviderScope<*>): MultiPageOnboardingRepository = MultiPageOnboardingRepository(provider.direct.instance(
-    j0_2.d(TypeTokenOA()),
+    override operator fun invoke(provider: ProviderScope<*>): MultiPageOnboardingRepository = MultiPageOnboardingRepository(provider.dkodein.Instance(
+    TT(TypeTokenOA()),
     null))
 }

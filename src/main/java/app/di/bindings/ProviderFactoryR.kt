@@ -1,8 +1,8 @@
 package app.di.bindings
 
 import onboarding.close.OnboardingCloseRepository
-import scopes.ProviderScope
-import org.kodein.di.j0_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as ProviderScope
+import org.kodein.di.TT
 
 /**
  * Each call builds a new OnboardingCloseRepository from the FeatureProvider found through
@@ -10,7 +10,7 @@ import org.kodein.di.j0_2
  */
 internal object ProviderFactoryR : Function1<ProviderScope<*>, OnboardingCloseRepository>
 {
-    override operator fun invoke(provider: ProviderScope<*>): OnboardingCloseRepository = OnboardingCloseRepository(provider.direct.instance(
-    j0_2.d(TypeTokenRA()),
+    override operator fun invoke(provider: ProviderScope<*>): OnboardingCloseRepository = OnboardingCloseRepository(provider.dkodein.Instance(
+    TT(TypeTokenRA()),
     null))
 }

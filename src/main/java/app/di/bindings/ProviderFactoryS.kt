@@ -1,7 +1,7 @@
 package app.di.bindings
 
-import scopes.ProviderScope
-import org.kodein.di.j0_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as ProviderScope
+import org.kodein.di.TT
 import specialoffer.SpecialOfferRepository
 
 /**
@@ -10,7 +10,7 @@ import specialoffer.SpecialOfferRepository
  */
 internal object ProviderFactoryS : Function1<ProviderScope<*>, SpecialOfferRepository>
 {
-    override operator fun invoke(provider: ProviderScope<*>): SpecialOfferRepository = SpecialOfferRepository(provider.direct.instance(
-    j0_2.d(TypeTokenSA()),
+    override operator fun invoke(provider: ProviderScope<*>): SpecialOfferRepository = SpecialOfferRepository(provider.dkodein.Instance(
+    TT(TypeTokenSA()),
     null))
 }

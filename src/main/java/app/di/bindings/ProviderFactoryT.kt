@@ -1,7 +1,7 @@
 package app.di.bindings
 
-import scopes.ProviderScope
-import org.kodein.di.j0_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as ProviderScope
+import org.kodein.di.TT
 import export.ExporterType
 
 /**
@@ -9,7 +9,7 @@ import export.ExporterType
  */
 internal object ProviderFactoryT : Function1<ProviderScope<*>, ExporterType>
 {
-    override operator fun invoke(provider: ProviderScope<*>): ExporterType = ExporterType(provider.direct.instance(
-    j0_2.d(TypeTokenTA()),
+    override operator fun invoke(provider: ProviderScope<*>): ExporterType = ExporterType(provider.dkodein.Instance(
+    TT(TypeTokenTA()),
     null))
 }

@@ -1,7 +1,7 @@
 package app.di.bindings
 
 import android.app.Activity
-import scopes.ActivityKodeinScope
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as ActivityKodeinScope
 import promoevents.PromoEventState
 
 /**

@@ -2,8 +2,8 @@ package app.di.bindings
 
 import android.app.Activity
 import app.promos.PromoEventListener
-import scopes.ActivityKodeinScope
-import org.kodein.di.j0_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as ActivityKodeinScope
+import org.kodein.di.TT
 import promoevents.PromoEventHandler
 
 /**
@@ -12,5 +12,5 @@ import promoevents.PromoEventHandler
  */
 internal object SingletonFactoryL : Function1<ActivityKodeinScope<out Activity>, PromoEventHandler>
 {
-    override operator fun invoke(singleton: ActivityKodeinScope<out Activity>): PromoEventHandler = PromoEventHandler(singleton.direct.instance(j0_2.d(TypeTokenLA()), null) as PromoEventListener)
+    override operator fun invoke(singleton: ActivityKodeinScope<out Activity>): PromoEventHandler = PromoEventHandler(singleton.dkodein.Instance(TT(TypeTokenLA()), null) as PromoEventListener)
 }

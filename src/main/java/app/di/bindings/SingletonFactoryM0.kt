@@ -2,7 +2,7 @@ package app.di.bindings
 
 import android.app.Activity
 import app.dispatch.FlowControllerRegistry
-import scopes.ActivityKodeinScope
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as ActivityKodeinScope
 
 /**
  * Each call builds a FlowControllerRegistry without looking anything up in the container.

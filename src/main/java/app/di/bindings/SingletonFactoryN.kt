@@ -2,8 +2,8 @@ package app.di.bindings
 
 import premium.PackPurchaseUseCase
 import android.app.Activity
-import scopes.ActivityKodeinScope
-import org.kodein.di.j0_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein as ActivityKodeinScope
+import org.kodein.di.TT
 
 /**
  * The arguments follow the constructor's order, Purchaser then PackStore; swapping the tokens
@@ -11,9 +11,9 @@ import org.kodein.di.j0_2
  */
 internal object SingletonFactoryN : Function1<ActivityKodeinScope<out Activity>, PackPurchaseUseCase>
 {
-    override operator fun invoke(singleton: ActivityKodeinScope<out Activity>): PackPurchaseUseCase = PackPurchaseUseCase(singleton.direct.instance(
-    j0_2.d(TypeTokenNA()),
-    null), singleton.direct.instance(
-    j0_2.d(TypeTokenNB()),
+    override operator fun invoke(singleton: ActivityKodeinScope<out Activity>): PackPurchaseUseCase = PackPurchaseUseCase(singleton.dkodein.Instance(
+    TT(TypeTokenNA()),
+    null), singleton.dkodein.Instance(
+    TT(TypeTokenNB()),
     null))
 }
