@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import io.reactivex.Observable
 import app.activity.ActivityResultSource
 import app.activity.ActivityResultSource.ActivityResultListener
-import app.dependencies.PromosDependencies
+import app.dependencies.Dependencies as PromosDependencies
 import io.reactivex.subjects.BehaviorSubject
 import java.util.LinkedHashSet
 
