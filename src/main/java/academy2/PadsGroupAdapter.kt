@@ -44,7 +44,7 @@ internal class PadsGroupAdapter(
      */
     override fun onBindViewHolder(holder: PadsGroupViewHolder, position: Int) {
         holder.bindPads(
-            padsTouches,
+            padsTouchesConsumer,
             PadsColors.getPackBackground(position),
             PadsColors.getPackBackgroundPressed(position),
             groupColors(position)
