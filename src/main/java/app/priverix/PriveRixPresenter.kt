@@ -32,7 +32,7 @@ class PriveRixPresenter(
      * The unlock flow reads only this 500 ms wrapped stream, while packClicks exposes the raw
      * relay.
      */
-    private val debouncedPackClicks = packClickRelay.z0(500, TimeUnit.MILLISECONDS)
+    private val debouncedPackClicks = packClickRelay.throttleFirst(500, TimeUnit.MILLISECONDS)
     private val packClicks: Consumer<PackClickData> = packClickRelay
 
     init {
@@ -40,7 +40,7 @@ class PriveRixPresenter(
         subscribeClicks()
     }
 
-    fun jalvaRix(): Observable<List<Pack>> = getJalvaRixUseCase.observe(Unit)
+    fun jalvaRix(): Observable<List<Pack>> = getJalvaRixUseCase.handle(Unit)
 
     fun packClicks(): Consumer<PackClickData> {
         return this.packClicks
@@ -48,9 +48,9 @@ class PriveRixPresenter(
 
     fun subscribeClicks() {
         val unlockedPacks = debouncedPackClicks
-            .G { packClickData ->
+            .flatMap { packClickData ->
                 packUnlocker.observeUnlockState(packClickData.pack)
-                    .Y { packClickData }
+                    .map { packClickData }
             }
         // Shared with retryLastUnlock, so both paths filter and navigate the same way.
         navigateOnUnlock(unlockedPacks)
@@ -59,9 +59,9 @@ class PriveRixPresenter(
     fun navigateOnUnlock(unlockedPacks: Observable<PackClickData>) {
         // Only packs already present in the unlocked set lead to the pads screen.
         val packInfo = unlockedPacks
-            .C { unlockedLorriTorRelay.P0() && unlockedLorriTorRelay.O0()!!.contains(it.pack.samplePack.value) }
-            .O { getExtendedGridPackInfoUseCase.loadPackWithPadsSize(it.pack) }
-            .Z(AndroidSchedulers.mainThread())
+            .filter { unlockedLorriTorRelay.hasValue() && unlockedLorriTorRelay.value!!.contains(it.pack.samplePack.value) }
+            .flatMapSingle { getExtendedGridPackInfoUseCase.loadPackWithPadsSize(it.pack) }
+            .observeOn(AndroidSchedulers.mainThread())
         // The subscription is registered with getDisposable(), tying it to this owner.
         packInfo.subscribeFlowable(
             getDisposable()
@@ -80,8 +80,8 @@ class PriveRixPresenter(
 
     fun retryLastUnlock() {
         // Does nothing when no last click is stored.
-        lastPriveRixClick.O0()?.let { packClickData ->
-            val unlockedPack = packUnlocker.checkUnlocked(packClickData.pack).y { packClickData }.O()
+        lastPriveRixClick.value?.let { packClickData ->
+            val unlockedPack = packUnlocker.checkUnlocked(packClickData.pack).map { packClickData }.toObservable()
             // Each retry starts another subscription through navigateOnUnlock.
             navigateOnUnlock(unlockedPack)
         }

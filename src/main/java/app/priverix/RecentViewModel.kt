@@ -19,8 +19,8 @@ class RecentViewModel(
   private val stopAudioUseCase: StopAudioUseCase
 ) : BaseClosable() {
 
-  val packClicks = recentViewModelHelper.packClicks
-  val packs = recentViewModelHelper.jalvaRix
+  val packClicks = recentViewModelHelper.packClicks()
+  val packs = recentViewModelHelper.jalvaRix()
 
   val recordings = recordsViewModelHelper.loadRecordings()
 
@@ -53,7 +53,7 @@ class RecentViewModel(
   private fun subscribePackClicks() {
     // packs.F() is subscribed again for each refresh request, so the pack opened comes from the
     // list at that moment. An empty list opens nothing.
-    refreshRelay.flatMapSingle { packs.F() }
+    refreshRelay.flatMapSingle { packs.firstOrError() }
         .subscribeFlowable(disposable) {
           it.firstOrNull()?.let {
             // Analytics is logged before the click is forwarded.

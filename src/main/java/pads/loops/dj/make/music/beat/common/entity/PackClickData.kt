@@ -1,6 +1,6 @@
 package pads.loops.dj.make.music.beat.common.entity
 
 /**
- * A click on a pack in a list, carrying the pack that was clicked.
+ * A click on a pack in a pack list.
  */
 data class PackClickData(val pack: Pack)
