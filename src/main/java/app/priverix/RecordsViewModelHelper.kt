@@ -1,7 +1,7 @@
 package app.priverix
 
 import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.Flowable
 import android.net.Uri
 import app.base.BaseDisposableOwner
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -96,7 +96,7 @@ class RecordsViewModelHelper(
     trackRecordingPress()
   }
 
-  fun loadRecordings(): Single<List<Recording>> = getRecordingsUseCase.execute(Unit)
+  fun loadRecordings(): Flowable<List<Recording>> = getRecordingsUseCase.execute(Unit)
 
   // A click on the current recording toggles playback; any other recording starts playing.
   private fun onRecordingClicked(recording: Recording) {
@@ -139,7 +139,7 @@ class RecordsViewModelHelper(
   }
 
   private fun deleteRecording(recording: Recording) {
-    deleteRecordingUseCase.delete(recording).subscribeCompletable(disposable) {}
+    deleteRecordingUseCase.execute(recording).subscribeCompletable(disposable) {}
   }
 
   // Saves only when the title differs from the current recording's title and is not empty.
@@ -184,7 +184,7 @@ class RecordsViewModelHelper(
   private fun playRecording(recording: Recording) {
     playAudioUseCase.execute(
         PlayAudioData(
-            uri = Uri.fromFile(File(recording.filePath)).toString(), errorPlaying = Consumer {
+            url = Uri.fromFile(File(recording.filePath)).toString(), errorPlaying = Consumer {
           onPlaybackFinished(it)
         }))
   }

@@ -1,7 +1,7 @@
 package app.tutorial
 
 import app.base.BaseClosable
-import app.rx.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import navigation.screen.ScreenRouter
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
 import tutorial.TutorialAnalytics

@@ -2,7 +2,7 @@ package preview.presenter
 
 import io.reactivex.Completable
 import io.reactivex.Observable
-import dn.MainSchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
@@ -56,7 +56,7 @@ class PreviewPresenter(
         // hasPreview false.
         observeStatusUseCase.execute(pack.previewUrl)
             .map { Triple(pack, it.first, it.second) }
-            .observeOn(MainSchedulerProvider.scheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeFlowable(disposables) { (pack, isPlaying, progress) ->
                 previewStatusRelay.accept(
                     PackViewModel.PackState(

@@ -1,7 +1,7 @@
 package pads.loops.dj.make.music.beat.feature.pads.presentation.loops
 
 import app.promos.Keyed
-import serialization.JsonKey
+import annotations.JsonKey
 
 /**
  * Looked up by KEY; until populated, the feature stays off and all texts are empty.
