@@ -3,11 +3,11 @@ package app.onboarding
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.SoundPool
-import fq.Closeable2
+import org.kodein.di.bindings.ScopeCloseable
 import app.rx.logError
 import java.util.Locale
 
-class SoundPlayer(private val context: Context) : Closeable2 {
+class SoundPlayer(private val context: Context) : ScopeCloseable {
 
     /**
      * Only one stream plays at a time, so a new chord can cut off one still sounding.

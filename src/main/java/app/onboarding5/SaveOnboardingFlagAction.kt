@@ -10,7 +10,7 @@ class SaveOnboardingFlagAction(
 
     override fun handle(input: Unit) = execute(input)
 
-    fun execute(input: Unit) {
+    override fun execute(input: Unit) {
         // The fixed stepFlag is written as the notification-shown version, and the input is
         // ignored.
         onboardingSharedPreferences.updateNotificationShownVersion(stepFlag)

@@ -61,7 +61,7 @@ class CategoriesResponseDeserializer : JsonDeserializer<CategoryList> {
         if (has("genre"))
             pack = pack.copy(genre = get("genre").asString)
         if (has("pack_image"))
-            pack = pack.copy(packImage = get("pack_image").asString)
+            pack = pack.copy(imageUrl = get("pack_image").asString)
         if (has("sample_pack"))
             pack = pack.copy(samplePack = SamplePack(get("sample_pack").asString))
         if (has("title"))
@@ -73,7 +73,7 @@ class CategoriesResponseDeserializer : JsonDeserializer<CategoryList> {
         if (has("is_test"))
             pack = pack.copy(isTest = get("is_test").asBoolean)
         if (has("pack_preview"))
-            pack = pack.copy(packPreview = get("pack_preview").asString)
+            pack = pack.copy(previewUrl = get("pack_preview").asString)
         pack
     }
 
