@@ -1,7 +1,7 @@
 package app.onboarding5
 
-import an.a0_2
-import an.w_2
+import io.reactivex.SingleSource
+import io.reactivex.Single
 import app.onboarding.OnBoardingPage
 import app.onboarding.PricedOnBoardingPage
 import multichoice.Reader
@@ -9,7 +9,7 @@ import pads.loops.dj.make.music.beat.util.promo.config.onboarding.feature.multic
 import pads.loops.dj.make.music.beat.util.promo.config.onboarding.feature.multichoice.MultiChoiceOnBoardingFeaturePaywallPage
 import ui.handlers.Handler2
 
-class MultiChoiceOnBoardingPagesUseCase(private val multiChoiceOnBoardingDataProvider: Reader) : Handler2<kotlin.Unit, w_2<Array<OnBoardingPage>>> {
+class MultiChoiceOnBoardingPagesUseCase(private val multiChoiceOnBoardingDataProvider: Reader) : Handler2<kotlin.Unit, Single<Array<OnBoardingPage>>> {
 
     /**
      * Choice items come first, indexed from 0 in their given order. Exactly one priced paywall
@@ -39,17 +39,17 @@ class MultiChoiceOnBoardingPagesUseCase(private val multiChoiceOnBoardingDataPro
      * Holds the use case only to reach its reader. The paywall page is read on every invoke, so
      * each set of choice items is paired with its own paywall read.
      */
-    class ChoicePagesMapper(private val useCase: MultiChoiceOnBoardingPagesUseCase) : (Array<MultiChoiceOnBoardingFeaturePageItem>) -> a0_2<Array<OnBoardingPage>> {
-        override fun invoke(choicePages: Array<MultiChoiceOnBoardingFeaturePageItem>): a0_2<Array<OnBoardingPage>> {
+    class ChoicePagesMapper(private val useCase: MultiChoiceOnBoardingPagesUseCase) : (Array<MultiChoiceOnBoardingFeaturePageItem>) -> SingleSource<Array<OnBoardingPage>> {
+        override fun invoke(choicePages: Array<MultiChoiceOnBoardingFeaturePageItem>): SingleSource<Array<OnBoardingPage>> {
             val paywall = useCase.multiChoiceOnBoardingDataProvider.readPaywallPage()
             val itemsWithPaywallMapper = ItemsWithPaywallMapper(choicePages)
-            return paywall.y(itemsWithPaywallMapper)
+            return paywall.map(itemsWithPaywallMapper)
 
         }
 
     }
 
-    override fun execute(input: kotlin.Unit): w_2<Array<OnBoardingPage>> {
-        return this.multiChoiceOnBoardingDataProvider.readPageItems().p(ChoicePagesMapper(this))
+    override fun execute(input: kotlin.Unit): Single<Array<OnBoardingPage>> {
+        return this.multiChoiceOnBoardingDataProvider.readPageItems().flatMap(ChoicePagesMapper(this)::invoke)
     }
 }
