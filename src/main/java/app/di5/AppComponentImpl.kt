@@ -1,6 +1,6 @@
 package app.di5
 
-import an.q_2
+import io.reactivex.Observable
 import android.content.Context
 import app.activity.PermissionResultSource
 import app.banner.ConfigCache
@@ -16,14 +16,14 @@ import app.deviceinfo.UserIdResolver
 import app.display.DeviceType
 import app.display.ScreenOrientation
 import app.lifecycle2.ActivityEvent
-import app.logging.Logger
+import logging.Logger
 import app.prefs.SharedPrefsFactory
 import app.userproperties.UserPropertiesProvider
 import analytics6.AnalyticsSink
 
 internal class AppComponentImpl(
     customDeviceType: DeviceType?,
-    override val activityStateProvider: q_2<ActivityEvent>,
+    override val activityStateProvider: Observable<ActivityEvent>,
     override val context: Context,
     override val analyticsSender: AnalyticsSink,
     override val logger: Logger,
