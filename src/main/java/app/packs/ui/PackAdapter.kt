@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.grid.ItemSizes
-import gn.f_2
+import io.reactivex.functions.Consumer
 import modules.PackViewHolder
 import packs.LayoutIds
 import packs.ViewIds
@@ -19,7 +19,7 @@ import pads.loops.dj.make.music.beat.common.entity.PackClickData
  */
 internal class PackAdapter(
     val sizeCalculator: ItemSizes,
-    val packClickConsumer: f_2<PackClickData>,
+    val packClickConsumer: Consumer<PackClickData>,
     val refreshCallback: RefreshCallback? = null
 ) : RecyclerView.Adapter<PackViewHolder>() {
 
@@ -32,7 +32,7 @@ internal class PackAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PackViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(LayoutIds.item_pack, parent, false)
         val size = sizeCalculator.itemSize
-        val imageLp = view.findViewById<View>(ViewIds.ivPackItemImage).layoutParams
+        val imageLp = view.findViewById<View>(ViewIds.ivPackItemImage)!!.layoutParams
         // Row width and image width and height all take the same size, so the image is square and
         // fills the row's width.
         view.layoutParams.width = size
