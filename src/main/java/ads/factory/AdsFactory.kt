@@ -4,12 +4,12 @@ import ad.events.EventLogger
 import ads.ecpm.AppLovinA18EcpmLogger
 import ads.mediation.MaxSdkInitializer
 import ads.revenue.PotentialRevenueTracker
-import analytics.firebase.FirebaseAnalyst
+import app.analytics9.FirebaseAnalyst
 import android.app.Activity
-import app.ads2.AdRevenueTracker
+import app.ads3.AdRevenueTracker
 import com.applovin.mediation.MaxAdRevenueListener
 
-object AdsFactory {
+internal object AdsFactory {
     fun createAdsManager(
         activity: Activity,
         advtLogger: EventLogger,
@@ -21,7 +21,7 @@ object AdsFactory {
         // order. An empty extra list leaves just the three.
         return MaxSdkInitializer(
             activity = activity,
-            maxAdRevenueListeners = listOf(
+            adRevenueListeners = listOf(
                 AdRevenueTracker(firebaseAnalyst),
                 PotentialRevenueTracker(advtLogger),
                 AppLovinA18EcpmLogger(activity),
