@@ -10,8 +10,8 @@ import app.config.loader.OkHttpConfigLoader
 import app.deviceinfo.UserIdProvider
 import app.di5.AppComponent
 import app.di5.AppComponentImpl
-import app.lifecycle2.ActivityObservable
-import app.lifecycle2.ActivityState
+import app.lifecycle2.ActivityLifecycleObservable as ActivityObservable
+import app.lifecycle2.ActivityEvent as ActivityState
 import app.loading.LoadTiming
 import app.melrotec.ConfigLoadListener
 import app.melrotec.ConfigLoadResult
@@ -22,7 +22,7 @@ import app.promos.PromoModule
 import app.utils.LocaleUtils
 import lanvitec.LanviTec
 import etag.EtagCache
-import logging.DefaultLogger
+import app.logging.ConsoleLogger as DefaultLogger
 import logging.Logger
 import analytics6.AnalyticsSink
 import analytics7.ConfigEventTracker
@@ -32,7 +32,7 @@ import userproperties.DefaultUserPropertiesProvider
 import userproperties.UserPropertiesProvider
 import module.pipeline.ModulesPipe
 import module.pipeline.PipeModule
-import modules.ModuleException
+import json.error.ConfigException as ModuleException
 import options.DeviceType
 import options.LogLevel
 import options.ScreenOrientation
@@ -40,7 +40,7 @@ import promo.campaign.CampaignModule
 import promo.campaign.FeaturesModule
 import promo.campaign.InAppModule
 import promo.campaign.InAppsResult
-import json.JsonParser
+import kotlinx.serialization.json.Json as JsonParser
 import billing.BillingController
 
 class ConfigManager(
