@@ -192,9 +192,9 @@ public class AnnotatedStateResolver extends StateResolver {
 
                     }
                 } catch (MappingException e) {
-                    getLogger(AnnotatedStateResolver.this).exception("AnnotatedStateResolver", e);
+                    getLogger(AnnotatedStateResolver.this).logException("AnnotatedStateResolver", e);
                 } catch (IllegalAccessException e) {
-                    getLogger(AnnotatedStateResolver.this).exception("AnnotatedStateResolver", e);
+                    getLogger(AnnotatedStateResolver.this).logException("AnnotatedStateResolver", e);
                 }
                 return newInstance;
             }

@@ -1,7 +1,7 @@
 package features
 
 import app.lookup.ServiceLookup
-import applog.Logger
+import logging.Logger
 import converters.ValueConverter
 import org.json.JSONObject
 
