@@ -107,8 +107,8 @@ internal object PromoModule {
             }
         }
         return Json {
-            g(true)
-            f(true)
+            isLenient = true
+            ignoreUnknownKeys = true
             serializersModule = module
         }
     }

@@ -8,7 +8,7 @@ import app.promo.limit.PromoLimitHandler
 import app.promo.limit.PromoTimeLimitHandler
 import app.promo4.PromoAction
 import campaign.CampaignDataProvider
-import limits.LimitConfig
+import limit.LimitConfig
 import limit.LimitType
 import logging.Logger
 import prefs.PrefFactory
