@@ -233,7 +233,7 @@ class ApiService(
         rewardedVideoShowState.resetPrepared()
         subscribeMaybe(firstAdvtManager, disposables){
             it.pause()
-            disposables.g()
+            disposables.clear()
         }
     }
 

@@ -11,7 +11,7 @@ class RewardedPremiumGate(
 ) : Handler2<AcademyLevelRequest, Single<Boolean>> {
     private val unlockUseCase = unlockRewardWithVideoUseCase
     /**
-     * The premium source is obtained once here, and each handle call reads it again through E().
+     * The premium source is obtained once here, and each handle call reads it again through firstElement().
      */
     private val hasPremium = observeHasPremiumUseCase.execute(Unit)
 
