@@ -29,7 +29,7 @@ class OfferwallViewModel(
 
     private val appsSubject: Subject<OfferwallApp> = PublishSubject.create()
     /**
-     * Only the packageName of each app passed to emitApp reaches subscribers, after the z0 step
+     * Only the packageName of each app passed to emitApp reaches subscribers, after the throttleFirst step
      * with 300 ms.
      */
     val appNames: Observable<String> =

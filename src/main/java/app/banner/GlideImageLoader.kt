@@ -27,7 +27,7 @@ class GlideImageLoader(private val context: Context) : ImageLoader {
         val imageSingle = Single.create(ImageSingleSource<Bitmap>(targetRef = targetRef, url = url))
         return imageSingle.doOnDispose(object : Action {
             override fun run() {
-                // The holder stays null until the source's a() has stored a target, so nothing is
+                // The holder stays null until the source's subscribe() has stored a target, so nothing is
                 // cleared if loading never began.
                 targetRef.element?.let {
                     Glide.with(context).clear(it)

@@ -132,7 +132,7 @@ class ConfigHelper(
     }
 
     /**
-     * The previous subscription gets f() before the new one is stored, so only the latest
+     * The previous subscription gets dispose() before the new one is stored, so only the latest
      * provider's subscription is held.
      */
     fun replaceAppStateSubscription(appStateListener: Observable<AppState>, action: Consumer<AppState>) {
@@ -146,7 +146,7 @@ class ConfigHelper(
                     when (it.type) {
                         ActivityEvent.EventType.CREATED -> {
                             logger.d(TAG, "fromLibrary new subscription")
-                            // Each created activity replaces the stored value. DESTROYED calls f()
+                            // Each created activity replaces the stored value. DESTROYED calls dispose()
                             // on whichever value was stored last.
                             configSubscription = io.reactivex.disposables.CompositeDisposable()
                         }
