@@ -77,7 +77,7 @@ fun showExitDialog(
         Glide.with(context)
             .applyDefaultRequestOptions(RequestOptions.noTransformation().diskCacheStrategy(DiskCacheStrategy.ALL))
             .load(appModel.drawable)
-            .into(findViewById<ImageView>(R.id.exitDialogImageView))
+            .into(findViewById<ImageView>(R.id.exitDialogImageView)!!)
     }
 
     // Null texts fall back to the string resources.
@@ -93,7 +93,7 @@ fun showExitDialog(
 
     val dialog = builder.show()
     // A banner click cancels the dialog first, so it is gone before the callback opens the promo.
-    view.findViewById<View>(R.id.exitDialogImageView).setOnClickListener {
+    view.findViewById<View>(R.id.exitDialogImageView)!!.setOnClickListener {
         dialog.cancel()
         listener.onBannerClicked()
     }
