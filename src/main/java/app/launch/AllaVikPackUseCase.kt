@@ -26,16 +26,16 @@ class AllaVikPackUseCase(
     private val tutorialDataProvider: TutorialStateSource
 ) : OpenAllaVikPackUseCase {
 
-    override fun execute(input: AllaVikPackNavigationArgument): Maybe<Unit> {
+    override fun handle(input: AllaVikPackNavigationArgument): Maybe<Unit> {
         // Opens the start-up pack only while the tutorial is enabled and has not been opened yet
         return Singles.zip(
             tutorialDataProvider.isTutorialEnabled(),
-            Single.fromCallable { appSharedPreferences.getTutorialWasOpened() }
+            Single.fromCallable { appSharedPreferences.tutorialWasOpened }
                 .subscribeOn(Schedulers.io())
         )
             .filter(PairFirstTrueSecondFalse)
             .flatMap { _ ->
-                getPackUseCase.loadPack(SamplePack("takearest"))
+                getPackUseCase.handle(SamplePack("takearest"))
             }
             .observeOn(AndroidSchedulers.mainThread())
             .map(NoOpPackConsumer)
@@ -47,7 +47,7 @@ class AllaVikPackUseCase(
                 )
                 // The flag is set only after the preview screen is shown. A later call then reads
                 // true and PairFirstTrueSecondFalse stops the flow.
-                appSharedPreferences.setTutorialWasOpened(true)
+                appSharedPreferences.tutorialWasOpened = true
             }
     }
 }
