@@ -26,7 +26,7 @@ class AllaVikPackUseCase(
     private val tutorialDataProvider: TutorialStateSource
 ) : OpenAllaVikPackUseCase {
 
-    override fun handle(input: AllaVikPackNavigationArgument): Maybe<Unit> {
+    override fun execute(input: AllaVikPackNavigationArgument): Maybe<Unit> {
         // Opens the start-up pack only while the tutorial is enabled and has not been opened yet
         return Singles.zip(
             tutorialDataProvider.isTutorialEnabled(),

@@ -25,9 +25,9 @@ class ShouldShowOnboardingUseCase(
         // Argument order must match OnboardingEnabledFilter: premium status first, onboarding data
         // second, shown flag third.
         return Singles.zip(
-            observeHasPremiumUseCase.observe(input).firstOrError(),
-            multiPageOnBoardingDataProvider.getData(),
-            wasOnboardingShownUseCase.wasShown(input)
+            observeHasPremiumUseCase.execute(input).firstOrError(),
+            multiPageOnBoardingDataProvider.getObData(),
+            wasOnboardingShownUseCase.handle(input)
         )
             .map(OnboardingEnabledFilter)
     }
