@@ -3,20 +3,20 @@ package categories
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import gn.f_2
+import io.reactivex.functions.Consumer
 import app.packs.ui.PackAdapter
 import packslist.R
 import pads.loops.dj.make.music.beat.common.entity.Category
 
-class CategoryViewHolder(
+internal class CategoryViewHolder(
         itemView: View,
         private val categoryAdapter: PackAdapter,
-        private val categoryClickConsumer: f_2<String>
+        private val categoryClickConsumer: Consumer<String>
 ) : RecyclerView.ViewHolder(itemView) {
 
-    val packsRecycler: RecyclerView = itemView.findViewById(R.id.packsRecyclerView)
-    private val categoryName: TextView = itemView.findViewById(R.id.tvPacksListCategoryName)
-    private val viewAllLabel: TextView = itemView.findViewById(R.id.tvPacksListViewAll)
+    val packsRecycler: RecyclerView = itemView.findViewById(R.id.packsRecyclerView)!!
+    private val categoryName: TextView = itemView.findViewById(R.id.tvPacksListCategoryName)!!
+    private val viewAllLabel: TextView = itemView.findViewById(R.id.tvPacksListViewAll)!!
 
     /**
      * The adapter is attached once per holder, and bind only swaps its packs, so a recycled holder
