@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.dao.AcademyLevelDao
 import app.dao.CategoryPacksDao
 import app.dao.PackDao
-import app.dao.RecordingsDao
+import app.dao.RecordingDao
 import di.ModuleBase
 import rx.logError
 import org.kodein.di.Kodein
@@ -33,8 +33,8 @@ object DatabaseModule : ModuleBase() {
           .build()
     }
 
-    bind<RecordingsDao>() with singleton {
-      instance<LmpRoomDatabase>().recordingsDao()
+    bind<RecordingDao>() with singleton {
+      instance<LmpRoomDatabase>().recordingDao()
     }
 
     bind<AcademyLevelDao>() with singleton {

@@ -25,7 +25,7 @@ import androidx.room.SharedSQLiteStatement;
  * Writes go through a replacing insert, and deletion by filePath goes through one shared statement
  * object.
  */
-public final class RecordingDaoImpl implements RecordingsDao {
+public final class RecordingDaoImpl implements RecordingDao {
   public final RoomDatabase database;
 
   public final androidx.room.EntityInsertionAdapter<RecordingEntity> insertAdapter;

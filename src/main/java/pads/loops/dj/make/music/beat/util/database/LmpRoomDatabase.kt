@@ -6,7 +6,7 @@ import app.dao.AcademyLevelDao
 import app.dao.CategoryDao
 import app.dao.CategoryPacksDao
 import app.dao.PackDao
-import app.dao.RecordingsDao
+import app.dao.RecordingDao
 import app.entity.AcademyLevelDB
 import app.entity.CategoryEntity
 import app.entity.NameEntity
@@ -31,5 +31,5 @@ abstract class LmpRoomDatabase : RoomDatabase() {
 
     abstract fun categoryPacksDao(): CategoryPacksDao
 
-    abstract fun recordingsDao(): RecordingsDao
+    abstract fun recordingDao(): RecordingDao
 }

@@ -18,7 +18,7 @@ import app.dao.NotificationDaoImpl;
 import app.dao.PackDao;
 import app.dao.PackDaoImpl;
 import app.dao.RecordingDaoImpl;
-import app.dao.RecordingsDao;
+import app.dao.RecordingDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public final class LmpRoomDatabase_Impl extends LmpRoomDatabase {
 
   private volatile CategoryPacksDao _categoryPacksDao;
 
-  private volatile RecordingsDao _recordingsDao;
+  private volatile RecordingDao _recordingDao;
 
   @Override
   @NonNull
@@ -127,7 +127,7 @@ public final class LmpRoomDatabase_Impl extends LmpRoomDatabase {
     _typeConvertersMap.put(PackDao.class, PackDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CategoryDao.class, CategoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CategoryPacksDao.class, NotificationDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(RecordingsDao.class, RecordingDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(RecordingDao.class, RecordingDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -197,15 +197,15 @@ public final class LmpRoomDatabase_Impl extends LmpRoomDatabase {
   }
 
   @Override
-  public RecordingsDao recordingsDao() {
-    if (_recordingsDao != null) {
-      return _recordingsDao;
+  public RecordingDao recordingDao() {
+    if (_recordingDao != null) {
+      return _recordingDao;
     }
     synchronized (this) {
-      if (_recordingsDao == null) {
-        _recordingsDao = new RecordingDaoImpl(this);
+      if (_recordingDao == null) {
+        _recordingDao = new RecordingDaoImpl(this);
       }
-      return _recordingsDao;
+      return _recordingDao;
     }
   }
 }
