@@ -18,7 +18,7 @@ internal class PdSamplePackLoader(private val packFilesSource: PackStorage,
 
   override fun load(samplePack: SamplePack): Completable {
     return prepareFilesComp(samplePack)
-        .f(samplePackForSessionComp(samplePack))
+        .andThen(samplePackForSessionComp(samplePack))
   }
 
   private fun prepareFilesComp(samplePack: SamplePack): Completable {
@@ -32,12 +32,12 @@ internal class PdSamplePackLoader(private val packFilesSource: PackStorage,
       // from the academy store.
       packFilesSource.copyFilesTo(
           samplePack = samplePack,
-          targetLocation = workingSpace,
-          fileExtension = ".wav")
+          destination = workingSpace,
+          extension = ".wav")
       academyFilesSource.copyFilesTo(
           samplePack = samplePack,
-          targetLocation = workingSpace,
-          fileExtension = ".mid")
+          destination = workingSpace,
+          extension = ".mid")
     }
   }
 
@@ -51,8 +51,8 @@ internal class PdSamplePackLoader(private val packFilesSource: PackStorage,
     // libpd returns 0 when the message was delivered and non-zero otherwise.
     return Single.just(PdBase.sendSymbol(
         "loadsamples",
-        BasePackStorage.packSymbol(pack)))
-        .q { resultCode ->
+        BasePackStorage.run { pack.getPackPrefix() }))
+        .flatMapCompletable { resultCode ->
           resultCode.let {
             if (it == 0) {
               Completable.complete()
@@ -64,7 +64,7 @@ internal class PdSamplePackLoader(private val packFilesSource: PackStorage,
             }
           }
         }
-        .f(Completable.create { emitter ->
+        .andThen(Completable.create { emitter ->
           pdMessagesInbox.subscribeBang("lastsample") {
             emitter.onComplete()
           }
