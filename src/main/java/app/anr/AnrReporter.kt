@@ -4,7 +4,7 @@ import app.graph.ApiResponse
 import app.graph.SdkSettings
 import app.instrument.CrashReport
 import app.instrument.CrashReportUtils
-import com.facebook.internal.z_2
+import com.facebook.internal.Utility
 import org.json.JSONArray
 import org.json.JSONException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -30,7 +30,7 @@ internal object AnrReporter {
     }
 
     private fun sendAnrReports() {
-        if (z_2.T()) {
+        if (Utility.isDataProcessingRestricted()) {
             return
         }
         val reports = CrashReportUtils.reportFiles()

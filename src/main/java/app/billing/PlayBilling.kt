@@ -20,7 +20,7 @@ import app.billing3.ProductTypes
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.d_2
+import com.android.billingclient.api.ProductDetails
 
 class PlayBilling(
     private val application: Application,
@@ -309,7 +309,7 @@ class PlayBilling(
      */
     private fun onSkuDetailsResponse(
         callback: LoadCallback,
-        list: List<d_2>,
+        list: List<ProductDetails>,
         billingType: String
     ) {
         purchaseCache.addProductDetails(list)

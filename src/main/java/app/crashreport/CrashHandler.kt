@@ -6,7 +6,7 @@ import app.graph.SdkSettings
 import app.instrument.CrashLogger
 import app.instrument.CrashReport
 import app.instrument.CrashReportUtils
-import com.facebook.internal.z_2
+import com.facebook.internal.Utility
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -51,7 +51,7 @@ internal class CrashHandler private constructor(
         }
 
         fun sendPendingReports() {
-            if (z_2.T()) return
+            if (Utility.isDataProcessingRestricted()) return
             val list = CrashReportUtils.listReportFiles().map { CrashReport.Factory.load(it) }
             val sendable = list.filterTo(mutableListOf(), CrashReport::isValid)
                 .sortedWith(::compareReports)

@@ -4,22 +4,22 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import o4.h_2;
-import o4.j_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import r4.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Every file is accepted as its own resource, with no size or option handling.
  */
-public class FileLoaderFactory implements j_2<File, File> {
+public class FileLoaderFactory implements ResourceDecoder<File, File> {
     @Override
-    public v_2<File> b(@NonNull File aFile, int width, int height, @NonNull h_2 options) {
+    public Resource<File> decode(@NonNull File aFile, int width, int height, @NonNull Options options) {
         return new FileResource(aFile);
     }
 
     @Override
-    public boolean a(@NonNull File object, @NonNull h_2 options) {
+    public boolean handles(@NonNull File object, @NonNull Options options) {
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package app.onboarding5
 
-import an.b_2
+import io.reactivex.Completable
 import onboarding.lifecycle.OnboardingLifecycleListener
 import ui.handlers.CompletableHandler
 
@@ -8,7 +8,7 @@ class FinishOnboardingUseCase(
     private val onboardingLifecycleListener: OnboardingLifecycleListener
 ) : CompletableHandler {
 
-    override fun execute(input: Unit): b_2 {
+    override fun execute(input: Unit): Completable {
         // The listener is disposed before shouldShowNotification supplies the returned
         // completable.
         onboardingLifecycleListener.dispose()

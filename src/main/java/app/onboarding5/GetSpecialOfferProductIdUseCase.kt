@@ -1,6 +1,6 @@
 package app.onboarding5
 
-import an.w_2
+import io.reactivex.Single
 import premium.GetPremiumSubscriptionUseCase
 import premium.PremiumSubscription
 import specialoffer.SpecialOfferDataProvider
@@ -11,11 +11,11 @@ class GetSpecialOfferProductIdUseCase(
     private val specialOfferDataProvider: SpecialOfferDataProvider,
     private val unsubscribedDataProvider: UnsubscribedDataProvider,
     private val getPremiumSubscriptionUseCase: GetPremiumSubscriptionUseCase
-) : Handler2<Boolean, w_2<String>> {
+) : Handler2<Boolean, Single<String>> {
 
     override fun handle(offerFlag: Boolean) = getSpecialOfferProductId(offerFlag)
 
-    fun getSpecialOfferProductId(offerFlag: Boolean): w_2<String> {
+    fun getSpecialOfferProductId(offerFlag: Boolean): Single<String> {
         // True reads the unsubscribed product id and false the special offer ids.
         // NonEmptyIdValidator checks the result, and getPremiumProductId() is handed to B.
         return (if (offerFlag) {
@@ -23,14 +23,14 @@ class GetSpecialOfferProductIdUseCase(
         } else {
             specialOfferDataProvider.getProductIds()
         })
-            .l(NonEmptyIdValidator)
-            .B(getPremiumProductId())
+            .doOnSuccess(NonEmptyIdValidator)
+            .onErrorResumeNext(getPremiumProductId())
     }
 
-    fun getPremiumProductId(): w_2<String> {
+    fun getPremiumProductId(): Single<String> {
         return getPremiumSubscriptionUseCase.execute(Unit)
-            .F()
-            .y(PremiumSubscription::productId)
+            .firstOrError()
+            .map(PremiumSubscription::productId)
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.onboarding5
 
-import an.w_2
+import io.reactivex.Single
 import billing.usecase.GetPriceAndTrialPeriodUseCase
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -18,13 +18,13 @@ class InAppPriceAndTrialUseCase(
     private val getPriceAndTrialPeriodUseCase: GetPriceAndTrialPeriodUseCase by kodein.instance()
     private val getPremiumSubscriptionUseCase: GetPremiumSubscriptionUseCase by kodein.instance()
 
-    override fun execute(input: Unit): w_2<PriceAndTrialData> {
+    override fun execute(input: Unit): Single<PriceAndTrialData> {
         // The premium subscription's product id is passed on as trialProductId for the price and
         // trial lookup. The Unit input is ignored.
         return getPremiumSubscriptionUseCase.execute(Unit)
-            .E()
-            .w(PremiumSubscription::productId)
-            .p { trialProductId ->
+            .firstElement()
+            .map(PremiumSubscription::productId)
+            .flatMapSingle { trialProductId ->
                 getPriceAndTrialPeriodUseCase.execute(trialProductId)
             }
     }

@@ -1,7 +1,7 @@
 package app.onboarding5
 
-import an.a0_2
-import an.l_2
+import io.reactivex.SingleSource
+import io.reactivex.Maybe
 import billing.usecase.IsPremiumUseCase
 import navigation.screen.ScreenRouter
 import offerwall.OfferwallDataProvider
@@ -51,9 +51,9 @@ class OfferwallNavigationFlow(
      * Ignores the premium flag it receives and returns the offerwall provider's enabled flag
      * instead.
      */
-    inner class ShowOfferwallStep : (Boolean) -> a0_2<Boolean> {
+    inner class ShowOfferwallStep : (Boolean) -> SingleSource<Boolean> {
 
-        override fun invoke(hasPremium: Boolean): a0_2<Boolean> {
+        override fun invoke(hasPremium: Boolean): SingleSource<Boolean> {
             return offerwallDataProvider.isOfferwallEnabled()
         }
     }
@@ -62,12 +62,12 @@ class OfferwallNavigationFlow(
      * The order is fixed: premium status first, then the offerwall flag, then navigation with the
      * given argument.
      */
-    override fun navigate(input: OfferwallNavigationArgument): l_2<kotlin.Unit> {
+    override fun navigate(input: OfferwallNavigationArgument): Maybe<kotlin.Unit> {
         return this.observeHasPremiumUseCase.execute(kotlin.Unit)
-            .E().k(BooleanIdentityFirst)
-            .q(ShowOfferwallStep())
-            .k(BooleanIdentitySecond)
-            .i(OpenOfferwallStep(input))
-            .w(ConsumeBooleanStep)
+            .firstElement().filter(BooleanIdentityFirst)
+            .flatMapSingleElement(ShowOfferwallStep())
+            .filter(BooleanIdentitySecond)
+            .doOnSuccess(OpenOfferwallStep(input))
+            .map(ConsumeBooleanStep)
     }
 }

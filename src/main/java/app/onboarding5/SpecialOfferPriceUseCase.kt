@@ -1,6 +1,6 @@
 package app.onboarding5
 
-import an.w_2
+import io.reactivex.Single
 import billing.usecase.GetPriceAndTrialPeriodUseCase
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -22,10 +22,10 @@ class SpecialOfferPriceUseCase(
      */
     override fun handle(offerFlag: Boolean) = getPriceAndTrialForOffer(offerFlag)
 
-    fun getPriceAndTrialForOffer(offerFlag: Boolean): w_2<PriceAndTrialData> {
+    fun getPriceAndTrialForOffer(offerFlag: Boolean): Single<PriceAndTrialData> {
         // offerFlag only picks which product id source is used. The price and trial lookup is the
         // same for both.
-        return getSpecialOfferProductIdUseCase.getSpecialOfferProductId(offerFlag).p { trialProductId ->
+        return getSpecialOfferProductIdUseCase.getSpecialOfferProductId(offerFlag).flatMap { trialProductId ->
             getPriceAndTrialPeriodUseCase.execute(trialProductId)
         }
     }

@@ -1,6 +1,6 @@
 package app.premium
 
-import an.w_2
+import io.reactivex.Single
 import app.base.BaseDisposableOwner
 import app.onboarding4.PurchaseTracker
 import app.onboarding5.SpecialOfferProductIdUseCase
@@ -9,50 +9,50 @@ import app.premium.purchase.PurchaseSource
 import app.premium.subscription.GetPremiumSubscriptionUseCase
 import app.rx.subscribeSingle
 import billing.usecase.PurchaseSubscriptionUseCase
-import hk.b_2
-import hk.c_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
 
 class PremiumPurchaseViewModel(
     private val buyPremiumUseCase: PurchaseSubscriptionUseCase,
     private val getPremiumSubscriptionUseCase: GetPremiumSubscriptionUseCase,
-    private val showPurchaseProgressConsumer: b_2<Boolean>,
-    private val showPurchaseErrorConsumer: c_2<Unit>,
+    private val showPurchaseProgressConsumer: BehaviorRelay<Boolean>,
+    private val showPurchaseErrorConsumer: PublishRelay<Unit>,
     private val analytics: PurchaseTracker,
     private val	getSpecialOfferProductIdUseCase: SpecialOfferProductIdUseCase,
 ) : BaseDisposableOwner() {
 
-    fun purchase(source: PurchaseSource): w_2<Boolean> {
+    fun purchase(source: PurchaseSource): Single<Boolean> {
 
         return productIdFor(source)
-            .p {
+            .flatMap {
                 buyPremiumUseCase.purchase(
                     PurchaseSubscriptionUseCase.BuyPremiumRequest(it, source)
                 )
             }
-            .A(dn.a_2.a())
-            .k {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe {
                 // Progress is shown with true here and hidden with false below. Removing either
                 // call leaves the indicator stuck in one state.
                 showPurchaseProgressConsumer.accept(true)
             }
-            .y { result ->
+            .map { result ->
 
                 result == PurchaseResult.SUCCESS
 
             }
-            .j {
+            .doOnError {
                 showPurchaseErrorConsumer.accept(Unit)
             }
-            .D {
+            .onErrorReturn {
                 false
             }
-            .h {
+            .doFinally {
 
                 showPurchaseProgressConsumer.accept(false)
             }
 
     }
-    fun productIdFor(source: PurchaseSource): w_2<String> {
+    fun productIdFor(source: PurchaseSource): Single<String> {
         return when (source) {
             // Both special-offer sources use the same use case and differ only in the flag: false
             // here, true for UNSUBSCRIBED_PROMO.
@@ -61,7 +61,7 @@ class PremiumPurchaseViewModel(
                 true
             )
 
-            else -> getPremiumSubscriptionUseCase.getPremiumSubscription(Unit).F().y { it.productId }
+            else -> getPremiumSubscriptionUseCase.getPremiumSubscription(Unit).firstOrError().map { it.productId }
         }
     }
     /**

@@ -1,9 +1,9 @@
 package onboarding.deeplinks
 
-import an.l_2
-import an.w_2
+import io.reactivex.Maybe
+import io.reactivex.Single
 import app.attribution.AttributionResultListener
-import do_.a_2
+import io.reactivex.schedulers.Schedulers
 
 class OnboardingTypeResolver(
     private val appsFlyerAttributionResultListener: AttributionResultListener,
@@ -11,8 +11,8 @@ class OnboardingTypeResolver(
 ) {
 
     // Falls back to Unknown, and stores it, when no onboarding type has been saved
-    fun observeOnboardingType(): w_2<OnboardingType> {
-        return l_2.f<String> {
+    fun observeOnboardingType(): Single<OnboardingType> {
+        return Maybe.create<String> {
             val onboardingType = deferredDeepLinksPreferences.onboardingType
             // The stored value defaults to an empty string, so empty means no type has been saved
             // and the block completes without a value.
@@ -21,11 +21,11 @@ class OnboardingTypeResolver(
             } else {
                 it.onSuccess(onboardingType)
             }
-        }.E(a_2.c())
-            .G(appsFlyerAttributionResultListener.attributionResult())
-            .i { deferredDeepLinksPreferences.onboardingType = it }
-            .g { deferredDeepLinksPreferences.onboardingType = OnboardingType.Unknown.key }
-            .w { OnboardingType.fromValue(it) }
-            .O(OnboardingType.Unknown)
+        }.subscribeOn(Schedulers.io())
+            .switchIfEmpty(appsFlyerAttributionResultListener.attributionResult())
+            .doOnSuccess { deferredDeepLinksPreferences.onboardingType = it }
+            .doOnComplete { deferredDeepLinksPreferences.onboardingType = OnboardingType.Unknown.key }
+            .map { OnboardingType.fromValue(it) }
+            .toSingle(OnboardingType.Unknown)
     }
 }

@@ -10,7 +10,7 @@ import app.grid.ItemSizesFactory
 import app.layout.HorizontalListSetup
 import app.packs.ui.PackAdapter
 import app.packs.ui.RefreshCallback
-import gn.f_2
+import io.reactivex.functions.Consumer
 import categories.CategoryViewHolder
 import layout.PackListLayout
 import pads.loops.dj.make.music.beat.common.entity.Category
@@ -20,8 +20,8 @@ import resources.R
 @SuppressLint("NotifyDataSetChanged")
 internal class PackListAdapter(
     private val columns: Int,
-    private val packClickConsumer: f_2<PackClickData>,
-    private val categoryClickConsumer: f_2<String>,
+    private val packClickConsumer: Consumer<PackClickData>,
+    private val categoryClickConsumer: Consumer<String>,
     private val compact: Boolean,
 ) : RecyclerView.Adapter<CategoryViewHolder>(), RefreshCallback {
     lateinit var sizesCalculator: ItemSizes
@@ -44,7 +44,7 @@ internal class PackListAdapter(
         // Rows with no saved state call x1(0) on the layout manager instead of restoring.
         scrollStates[holder.layoutPosition]?.let {
             holder.packsRecycler.layoutManager?.onRestoreInstanceState(it)
-        } ?: holder.packsRecycler.layoutManager?.x1(0)
+        } ?: holder.packsRecycler.layoutManager?.scrollToPosition(0)
         holder.bind(categories[position])
     }
 

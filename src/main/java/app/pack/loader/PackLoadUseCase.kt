@@ -1,8 +1,8 @@
 package app.pack.loader
 
-import an.w_2
+import io.reactivex.Single
 import android.content.Context
-import co.f_2
+import io.reactivex.rxkotlin.Singles
 import ui.handlers.GetPadsGroupSizeUseCase
 import ui.handlers.GetPadsSizeUseCase
 import ui.handlers.Handler2
@@ -16,51 +16,51 @@ class PackLoadUseCase(
     private val getPadsSizeUseCase: GetPadsSizeUseCase,
     private val getPadsGroupSizeUseCase: GetPadsGroupSizeUseCase,
     private val context: Context
-) : Handler2<Pack, w_2<PackLoadUseCase.PackWithPadsSize>> {
+) : Handler2<Pack, Single<PackLoadUseCase.PackWithPadsSize>> {
 
     /**
      * Only GRID_24 and GRID_32 are upgraded, and only at a screen width of at least 580. Any other
      * width or size yields the input pack with GRID_16 and a group size of 4. Example: width 400
      * with GRID_32 gives GRID_16.
      */
-    override fun handle(input: Pack): w_2<PackWithPadsSize> {
-        return f_2.a(
-            w_2.v { context.resources.screenWidth() },
+    override fun handle(input: Pack): Single<PackWithPadsSize> {
+        return Singles.zip(
+            Single.fromCallable { context.resources.screenWidth() },
             getPadsSizeUseCase.handle(input)
         )
-            .p { (width, padsSize) ->
+            .flatMap { (width, padsSize) ->
                 // Larger grids are only used from a width of 580 on
                 if (width >= 580f && padsSize == PadsSize.GRID_24)
                     loadPackForSize(PadsSize.GRID_24, input)
                 else if (width >= 580f && padsSize == PadsSize.GRID_32)
                     loadPackForSize(PadsSize.GRID_32, input)
-                else w_2.x(PackWithPadsSize(input, PadsSize.GRID_16, 4))
+                else Single.just(PackWithPadsSize(input, PadsSize.GRID_16, 4))
             }
     }
 
     // True if the sample pack's file can be opened from the assets
-    private fun isSampleAvailable(samplePack: SamplePack): w_2<Boolean> =
-        w_2.x(BasePackStorage.getPackDirectory(samplePack))
-            .y { path -> context.assets.open(path).use { it != null } }
-            .E(false)
+    private fun isSampleAvailable(samplePack: SamplePack): Single<Boolean> =
+        Single.just(BasePackStorage.getPackDirectory(samplePack))
+            .map { path -> context.assets.open(path).use { it != null } }
+            .onErrorReturnItem(false)
 
     // Falls back to the pack's own sample pack when none for padsSize is in the assets
     private fun loadPackForSize(padsSize: PadsSize, pack: Pack) =
-        w_2.x(
+        Single.just(
             SamplePack(
                 pack.samplePack.value,
                 padsSize
             )
         )
-            .p { samplePack ->
-                isSampleAvailable(samplePack).p {
+            .flatMap { samplePack ->
+                isSampleAvailable(samplePack).flatMap {
                     // When no file exists for the size-specific sample pack, the pack keeps its
                     // own sample pack, but padsSize and the group size still follow the requested
                     // size.
-                    if (it) w_2.x(samplePack) else w_2.x(pack.samplePack)
+                    if (it) Single.just(samplePack) else Single.just(pack.samplePack)
                 }
             }
-            .y { SamplePack ->
+            .map { SamplePack ->
                 PackWithPadsSize(
                     pack.copy(
                         samplePack = SamplePack

@@ -1,9 +1,9 @@
 package app.pack.loader
 
 import academy.SaveAcademyLevelsUseCase
-import an.b_2
-import an.w_2
-import do_.a_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import ui.handlers.Handler2
 import oblavel.SamplePackImporter
 import packs.PackFileCleaner
@@ -23,36 +23,36 @@ class PlayPackUseCase(
     private val packDisposer: PackFileCleaner,
     private val checkAcademyMidiFilesAndCleanUnzippedDataUseCase: LocalPackAvailability
 ) :
-    Handler2<SamplePackInfo, b_2> {
+    Handler2<SamplePackInfo, Completable> {
 
-    override fun handle(input: SamplePackInfo): b_2 {
+    override fun handle(input: SamplePackInfo): Completable {
         // Removing unavailable files and other packs' files is chained before the cache check and
         // the unzip.
         return checkAcademyMidiFilesAndCleanUnzippedDataUseCase.deleteUnavailableFiles(input)
-            .p { packDisposer.deleteOtherFiles(input.samplePack) }
-            .F(a_2.c())
-            .j(
-                w_2.v {
+            .doOnComplete { packDisposer.deleteOtherFiles(input.samplePack) }
+            .subscribeOn(Schedulers.io())
+            .andThen(
+                Single.fromCallable {
                     checkPackUnzippedUseCase.hasFiles(input.samplePack)
                 }
             )
-            .q {
+            .flatMapCompletable {
                 // When files for this sample pack are already cached, unzipping is skipped;
                 // otherwise the pack is loaded.
-                return@q if (it) b_2.k() else unzipPack.loadPack(input)
+                return@flatMapCompletable if (it) Completable.complete() else unzipPack.loadPack(input)
             }
-            .f(saveAcademyLevelsUseCase.save(input.samplePack))
-            .f(b_2.t { enableReceivingMessagesUseCase.handle(Unit) })
-            .f(resamplePack.startImport(input))
-            .f(
-                b_2.t {
+            .andThen(saveAcademyLevelsUseCase.save(input.samplePack))
+            .andThen(Completable.fromAction { enableReceivingMessagesUseCase.handle(Unit) })
+            .andThen(resamplePack.startImport(input))
+            .andThen(
+                Completable.fromAction {
                     // Handing the sample pack to the player is chained after saving levels, the
                     // enableReceivingMessagesUseCase call and the import start, and before waiting
                     // for readiness.
                     setPackToPlayerUseCase.handle(input.samplePack)
                 }
             )
-            .f(observeReadyToPlayUseCase.handle(Unit).C { it }.F().w())
+            .andThen(observeReadyToPlayUseCase.handle(Unit).filter { it }.firstOrError().ignoreElement())
     }
 
 }

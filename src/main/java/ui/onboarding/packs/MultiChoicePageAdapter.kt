@@ -8,7 +8,7 @@ import app.onboarding.PagePosition
 import app.onboarding.PricedOnBoardingPage
 import app.onboarding5.LocalPacksUseCase
 import app.imageloading.PackCoverLoader
-import gn.f_2
+import io.reactivex.functions.Consumer
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multichoice.pages.MultiChoiceAppsPageFragment
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multichoice.pages.MultiChoiceGenresPageFragment
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multichoice.pages.MultiChoiceLevelsPageFragment
@@ -28,7 +28,7 @@ class MultiChoicePageAdapter(
     val getMultiChoiceOnBoardingPacksUseCase: LocalPacksUseCase,
     val packCoverLoader: PackCoverLoader,
     val itemDecoration: BottomMarginDecoration,
-    val canLeavePage: f_2<PageChoiceData>,
+    val canLeavePage: Consumer<PageChoiceData>,
     val onPersonalizingEndCallback: () -> Unit,
     val onPaywallButtonClick: () -> Unit,
     val onPaywallCloseClick: () -> Unit

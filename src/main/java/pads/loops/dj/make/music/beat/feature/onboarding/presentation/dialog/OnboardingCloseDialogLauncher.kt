@@ -1,6 +1,6 @@
 package pads.loops.dj.make.music.beat.feature.onboarding.presentation.dialog
 
-import an.w_2
+import io.reactivex.Single
 import androidx.fragment.app.FragmentActivity
 import app.onboarding.dialog.OnboardingCloseDialogInteractor
 import java.lang.ref.WeakReference
@@ -20,22 +20,22 @@ class OnboardingCloseDialogLauncher(activity: FragmentActivity) : OnboardingClos
         private const val FRAGMENT_TAG = "OnboardingCloseDialogFragment"
     }
 
-    override fun confirmClose(args: OnboardingCloseDialogContent): w_2<Boolean> {
-        val activity = activityRef.get() ?: return w_2.z()
-        val fragmentManager = activity.getSupportFragmentManager().apply { f0() }
+    override fun confirmClose(args: OnboardingCloseDialogContent): Single<Boolean> {
+        val activity = activityRef.get() ?: return Single.never()
+        val fragmentManager = activity.getSupportFragmentManager().apply { executePendingTransactions() }
         // A dialog already registered under FRAGMENT_TAG is reused, so a repeated call observes it
         // instead of adding a second one.
-        val fragment = fragmentManager.j0(FRAGMENT_TAG) as OnboardingCloseDialogFragment?
+        val fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG) as OnboardingCloseDialogFragment?
             ?: OnboardingCloseDialogFragment
                 .newInstance(args)
                 .also {
                     fragmentManager
-                        .p()
-                        .d(it, FRAGMENT_TAG)
-                        .h()
+                        .beginTransaction()
+                        .add(it, FRAGMENT_TAG)
+                        .commit()
                 }
         return fragment
             .observeResult()
-            .F()
+            .firstOrError()
     }
 }

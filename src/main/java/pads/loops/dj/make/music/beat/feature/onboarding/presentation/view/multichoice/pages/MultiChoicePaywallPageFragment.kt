@@ -13,12 +13,12 @@ import app.onboarding.PageChoiceData
 import app.onboarding.PricedOnBoardingPage
 import app.rx.ResourcesUtils
 import databinding.MultiChoicePaywallPageBinding
-import gn.f_2
+import io.reactivex.functions.Consumer
 import resources.LayoutIds
 
 class MultiChoicePaywallPageFragment(
     private val page: PricedOnBoardingPage,
-    private val canLeavePage: f_2<PageChoiceData>,
+    private val canLeavePage: Consumer<PageChoiceData>,
     private val onPaywallButtonClick: () -> Unit,
     private val onCloseClick: () -> Unit,
 ) : BaseMultiChoicePageFragment() {

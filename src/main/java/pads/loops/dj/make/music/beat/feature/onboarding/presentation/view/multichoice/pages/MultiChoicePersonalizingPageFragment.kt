@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import app.onboarding.PageChoiceData
 import com.airbnb.lottie.LottieAnimationView
 import databinding.MultiChoicePersonalizingPageBinding
-import gn.f_2
+import io.reactivex.functions.Consumer
 import resources.LayoutIds
 import resources.ViewIds
 
 class MultiChoicePersonalizingPageFragment(
     private val onBoardingProgressIndicator: Pair<Int, Int>,
-    private val canLeavePage: f_2<PageChoiceData>,
+    private val canLeavePage: Consumer<PageChoiceData>,
     private val onPersonalizingEndCallback: () -> Unit,
 ) : BaseMultiChoicePageFragment() {
     override fun getLayoutResId() =
@@ -79,17 +79,17 @@ class MultiChoicePersonalizingPageFragment(
      * These calls are skipped once the animation has ended or been cancelled.
      */
     override fun onDestroyView() {
-        animationView?.q()
+        animationView?.cancelAnimation()
         super.onDestroyView()
     }
 
     override fun onPause() {
-        animationView?.h()
+        animationView?.pauseAnimation()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        animationView?.p()
+        animationView?.resumeAnimation()
     }
 }

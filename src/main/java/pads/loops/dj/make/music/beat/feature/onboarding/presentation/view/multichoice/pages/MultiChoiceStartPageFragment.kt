@@ -1,12 +1,12 @@
 package pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multichoice.pages
 
 import app.onboarding.PageChoiceData
-import gn.f_2
+import io.reactivex.functions.Consumer
 import resources.LayoutIds
 
 class MultiChoiceStartPageFragment(
     private val pageIndex: Int,
-    private val canLeavePage: f_2<PageChoiceData>,
+    private val canLeavePage: Consumer<PageChoiceData>,
 ) : BaseMultiChoicePageFragment() {
     override fun getLayoutResId() = LayoutIds.v_multi_choice_on_boarding_start_page
 

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.onboarding.PageChoiceData
 import databinding.MultiChoiceTrialGuidePageBinding
-import gn.f_2
+import io.reactivex.functions.Consumer
 import resources.LayoutIds
 
 class MultiChoiceTrialGuidePageFragment(
     private val onBoardingProgressIndicator: Pair<Int, Int>,
-    private val canLeavePage: f_2<PageChoiceData>,
+    private val canLeavePage: Consumer<PageChoiceData>,
 ) : BaseMultiChoicePageFragment() {
     override fun getLayoutResId() =
         LayoutIds.v_multi_choice_on_boarding_trial_guide
