@@ -4,11 +4,10 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import analytics.academy.AcademyAnalytics
 import app.base.BaseClosable
-import co.e_2
+import io.reactivex.rxkotlin.zipWith
 import io.reactivex.functions.Consumer
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
-import io.x_2
 import levelnames.AcademyLevelNameProvider
 import app.navigation.NavigationArgumentRouter
 import pads.loops.dj.make.music.beat.common.entity.PadsSize
@@ -45,34 +44,34 @@ abstract class AcademyPresenter(
 
     private val packTitleSubject = BehaviorRelay.create<String>()
 
-    val packTitleSingle: Single<String> = packTitleSubject.F()
+    val packTitleSingle: Single<String> = packTitleSubject.firstOrError()
 
     val levelSubject = BehaviorRelay.create<Int>()
 
-    val packTitleStream = levelSubject.F()
-        .y { level -> academyLevelNameProvider.getLevelName(level) }
+    val packTitleStream = levelSubject.firstOrError()
+        .map { level -> academyLevelNameProvider.getLevelName(level) }
 
     val packSubject = BehaviorRelay.create<SamplePack>()
 
     val selectedPackAndLevel = Observables
-        .c(packSubject, levelSubject)
-        .F()
+        .zip(packSubject, levelSubject)
+        .firstOrError()
 
     /**
      * The samples are reloaded from the local source each time a pack is selected.
      */
     val academyLevels = packSubject
-        .D0(BackpressureStrategy.LATEST)
-        .F { samplePack -> academyLevelsLocalSource.getSamples(samplePack) }
-        .E()
-        .f()
+        .toFlowable(BackpressureStrategy.LATEST)
+        .flatMap { samplePack -> academyLevelsLocalSource.getSamples(samplePack) }
+        .firstOrError()
+        .cache()
 
     /**
      * Emits, per level list, whether the position taken from that list equals the selected level.
      */
-    val levelMatched = academyLevels.p { levels ->
-        levelSubject.F().y { level ->
-            x_2.j0(levels).position == level
+    val levelMatched = academyLevels.flatMap { levels ->
+        levelSubject.firstOrError().map { level ->
+            levels.first().position == level
         }
     }
 
@@ -110,7 +109,7 @@ abstract class AcademyPresenter(
      */
     fun openAcademyPads() {
         subscribeFlowable(
-            e_2.b(packSubject, levelSubject), getDisposable()
+            packSubject.zipWith(levelSubject), getDisposable()
         ) { (pack, level) ->
             router.newRootScreen(
                 navigationProvider.openAcademyPads(
@@ -124,7 +123,7 @@ abstract class AcademyPresenter(
         // Starts the level after the selected one: with level 3 selected, the argument carries 4,
         // while padsSize and levelIndex pass through unchanged.
         subscribeFlowable(
-            e_2.b(packSubject, levelSubject), getDisposable()
+            packSubject.zipWith(levelSubject), getDisposable()
         ) { (pack, level) ->
             router.newRootScreen(
                 navigationProvider.openAcademyPads(
@@ -135,11 +134,11 @@ abstract class AcademyPresenter(
     }
 
     fun startSamplePack() {
-        val currentSelectedPackAndLevel = e_2.b(packSubject, levelSubject)
+        val currentSelectedPackAndLevel = packSubject.zipWith(levelSubject)
 
         // The analytics call gets the pack value and level of each pair before the navigation
         // below sees that pair.
-        val levelNumberAndSamplePack = currentSelectedPackAndLevel.u { (pack, level) ->
+        val levelNumberAndSamplePack = currentSelectedPackAndLevel.doOnNext { (pack, level) ->
             analytics.logResultGoToPacks(pack.value, level)
         }
 

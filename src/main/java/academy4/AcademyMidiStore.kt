@@ -5,7 +5,6 @@ import android.content.Context
 import app.levels.model.LevelKey
 import app.storage.BasePackStorage
 import app.storage.PackFileStore
-import io.x_2
 import com.leff.midi.event.NoteOn
 import app.rx.logError
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
@@ -33,7 +32,7 @@ class AcademyMidiStore(
 
     override fun isPackReady(samplePack: SamplePack): Single<Boolean> {
         return Single.fromCallable { checkPackFile(samplePack) }
-            .J(Schedulers.io()).P(Schedulers.io())
+            .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
     }
 
     override fun markPackReady(samplePack: SamplePack, whisperPack: Boolean) {
@@ -50,9 +49,9 @@ class AcademyMidiStore(
 
     override fun getOggIndices(samplePack: SamplePack, index: Int, whisperPack: Boolean): Single<Set<Int>> {
         return Single.fromCallable { loadActivePads(samplePack, index, whisperPack) }
-            .j { error -> logError(error, "Can't get academy level's active pads") }
-            .D { emptySet() }
-            .J(Schedulers.io()).P(Schedulers.io())
+            .doOnError { error -> logError(error, "Can't get academy level's active pads") }
+            .onErrorReturn { emptySet() }
+            .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
     }
 
     // Reads the note values of the level's MIDI file once and caches them per level.
@@ -63,13 +62,13 @@ class AcademyMidiStore(
         // The cache is read and filled under the lock, but the file is parsed with no lock held,
         // so two threads can parse one level at once; the later write wins.
         return cached ?: FileInputStream(getPackFile(samplePack, index, whisperPack)).use { fis ->
-            val tracks = MidiFile(fis).c()
-            val activePads = x_2.O0(
-                x_2.j0(tracks)
-                    .a()
+            val tracks = MidiFile(fis).tracks
+            val activePads = (
+                tracks.first()
+                    .events
                     .filterIsInstance<NoteOn>()
-                    .map { it.n() }
-            )
+                    .map { it.noteValue }
+            ).toSet()
             lock.write { tracksCache[key] = activePads }
             activePads
         }

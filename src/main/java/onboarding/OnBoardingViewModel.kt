@@ -1,8 +1,8 @@
 package onboarding
 
-import an.Completable
-import an.Observable
-import an.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.base.BaseClosable
 import app.onboarding4.PurchaseTracker
 import app.onboarding5.CloseDialogShownCheck
@@ -14,10 +14,10 @@ import app.rx.subscribeCompletable
 import app.rx.subscribeFlowable
 import app.rx.subscribeMaybe
 import app.rx.subscribeSingle
-import co.Singles
-import gn.Consumer
-import hk.BehaviorRelay
-import hk.Relay
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.Relay
 import router.NavigationRouter
 import navigation.screen.ScreenRouter
 import onboarding5.OnboardingNotificationController
@@ -202,7 +202,7 @@ abstract class OnBoardingViewModel(
                         allaVikPackArgument,
                         OfferwallScreenSource.ON_BOARDING
                     )
-                ).u().flatMapCompletable { offerwallDisplayed ->
+                ).isEmpty().flatMapCompletable { offerwallDisplayed ->
 
                     if (offerwallDisplayed)
                         // Main screens open only when the offerwall reports it was displayed. A

@@ -1,6 +1,6 @@
 package onboarding2
 
-import an.Observable
+import io.reactivex.Observable
 import app.onboarding.OnBoardingPage
 import app.onboarding.PageChoiceData
 import app.onboarding.PricedOnBoardingPage
@@ -18,10 +18,10 @@ import app.premium.PremiumPurchaseViewModel
 import app.purchase.PurchaseSource
 import app.rx.subscribeFlowable
 import app.rx.subscribeSingle
-import co.Observables
-import co.Singles
-import gn.Consumer
-import hk.BehaviorRelay
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxrelay2.BehaviorRelay
 import router.NavigationRouter
 import navigation.screen.ScreenRouter
 import onboarding.OnBoardingViewModel
@@ -73,7 +73,7 @@ class MultiChoiceOnBoardingViewModel constructor(
     private val pagesSubject = BehaviorRelay.create<Array<OnBoardingPage>>()
     val pagesObservable: Observable<Array<OnBoardingPage>> = pagesSubject
 
-    private val currentPageSubject = eo.a_2.O0<OnBoardingPage>()
+    private val currentPageSubject = io.reactivex.subjects.BehaviorSubject.create<OnBoardingPage>()
     val currentPageObservable: Observable<OnBoardingPage> = currentPageSubject
 
     private val pageUrlSubject = BehaviorRelay.create<String>()
@@ -142,9 +142,9 @@ class MultiChoiceOnBoardingViewModel constructor(
 
     override fun onExitRequested() {
         // Uses the first page list available, returns to its first page, then restarts.
-        val pagesSingle = pagesObservable.firstOrError().observeOn(dn.a_2.a())
+        val pagesSingle = pagesObservable.firstOrError().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         subscribeSingle(pagesSingle, disposable) { pages ->
-            currentPageSubject.b(pages.first())
+            currentPageSubject.onNext(pages.first())
             restartOnBoarding()
         }
     }
@@ -184,7 +184,7 @@ class MultiChoiceOnBoardingViewModel constructor(
                             checkNetworkConnectionUseCase.execute(Unit)
                                 .filter { it }.firstOrError().flatMap { networkAvailable ->
                                     getPriceAndTrialForPremiumUseCase.execute(Unit)
-                                }.toObservable().i0(Observable.just(priceAndTrial))
+                                }.toObservable().startWith(Observable.just(priceAndTrial))
                         }
                     }
                 }.map { priceAndTrial ->
@@ -198,8 +198,8 @@ class MultiChoiceOnBoardingViewModel constructor(
             pagesSubject.accept(pages)
             // With no known index the first page is shown. Otherwise the same index is taken from
             // the new list, so a re-emitted list keeps the user on their page.
-            val page = currentPageSubject.Q0()?.index ?: 0
-            currentPageSubject.b(pages[page])
+            val page = currentPageSubject.value?.index ?: 0
+            currentPageSubject.onNext(pages[page])
         }
     }
 
@@ -251,7 +251,7 @@ class MultiChoiceOnBoardingViewModel constructor(
                 // The last page is handled by bindCompletionNavigation()
                 return@subscribeSingle
             }
-            currentPageSubject.b(pages[nextIndex])
+            currentPageSubject.onNext(pages[nextIndex])
         }
     }
 }

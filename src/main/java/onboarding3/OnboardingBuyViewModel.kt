@@ -1,6 +1,6 @@
 package onboarding3
 
-import an.q_2
+import io.reactivex.Observable
 import app.labels.Labeled
 import app.base.BaseClosable
 import app.premium.PremiumPurchaseViewModel
@@ -35,8 +35,8 @@ class OnboardingBuyViewModel(
         val tryOpenOfferwallUseCase: TryOpenOfferwallUseCase
 ) : BaseClosable() {
 
-  private val specialOfferSubject = hk.b_2.M0<SpecialOfferData>()
-  val specialOfferObservable: q_2<SpecialOfferData> = specialOfferSubject
+  private val specialOfferSubject = com.jakewharton.rxrelay2.BehaviorRelay.create<SpecialOfferData>()
+  val specialOfferObservable: Observable<SpecialOfferData> = specialOfferSubject
 
   private var isDismissed = false
   private var samplePackPosition = 0
@@ -67,21 +67,21 @@ class OnboardingBuyViewModel(
     // Each special offer emission loads price and trial again with the current promo flag. A
     // non-Success result triggers a network check and a second price request.
     val priceAndTrialPeriod = specialOfferDataProvider.specialOffers
-            .s { specialOfferData ->
+            .flatMapObservable { specialOfferData ->
               getSpecialOfferPriceAndTrialForPremiumUseCase.a(isUnsubscribedPromo)
-                      .s { priceAndTrial: PriceAndTrialData ->
+                      .flatMapObservable { priceAndTrial: PriceAndTrialData ->
                         if (priceAndTrial is PriceAndTrialData.Success) {
-                          q_2.X(priceAndTrial)
+                          Observable.just(priceAndTrial)
                         } else {
                           checkNetworkConnectionUseCase.a(Unit)
-                                  .C({ it })
-                                  .F()
-                                  .p { getSpecialOfferPriceAndTrialForPremiumUseCase.a(isUnsubscribedPromo) }
-                                  .O()
-                                  .i0(q_2.X(priceAndTrial))
+                                  .filter({ it })
+                                  .firstOrError()
+                                  .flatMap { getSpecialOfferPriceAndTrialForPremiumUseCase.a(isUnsubscribedPromo) }
+                                  .toObservable()
+                                  .startWith(Observable.just(priceAndTrial))
                         }
                       }
-                      .Y({ trialPeriodAndPrice ->
+                      .map({ trialPeriodAndPrice ->
                         val formattedTextForPolicyInUi = String.format(specialOfferData.policyText, policyUrlResolver.label)
 
                         // Without a Success result, the price text becomes empty rather than an
@@ -144,13 +144,13 @@ class OnboardingBuyViewModel(
     )
     val offerwallCompletable = tryOpenOfferwallUseCase
             .a(offerwallScreenNavigationArgument)
-            .u()
-            .q {
+            .isEmpty()
+            .flatMapCompletable {
               // Main screens open only when the offerwall use case yields true, and they receive
               // the same sample pack argument.
               if (it) {
                 openMainScreensUseCase.a(navigationArgument)
-              } else an.b_2.k()
+              } else io.reactivex.Completable.complete()
             }
 
     subscribeCompletable(offerwallCompletable, disposable) {}

@@ -3,7 +3,7 @@ package onboarding4
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import app.onboarding.SoundPlayer
-import fq.c0_2
+import org.kodein.di.bindings.WeakContextScope
 import app.premium.PremiumPurchaseViewModel
 import ui.handlers.ErrorHandler
 import app.onboarding2.MultiPageOnboardingViewModel
@@ -73,7 +73,7 @@ object OnBoardingModule : ModuleBase() {
                     )
                 }
 
-                bind<OnboardingCloseDialogInteractor>() with scoped(c0_2<Activity>()).singleton {
+                bind<OnboardingCloseDialogInteractor>() with scoped(WeakContextScope<Activity>()).singleton {
                     // One launcher per scope context, reused for later lookups in that scope. The
                     // cast throws ClassCastException if the context is an Activity that is not a
                     // FragmentActivity.
@@ -179,7 +179,7 @@ object OnBoardingModule : ModuleBase() {
                     )
                 }
 
-                bind<CloseDialogShownCheck>() with scoped(c0_2<Activity>()).singleton {
+                bind<CloseDialogShownCheck>() with scoped(WeakContextScope<Activity>()).singleton {
                     // Same scope and cast as the dialog launcher above, so this check exists once
                     // per scope context and fails on a plain Activity.
                     CloseDialogShownCheck(

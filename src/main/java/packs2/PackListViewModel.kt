@@ -1,7 +1,7 @@
 package packs2
 
 import analytics3.AnalyticsEvents
-import an.Observable
+import io.reactivex.Observable
 import app.base.BaseClosable
 import app.pack.loader.PackLoadUseCase
 import app.pads.rewardedpromo.RewardedPackUnlocker
@@ -9,9 +9,9 @@ import app.rx.subscribeFlowable
 import audio.StopAudioUseCase
 import billing.usecase.IsPremiumUseCase
 import categories.CategoryPacksUseCase
-import dn.AndroidSchedulers
-import gn.Consumer
-import hk.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxrelay2.BehaviorRelay
 import navigation.screen.ScreenRouter
 import navigation3.Navigator
 import pads.loops.dj.make.music.beat.common.entity.Pack
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 
 class PackListViewModel(
     private val getCategoryPacksUseCase: CategoryPacksUseCase,
-    private val lastPriveRixClick: b_2<PackClickData>,
+    private val lastPriveRixClick: BehaviorRelay<PackClickData>,
     private val analytics: AnalyticsEvents,
     private val packUnlocker: RewardedPackUnlocker,
     private val observeHasPremiumUseCase: IsPremiumUseCase,
@@ -32,13 +32,13 @@ class PackListViewModel(
     private val getExtendedGridPackInfoUseCase: PackLoadUseCase
 ) : BaseClosable() {
 
-    private val categoryNameRelay = b_2.create<String>()
+    private val categoryNameRelay = BehaviorRelay.create<String>()
     val categoryNameObservable: Observable<String> = categoryNameRelay
 
-    private val packsRelay = b_2.create<List<Pack>>()
+    private val packsRelay = BehaviorRelay.create<List<Pack>>()
     val packsObservable: Observable<List<Pack>> = packsRelay
 
-    private val packClickRelay = b_2.create<PackClickData>()
+    private val packClickRelay = BehaviorRelay.create<PackClickData>()
     /**
      * Clicks arriving within 500 ms of an accepted click are dropped, so a double tap opens the
      * pads screen only once.
@@ -46,10 +46,10 @@ class PackListViewModel(
     private val throttledPackClicks = packClickRelay.throttleFirst(500, TimeUnit.MILLISECONDS)
     val packClicks: Consumer<PackClickData> = packClickRelay
 
-    private val stopRequestsRelay = b_2.create<Unit>()
+    private val stopRequestsRelay = BehaviorRelay.create<Unit>()
     val stopRequests: Consumer<Unit> = stopRequestsRelay
 
-    private val premiumRelay = b_2.create<Boolean>()
+    private val premiumRelay = BehaviorRelay.create<Boolean>()
     val premiumState: Observable<Boolean> = premiumRelay
 
     init {

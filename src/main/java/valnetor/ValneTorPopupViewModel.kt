@@ -1,10 +1,10 @@
 package valnetor
 
-import an.q_2
+import io.reactivex.Observable
 import app.analytics.popup.GiftPopupAnalytics
 import app.base.BaseClosable
-import hk.b_2
-import hk.d_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.Relay
 import app.imageloading.PackCoverLoader
 import navigation.screen.ScreenRouter
 import zallaza.QuaviTiaPackResolver
@@ -32,12 +32,12 @@ class ValneTorPopupViewModel(
     /**
      * Only the init subscription feeds this subject; imageUrlStream exposes it read-only.
      */
-    private val selectedImageUrlSubject: d_2<String> = b_2.N0("")
-    val imageUrlStream: q_2<String> = selectedImageUrlSubject
+    private val selectedImageUrlSubject: Relay<String> = BehaviorRelay.createDefault("")
+    val imageUrlStream: Observable<String> = selectedImageUrlSubject
 
     init {
         // Subscribes to a pack and extracts its image URL
-        val dataStream = getRewardedPackForValneTorPopupUseCase.resolveExitPack(Unit).w(ImageUrlMapper)
+        val dataStream = getRewardedPackForValneTorPopupUseCase.resolveExitPack(Unit).map(ImageUrlMapper)
         // Registered with disposable, like the click subscription.
         dataStream.subscribeMaybe(disposable) { selectedImageUrlSubject.accept(it) }
     }
@@ -50,8 +50,8 @@ class ValneTorPopupViewModel(
         // The exit pack is resolved again on click, not taken from the init result, and then
         // loaded with its pad sizes.
         getRewardedPackForValneTorPopupUseCase.resolveExitPack(Unit)
-            .q { packInfo -> getExtendedGridPackInfoUseCase.loadPackWithPadsSize(packInfo) }
-            .x(dn.a_2.a())
+            .flatMapSingleElement { packInfo -> getExtendedGridPackInfoUseCase.loadPackWithPadsSize(packInfo) }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeMaybe(disposable) { packInfo ->
                 router.navigateToAll(
                     padsNavigationProvider.toPads(

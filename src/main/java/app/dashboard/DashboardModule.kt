@@ -6,7 +6,7 @@ import billing.usecase.IsPremiumUseCase
 import content.PackRepository
 import di.ModuleBase
 import analytics3.AnalyticsEvents
-import hk.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import app.promo.startup.InterstitialInterceptorInstaller
 import app.promo.startup.PromoInterstitialInterceptorStarter
 import app.pack.loader.PackLoadUseCase
@@ -39,13 +39,13 @@ object DashboardModule : ModuleBase() {
             val isPremiumUseCase = instance<IsPremiumUseCase>()
             val analyticsEvents = instance<AnalyticsEvents>()
             val rewardedPackUnlocker = instance<RewardedPackUnlocker>()
-            val unlockedLorriTorRelay = instance<b_2<Set<String>>>("UnlockedLorriTorRelay")
+            val unlockedLorriTorRelay = instance<BehaviorRelay<Set<String>>>("UnlockedLorriTorRelay")
             val screenRouter = instance<ScreenRouter>()
             val navigator = instance<Navigator>()
             val rewardedPromoWrapper = instance<RewardedPromoWrapper>()
             val rewardedPromoCoordinator = instance<RewardedPromoCoordinator>()
             val rewardedPromoResultHandler = instance<RewardedPromoResultHandler>()
-            val lastLockedPackClick = instance<b_2<PackClickData>>("LastLockedPackClick")
+            val lastLockedPackClick = instance<BehaviorRelay<PackClickData>>("LastLockedPackClick")
             val promoInterstitialInterceptorStarter = instance<PromoInterstitialInterceptorStarter>()
             val interstitialInterceptorInstaller = instance<InterstitialInterceptorInstaller>()
             val packRepository = instance<PackRepositoryHolder>()
@@ -82,7 +82,7 @@ object DashboardModule : ModuleBase() {
         bind<PackStorage>() with provider { PackStorage(
             instance<PackRepository>(),
             instance<IsPremiumUseCase>(),
-            instance<b_2<Set<String>>>("UnlockedLorriTorRelay"))
+            instance<BehaviorRelay<Set<String>>>("UnlockedLorriTorRelay"))
         }
         bind<AnalyticsEvents>() with provider { AnalyticsEvents(instance<Analyst>()) }
 

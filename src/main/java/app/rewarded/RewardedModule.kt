@@ -6,8 +6,8 @@ import rewarded.promo.RewardedPromoManager
 import promo.rewarded.RewardedPromoResultHandler
 import app.promo.startup.InterstitialInterceptorInstaller
 import org.kodein.di.android.ActivityRetainedScope as ActivityKodeinScope
-import hk.BehaviorRelay
-import hk.PublishRelay
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.pads.rewardedpromo.PromoPurchaseFlow
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind

@@ -1,8 +1,8 @@
 package di.core
 
 import fq.BindingPair
-import org.kodein.di.h_2
-import org.kodein.di.n_2
+import org.kodein.di.Copy
+import org.kodein.di.Kodein
 
 /**
  * allowSilentOverride is the only policy setting callers choose; the other ConfigLoadPolicy
@@ -19,16 +19,16 @@ class SubModule(allowSilentOverride: Boolean) : BaseModule(
         ArrayList(),
         ArrayList()
     )
-), n_2.g_2 {
+), Kodein.MainBuilder {
     val bindings: MutableList<BindingPair> = ArrayList()
 
     var kodeinDefault: Boolean = n_2.z0.a()
 
-    override fun d(kodein: n_2, allowOverride: Boolean, copy: h_2) {
+    override fun extend(kodein: Kodein, allowOverride: Boolean, copy: Copy) {
         // Computed before apply, which takes it as input.
-        val subOverrides = copy.a(kodein.c().c())
+        val subOverrides = copy.keySet(kodein.container.tree)
 
-        policy().apply(kodein.c(), allowOverride, subOverrides)
+        policy().apply(kodein.container, allowOverride, subOverrides)
         // Appended on every call to d and never cleared, so repeated calls keep earlier bindings
         // too.
         bindings.addAll(kodein.c().c().f())

@@ -1,18 +1,19 @@
 package pack.unlock
 
-import an.h_2
-import an.l_2
-import an.q_2
-import an.w_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 import promo.rewarded.RewardedPromoCoordinator
 import promo.rewarded.RewardedPromoResultHandler
 import promo.rewarded.RewardedPromoWrapper
-import co.d_2
+import io.reactivex.rxkotlin.Observables
 import app.promo.startup.InterstitialInterceptorInstaller
 import app.promo.startup.PromoInterstitialInterceptorStarter
-import gn.f_2
+import io.reactivex.functions.Consumer
 import app.base.BaseClosable
-import hk.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import iz.Settings
 import app.pack.loader.PackLoadUseCase
 import app.rx.subscribeCompletable
@@ -42,10 +43,10 @@ class PriveRixViewModel(
     private val observeHasPremiumUseCase: IsPremiumUseCase,
     private val analytics: AnalyticsEvents,
     private val packUnlocker: RewardedPackUnlocker,
-    private val unlockedLorriTorRelay: b_2<Set<String>>,
+    private val unlockedLorriTorRelay: BehaviorRelay<Set<String>>,
     private val router: ScreenRouter,
     private val navigationProvider: Navigator,
-    private val lastPriveRixClick: b_2<PackClickData>,
+    private val lastPriveRixClick: BehaviorRelay<PackClickData>,
     rewardedPromoInterceptorProxy: RewardedPromoCoordinator,
     rewardedPromoWrapper: RewardedPromoWrapper,
     rewardedPromoResultHandler: RewardedPromoResultHandler,
@@ -57,24 +58,24 @@ class PriveRixViewModel(
     private val stopAudioUseCase: StopAudioUseCase,
     private val getExtendedGridPackInfoUseCase: PackLoadUseCase
 ) : BaseClosable() {
-    private val packClickRelay: b_2<PackClickData> = b_2.M0()
+    private val packClickRelay: BehaviorRelay<PackClickData> = BehaviorRelay.create()
     /**
      * Only this 500 ms windowed stream drives the unlock flow. packClickEvents exposes the raw
      * relay.
      */
-    private val debouncedPackClicks: q_2<PackClickData> =
-        packClickRelay.z0(500, TimeUnit.MILLISECONDS)
-    val packClickEvents: f_2<PackClickData> = packClickRelay
-    private val packIdRelay: b_2<String> = b_2.M0()
-    val packIdEvents: f_2<String> = packIdRelay
-    private val refreshRelay: b_2<Unit> = b_2.M0()
-    val refreshEvents: q_2<Unit> = refreshRelay
+    private val debouncedPackClicks: Observable<PackClickData> =
+        packClickRelay.throttleFirst(500, TimeUnit.MILLISECONDS)
+    val packClickEvents: Consumer<PackClickData> = packClickRelay
+    private val packIdRelay: BehaviorRelay<String> = BehaviorRelay.create()
+    val packIdEvents: Consumer<String> = packIdRelay
+    private val refreshRelay: BehaviorRelay<Unit> = BehaviorRelay.create()
+    val refreshEvents: Observable<Unit> = refreshRelay
 
-    private val interstitialResetRelay: b_2<Unit> = b_2.M0()
-    val interstitialResetEvents: q_2<Unit> = interstitialResetRelay
+    private val interstitialResetRelay: BehaviorRelay<Unit> = BehaviorRelay.create()
+    val interstitialResetEvents: Observable<Unit> = interstitialResetRelay
 
     private val promoInterceptorEnabled by lazy {
-        observeHasPremiumUseCase.execute(Unit).Y { !it }
+        observeHasPremiumUseCase.execute(Unit).map { !it }
     }
 
     init {
@@ -99,15 +100,15 @@ class PriveRixViewModel(
 
     private fun observePromoInterceptorState() {
         val premiumState = observeHasPremiumUseCase.execute(Unit)
-        val bannerState = multiSubscriptionBannerDataProvider.isEnabled().O()
+        val bannerState = multiSubscriptionBannerDataProvider.isEnabled().toObservable()
 
-        d_2.a(premiumState, bannerState).subscribeFlowable(disposable) { (hasPremium, isEnabled) ->
+        Observables.combineLatest(premiumState, bannerState).subscribeFlowable(disposable) { (hasPremium, isEnabled) ->
             if (hasPremium && isEnabled!!) {
                 refreshRelay.accept(Unit)
                 // Despite its name, observeHasPremium reports whether the multi-subscription
                 // banner flag is still unset. setPromoSeenFlag then sets that flag, so later
                 // passes see false.
-                observeHasPremium().o { shouldShow ->
+                observeHasPremium().filter { shouldShow ->
                     shouldShow
                 }.subscribeMaybe(disposable) {
                     setPromoSeenFlag()
@@ -118,23 +119,23 @@ class PriveRixViewModel(
     }
 
     fun markPromoSeen() {
-        an.b_2.t {
+        Completable.fromAction {
             markPromoSeenOnce()
-        }.F(do_.a_2.c()).subscribeCompletable(disposable) {}
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeCompletable(disposable) {}
     }
 
-    fun loadCategories(): h_2<List<Category>> {
+    fun loadCategories(): Flowable<List<Category>> {
         return getCategoriesUseCase.execute(Unit)
     }
 
-    private fun handlePackClicks(packClicks: q_2<PackClickData>) {
+    private fun handlePackClicks(packClicks: Observable<PackClickData>) {
         packClicks
-            .C { click ->
-                unlockedLorriTorRelay.P0() &&
-                        unlockedLorriTorRelay.O0()!!.contains(click.pack.samplePack.value)
+            .filter { click ->
+                unlockedLorriTorRelay.hasValue() &&
+                        unlockedLorriTorRelay.value!!.contains(click.pack.samplePack.value)
             }
-            .O { getExtendedGridPackInfoUseCase.load(it.pack) }
-            .Z(dn.a_2.a())
+            .flatMapSingle { getExtendedGridPackInfoUseCase.load(it.pack) }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeFlowable(disposable) {
                 // Pad and group sizes come from the extended grid info loaded for this pack, not
                 // from the click.
@@ -151,8 +152,8 @@ class PriveRixViewModel(
     /**
      * This reads the banner-shown preference, not the premium state.
      */
-    private fun observeHasPremium(): w_2<Boolean> {
-        return w_2.v { shouldShowPromoInterstitial() }.J(do_.a_2.c())
+    private fun observeHasPremium(): Single<Boolean> {
+        return Single.fromCallable { shouldShowPromoInterstitial() }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
     fun openOfferwall() {
@@ -185,8 +186,8 @@ class PriveRixViewModel(
 
     private fun unlockFirstAvailablePack() {
         loadCategories()
-            .E()
-            .r { categories ->
+            .firstOrError()
+            .flatMapMaybe { categories ->
                 // First locked pack across all categories
                 val firstLocked = categories
                     .asSequence()
@@ -197,7 +198,7 @@ class PriveRixViewModel(
 
                 // Categories are scanned in order, and packs within each category in order. The
                 // first pack whose lockType is LOCKED is the one used.
-                firstLocked?.let { l_2.v(it) } ?: l_2.j()
+                firstLocked?.let { Maybe.just(it) } ?: Maybe.empty()
             }
             .subscribeMaybe(disposable) {
                 // packClickEvents is packClickRelay itself, so this click re-enters
@@ -218,23 +219,23 @@ class PriveRixViewModel(
 
     private fun observePriveRixClicks() {
         debouncedPackClicks
-            .G { clickData ->
+            .flatMap { clickData ->
                 lastPriveRixClick.accept(clickData)
                 analytics.trackPackClick(clickData.pack.samplePack.value)
                 // The original click data, not the unlock result, is handed on to
                 // handlePackClicks.
-                packUnlocker.observeUnlock(clickData.pack).Y { clickData }
+                packUnlocker.observeUnlock(clickData.pack).map { clickData }
             }
             .apply(this::handlePackClicks)
     }
 
     fun unlockPack() {
         // If no click has been recorded yet, there is nothing to unlock and the call is a no-op.
-        val lastPackClickData = lastPriveRixClick.O0() ?: return
+        val lastPackClickData = lastPriveRixClick.value ?: return
         packUnlocker
             .unlock(lastPackClickData.pack)
-            .y { lastPackClickData }
-            .O()
+            .map { lastPackClickData }
+            .toObservable()
             .apply(this::handlePackClicks)
     }
 }

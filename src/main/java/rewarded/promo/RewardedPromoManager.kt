@@ -1,18 +1,18 @@
 package rewarded.promo
 
 import android.content.Context
-import an.Single
+import io.reactivex.Single
 import app.ads5.RewardedDataUseCase
 import app.analytics4.PurchaseTracker
 import org.kodein.di.bindings.ScopeCloseable as Closable
 import app.pack.loader.SamplePackToPackUseCase
 import app.rx.subscribeSingle
 import billing.usecase.PriceAndTrialUseCase
-import co.Maybes
-import co.Singles
-import dn.AndroidSchedulers
-import en.CompositeDisposable
-import hk.c_2
+import io.reactivex.rxkotlin.Maybes
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import com.jakewharton.rxrelay2.PublishRelay
 import ov.R
 import promo.rewarded.PromoResult
 import promo.rewarded.RewardedPromoWrapper
@@ -26,8 +26,8 @@ import ui.handlers.CheckNetworkConnectionUseCase
 class RewardedPromoManager(private val context: Context,
                            private val analytics: PurchaseTracker,
                            private val getPackUseCase: SamplePackToPackUseCase,
-                           private val showRewardedDialogConsumer: c_2<RewardedData>,
-                           private val rewardedDialogResultObservable: c_2<PromoResult>,
+                           private val showRewardedDialogConsumer: PublishRelay<RewardedData>,
+                           private val rewardedDialogResultObservable: PublishRelay<PromoResult>,
                            private val getPriceAndTrialPeriodUseCase: PriceAndTrialUseCase,
                            private val checkNetworkConnectionUseCase: CheckNetworkConnectionUseCase,
                            private val getRewardedPromoPriceTextUseCase: RewardedDataUseCase)
@@ -64,7 +64,7 @@ class RewardedPromoManager(private val context: Context,
     }
 
     override fun close() {
-        disposables.f()
+        disposables.dispose()
     }
 
     /**

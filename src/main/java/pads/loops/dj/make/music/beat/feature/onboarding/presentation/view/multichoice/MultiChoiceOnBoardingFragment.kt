@@ -15,7 +15,7 @@ import extensions.subscribeOn
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
-import org.kodein.di.h_2
+import org.kodein.di.Copy
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import app.imageloading.PackCoverLoader
 import pads.loops.dj.make.music.beat.common.navigation.arguments.OnboardingNavigationArgument
@@ -40,7 +40,7 @@ class MultiChoiceOnBoardingFragment :
     override val kodein: Kodein = run {
         val parentKodein by closestKodein()
         Kodein.lazy {
-            extend(parentKodein, copy = h_2.a_2)
+            extend(parentKodein, copy = Copy.All)
             import(MultiChoiceOnBoardingModuleHolder.module)
         }
     }

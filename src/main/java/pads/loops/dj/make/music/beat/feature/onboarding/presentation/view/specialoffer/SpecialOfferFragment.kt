@@ -27,7 +27,7 @@ class SpecialOfferFragment : BaseOnboardingFragment<SpecialOfferViewModel>() {
     companion object {
         fun newInstance(args: SpecialOfferNavigationArgument): SpecialOfferFragment = SpecialOfferFragment().apply {
             // This key must match the one read in readNavigationArgument.
-            arguments = q0.d_2.a("navigation_argument" to args)
+            arguments = androidx.core.os.bundleOf("navigation_argument" to args)
         }
 
         /**
@@ -40,7 +40,7 @@ class SpecialOfferFragment : BaseOnboardingFragment<SpecialOfferViewModel>() {
     private var hidePriceAndTrial: Boolean = false
     private var hideCloseButton: Boolean = false
 
-    override val kodein: Kodein = eq.a_2.a(this).a(this, null).let { parentKodein ->
+    override val kodein: Kodein = org.kodein.di.android.x.closestKodein(this).provideDelegate(this, null).let { parentKodein ->
         Kodein.lazy {
             extend(parentKodein.value, copy = Copy.All)
             import(OnBoardingModule.create())
@@ -56,7 +56,7 @@ class SpecialOfferFragment : BaseOnboardingFragment<SpecialOfferViewModel>() {
 
     private var lastResumeTime = AtomicLong(-1L)
     private var accumulatedTime = AtomicLong(0L)
-    private var timerSubscription: en.c_2 = en.d_2.a()
+    private var timerSubscription: io.reactivex.disposables.Disposable = io.reactivex.disposables.Disposables.disposed()
     private var timerExpired: Boolean = false
 
     override fun initViews(view: View) {
@@ -68,7 +68,7 @@ class SpecialOfferFragment : BaseOnboardingFragment<SpecialOfferViewModel>() {
                 ivOnboardingSpecialOfferClose.setVisible(false)
             } else {
                 ivOnboardingSpecialOfferClose.setOnClickListener {
-                    timerSubscription.f()
+                    timerSubscription.dispose()
                     viewModel.onDismiss()
                 }
             }
@@ -107,7 +107,7 @@ class SpecialOfferFragment : BaseOnboardingFragment<SpecialOfferViewModel>() {
                         // The shimmer stays visible while no price text has arrived.
                         shimmerOnboardingSpecialOfferPriceAndTrial.setVisible(data.priceText.isBlank())
                         tvSpecialOfferPrice.text = data.priceText
-                        tvSpecialOfferPolicy.text = s0.b_2.a(data.policyText, 0)
+                        tvSpecialOfferPolicy.text = androidx.core.text.HtmlCompat.fromHtml(data.policyText, 0)
                     }
                 }
         }
@@ -135,23 +135,23 @@ class SpecialOfferFragment : BaseOnboardingFragment<SpecialOfferViewModel>() {
     fun pauseTimer() {
         // accumulatedTime may only absorb time spent while the timer runs. lastResumeTime is
         // refreshed only on start, so a second pause would add the paused span.
-        if (timerSubscription.e().not()) {
+        if (timerSubscription.isDisposed.not()) {
             accumulatedTime.set(getElapsedTime())
-            timerSubscription.f()
+            timerSubscription.dispose()
         }
     }
 
     fun startTimer() {
-        timerSubscription = an.h_2.T(16L, TimeUnit.MILLISECONDS)
-            .w {
+        timerSubscription = io.reactivex.Flowable.interval(16L, TimeUnit.MILLISECONDS)
+            .doOnSubscribe {
                 // Each start resets the reference point, and accumulatedTime carries earlier runs,
                 // so the countdown resumes instead of restarting.
                 lastResumeTime.set(System.currentTimeMillis())
             }
-            .s0 { getElapsedTime() > TIME_TO_COMPLETE }
-            .b0()
-            .X(dn.a_2.a())
-            .i0(
+            .takeUntil { getElapsedTime() > TIME_TO_COMPLETE }
+            .onBackpressureDrop()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     // For example, 12345 ms elapsed leaves 47655 ms remaining.
                     renderTime(TIME_TO_COMPLETE - getElapsedTime())
