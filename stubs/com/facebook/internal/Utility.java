@@ -11,6 +11,11 @@ public final class Utility {
     private Utility() {
     }
 
+    // No data processing options can be set on the FacebookSdk stand-in, so nothing is restricted.
+    public static boolean isDataProcessingRestricted() {
+        return false;
+    }
+
     public static List<String> convertJSONArrayToList(JSONArray jsonArray) {
         List<String> result = new ArrayList<>();
         try {

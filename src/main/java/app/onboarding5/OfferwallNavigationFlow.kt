@@ -65,7 +65,7 @@ class OfferwallNavigationFlow(
     override fun navigate(input: OfferwallNavigationArgument): Maybe<kotlin.Unit> {
         return this.observeHasPremiumUseCase.execute(kotlin.Unit)
             .firstElement().filter(BooleanIdentityFirst)
-            .flatMapSingleElement(ShowOfferwallStep())
+            .flatMapSingleElement(ShowOfferwallStep()::invoke)
             .filter(BooleanIdentitySecond)
             .doOnSuccess(OpenOfferwallStep(input))
             .map(ConsumeBooleanStep)
