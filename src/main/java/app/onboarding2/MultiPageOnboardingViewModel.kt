@@ -1,6 +1,6 @@
 package app.onboarding2
 
-import an.q_2
+import io.reactivex.Observable
 import app.labels.Labeled
 import app.onboarding.IndexedObPage
 import app.onboarding.SoundPlayer
@@ -16,8 +16,11 @@ import app.onboarding5.SpecialOfferEnabledUseCase
 import app.premium.PremiumPurchaseViewModel
 import app.rx.subscribeFlowable
 import app.rx.subscribeSingle
-import gn.f_2
-import hk.b_2
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.subjects.BehaviorSubject
 import router.NavigationRouter
 import navigation.screen.ScreenRouter
 import onboarding.OnBoardingViewModel
@@ -48,7 +51,7 @@ class MultiPageOnboardingViewModel(
     private val soundPlayer: SoundPlayer,
     openMainScreensUseCase: TutorialResources,
     private val onboardingLifecycleListener: OnboardingNotificationController,
-    private val closeAppClickConsumer: f_2<Unit>,
+    private val closeAppClickConsumer: Consumer<Unit>,
     tryOpenOfferwallUseCase: TryOpenOfferwallUseCase,
     wasOnboardingCloseDialogShownUseCase: CloseDialogShownCheck,
 ) : OnBoardingViewModel(
@@ -70,16 +73,16 @@ class MultiPageOnboardingViewModel(
 
     private val networkConnectionUseCase = checkNetworkConnectionUseCase
 
-    private val pagesRelay = b_2.M0<List<MultiPageObPage>>()
-    val pages: q_2<List<MultiPageObPage>> = pagesRelay
+    private val pagesRelay = BehaviorRelay.create<List<MultiPageObPage>>()
+    val pages: Observable<List<MultiPageObPage>> = pagesRelay
 
-    private val currentPageRelay = eo.a_2.O0<IndexedObPage>()
-    val currentPage: q_2<IndexedObPage> = currentPageRelay
+    private val currentPageRelay = BehaviorSubject.create<IndexedObPage>()
+    val currentPage: Observable<IndexedObPage> = currentPageRelay
 
-    private val closeTextRelay = b_2.M0<String>()
-    val closeText: q_2<String> = closeTextRelay
+    private val closeTextRelay = BehaviorRelay.create<String>()
+    val closeText: Observable<String> = closeTextRelay
 
-    val cachedCloseText = getMultiPageOnBoardingCloseTextUseCase.execute(Unit).f()
+    val cachedCloseText = getMultiPageOnBoardingCloseTextUseCase.execute(Unit).cache()
 
     init {
         // The initial close text is for position 0, before any page change.
@@ -92,7 +95,7 @@ class MultiPageOnboardingViewModel(
     }
 
     override fun onEnter() {
-        subscribeSingle(currentPageRelay.F(), getDisposable()) { currentPage ->
+        subscribeSingle(currentPageRelay.firstOrError(), getDisposable()) { currentPage ->
             if (currentPage.index == 0) {
                 closeAppClickConsumer.accept(Unit)
             } else {
@@ -104,14 +107,14 @@ class MultiPageOnboardingViewModel(
     override fun onExitRequested() {
         subscribeSingle(
             pages
-                .F()
-                .A(dn.a_2.a()),
+                .firstOrError()
+                .observeOn(AndroidSchedulers.mainThread()),
             getDisposable()
         ) {
             // Exit first jumps to the last page, then hands over to handleExit.
             val index = it.lastIndex
             val currentPage = it.last()
-            currentPageRelay.b(IndexedObPage(index, currentPage))
+            currentPageRelay.onNext(IndexedObPage(index, currentPage))
             handleExit()
         }
     }
@@ -120,10 +123,10 @@ class MultiPageOnboardingViewModel(
         subscribeCloseText(position)
         // Positions are zero-based but the tracked count is one-based, so position 2 tracks 3.
         analytics.trackCount(position + 1)
-        pagesRelay.O0()?.let { pages ->
-            currentPageRelay.Q0()?.let { currentPage ->
+        pagesRelay.value?.let { pages ->
+            currentPageRelay.value?.let { currentPage ->
                 if (currentPage.index != position) {
-                    currentPageRelay.b(IndexedObPage(position, pages[position]))
+                    currentPageRelay.onNext(IndexedObPage(position, pages[position]))
                 }
             }
         }
@@ -145,25 +148,25 @@ class MultiPageOnboardingViewModel(
 
     private fun subscribePages() {
         multiPageOnBoardingPagesDataProvider.pages
-            .s { pages ->
+            .flatMapObservable { pages ->
                 getPriceAndTrialForPremiumUseCase.buildUseCase(Unit)
-                    .s {
+                    .flatMapObservable {
                         // Only an Error result leads to the network connection check and a repeat
                         // of the price request. A Success is used as it is.
                         when (it) {
-                            is PriceAndTrialData.Success -> q_2.X(it)
+                            is PriceAndTrialData.Success -> Observable.just(it)
                             is PriceAndTrialData.Error -> networkConnectionUseCase
                                 .buildUseCase(Unit)
-                                .C({ it })
-                                .F()
-                                .p { getPriceAndTrialForPremiumUseCase.buildUseCase(Unit) }
-                                .O()
-                                .i0(q_2.X(it))
+                                .filter({ it })
+                                .firstOrError()
+                                .flatMap { getPriceAndTrialForPremiumUseCase.buildUseCase(Unit) }
+                                .toObservable()
+                                .startWith(Observable.just(it))
                         }
                     }
-                    .Y { pages.map { page -> formatPageWithPrice(page, it) } }
+                    .map { pages.map { page -> formatPageWithPrice(page, it) } }
             }
-            .u { pages ->
+            .doOnNext { pages ->
                 if (!isSpecialOfferShown) {
                     // Chord sounds are loaded once per page and skipped while the special offer is
                     // shown.
@@ -174,26 +177,26 @@ class MultiPageOnboardingViewModel(
                 pagesRelay.accept(it)
                 // A reloaded page list keeps the current index, falling back to 0 when none is set
                 // yet. The index must still be within the new list.
-                val index = currentPageRelay.Q0()?.index ?: 0
-                currentPageRelay.b(IndexedObPage(index, it[index]))
+                val index = currentPageRelay.value?.index ?: 0
+                currentPageRelay.onNext(IndexedObPage(index, it[index]))
             }
     }
 
     private fun observeLastPageCompletion() {
         // Reaching the last page records a purchase with the onboarding source.
         currentPage
-            .G0(pages) { current, all -> current.index == all.lastIndex }
-            .C { it }
+            .withLatestFrom(pages) { current, all -> current.index == all.lastIndex }
+            .filter { it }
             .subscribeFlowable(getDisposable()) {
                 onboardingBuyViewModelHelper.trackPurchase(PurchaseSource.ONBOARDING)
             }
     }
 
     fun bindPageNavigation() {
-        val pagesSingle = pages.F()
-        val currentPageSingle = currentPageRelay.F().y { it.index }
-        val singles = co.f_2
-            .a(pagesSingle, currentPageSingle)
+        val pagesSingle = pages.firstOrError()
+        val currentPageSingle = currentPageRelay.firstOrError().map { it.index }
+        val singles = Singles
+            .zip(pagesSingle, currentPageSingle)
 
         subscribeSingle(singles, getDisposable()) { pair ->
             val pages = pair.first
@@ -210,7 +213,7 @@ class MultiPageOnboardingViewModel(
             } else if (currentIndex < maxIndex) {
                 val nextIndex = currentIndex + 1
                 val nextPage = pages[nextIndex]
-                currentPageRelay.b(IndexedObPage(nextIndex, nextPage))
+                currentPageRelay.onNext(IndexedObPage(nextIndex, nextPage))
             }
         }
     }
@@ -220,12 +223,12 @@ class MultiPageOnboardingViewModel(
         // Each pair holds the previous and the new index. The Int.MIN_VALUE seed makes the first
         // index count as moving forward. For indices 0, 1, 1, 0, 2 the pairs are (MIN,0), (0,1),
         // (1,1), (1,0), (0,2), so chords play for 0, 1 and 2.
-        currentPage.Y { it.index }
-            .d0(Int.MIN_VALUE to Int.MIN_VALUE) { previous, new ->
+        currentPage.map { it.index }
+            .scan(Int.MIN_VALUE to Int.MIN_VALUE) { previous, new ->
                 previous.second to new
             }
-            .C { it.second > it.first }
-            .Y { it.second }
+            .filter { it.second > it.first }
+            .map { it.second }
             .subscribeFlowable(getDisposable()) {
                 if (isSpecialOfferShown.not()) {
                     soundPlayer.playChord(it)
