@@ -3,7 +3,7 @@ package module.pipeline;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dradario.custompromos.loader.ConfigResponse;
+import com.dradario.custompromos.ConfigResponse;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class ModuleData<PayloadT> {
     public @Nullable Throwable getError() { return error; }
 
     
-    public @NonNull JSONObject getConfigJson() {return config.e(); }
+    public @NonNull JSONObject getConfigJson() {return config.getJson(); }
 
     public @NonNull ConfigResponse getConfig() {return config; }
 

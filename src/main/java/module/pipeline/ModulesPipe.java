@@ -14,7 +14,7 @@ import logging.Logger;
 import app.melrotec.ConfigUtils;
 import app.utils.Outcome;
 
-import com.dradario.custompromos.loader.ConfigResponse;
+import com.dradario.custompromos.ConfigResponse;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -115,18 +115,18 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
     public void accept(ConfigResponse config) {
         Logger logger = componentProvider.call().getLogger();
         logger.debug("ModulesPipe", "onConfigReceived input : " + config);
-        // A null config, or one for which g() is true, fails configSubject through onError instead
+        // A null config, or one for which isFailed() is true, fails configSubject through onError instead
         // of emitting an item.
-        if (config != null && !config.g()) {
+        if (config != null && !config.isFailed()) {
             logger.debug("ModulesPipe", "received valid config");
-            configSubject.onNext(new ModuleData<>(config.d(), config));
+            configSubject.onNext(new ModuleData<>(config.getValues(), config));
         } else {
             if (config == null) {
                 logger.error("ModulesPipe", "received null as config");
                 configSubject.onError(new IllegalStateException("config is null"));
             } else {
-                logger.error("ModulesPipe", "received config with error : " + config.c());
-                configSubject.onError(config.c());
+                logger.error("ModulesPipe", "received config with error : " + config.getError());
+                configSubject.onError(config.getError());
             }
         }
     }
