@@ -1,6 +1,6 @@
 package reflect.erasure
 
-import cp.w_2
+import kotlin.reflect.javaType as computeJavaType
 
 import java.lang.reflect.Type
 
@@ -11,6 +11,6 @@ import kotlin.reflect.jvm.internal.KTypeImpl
  * Returns the Java [Type] of this [KType], computing it when the implementation does not provide one.
  */
 val KType.javaType: Type get() {
-    // Falls back to w_2.f only when the implementation's javaType is null.
-    return (this as KTypeImpl).javaType ?: w_2.f(this)
+    // Falls back to computeJavaType only when the implementation's javaType is null.
+    return (this as KTypeImpl).javaType ?: this.computeJavaType
 }
