@@ -1,6 +1,8 @@
 package pads.loops.dj.make.music.beat
 
 import androidx.test.core.app.ApplicationProvider
+import app.billing.api.BillingIds
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,5 +22,12 @@ class AppStartTest {
         assertNotNull((app as KodeinAware).kodein.container)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun productIdsResolveFromTheNumberedStringResources() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        assertEquals("inapp_library_all", app.getString(BillingIds.inapp_library_all_sku_key))
+        assertEquals("inapp_library", app.getString(BillingIds.inapp_library_sku_key))
     }
 }
