@@ -44,7 +44,7 @@ class AcademyMidiStore(
     }
 
     override fun getPackDirectory(samplePack: SamplePack): String {
-        return filesDirPath + File.separator + samplePack.folderName() + File.separator + "academy"
+        return filesDirPath + File.separator + samplePack.getPackPrefix() + File.separator + "academy"
     }
 
     override fun getOggIndices(samplePack: SamplePack, index: Int, whisperPack: Boolean): Single<Set<Int>> {
@@ -95,7 +95,7 @@ class AcademyMidiStore(
         // gives "100".
         val levelNumber = DecimalFormat("00", DecimalFormatSymbols(Locale.ENGLISH))
             .format(index + 1)
-        return (if (whisperPack) "ac_pads_" else "ac_") + pack.folderName() + "_$levelNumber.mid"
+        return (if (whisperPack) "ac_pads_" else "ac_") + pack.getPackPrefix() + "_$levelNumber.mid"
     }
 
     override fun listPackEntries(samplePack: SamplePack): List<String> {

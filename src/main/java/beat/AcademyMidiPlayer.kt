@@ -1,5 +1,6 @@
 package beat
 
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -8,7 +9,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import android.annotation.SuppressLint
 import io.reactivex.rxkotlin.withLatestFrom
-import core.Closable
+import org.kodein.di.bindings.ScopeCloseable as Closable
 import events.LedEvent
 import events.LightEvent
 import events.NoteOnEvent
@@ -57,37 +58,37 @@ class AcademyMidiPlayer(
      * Each tick is scaled by speed / 10 with integer math, reading speed as each tick arrives;
      * with speed 5, tick 101 becomes 50.
      */
-    private val tickObservable: Flowable<Long> = beatsProvider.observeTicks().W { it * speed / 10 }
+    private val tickObservable: Flowable<Long> = beatsProvider.beats.toFlowable(BackpressureStrategy.BUFFER).map { it * speed / 10 }
     private val padEventQueue: Queue<NoteOn> = ArrayDeque<NoteOn>()
     private val noteOnQueue: Queue<NoteOnEvent> = ArrayDeque<NoteOnEvent>()
     private val trackEventsSubject = PublishProcessor.create<List<TrackEvent>>()
-    private val trackEventsStream: Flowable<List<TrackEvent>> = trackEventsSubject.Q()
+    private val trackEventsStream: Flowable<List<TrackEvent>> = trackEventsSubject.hide()
 
     private val groupSubject = BehaviorProcessor.createDefault(IntArray(groupSize) { -1 })
     private val groupStream: Flowable<IntArray> = groupSubject
 
     private val padSubject = BehaviorProcessor.createDefault(IntArray(groupSize) { -1 })
-    private val padStream: Flowable<IntArray> = padSubject.Q()
+    private val padStream: Flowable<IntArray> = padSubject.hide()
 
     private val lightSubject = PublishProcessor.create<List<LightEvent>>()
-    private val lightStream: Flowable<List<LightEvent>> = lightSubject.Q()
+    private val lightStream: Flowable<List<LightEvent>> = lightSubject.hide()
     private val ledSubject = PublishProcessor.create<List<LedEvent>>()
-    private val ledStream: Flowable<List<LedEvent>> = ledSubject.Q()
+    private val ledStream: Flowable<List<LedEvent>> = ledSubject.hide()
 
     private val closeSignal = CompletableSubject.create()
-    private val completionObservable: Completable = closeSignal.v()
+    private val completionObservable: Completable = closeSignal.hide()
 
     private val padIndicesSingle: Single<IntArray> =
         completionObservable
-        .j(Single.fromCallable { pendingPadIndices })
-        .J(scheduler)
+        .andThen(Single.fromCallable { pendingPadIndices })
+        .subscribeOn(scheduler)
 
     // Group notes start at 40; the first one found selects the pads group.
     private val groupSingle: Single<PadsGroup> = completionObservable
-        .j(Single.fromCallable {
+        .andThen(Single.fromCallable {
             PadsGroup.values()[
                 (academyEventsQueue
-                    .firstOrNull { groupNoteRange.contains(it.n()) }?.n() ?: 0) - 40
+                    .firstOrNull { groupNoteRange.contains(it.noteValue) }?.noteValue ?: 0) - 40
             ]
         })
 
@@ -98,17 +99,17 @@ class AcademyMidiPlayer(
     private lateinit var midiFileName: String
 
     private val accuracySubject = MaybeSubject.create<Float>()
-    private val accuracyStream: Maybe<Float> = accuracySubject.s()
+    private val accuracyStream: Maybe<Float> = accuracySubject.hide()
 
     private var trackDuration: Long = 0
 
     fun startSubscriptions() {
         Completable
-            .t { beatsProvider.start() }
-            .g(tickObservable)
-            .m0(scheduler)
-            .t0 { it <= trackDuration }
-            .i0({
+            .fromAction { beatsProvider.startTicking() }
+            .andThen(tickObservable)
+            .subscribeOn(scheduler)
+            .takeWhile { it <= trackDuration }
+            .subscribe({
                 // Old events must be dropped first: emitEventsInWindow walks from the head and
                 // stops at the first event outside its tick window, so withLatestFrom leftover earlier event
                 // would make every window come out empty.
@@ -124,14 +125,14 @@ class AcademyMidiPlayer(
                 startPlayback()
             }).addTo(disposables)
 
-        stepSubject.m0(scheduler).a(tickObservable).subscribeFlowable { pair ->
+        stepSubject.subscribeOn(scheduler).withLatestFrom(tickObservable).subscribeFlowable { pair ->
             noteOnQueue.offer(NoteOnEvent(pair.second, pair.first))
         }
     }
 
     fun stop() {
-        disposables.g()
-        beatsProvider.stop()
+        disposables.clear()
+        beatsProvider.stopTicking()
     }
 
     private fun parseMidiFile(groupSize: Int, padsSize: PadsSize, midiFile: File) {
@@ -140,32 +141,32 @@ class AcademyMidiPlayer(
         this.midiFileName = midiFile.name
         midiFile.inputStream().use { inputStream ->
             val ik = MidiFile(inputStream)
-            speed = ik.b()
-            val track = ik.c().first()
-            trackDuration = track.b()
+            speed = ik.resolution
+            val track = ik.tracks.first()
+            trackDuration = track.lengthInTicks
 
             // Holds pad notes already kept. The list is sorted first, so the kept event is the
             // earliest one; notes outside the pads range are never dropped.
             val ffSet = hashSetOf<Int>()
 
             // Only the first event of each pad note is kept.
-            academyEventsQueue = track.a()
+            academyEventsQueue = track.events
                 .filterIsInstance<NoteOn>()
-                .sortedBy(NoteOn::f)
-                .filter { !getRangeForSize(padsSize).contains(it.n()) || ffSet.add(it.n()) }
+                .sortedBy(NoteOn::tick)
+                .filter { !getRangeForSize(padsSize).contains(it.noteValue) || ffSet.add(it.noteValue) }
                 .toCollection(LinkedList())
 
             // takeWhile relies on the tick order, so this collects only the pad notes at tick 0 or
             // earlier.
             pendingPadIndices = academyEventsQueue
-                .takeWhile { it.f() <= 0 }
-                .filter { it.n() in getRangeForSize(padsSize) }
-                .map(NoteOn::n)
+                .takeWhile { it.tick <= 0 }
+                .filter { it.noteValue in getRangeForSize(padsSize) }
+                .map(NoteOn::noteValue)
                 .toIntArray()
 
             // Only GRID_16 fills the LED buffer and the accuracy queue, both from notes 16..39.
             if (padsSize == PadsSize.GRID_16) {
-                padEventBuffer.addAll(academyEventsQueue.filter { it.n() in padNoteRange })
+                padEventBuffer.addAll(academyEventsQueue.filter { it.noteValue in padNoteRange })
                 padEventQueue.addAll(padEventBuffer)
             }
         }
@@ -208,7 +209,7 @@ class AcademyMidiPlayer(
             var event = iter.nextOrNull()
             // Relies on the queue being sorted by tick: removal stops at the first event at or
             // after currentTime.
-            while (event != null && event.f() < currentTime) {
+            while (event != null && event.tick < currentTime) {
                 iter.remove()
                 event = iter.nextOrNull()
             }
@@ -221,19 +222,19 @@ class AcademyMidiPlayer(
         if (padIndices.isNotEmpty()) {
             val groupedIndices = groupIndices(padIndices)
             subject
-                .C(IntArray(4) { -1 })
-                .p { currentIndices ->
+                .first(IntArray(4) { -1 })
+                .flatMap { currentIndices ->
                     // Keeps the current index wherever the new grouping has none.
                     Observable.zip(
                         Observable.fromIterable(groupedIndices.asIterable()),
                         Observable.fromIterable(currentIndices.asIterable()),
                         { newState: Int, oldState: Int -> if (newState == -1) oldState else newState }
                     )
-                        .E0()
-                        .y { it.toIntArray() }
+                        .toList()
+                        .map { it.toIntArray() }
                 }
-                .G {
-                    subject.b(it)
+                .subscribe {
+                    subject.onNext(it)
                 }
         }
     }
@@ -260,7 +261,7 @@ class AcademyMidiPlayer(
     }
 
     fun pushStep(step: Int) {
-        stepSubject.b(step)
+        stepSubject.onNext(step)
     }
 
     private fun emitEventsInWindow(ticksRange: LongRange,
@@ -276,9 +277,9 @@ class AcademyMidiPlayer(
                     // the scan.
                     while (
                         note != null &&
-                        note.f() in ticksRange.first..ticksRange.last
+                        note.tick in ticksRange.first..ticksRange.last
                     )  {
-                        val notePitch = note.n()
+                        val notePitch = note.noteValue
                         if (notePitch in pitchesRange)
                             add(note)
                         note = iterator.nextOrNull()
@@ -293,11 +294,11 @@ class AcademyMidiPlayer(
             .apply {
                 academyEventsQueue
                         .forEach {
-                            if (it.f() == currentTime && getRangeForSize(padsSize).contains(it.n())){
+                            if (it.tick == currentTime && getRangeForSize(padsSize).contains(it.noteValue)){
                                 add(it)
                             }
                         }
-            }.map(NoteOn::n).let { notes -> ArrayList(notes) }
+            }.map(NoteOn::noteValue).let { notes -> ArrayList(notes) }
             .also {
                 emitPadIndices(it, padIndex)
             }
@@ -311,11 +312,11 @@ class AcademyMidiPlayer(
                 val range = LongRange(currentTime, currentTime + 42*3)
                 academyEventsQueue
                     .forEach {
-                        if (it.f() in range.first..range.last && getRangeForSize(padsSize).contains(it.n())){
+                        if (it.tick in range.first..range.last && getRangeForSize(padsSize).contains(it.noteValue)){
                             add(it)
                         }
                     }
-            }.map(NoteOn::n).let { notes -> ArrayList(notes) }
+            }.map(NoteOn::noteValue).let { notes -> ArrayList(notes) }
             .also {
                 emitPadIndices(it, padIndex)
             }
@@ -337,7 +338,7 @@ class AcademyMidiPlayer(
                 it,
                 getRangeForSize(padsSize)
             ) {
-                pads -> trackEventsSubject.b(
+                pads -> trackEventsSubject.onNext(
                             ArrayList(pads.map { p -> TrackEvent(p, currentTime, groupSize) })
                 )
             }
@@ -348,8 +349,8 @@ class AcademyMidiPlayer(
      */
     private fun emitLightEvents(currentTime: Long) = LongRange(currentTime, currentTime + 3 * 16)
             .let { emitEventsInWindow(it, padNoteRange) {
-                pads -> lightSubject.b(
-                                    ArrayList(pads.map { d -> LightEvent(d.n() - 16) })
+                pads -> lightSubject.onNext(
+                                    ArrayList(pads.map { d -> LightEvent(d.noteValue - 16) })
                                         )
             } }
 
@@ -378,10 +379,10 @@ class AcademyMidiPlayer(
         while (noteOn != null){
             val padEvent = padEventQueue.poll() ?: break
 
-            val timeError = abs(padEvent.f() - noteOn.time).toFloat()
+            val timeError = abs(padEvent.tick - noteOn.time).toFloat()
 
             // Pad events carry notes 16..39, while step indices start at 0.
-            val sameTone = noteOn.padIndex == padEvent.n() - 16
+            val sameTone = noteOn.padIndex == padEvent.noteValue - 16
             val inMaxBound = timeError < maxAccuracyBound
 
             var timeDelta = 1F
@@ -415,7 +416,7 @@ class AcademyMidiPlayer(
         with(padEventBuffer.iterator()) {
             // Buffered events before beginFrom are removed for good; the first event at or after
             // beginFrom is only read.
-            while (hasNext() && next().f() < beginFrom){ remove() }
+            while (hasNext() && next().tick < beginFrom){ remove() }
         }
         val eventsToSend = with(padEventBuffer.iterator()) {
             var prev : NoteOn? = null
@@ -423,18 +424,18 @@ class AcademyMidiPlayer(
             val result = mutableListOf<LedEvent>()
             while (
                 hasNext() &&
-                next().apply { prev = this }.f() in padEvents.first..padEvents.last
+                next().apply { prev = this }.tick in padEvents.first..padEvents.last
             ){
                 result.add(
                     LedEvent(
-                        prev!!.n() - padNoteRange.first,
-                        1 - ((prev!!.f() - beginFrom).toFloat() / (2f * 16f * 3f)),
+                        prev!!.noteValue - padNoteRange.first,
+                        1 - ((prev!!.tick - beginFrom).toFloat() / (2f * 16f * 3f)),
                     )
                 )
             }
             result
         }
-        ledSubject.b(eventsToSend)
+        ledSubject.onNext(eventsToSend)
     }
 
     /**
@@ -443,13 +444,13 @@ class AcademyMidiPlayer(
      */
     fun loadMidiFile(midiFile: File, groupSize: Int, padsSize: PadsSize) {
         Completable
-            .t { parseMidiFile(groupSize, padsSize, midiFile) }
-            .F(scheduler)
-            .b(closeSignal)
+            .fromAction { parseMidiFile(groupSize, padsSize, midiFile) }
+            .subscribeOn(scheduler)
+            .subscribe(closeSignal)
     }
 
     override fun close() {
-        disposables.f()
+        disposables.dispose()
         closeSignal.onComplete()
         completeSubjects()
     }

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Emits beat ticks at the current tempo.
  */
-internal class BeatProvider(scheduler: Scheduler) : ScopeCloseable {
+class BeatProvider(scheduler: Scheduler) : ScopeCloseable {
     private val beatSubject: PublishSubject<Long>
     val beats: Observable<Long>
 
