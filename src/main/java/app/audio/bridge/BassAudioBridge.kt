@@ -14,6 +14,6 @@ class BassAudioBridge(private val bassAudio: AudioEncoder) {
         bassAudio.encodeMp3File(sourcePath, destinationPath)
     }
 
-    fun start() = bassAudio.freeBass()
-    fun stop() = bassAudio.initBass()
+    fun start() = bassAudio.initBass()
+    fun stop() = bassAudio.freeBass()
 }
