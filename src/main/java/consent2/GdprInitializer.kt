@@ -52,7 +52,7 @@ class GdprInitializer(
         ConsentManager.showSettings(R.style.LoopMakerConsentAppTheme)
 
     fun addConsentListener(consentListener: ConsentListener) =
-        ConsentManager.removeConsentListener(consentListener)
+        ConsentManager.addConsentListener(consentListener)
 
     fun configureConsent(params: DialogParams, companyId: Int) {
         ConsentManager.initialize(params, companyId)
