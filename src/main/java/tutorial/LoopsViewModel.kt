@@ -61,7 +61,7 @@ class LoopsViewModel(
     private val startRecordingUseCase: StartRecordingUseCase,
     private val stopRecordingUseCase: StopRecordingUseCase,
 ) : LoopsPadsViewModel(
-    helpersByGroup = loopsViewModelHelpers,
+    loopsViewModelHelpers = loopsViewModelHelpers,
     getPackUseCase = getPackUseCase,
     playSampleUseCase = playSampleUseCase,
     playLoopUseCase = playLoopUseCase,
