@@ -85,7 +85,7 @@ class AcademyExitPackPopupDialogFragment : BaseDialogFragment<AcademyExitPresent
         // This fails if the argument is missing or of another type, since the cast is to a
         // non-null type; set it through newInstance.
         val args = requireArguments().getParcelable<Parcelable>("ARGS") as AcademyExitPackPopupArg
-        viewModel.samplePackRelay().accept(SamplePack(args.samplePack, args.padsSize))
-        viewModel.levelRelay().accept(args.level)
+        viewModel.packObservable.accept(SamplePack(args.samplePack, args.padsSize))
+        viewModel.indexObservable.accept(args.level)
     }
 }
