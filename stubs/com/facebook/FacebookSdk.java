@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's FacebookSdk (com.facebook.android:facebook-core), which no registry here serves.
-// Keeps the application id it is given.
+// Keeps the application id, debug flag and advertiser-id consent it is given.
 package com.facebook;
 
 public final class FacebookSdk {
@@ -14,5 +14,24 @@ public final class FacebookSdk {
 
     public static void setApplicationId(String id) {
         applicationId = id;
+    }
+
+    private static volatile boolean debugEnabled;
+    private static volatile boolean advertiserIdCollectionEnabled = true;
+
+    public static boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    public static void setIsDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
+    }
+
+    public static boolean getAdvertiserIDCollectionEnabled() {
+        return advertiserIdCollectionEnabled;
+    }
+
+    public static void setAdvertiserIDCollectionEnabled(boolean enabled) {
+        advertiserIdCollectionEnabled = enabled;
     }
 }

@@ -2,13 +2,13 @@ package analytics4
 
 import analytics.Analyst
 import events.EventNames
-import firebase.FirebaseAnalyst
+import app.analytics9.FirebaseAnalyst
 
 /**
  * Forwards to Firebase only the events that pass isAllowed. Enable and consent calls always pass
  * through unfiltered.
  */
-class FilteredAnalyst(private val wrappedFirebaseAnalyst: FirebaseAnalyst) : Analyst {
+internal class FilteredAnalyst(private val wrappedFirebaseAnalyst: FirebaseAnalyst) : Analyst {
 
     /**
      * Exact names only. Event families built from a prefix or index are matched by the EventNames

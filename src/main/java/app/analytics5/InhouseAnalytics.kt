@@ -103,7 +103,7 @@ class InhouseAnalytics(application: Application,
          * Production environment.
          */
         object ProductionEnvironment : Environment() {
-            override val endpoint: String = "https://analytics.acme.example/events"
+            override val endpoint: String get() = System.getProperty("inhouse.analytics.endpoint", "https://analytics.acme.example/events")!!
         }
     }
 }

@@ -9,7 +9,7 @@ import di.ModuleBase
 import analytics4.AllowedEventFilter
 import facebook.FacebookAnalyst
 import app.analytics5.InhouseAnalytics
-import inhouse.InhouseAnalyticsParams
+import app.analytics5.InhouseAnalystParams
 import org.kodein.di.DKodeinAware
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -54,8 +54,8 @@ object CommonAnalyticsModule : ModuleBase() {
             bind<Analyst>(tag = "DradarioInhouseAnalyst") with singleton {
                 val context: Application = instance()
                 InhouseAnalytics(
-                    context = context,
-                    params = InhouseAnalyticsParams(
+                    application = context,
+                    params = InhouseAnalystParams(
                         instance<Application>().getString(R.string.dradario_id),
                         InhouseAnalytics.Environment.ProductionEnvironment
                     )

@@ -1,9 +1,7 @@
 package di.notification
 
-import analytics.Analyst
 import android.app.Application
 import androidx.room.Room
-import app.analytics9.FirebaseAnalyst
 import app.dao.CategoryPacksDao
 import app.imageloading.StartUpDataStore
 import app.notifications2.NotificationDatabase
@@ -52,9 +50,6 @@ object NotificationModule : ModuleBase() {
                 .build()
                 .notificationDao()
         }
-
-        // Until AppAnalyticsModule is in the build.
-        bind<Analyst>(tag = "SubscriptionPushAnalyst") with singleton { FirebaseAnalyst(instance(), false) }
     }
 
 }

@@ -2,6 +2,8 @@ package pads.loops.dj.make.music.beat
 
 import android.app.Application
 import app.androidx.context.contextModule
+import app.di3.AppAnalyticsModule
+import app.di3.CommonAnalyticsModule
 import app.di6.DiModule
 import app.dradario.id.SharedIdManager
 import app.rxerrors.RxErrorInstaller
@@ -11,7 +13,9 @@ import navigation.di.NavigationModules
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.direct
+import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
 
 /**
  * The Application: the root Kodein container that the receivers and screens read through
@@ -24,6 +28,10 @@ class App : Application(), KodeinAware {
         import(NavigationModules.appModule)
         import(NotificationModule.appModule)
         import(DiModule.appModule)
+        import(CommonAnalyticsModule.module)
+        import(AppAnalyticsModule.module)
+        // Until AppModule (with GdprInitializer's consent) is in the build: no consent given.
+        bind<Boolean>(tag = "ConsentGranted") with provider { false }
     }
 
     override fun onCreate() {

@@ -1,0 +1,69 @@
+package analytics
+
+import androidx.test.core.app.ApplicationProvider
+import app.trackingsdk.AnalyticsSdk
+import app.trackingsdk.LocalCollector
+import com.amplitude.api.Amplitude
+import com.facebook.appevents.AppEventsLogger
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.RobolectricTestRunner
+import pads.loops.dj.make.music.beat.App
+
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsTest {
+
+    companion object {
+        private lateinit var collector: LocalCollector
+
+        @BeforeClass
+        @JvmStatic
+        fun pointInhouseEndpointAtCollector() {
+            collector = LocalCollector()
+            System.setProperty("inhouse.analytics.endpoint", collector.endpoint)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopCollector() {
+            System.clearProperty("inhouse.analytics.endpoint")
+            }
+    }
+
+    @Test
+    fun appEventReachesEverySinkThroughItsFilter() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val analyst = app.kodein.direct.instance<Analyst>(tag = "SubscriptionPushAnalyst")
+
+        val firebase = FirebaseAnalytics.getInstance(app)
+        // The stand-ins keep every event of this process: read only what this test adds.
+        val before = listOf(firebase.loggedEvents.size, AppEventsLogger.getLoggedEvents().size,
+            Amplitude.getInstance().loggedEvents.size, AnalyticsSdk.instance().trackedEvents.size)
+
+        analyst.logEvent("session_start", mapOf("source" to "test"))
+        analyst.logBareEvent("push_open")
+
+        val names = listOf("session_start", "push_open")
+        val fromFirebase = firebase.loggedEvents.drop(before[0])
+        assertEquals(names, fromFirebase.map { it.first })
+        assertEquals("test", fromFirebase[0].second!!.getString("source"))
+        assertEquals(names, AppEventsLogger.getLoggedEvents().drop(before[1]).map { it.first })
+        // Amplitude keeps only the events its AllowedEventFilter names.
+        assertEquals(listOf("session_start"), Amplitude.getInstance().loggedEvents.drop(before[2]).map { it.eventType })
+        assertEquals(names, AnalyticsSdk.instance().trackedEvents.drop(before[3]).map { it.name })
+        val received = collector.awaitReceived { r -> r.count { JSONObject(it.body).getString("event") in names } == 2 }
+            .filter { JSONObject(it.body).getString("event") in names }
+        assertEquals(names, received.map { JSONObject(it.body).getString("event") })
+        assertEquals("test", JSONObject(received[0].body).getJSONObject("params").getString("source"))
+        assertTrue(received.all { it.headers["x-signature"]!!.length == 64 })
+        collector.stop()
+    }
+}

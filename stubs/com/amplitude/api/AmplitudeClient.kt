@@ -1,0 +1,40 @@
+// Stand-in for the Amplitude Android SDK's AmplitudeClient (com.amplitude:android-sdk). It keeps its api key,
+// tracking options and every logged event, in order, so a run or a test can read them; nothing is sent.
+package com.amplitude.api
+
+import android.app.Application
+import android.content.Context
+import org.json.JSONObject
+
+class AmplitudeClient internal constructor() {
+
+    data class LoggedEvent(val eventType: String, val eventProperties: JSONObject?)
+
+    var apiKey: String? = null
+        private set
+    var logLevel: Int = android.util.Log.INFO
+        private set
+    var trackingOptions = TrackingOptions()
+        private set
+    var foregroundTracking = false
+        private set
+
+    private val events = mutableListOf<LoggedEvent>()
+
+    val loggedEvents: List<LoggedEvent>
+        get() = synchronized(events) { events.toList() }
+
+    fun initialize(context: Context, apiKey: String): AmplitudeClient = apply { this.apiKey = apiKey }
+
+    fun enableForegroundTracking(app: Application): AmplitudeClient = apply { foregroundTracking = true }
+
+    fun setLogLevel(level: Int) {
+        logLevel = level
+    }
+
+    fun setTrackingOptions(options: TrackingOptions): AmplitudeClient = apply { trackingOptions = options }
+
+    fun logEvent(eventType: String, eventProperties: JSONObject?) {
+        synchronized(events) { events.add(LoggedEvent(eventType, eventProperties?.let { JSONObject(it.toString()) })) }
+    }
+}
