@@ -1,6 +1,7 @@
 package app.analytics
 
 import analytics.EventFilter
+import analytics.EventFilterImpl
 import analytics.NoOpAnalyst
 import android.app.Application
 import android.content.pm.ApplicationInfo
@@ -19,7 +20,7 @@ class AppsFlyerAnalytics(
     application: Application,
     id: String,
     conversionListener: DefaultConversionListener = DefaultConversionListener(),
-    additionalEventFilter: EventFilter = DefaultEventFilter(),
+    additionalEventFilter: EventFilter = EventFilterImpl(false),
     brandedDomains: Array<String> = arrayOf(),
     enabled: Boolean,
 ) : NoOpAnalyst(enabled), EventFilter {
