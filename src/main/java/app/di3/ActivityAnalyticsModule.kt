@@ -31,13 +31,13 @@ object ActivityAnalyticsModule : ModuleBase() {
         // The combined analyst takes this filtered wrapper, not the raw FirebaseAnalyst bound
         // above.
         bind<Analyst>("FirebaseAnalystWrapper") with scoped(ActivityRetainedScope).singleton { FilteredAnalyst(instance<FirebaseAnalyst>("FirebaseAnalyst")) }
-        bind<AppsFlyerAnalytics>("AppsFlyerAnalyst") with scoped(ActivityRetainedScope).singleton { AppsFlyerAnalytics(instance<Application>(), instance<Application>().getString(R.string.appsflyer_id), instance<ConversionDataListener>(), consentGranted = instance<Boolean>("ConsentGranted")) }
+        bind<AppsFlyerAnalytics>("AppsFlyerAnalyst") with scoped(ActivityRetainedScope).singleton { AppsFlyerAnalytics(instance<Application>(), instance<Application>().getString(R.string.appsflyer_id), instance<ConversionDataListener>(), enabled = instance<Boolean>("ConsentGranted")) }
         bind<Analyst>() with scoped(ActivityRetainedScope).singleton {
             // The combined analyst starts disabled and is handed to the consumers that forward events to it
             val analytics = CommonAnalyticsModule.createAnalytics(this)
-                .add(instance<Analyst>("FirebaseAnalystWrapper"))
-                .add(instance<Analyst>("AppsFlyerAnalyst"))
-                .add(instance<Analyst>("PromoAnalyticsListener"))
+                .addAnalyst(instance<Analyst>("FirebaseAnalystWrapper"))
+                .addAnalyst(instance<Analyst>("AppsFlyerAnalyst"))
+                .addAnalyst(instance<Analyst>("PromoAnalyticsListener"))
                 .build()
             // The combined analyst is switched off before anything is attached to it, so the
             // attribution, delayed-forwarder and mux consumers all receive an analyst that is
@@ -48,11 +48,11 @@ object ActivityAnalyticsModule : ModuleBase() {
             )
             // AppsFlyerConversionAnalytics is a singleton in this scope, so ConversionDataListener
             // reports to the same instance that gets the combined analyst here.
-            appsFlyerConversionAnalytics.attachAnalyst(analytics)
+            appsFlyerConversionAnalytics.setAnalyst(analytics)
             val mainDelayedForwarder = instance<AnalyticsForwarder>(
                 "CommonDelayedManagerAnalyst"
             )
-            mainDelayedForwarder.attachAnalyst(analytics)
+            mainDelayedForwarder.setAnalyst(analytics)
             val defaultMux = instance<AnalystMux>()
             defaultMux.attach(analytics)
             analytics
@@ -70,5 +70,7 @@ object ActivityAnalyticsModule : ModuleBase() {
             )
         }
         bind<AttributionAnalytics>("AppsFlyerConversionAnalytics") with scoped(ActivityRetainedScope).singleton { AttributionAnalytics() }
+        // One per app: it holds what is logged until the first activity's combined analyst is attached.
+        bind<AnalystMux>() with singleton { AnalystMux() }
     }
 }

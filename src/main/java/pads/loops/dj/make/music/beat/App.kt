@@ -2,6 +2,7 @@ package pads.loops.dj.make.music.beat
 
 import android.app.Application
 import app.androidx.context.contextModule
+import app.di3.ActivityAnalyticsModule
 import app.di3.AppAnalyticsModule
 import app.di3.CommonAnalyticsModule
 import app.di6.DiModule
@@ -30,6 +31,7 @@ class App : Application(), KodeinAware {
         import(DiModule.appModule)
         import(CommonAnalyticsModule.module)
         import(AppAnalyticsModule.module)
+        import(ActivityAnalyticsModule.module)
         // Until AppModule (with GdprInitializer's consent) is in the build: no consent given.
         bind<Boolean>(tag = "ConsentGranted") with provider { false }
     }
