@@ -35,7 +35,8 @@ class AnalyticsTest {
         @JvmStatic
         fun stopCollector() {
             System.clearProperty("inhouse.analytics.endpoint")
-            }
+            collector.stop()
+        }
     }
 
     @Test
@@ -64,6 +65,5 @@ class AnalyticsTest {
         assertEquals(names, received.map { JSONObject(it.body).getString("event") })
         assertEquals("test", JSONObject(received[0].body).getJSONObject("params").getString("source"))
         assertTrue(received.all { it.headers["x-signature"]!!.length == 64 })
-        collector.stop()
     }
 }
