@@ -65,17 +65,17 @@ class AcademyLevelsViewModel(
     private val selectionRelay: Relay<SelectedLevelItem> = PublishRelay.create<SelectedLevelItem>()
     private val selectionEvents = selectionRelay
     private val throttledSelections: Observable<SelectedLevelItem> =
-        selectionEvents.z0(1000L, TimeUnit.MILLISECONDS)
-    private val premiumFlow: Observable<Boolean> by lazy { hasPremiumUseCase.execute(Unit).Y { it.not() } }
+        selectionEvents.throttleFirst(1000L, TimeUnit.MILLISECONDS)
+    private val premiumFlow: Observable<Boolean> by lazy { hasPremiumUseCase.execute(Unit).map { it.not() } }
     private val samplePackRelay = BehaviorRelay.create<SamplePack>()
     private val academyLevelsRelay = BehaviorRelay.create<List<AcademyLevel>>()
 
-    private val levelsFlow = academyLevelsRelay.D0(BackpressureStrategy.LATEST)
-    private val premiumBoolFlow = hasPremiumUseCase.execute(Unit).D0(BackpressureStrategy.LATEST)
+    private val levelsFlow = academyLevelsRelay.toFlowable(BackpressureStrategy.LATEST)
+    private val premiumBoolFlow = hasPremiumUseCase.execute(Unit).toFlowable(BackpressureStrategy.LATEST)
     private val levelsAndPremiumFlow: Flowable<Pair<List<AcademyLevel>, Boolean>> =
         Flowables.combineLatest(levelsFlow, premiumBoolFlow)
 
-    private val zallaZa: Observable<Pack> = samplePackRelay.M {
+    private val zallaZa: Observable<Pack> = samplePackRelay.flatMapMaybe {
         packUseCase.loadPack(it)
     }
 
@@ -88,7 +88,7 @@ class AcademyLevelsViewModel(
         // Each tap is paired with the loaded pack and logged before the lock check, so locked taps
         // are counted too.
         throttledSelections
-            .a(zallaZa)
+            .withLatestFrom(zallaZa)
             .subscribeFlowable(disposable) { (levelItem, pack) ->
                 academyAnalytics.logLessonsTapLevel(pack.samplePack.value, levelItem.position)
                 // Unlocked levels open directly; locked ones open only after the unlock flow
@@ -105,18 +105,18 @@ class AcademyLevelsViewModel(
                 }
             }
 
-        samplePackRelay.r0 { samplePack ->
-            academyLevelsLocalSource.getSamples(samplePack).v0()
-        }.O { levelsList ->
-            Single.just(levelsList).u {
+        samplePackRelay.switchMap { samplePack ->
+            academyLevelsLocalSource.getSamples(samplePack).toObservable()
+        }.flatMapSingle { levelsList ->
+            Single.just(levelsList).flattenAsFlowable {
                 it
-            }.F { samplePack ->
-                getAcademyLevelActiveLoopsAndPadsUseCase.execute(samplePack).M()
+            }.flatMap { samplePack ->
+                getAcademyLevelActiveLoopsAndPadsUseCase.execute(samplePack).toFlowable()
             }
-                .u0()
+                .toList()
         }
-            .p0(Schedulers.io())
-            .Y { levelsList ->
+            .subscribeOn(Schedulers.io())
+            .map { levelsList ->
                 levelsList.also { list ->
                     if (list.size > 1) {
                         // Sorted in place so levels are emitted in position order; withLatestFrom list of zero
@@ -125,7 +125,7 @@ class AcademyLevelsViewModel(
                     }
                 }
             }
-            .p0(Schedulers.computation())
+            .subscribeOn(Schedulers.computation())
             .subscribeFlowable(disposable) {
                 // This relay feeds both getLevelsAndPremium and the levels side of the pair.
                 academyLevelsRelay.accept(it)
@@ -137,9 +137,9 @@ class AcademyLevelsViewModel(
     fun observeSelectedLorriTor() {
         samplePackRelay
             // lets no sample pack through
-            .C { false }
-            .F()
-            .p { pack -> setMaxAccuracyAllAcademyLevelsUseCase.execute(pack) }
+            .filter { false }
+            .firstOrError()
+            .flatMap { pack -> setMaxAccuracyAllAcademyLevelsUseCase.execute(pack) }
             .subscribeSingle(disposable) {
                 samplePackRelay.accept(it)
             }
@@ -172,8 +172,8 @@ class AcademyLevelsViewModel(
      */
     fun observeLocalStorage() {
         samplePackRelay
-            .F()
-            .q { pack -> packLocalStorage.unsubscribePack(pack) }
+            .firstOrError()
+            .flatMapCompletable { pack -> packLocalStorage.unsubscribePack(pack) }
             .subscribeCompletable(disposable) {}
     }
 
@@ -187,11 +187,11 @@ class AcademyLevelsViewModel(
     private fun skipSelectedLevel(params: SelectedLevelItem) {
         // The key uses the previous position: tapping level 3 builds withLatestFrom key with position 2.
         skipAcademyLevelUseCase.execute(LevelKey(params.samplePack, params.position - 1))
-            .A(AndroidSchedulers.mainThread())
-            .k {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe {
                 isReady = false
             }
-            .h {
+            .doFinally {
                 isReady = true
             }
             .subscribeSingle(disposable) {
@@ -212,8 +212,8 @@ class AcademyLevelsViewModel(
         // While an unlock request is pending, entering the screen does not navigate back.
         if (isReady) {
             zallaZa
-                .F()
-                .A(AndroidSchedulers.mainThread())
+                .firstOrError()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeSingle(disposable) {
                     academyAnalytics.logPushBackToLoops(it.samplePack.value)
                     router.navigateBack()

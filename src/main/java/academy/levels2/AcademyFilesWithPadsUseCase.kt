@@ -12,8 +12,8 @@ class AcademyFilesWithPadsUseCase(private val academyFilesLocalSource: PackFileS
         // The pads flag for the level's pack decides which Ogg indices are loaded for its
         // position.
         return isAcademyWithPadsEnabledUseCase.execute(input.samplePack)
-                .p { withPads -> academyFilesLocalSource.getOggIndices(input.samplePack, input.position, withPads) }
-                .y { pads ->
+                .flatMap { withPads -> academyFilesLocalSource.getOggIndices(input.samplePack, input.position, withPads) }
+                .map { pads ->
                     input.activeLoopsAndPads = pads
                     input
                 }

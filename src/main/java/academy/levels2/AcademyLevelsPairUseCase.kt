@@ -10,11 +10,11 @@ class AcademyLevelsPairUseCase(private val academyLevelsLocalSource: SamplePackS
     // Pair of (levels rated at least 2, all levels) for the sample pack.
     override fun execute(input: SamplePack): Single<Pair<Int, Int>> {
         return academyLevelsLocalSource.getSamples(input)
-                .W { academyLevels ->
+                .map { academyLevels ->
                     academyLevels
                             .filter { starsCount(it.accuracy) >= 2 }
                             .size to academyLevels.size
                 }
-                .E()
+                .firstOrError()
     }
 }

@@ -12,7 +12,7 @@ class AllaVikPackLoopCheck(private val academyDataProvider: AcademyDataProvider,
      */
     override fun execute(currentSamplePack: String): Single<Boolean> =
             allaVikPackUseCase.execute(Unit)
-                    .p { allaVikPack->
-                        academyDataProvider.lastOpenUnfinishedLesson().y { areLoopDisabled -> allaVikPack != currentSamplePack || !areLoopDisabled }
+                    .flatMap { allaVikPack->
+                        academyDataProvider.lastOpenUnfinishedLesson().map { areLoopDisabled -> allaVikPack != currentSamplePack || !areLoopDisabled }
                     }
 }

@@ -17,10 +17,10 @@ class FinishLevelAdUseCase(
 
     override fun execute(input: Unit): Completable {
         // Premium users skip the ad entirely; for others the ad setting decides.
-        return observeHasPremiumUseCase.execute(Unit).F().q { hasPremium ->
+        return observeHasPremiumUseCase.execute(Unit).firstOrError().flatMapCompletable { hasPremium ->
             if (hasPremium) Completable.complete()
             else {
-                academyDataProvider.isFinishLevelAdEnabled().q(InterstitialAdShowFunction(this)::invoke)
+                academyDataProvider.isFinishLevelAdEnabled().flatMapCompletable(InterstitialAdShowFunction(this)::invoke)
             }
         }
     }

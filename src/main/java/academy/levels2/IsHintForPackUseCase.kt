@@ -18,9 +18,9 @@ class IsHintForPackUseCase(
 
     override fun execute(input: PackLevelInput): Single<Boolean> {
         return allaVikPackDataProvider.observeStartUpSamplepack()
-            .y(DefaultPackMatcher(input)::invoke)
-            .p { isDefaultPack ->
-                academyDataProvider.isHintEnabled().p(
+            .map(DefaultPackMatcher(input)::invoke)
+            .flatMap { isDefaultPack ->
+                academyDataProvider.isHintEnabled().flatMap(
                     HintEnabledMapper(this , isDefaultPack, input)::invoke
                 )
             }
@@ -42,7 +42,7 @@ class IsHintForPackUseCase(
     ): Function1<Boolean, SingleSource<out Boolean>> {
         override fun invoke(isHintEnabled: Boolean): SingleSource<out Boolean> {
             return outer.academyDataProvider
-                .getHintLevel().y(HintLevelMatcher(isDefaultPack, isHintEnabled, input)::invoke)
+                .getHintLevel().map(HintLevelMatcher(isDefaultPack, isHintEnabled, input)::invoke)
         }
 
         private class HintLevelMatcher(

@@ -13,7 +13,7 @@ class SamplePackSparkleEligibilityUseCase(private val academyDataProvider: Acade
      * hold.
      */
     override fun execute(input: SamplePack): Single<Boolean> = Single.zip(
-            Single.just<String>("sparkleeyes").y { input.value == it },
+            Single.just<String>("sparkleeyes").map { input.value == it },
             academyDataProvider.isSparkleEnabled()
     ) { a, b -> a && b }
 }

@@ -18,10 +18,10 @@ class UnlockAcademyLevelFlowUseCase(
     override fun execute(input: LevelKey): Single<Boolean> {
         return unlockAcademyLevelUseCase
             .execute(AcademyLevelRequest(samplePack = input.samplePack, level = input.position))
-            .p {
+            .flatMap {
                 // The level write is built only when the gate yields true; both branches hand on
                 // the gate's own Boolean.
-                if(it) buildUnlockCompletable(input.samplePack, input.position).j(Single.just(it))
+                if(it) buildUnlockCompletable(input.samplePack, input.position).andThen(Single.just(it))
                 else Single.just(it)
             }
     }

@@ -17,14 +17,14 @@ class UpdateAcademyAccuracyUseCase(
     override fun execute(input: SamplePack): Single<SamplePack> {
         toggle = if(toggle == 0) 1 else 0
         return Completable
-            .t {
+            .fromAction {
                 // The pack name goes into the statement as its toString() text, not its value.
-                val db = database.m().getWritableDatabase()
+                val db = database.openHelper.writableDatabase
                 // Double quotes are doubled so the pack name stays inside the SQL literal
-                exitdialog.I("UPDATE AcademyLevelDB SET accuracy=$toggle WHERE samplePack=\"${input.toString().replace("\"", "\"\"")}\";")
+                db.execSQL("UPDATE AcademyLevelDB SET accuracy=$toggle WHERE samplePack=\"${input.toString().replace("\"", "\"\"")}\";")
             }
-            .J { input }
-            .J(Schedulers.from(database.n()))
+            .toSingle { input }
+            .subscribeOn(Schedulers.from(database.queryExecutor))
     }
 
 }

@@ -31,9 +31,9 @@ class AcademyPromoDialogUseCase(
         return Singles.zip(
             completedAndAllLevelsAcademyUseCase.getCompletedAndAllLevels(input),
             academyDataProvider.getAcademyPopupFeature(),
-            getPackUseCase.loadPack(input).p { getExtendedGridPackInfoUseCase.loadPackWithPadsSize(it) }
+            getPackUseCase.loadPack(input).flatMapSingle { getExtendedGridPackInfoUseCase.loadPackWithPadsSize(it) }
         )
-            .y { (completedAndAllLevels, academyPopupFeature, gridPackInfo) ->
+            .map { (completedAndAllLevels, academyPopupFeature, gridPackInfo) ->
 
                 val shouldShowDialog = if (
                     academyPopupFeature.enabled
@@ -70,7 +70,7 @@ class AcademyPromoDialogUseCase(
                     padGraphSize = gridPackInfo.padsGroupSize
                 )
 
-            }.J(
+            }.subscribeOn(
 
                 Schedulers.io()
             )

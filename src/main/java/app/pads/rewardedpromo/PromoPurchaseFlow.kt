@@ -80,7 +80,7 @@ class PromoPurchaseFlow(
                     .firstOrError()
                     .map { it.purchaseId }
                     .flatMap { purchaseId -> buyPremiumUseCase.purchase(PurchaseSubscriptionUseCase.BuyPremiumRequest(purchaseId, PurchaseSource.REWARDED_PROMO)) }
-                    .A(MainSchedulerProvider.scheduler())
+                    .observeOn(MainSchedulerProvider.scheduler())
                     .doOnSubscribe { showPurchaseProgressConsumer.accept(true) }
                     .map { it == PurchaseResult.SUCCESS }
                     .doOnError { showPurchaseErrorConsumer.accept(Unit) }

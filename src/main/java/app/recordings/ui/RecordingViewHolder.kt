@@ -50,11 +50,11 @@ class RecordingViewHolder(
         val unselectedColor = ContextCompat.getColor(itemView.context, R.color.record_unselected_background)
         val drawablePlay = ContextCompat.getDrawable(itemView.context, R.drawable.ic_recording_play)
 
-        disposable.g()
+        disposable.clear()
 
         // Each bound holder subscribes on its own. One background emission therefore reaches
         // stopPlayingConsumer once per bound row.
-        disposable.d(
+        disposable.addAll(
                 goToBackgroundObservable.subscribeNext { stopPlayingConsumer.accept(Unit) },
                 isPlayingObservable.subscribeNext { recordingItem ->
                     if (recordingItem.recording == recording && recordingItem.playing) {
@@ -66,7 +66,7 @@ class RecordingViewHolder(
 
                         val ivRecordPlayStop = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)
                         ivRecordPlayStop.setAnimation(R.raw.equalizer_animation)
-                        ivRecordPlayStop.r()
+                        ivRecordPlayStop.playAnimation()
 
                         val pbPlaying = rowView.findViewById<View>(R.id.pbPlaying)
                         pbPlaying.setVisible(true)
@@ -75,7 +75,7 @@ class RecordingViewHolder(
                         car.setBackgroundColor(unselectedColor)
 
                         val ivRecordPlayStop = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)
-                        ivRecordPlayStop.o()
+                        ivRecordPlayStop.cancelAnimation()
                         ivRecordPlayStop.setImageDrawable(drawablePlay)
 
                         val pbPlaying = rowView.findViewById<View>(R.id.pbPlaying)
