@@ -68,15 +68,15 @@ class OnboardingBuyViewModel(
     // non-Success result triggers a network check and a second price request.
     val priceAndTrialPeriod = specialOfferDataProvider.specialOffers
             .flatMapObservable { specialOfferData ->
-              getSpecialOfferPriceAndTrialForPremiumUseCase.a(isUnsubscribedPromo)
+              getSpecialOfferPriceAndTrialForPremiumUseCase.execute(isUnsubscribedPromo)
                       .flatMapObservable { priceAndTrial: PriceAndTrialData ->
                         if (priceAndTrial is PriceAndTrialData.Success) {
                           Observable.just(priceAndTrial)
                         } else {
-                          checkNetworkConnectionUseCase.a(Unit)
+                          checkNetworkConnectionUseCase.execute(Unit)
                                   .filter({ it })
                                   .firstOrError()
-                                  .flatMap { getSpecialOfferPriceAndTrialForPremiumUseCase.a(isUnsubscribedPromo) }
+                                  .flatMap { getSpecialOfferPriceAndTrialForPremiumUseCase.execute(isUnsubscribedPromo) }
                                   .toObservable()
                                   .startWith(Observable.just(priceAndTrial))
                         }
@@ -124,7 +124,7 @@ class OnboardingBuyViewModel(
       onboardingLifecycleListener.dispose()
     }
 
-    subscribeCompletable(saveOnboardingShownUseCase.a(Unit), disposable) {}
+    subscribeCompletable(saveOnboardingShownUseCase.execute(Unit), disposable) {}
     analytics.trackFlag(purchased)
 
     openOfferwall()
@@ -143,13 +143,13 @@ class OnboardingBuyViewModel(
             OfferwallScreenSource.SPECIAL_OFFER
     )
     val offerwallCompletable = tryOpenOfferwallUseCase
-            .a(offerwallScreenNavigationArgument)
+            .execute(offerwallScreenNavigationArgument)
             .isEmpty()
             .flatMapCompletable {
               // Main screens open only when the offerwall use case yields true, and they receive
               // the same sample pack argument.
               if (it) {
-                openMainScreensUseCase.a(navigationArgument)
+                openMainScreensUseCase.execute(navigationArgument)
               } else io.reactivex.Completable.complete()
             }
 

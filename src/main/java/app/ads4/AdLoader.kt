@@ -6,7 +6,7 @@ import ads.AdvtListener
 import ads.promo.AdListener
 import ads.promo.InterstitialAdManager
 import android.os.Handler
-import app.rx.w
+import app.rx.subscribeCompletableOrLog
 
 class AdLoader(
         private val adsFacade: ApiService,
@@ -20,7 +20,7 @@ class AdLoader(
     val loadingStateStream: io.reactivex.Observable<Boolean> = loadingState.hide()
 
     init {
-        adsFacade.initialized().w { requestAd() }
+        adsFacade.initialized().subscribeCompletableOrLog { requestAd() }
     }
 
     override fun loadInterstitial(loadingSource: String, listener: AdListener) {
