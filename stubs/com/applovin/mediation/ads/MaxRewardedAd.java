@@ -6,22 +6,16 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 
 import com.applovin.mediation.MaxAdFormat;
-import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class MaxRewardedAd {
+public class MaxRewardedAd extends FullscreenStandInAd<MaxRewardedAdListener> {
     private static final Map<String, MaxRewardedAd> INSTANCES = new HashMap<>();
 
-    private final StandInAd ad;
-    private MaxRewardedAdListener listener;
-    private MaxAdRevenueListener revenueListener;
-    private boolean ready;
-
     private MaxRewardedAd(String adUnitId) {
-        ad = new StandInAd(MaxAdFormat.REWARDED, adUnitId);
+        super(MaxAdFormat.REWARDED, adUnitId);
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
@@ -33,44 +27,8 @@ public class MaxRewardedAd {
         return instance;
     }
 
-    public void setListener(MaxRewardedAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener listener) {
-        this.revenueListener = listener;
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public void loadAd() {
-        StandInAd.post(() -> {
-            ready = true;
-            if (listener != null) listener.onAdLoaded(ad);
-        });
-    }
-
-    public void showAd() {
-        if (!ready) {
-            StandInAd.post(() -> {
-                if (listener != null) listener.onAdDisplayFailed(ad, new StandInAd.Error(StandInAd.NOT_READY));
-            });
-            return;
-        }
-        ready = false;
-        StandInAd.post(() -> {
-            if (listener != null) listener.onAdDisplayed(ad);
-            if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
-            if (listener != null) listener.onUserRewarded(ad, new StandInAd.Reward());
-            if (listener != null) listener.onAdHidden(ad);
-        });
-    }
-
-    public void destroy() {
-        ready = false;
-        listener = null;
-        revenueListener = null;
+    @Override
+    void onShown(MaxRewardedAdListener listener) {
+        listener.onUserRewarded(ad, new StandInAd.Reward());
     }
 }
