@@ -1,7 +1,7 @@
 package app.content.remote
 
 import app.content.api.ZipApi
-import http.HttpCall
+import retrofit2.Call as HttpCall
 import java.io.IOException
 import java.io.InputStream
 import java.io.InterruptedIOException
