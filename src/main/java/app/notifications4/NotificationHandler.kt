@@ -9,6 +9,8 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import app.notification.NotificationEntity
 import app.notifications2.NotificationRepository
 import app.push2.NotificationData
@@ -24,13 +26,16 @@ class NotificationHandler(
     private var notificationLogger: PushNotificationListener,
 ) {
 
+    // Room refuses queries on the main thread: the store is read and written on an io thread.
+    private fun <T : Any> offMain(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
+
     fun cancelNotifications(context: Context, vararg requestCodeIds: Int) {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         requestCodeIds.forEach { requestCodeId ->
             alarmManager.cancel(showIntent(context, requestCodeId, Bundle()))
             notificationManager.cancel(requestCodeId)
-            notificationLocalSource.remove(requestCodeId)
+            offMain { notificationLocalSource.remove(requestCodeId) }
         }
     }
 
@@ -59,7 +64,7 @@ class NotificationHandler(
      * Sets the alarms of all stored notifications again, as after a reboot, which clears them.
      */
     fun scheduleNotifications(context: Context) {
-        notificationLocalSource.getAll().forEach { setAlarm(context, it) }
+        offMain { notificationLocalSource.getAll() }.forEach { setAlarm(context, it) }
     }
 
     /**
@@ -67,7 +72,7 @@ class NotificationHandler(
      * posts it then.
      */
     fun postNotification(context: Context, notificationViewData: NotificationEntity) {
-        notificationLocalSource.save(notificationViewData)
+        offMain { notificationLocalSource.save(notificationViewData) }
         setAlarm(context, notificationViewData)
     }
 
@@ -98,7 +103,7 @@ class NotificationHandler(
         notificationManager.notify(requestCodeId, notification)
         // A one-off notification is done once shown, so a reboot does not show it again.
         if (intentExtras.getLong(EXTRA_REPEAT_TIME, -1) <= 0) {
-            notificationLocalSource.remove(requestCodeId)
+            offMain { notificationLocalSource.remove(requestCodeId) }
         }
     }
 

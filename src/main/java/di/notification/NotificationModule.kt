@@ -1,10 +1,6 @@
 package di.notification
 
-import android.app.Application
-import androidx.room.Room
-import app.dao.CategoryPacksDao
 import app.imageloading.StartUpDataStore
-import app.notifications2.NotificationDatabase
 import app.tasks.TaskFrontRestorer
 import com.onesignal.OneSignal
 import push.PushNotificationListener
@@ -43,13 +39,6 @@ object NotificationModule : ModuleBase() {
         // The handler that App gives OneSignal.setNotificationOpenedHandler.
         bind<OneSignal.OSNotificationOpenedHandler>() with singleton { TaskFrontRestorer(instance(), instance()) }
 
-        // Until App imports DatabaseModule, whose lmpSqlite.db holds the same NotificationDB table.
-        bind<CategoryPacksDao>() with singleton {
-            Room.databaseBuilder(instance<Application>(), NotificationDatabase::class.java, "notifications.db")
-                .allowMainThreadQueries()
-                .build()
-                .notificationDao()
-        }
     }
 
 }

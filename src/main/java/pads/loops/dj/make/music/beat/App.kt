@@ -9,6 +9,7 @@ import app.di6.DiModule
 import app.dradario.id.SharedIdManager
 import app.rxerrors.RxErrorInstaller
 import com.onesignal.OneSignal
+import database.DatabaseModule
 import di.notification.NotificationModule
 import navigation.di.NavigationModules
 import org.kodein.di.Kodein
@@ -28,6 +29,7 @@ class App : Application(), KodeinAware {
         import(contextModule(this@App))
         import(NavigationModules.appModule)
         import(NotificationModule.appModule)
+        import(DatabaseModule.module)
         import(DiModule.appModule)
         import(CommonAnalyticsModule.module)
         import(AppAnalyticsModule.module)
