@@ -6,7 +6,6 @@ import io.reactivex.Observable
 import app.content.local.PackRepository
 import app.jalvarix.JalvaRixRepository
 import billing.usecase.IsPremiumUseCase
-import io.ByteCollectionUtils
 import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.PackLockType
 import io.reactivex.rxkotlin.Observables
@@ -32,7 +31,7 @@ class LoadRecentPackUseCase(
             localContentSourceProvider.observeAllPacks().toObservable()
         ).flatMapMaybe { (isPremium, jalvaRix, allPacks) ->
             Maybe.create<Pack> { emitter ->
-                val sPackName = ByteCollectionUtils.selectItem(jalvaRix)
+                val sPackName = jalvaRix.firstOrNull()
                 // A recent name with no matching catalogue pack completes empty and triggers the
                 // startup fallback.
                 val recentPack = allPacks.firstOrNull { it.samplePack.value == sPackName }
@@ -58,9 +57,9 @@ class LoadRecentPackUseCase(
      * emitted.
      */
     private class FindPackBySampleName(
-            private val allPacks: List<Pack>) : Function1<String, MaybeSource<out Pack>> {
+            private val allPacks: List<Pack>) : io.reactivex.functions.Function<String, MaybeSource<out Pack>> {
 
-        override fun invoke(samplePack: String): MaybeSource<out Pack> {
+        override fun apply(samplePack: String): MaybeSource<out Pack> {
             val firstOrNull = allPacks.firstOrNull { it.samplePack.value == samplePack }
             return if (firstOrNull == null) Maybe.empty() else Maybe.just(
                     firstOrNull)

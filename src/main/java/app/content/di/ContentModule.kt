@@ -15,32 +15,32 @@ import app.pack.loader.PackFilesRepository
 import app.pack.loader.PackLoadUseCase
 import app.pack.loader.PlayPackUseCase
 import app.pack.loader.SamplePackToPackUseCase
-import app.packs.sync.DefaultPackSyncer
+import app.packs.sync.PackSyncRepository as DefaultPackSyncer
 import app.packs.sync.PackSyncer
 import app.jalvarix.JalvaRixRepository
 import app.storage.PackFileStore
 import app.storage.PackStorage
 import feed.ContentDownloader
 import feed.ContentLoaders
-import feed.PlaylistItem
-import feed.QueueItem
+import app.content.api.ContentApi as PlaylistItem
+import app.content.api.ZipApi as QueueItem
 import di.ModuleBase
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
-import packdata.PackDataLoader
-import packdata.PackDataParser
-import packfiles.PackFileSource
+import ui.handlers.GetPadsSizeUseCase as PackDataLoader
+import ui.handlers.GetPadsGroupSizeUseCase as PackDataParser
+import app.lorritor.SamplePackUseCase as PackFileSource
 import progress.ProgressValue
 import io.reactivex.Single as Single2
 import jalvarix.LoadRecentPackUseCase
 import jalvarix.JalvaRixUseCase
 import jalvarix.SaveRecentPackUseCase
 import jalvarix.AllaVikPackUseCase
-import streams.PublishStream
-import streams.ValueStream
+import com.jakewharton.rxrelay2.PublishRelay as PublishStream
+import com.jakewharton.rxrelay2.Relay as ValueStream
 
 object ContentModule : ModuleBase() {
     override val module = Kodein.Module("contentModule") {
@@ -59,8 +59,8 @@ object ContentModule : ModuleBase() {
         }
         // Both String sources are told apart only by their tags. A request for Single2<String>
         // without a tag matches neither binding.
-        bind<Single2<String>>("contentUrl") with provider { instance<PromoUrlSource>().url }
-        bind<Single2<String>>("categorySegment") with provider { instance<PromoUrlSource>().segment }
+        bind<Single2<String>>("contentUrl") with provider { instance<PromoUrlSource>().getUrl() }
+        bind<Single2<String>>("categorySegment") with provider { instance<PromoUrlSource>().getSegment() }
         bind<ContentSource>() with singleton {
             ContentRepository(instance())
         }

@@ -40,7 +40,7 @@ class PackLoadUseCase(
 
     // True if the sample pack's file can be opened from the assets
     private fun isSampleAvailable(samplePack: SamplePack): Single<Boolean> =
-        Single.just(BasePackStorage.getPackDirectory(samplePack))
+        Single.just(BasePackStorage.getPackZipPath(samplePack))
             .map { path -> context.assets.open(path).use { it != null } }
             .onErrorReturnItem(false)
 
