@@ -5,8 +5,6 @@ import app.content.api.ZipApi
 import com.google.gson.Gson
 import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Single
-import java.lang.reflect.ParameterizedType
-import java.lang.reflect.Type
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.asResponseBody
@@ -14,10 +12,8 @@ import okio.Buffer
 import okio.ForwardingSource
 import okio.buffer
 import progress.ProgressValue
-import retrofit2.Call
-import retrofit2.CallAdapter
-import retrofit2.HttpException
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
@@ -46,7 +42,7 @@ class ContentDownloader(
                 .baseUrl(url)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(SingleCallAdapterFactory)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
         }
         .cache()
@@ -67,21 +63,5 @@ class ContentDownloader(
             }
         }
         return source.buffer().asResponseBody(body.contentType(), total)
-    }
-
-    /** Runs a call synchronously inside a Single: its body, or an HttpException for a failed code. */
-    private object SingleCallAdapterFactory : CallAdapter.Factory() {
-        override fun get(returnType: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
-            if (getRawType(returnType) != Single::class.java) return null
-            val bodyType = getParameterUpperBound(0, returnType as ParameterizedType)
-            return object : CallAdapter<Any, Single<Any>> {
-                override fun responseType(): Type = bodyType
-                override fun adapt(call: Call<Any>): Single<Any> = Single.fromCallable {
-                    val response = call.clone().execute()
-                    if (!response.isSuccessful) throw HttpException(response)
-                    response.body()
-                }
-            }
-        }
     }
 }
