@@ -141,7 +141,7 @@ class PriveRixViewModel(
                 // from the click.
                 val padsNavigationArgument = PadsNavigationArgument(
                     packId = it.pack.samplePack.value,
-                    screenSource = PadsScreenSource.PACKS,
+                    padsScreenSource = PadsScreenSource.PACKS,
                     padsSize = it.padsSize,
                     padsGroupSize = it.padsGroupSize
                 )
