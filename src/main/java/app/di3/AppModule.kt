@@ -212,10 +212,10 @@ object AppModule : ModuleBase() {
             PreviewPresenter(previewStatus, playAudio, stopAudio, checkAudio)
         }
         bind<GetPadsSizeUseCase>() with provider {
-            PadsSizeStepMapper(instance<FeatureProvider>(), instance<PadsLayoutProvider>())
+            PadsSizeForPackProvider(instance<FeatureProvider>(), instance())
         }
         bind<GetPadsGroupSizeUseCase>() with provider {
-            PadsSizeForPackProvider()
+            PadsSizeStepMapper()
         }
     }
 
