@@ -31,7 +31,7 @@ object NavigationModule: ModuleBase() {
                 SpecialOfferNavigationFactoryImpl
             }
         )
-        Bind(generic<full.Navigator>(), null, null).with(
+        Bind(generic<app.navigation2.Navigator>(), null, null).with(
             Provider(contextType, generic<FullNavigationFactoryImpl>()) {
                 FullNavigationFactoryImpl
             }
@@ -46,7 +46,7 @@ object NavigationModule: ModuleBase() {
                 HomeNavigationFactoryImpl
             }
         )
-        Bind(generic<pads.Navigator>(), null, null).with(
+        Bind(generic<navigation3.Navigator>(), null, null).with(
             Provider(contextType, generic<PadsNavigationFactoryImpl>()) {
                 PadsNavigationFactoryImpl
             }
@@ -56,7 +56,7 @@ object NavigationModule: ModuleBase() {
                 PadsOnlyNavigationFactoryImpl
             }
         )
-        Bind(generic<padsflow.PadsNavigator>(), null, null).with(
+        Bind(generic<app.pads.navigation.PadsNavigator>(), null, null).with(
             Provider(contextType, generic<PadsFlowNavigationFactoryImpl>()) {
                 PadsFlowNavigationFactoryImpl
             }

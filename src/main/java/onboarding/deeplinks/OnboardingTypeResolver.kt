@@ -22,7 +22,7 @@ class OnboardingTypeResolver(
                 it.onSuccess(onboardingType)
             }
         }.subscribeOn(Schedulers.io())
-            .switchIfEmpty(appsFlyerAttributionResultListener.attributionResult())
+            .switchIfEmpty(appsFlyerAttributionResultListener.resultStream)
             .doOnSuccess { deferredDeepLinksPreferences.onboardingType = it }
             .doOnComplete { deferredDeepLinksPreferences.onboardingType = OnboardingType.Unknown.key }
             .map { OnboardingType.fromValue(it) }
