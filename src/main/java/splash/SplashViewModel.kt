@@ -259,7 +259,7 @@ class SplashViewModel(
                             )
                         )
 
-                        is OnboardingType.NoOnboarding -> Single.just(
+                        is OnboardingType.None -> Single.just(
                             StartUpData(
                                 allaVikPack = allaVikPack,
                                 needShowOnboarding = false,
@@ -281,12 +281,12 @@ class SplashViewModel(
                 if (startUpData.needShowOnboarding) {
                     createOnboardingScreen(
                         OnboardingNavigationArgument(
-                            allaVikPack = startUpData.allaVikPack,
+                            samplePack = startUpData.allaVikPack,
                             hideBottomTexts = startUpData.hideBottomTexts,
                             hideCloseButton = startUpData.hideCloseButton,
                             hideSpecialOfferCloseButton = startUpData.hideSpecialOfferCloseButton,
                             forceShowObCloseAndSpecialOffer = startUpData.forceShowObCloseAndSpecialOffer,
-                            adsRequestCode = code,
+                            notificationId = code,
                         )
                     )
                         .subscribeSingle(disposable) {
@@ -300,26 +300,24 @@ class SplashViewModel(
                     4568000 -> openMainScreensUseCase
                         .execute(
                             AllaVikPackNavigationArgument(
-                                allaVikPack = startUpData.allaVikPack,
-                                adsRequestCode = code,
+                                samplePack = startUpData.allaVikPack,
+                                notificationId = code,
                             )
                         )
                         .subscribeCompletable(disposable) {}
 
-                    // 165451540 and 4568001 both open the special offer; only 165451540 sets
-                    // adInfoAvailable.
+                    // 165451540 and 4568001 both open the special offer.
                     165451540 ->
                         router
                             .navigateTo(
                                 navigationProvider
                                     .getSpecialOfferScreen(
                                         SpecialOfferNavigationArgument(
-                                            allaVikPack = startUpData.allaVikPack,
+                                            samplePack = startUpData.allaVikPack,
                                             hideBottomTexts = startUpData.hideBottomTexts,
-                                            hideSpecialOfferCloseButton =
+                                            hideCloseButton =
                                             startUpData.hideSpecialOfferCloseButton,
-                                            adsRequestCode = code,
-                                            adInfoAvailable = true,
+                                            notificationId = code,
                                         )
                                     )
                             )
@@ -330,11 +328,11 @@ class SplashViewModel(
                                 navigationProvider
                                     .getSpecialOfferScreen(
                                         SpecialOfferNavigationArgument(
-                                            allaVikPack = startUpData.allaVikPack,
+                                            samplePack = startUpData.allaVikPack,
                                             hideBottomTexts = startUpData.hideBottomTexts,
-                                            hideSpecialOfferCloseButton =
+                                            hideCloseButton =
                                             startUpData.hideSpecialOfferCloseButton,
-                                            adsRequestCode = code,
+                                            notificationId = code,
                                         )
                                     )
                             )
@@ -342,7 +340,7 @@ class SplashViewModel(
                     else -> if (code <= 0) openMainScreensUseCase
                         .execute(
                             AllaVikPackNavigationArgument(
-                                allaVikPack = startUpData.allaVikPack,
+                                samplePack = startUpData.allaVikPack,
                             )
                         )
                         .subscribeCompletable(disposable) {}
@@ -350,7 +348,7 @@ class SplashViewModel(
                 // Runs after every branch, including the onboarding one, so the startup data is
                 // always handed on.
                 navigationHelper
-                    .handleStartUpData(startUpData)
+                    .setStartUpData(startUpData)
                 loadingRelay
                     .filter {
                         it

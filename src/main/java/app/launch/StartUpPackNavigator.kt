@@ -23,7 +23,7 @@ import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavi
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
-import promo.Http
+import pads.loops.dj.make.music.beat.util.promo.latch.AllowPromoEventsHandlingUseCase as Http
 import jalvarix.LoadRecentPackUseCase
 import startup.screen.StartUpScreenDataProvider
 import ui.handlers.OpenTutorialUseCase
@@ -52,12 +52,12 @@ class StartUpPackNavigator(
         val navTutorialFactory = openTutorialUseCase.handle(input)
         // The shown flag is read inside fromCallable, so preferences are not touched until
         // subscription.
-        val packShownSingle = Single.fromCallable(startUpPackPreferences::isStartUpPackShown)
+        val packShownSingle = Single.fromCallable(startUpPackPreferences::startUpPackShown)
             .doOnSuccess {
                 // Marks the start-up pack and dashboard as seen. Once isStartUpPackShown is true,
                 // later launches take the last-opened-pack branch.
-                startUpPackPreferences.setStartUpPackShown(true)
-                appSharedPreferences.setDashboardWasOpened(true)
+                startUpPackPreferences.startUpPackShown = true
+                appSharedPreferences.dashboardWasOpened = true
             }
             .subscribeOn(Schedulers.io())
 
@@ -137,7 +137,7 @@ class StartUpPackNavigator(
     @Suppress("NOTHING_TO_INLINE")
     private inline fun StartUpScreen.PackToScreenPairs(): (Pack) -> SingleSource<Pair<PackWithPadsSize, StartUpScreen>> {
         val loadExtendedInfo: (Pack) -> Single<PackWithPadsSize> =
-            getExtendedGridPackInfoUseCase::getExtendedGridPackInfo
+            getExtendedGridPackInfoUseCase::handle
         return {
             it
                 .let(loadExtendedInfo)
@@ -164,13 +164,13 @@ class StartUpPackNavigator(
             val padsScreenArgs = PadsNavigationArgument(
                 packId = samplePack,
                 padsScreenSource = PadsScreenSource.LAUNCH,
-                padsSize = packInfo.padsSize,
+                padsSize = packInfo.padsSize.size,
                 padsGroupSize = packInfo.padsGroupSize
             )
 
             val academyGridArgs = AcademyNavigationArgument(
                 samplePack = samplePack,
-                targetVerticalPadIndex = packInfo.padsSize,
+                targetVerticalPadIndex = packInfo.padsSize.size,
                 columnsNumber = packInfo.padsGroupSize,
                 autoOpenSavedIndex = true
             )
@@ -178,7 +178,7 @@ class StartUpPackNavigator(
             val academyPadsArgs = AcademyPadsNavigationArgument(
                 packId = samplePack,
                 levelIndex = 0,
-                targetVerticalPadIndex = packInfo.padsSize,
+                targetVerticalPadIndex = packInfo.padsSize.size,
                 padsGroupSize = packInfo.padsGroupSize
             )
 
@@ -218,7 +218,7 @@ class StartUpPackNavigator(
                             navigationProvider.openAcademy(
                                 AcademyNavigationArgument(
                                     samplePack = samplePack,
-                                    targetVerticalPadIndex = packInfo.padsSize,
+                                    targetVerticalPadIndex = packInfo.padsSize.size,
                                     columnsNumber = packInfo.padsGroupSize,
                                     autoOpenSavedIndex = false
                                 )
