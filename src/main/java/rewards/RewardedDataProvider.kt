@@ -1,0 +1,4 @@
+package rewards
+
+/** The type-token name of [rewarded.RewardedDataProvider]. */
+typealias RewardedDataProvider = rewarded.RewardedDataProvider
