@@ -11,6 +11,8 @@ class PlayersAndPdReadyUseCase(
 ) : Handler2<Unit, Observable<Boolean>> {
 
     override fun handle(input: Unit): Observable<Boolean> {
+        // Pd is started by the first caller that waits for it; later calls find it started.
+        pdInitializer.start()
         // Emits nothing until both sources have emitted once, then true only while both report
         // ready.
         return Observable.combineLatest(observePlayersInitialized.handle(Unit),

@@ -13,21 +13,21 @@ import metronome.StartMetronomeUseCase
 import metronome.StopMetronomeUseCase
 import navigation.screen.ScreenRouter
 import app.pack.loader.SamplePackToPackUseCase
-import padswitch.HandlePadSwitchUseCase
-import player.DisableLoopUseCase
-import player.EnableLoopUseCase
-import player.EnableVolumeUseCase
-import player.PlayTouchSampleUseCase
-import player.StopPlayingLoopsUseCase
-import player.StopReceivingPdMessagesUseCase
-import premium.ObserveHasPremiumUseCase
+import app.ui.pads.PadsGroupConsumer as HandlePadSwitchUseCase
+import player.actions.ToggleGroupAction as DisableLoopUseCase
+import player.actions.PlayLoopAction as EnableLoopUseCase
+import player.actions.LoadPackAction as EnableVolumeUseCase
+import player.actions.SetIndexAction as PlayTouchSampleUseCase
+import player.actions.StopAllAction as StopPlayingLoopsUseCase
+import player.actions.DrainInboxAction as StopReceivingPdMessagesUseCase
+import billing.usecase.IsPremiumUseCase as ObserveHasPremiumUseCase
 import progress.ProgressValue
-import recording.StartRecordingUseCase
-import recording.StopRecordingUseCase
+import app.recording.CreateRecording as StartRecordingUseCase
+import app.recording.ConvertRecording as StopRecordingUseCase
 import rx.fireAndForget
 import app.rx.subscribeCompletable
 import app.rx.subscribeMaybe
-import setup.PackSetupManager
+import app.pack.PackProcessor as PackSetupManager
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import pads.loops.dj.make.music.beat.common.entity.Recording
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
@@ -35,6 +35,9 @@ import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavi
 import pads.loops.dj.make.music.beat.feature.tutorial.completed.TutorialCompletedNavigationArgument
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
+import tutorial.TutorialStrings as TutorialStringProvider
+import tutorial.TutorialAnalytics as TutorialAnalyticsService
+import tutorial.TutorialNavigator as TutorialNavigationProvider
 
 class LoopsViewModel(
     loopsViewModelHelpers: Map<PadsGroup, LoopsGroupPresenter>,
@@ -281,7 +284,7 @@ class LoopsViewModel(
         loadDisposable.dispose()
         loadDisposable = stepRelay.filter { it.stepNumber > 0 }
             .firstElement()
-            .flatMap { currentPack }
+            .flatMap { packs }
             .subscribeMaybe(disposable) { pack ->
                 selectedRecording = startRecordingUseCase.execute(pack)
             }
@@ -298,8 +301,8 @@ class LoopsViewModel(
 
     // In the tutorial this hook replays each group's first active loop instead of opening a
     // paywall.
-    override fun showPaywall() {
-        helpersByGroup.values.forEach { presenter -> presenter.playFirstActiveLoop() }
+    override fun onPlaybackReady() {
+        loopsViewModelHelpers.values.forEach { presenter -> presenter.playFirstActiveLoop() }
     }
 
     override fun close() {

@@ -1,7 +1,7 @@
 package tutorial
 
 import android.app.Activity
-import bindings.WeakScope
+import org.kodein.di.bindings.WeakContextScope as WeakScope
 import app.di4.PadsModule
 import di.ModuleBase
 import org.kodein.di.Kodein

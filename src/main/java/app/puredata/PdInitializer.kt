@@ -9,12 +9,15 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicBoolean
 
 class PdInitializer(private val context: Context, private val patchLoader: PdPatchLoader) {
 
     private val readySubject: BehaviorRelay<Boolean> = BehaviorRelay.create()
+    private val started = AtomicBoolean(false)
 
     fun start() {
+        if (!started.compareAndSet(false, true)) return
         Completable.fromAction { patchLoader.loadMainPatch() }
             .subscribeOn(Schedulers.io())
             .subscribe(

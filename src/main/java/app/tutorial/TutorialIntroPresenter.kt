@@ -23,7 +23,7 @@ internal class TutorialIntroPresenter(
 
   fun openMainScreens() {
     // Subscribing is what runs the use case; completion needs no further handling here.
-    openMainScreensUseCase(navigationArgs)
+    openMainScreensUseCase.execute(navigationArgs)
         .subscribeBy(onComplete = {})
   }
 

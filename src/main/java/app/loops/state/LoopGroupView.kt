@@ -81,7 +81,7 @@ open class LoopGroupView(
 
             // Setup loop-view.
             val progressView = loopView
-                .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)
+                .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)!!
             applyProgressColors(progressView)
 
             loopView.apply {
@@ -162,7 +162,7 @@ open class LoopGroupView(
                 loopGroupState.loops.forEachIndexed { index, loop ->
                     loops[index]
                         .view
-                        .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)
+                        .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)!!
                         .progress = if (loop.isPlaying) ticker else null
                 }
 
@@ -187,8 +187,8 @@ open class LoopGroupView(
 
             val loopView =
                 loopItem.view.findViewWithTag<View>(loopItem.view.resources.getString(StringIds.loop_view_tag)) as LoopView
-            val loopBackground = loopItem.view.findViewById<View>(ViewIds.vLoopBackground)
-            val loopTitleView = loopItem.view.findViewById<TextView>(ViewIds.loopTitle)
+            val loopBackground = loopItem.view.findViewById<View>(ViewIds.vLoopBackground)!!
+            val loopTitleView = loopItem.view.findViewById<TextView>(ViewIds.loopTitle)!!
 
             // Cleared first so that only a PLAYING loop ends up highlighted.
             loopView.setHighlighted(false)
@@ -202,7 +202,7 @@ open class LoopGroupView(
                     // PLAYING gets -1, while STOPPED and NEXT get null. The combined stream then
                     // replaces the -1 with the ticker.
                     loopItem.view
-                        .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)
+                        .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)!!
                         .progress = -1
                     loopView.setShadowColor(ContextCompat.getColor(loopItem.view.context, playingShadowColor))
                     loopView.setHighlighted(true)
@@ -213,7 +213,7 @@ open class LoopGroupView(
                     loopTitleView.setTextAppearance(StyleIds.LoopTextStyle)
                     loopTitleView.setTextColor(ContextCompat.getColor(loopItem.view.context, defaultTextColor))
                     loopItem.view
-                        .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)
+                        .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)!!
                         .progress = null
                 }
                 LoopAction.NEXT -> {
@@ -222,7 +222,7 @@ open class LoopGroupView(
                     loopTitleView.setTextAppearance(StyleIds.LoopTextStyle)
                     loopTitleView.setTextColor(ContextCompat.getColor(loopItem.view.context, defaultTextColor))
                     loopItem.view
-                        .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)
+                        .findViewById<LoopCircleProgressView>(ViewIds.loopProgress)!!
                         .progress = null
                 }
             }

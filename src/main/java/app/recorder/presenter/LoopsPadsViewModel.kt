@@ -18,7 +18,7 @@ import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import pads.loops.dj.make.music.beat.common.entity.PadsSize
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
-import pads.loops.dj.make.music.beat.util.audio.data.pack.LoadPackRequest
+import packs.SamplePackInfo as LoadPackRequest
 import app.ui.pads.PadsGroupConsumer
 import player.actions.DrainInboxAction
 import player.actions.LoadPackAction

@@ -38,7 +38,7 @@ class RecordingViewHolder(
     val rowView: View = itemView
 
     init {
-        val lottieAnimationView = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)
+        val lottieAnimationView = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)!!
         // Set once per holder because holders are reused across binds. The equalizer then plays
         // forward and back without end.
         lottieAnimationView.repeatMode = ValueAnimator.REVERSE
@@ -61,48 +61,48 @@ class RecordingViewHolder(
                         // Only the row whose recording equals the emitted one, with playing set,
                         // gets the selected look. Every other bound row falls to the else branch
                         // and is reset, so one emission restyles all rows.
-                        val car = rowView.findViewById<View>(R.id.containerRecord)
+                        val car = rowView.findViewById<View>(R.id.containerRecord)!!
                         car.setBackgroundColor(selectedColor)
 
-                        val ivRecordPlayStop = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)
+                        val ivRecordPlayStop = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)!!
                         ivRecordPlayStop.setAnimation(R.raw.equalizer_animation)
                         ivRecordPlayStop.playAnimation()
 
-                        val pbPlaying = rowView.findViewById<View>(R.id.pbPlaying)
+                        val pbPlaying = rowView.findViewById<View>(R.id.pbPlaying)!!
                         pbPlaying.setVisible(true)
                     } else {
-                        val car = rowView.findViewById<View>(R.id.containerRecord)
+                        val car = rowView.findViewById<View>(R.id.containerRecord)!!
                         car.setBackgroundColor(unselectedColor)
 
-                        val ivRecordPlayStop = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)
+                        val ivRecordPlayStop = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)!!
                         ivRecordPlayStop.cancelAnimation()
                         ivRecordPlayStop.setImageDrawable(drawablePlay)
 
-                        val pbPlaying = rowView.findViewById<View>(R.id.pbPlaying)
+                        val pbPlaying = rowView.findViewById<View>(R.id.pbPlaying)!!
                         pbPlaying.setVisible(false)
                     }
                 },
                 playingProgressObservable.subscribeNext { progress ->
                     val progressPlay = (progress * 100).roundToInt()
-                    val pbPlaying = rowView.findViewById<ProgressBar>(R.id.pbPlaying)
+                    val pbPlaying = rowView.findViewById<ProgressBar>(R.id.pbPlaying)!!
                     pbPlaying.progress = progressPlay
                 })
 
-        val recordImage = rowView.findViewById<ImageView>(R.id.ivRecordImage)
-        packCoverLoader.load(recording.imageUrl, recordImage, R.drawable.ic_disk_mask)
+        val recordImage = rowView.findViewById<ImageView>(R.id.ivRecordImage)!!
+        packCoverLoader.loadPackCover(recording.imageUrl, recordImage, R.drawable.ic_disk_mask)
 
-        val tvRecordTitle = rowView.findViewById<TextView>(R.id.tvRecordTitle)
+        val tvRecordTitle = rowView.findViewById<TextView>(R.id.tvRecordTitle)!!
         tvRecordTitle.text = recording.title
 
-        val tvRecordDuration = rowView.findViewById<TextView>(R.id.tvRecordDuration)
-        tvRecordDuration.text = formatDuration(recording.duration)
+        val tvRecordDuration = rowView.findViewById<TextView>(R.id.tvRecordDuration)!!
+        tvRecordDuration.text = formatDuration(recording.duration.toLong())
 
-        val ivRecordPlayStop = rowView.findViewById<View>(R.id.ivRecordPlayStop)
+        val ivRecordPlayStop = rowView.findViewById<View>(R.id.ivRecordPlayStop)!!
         // Each bind replaces the listener, so a recycled row reports the recording it currently
         // shows.
         ivRecordPlayStop.setOnClickListener { playStopClick.accept(recording) }
 
-        val ivRecordOptions = rowView.findViewById<View>(R.id.ivRecordOptions)
+        val ivRecordOptions = rowView.findViewById<View>(R.id.ivRecordOptions)!!
         ivRecordOptions.setOnClickListener { optionsClickConsumer.accept(recording) }
     }
 

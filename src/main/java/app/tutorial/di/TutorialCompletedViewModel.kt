@@ -24,30 +24,30 @@ class TutorialCompletedViewModel(
     /**
      * This starts as already disposed, so disposing it before anything is assigned does nothing.
      */
-    private var disposable: Disposable = Disposables.disposed()
+    private var timerDisposable: Disposable = Disposables.disposed()
 
     init {
         // Playback stops on its own once the timer runs out.
-        disposable = Completable.timer(4800, TimeUnit.MILLISECONDS)
+        timerDisposable = Completable.timer(4800, TimeUnit.MILLISECONDS)
             .subscribeBy(onComplete = TimerCallback())
     }
 
     fun onClose() {
-        tutorialAnalytics.logCloseClicked()
+        tutorialAnalytics.trackComplete()
         // Cancel the timer first so it cannot stop playback again after the close.
-        disposable.dispose()
+        timerDisposable.dispose()
         stopPlayback()
         // The result is ignored. Subscribing starts the navigation.
         openMainScreensUseCase.execute(navigationArgs.mainScreensArgument).subscribeBy { }
     }
 
     fun onShare() {
-        tutorialAnalytics.logShareClicked()
-        shareRecordingUseCase(navigationArgs.recording)
+        tutorialAnalytics.trackTapShare()
+        shareRecordingUseCase.execute(navigationArgs.recording)
     }
 
     private fun stopPlayback() {
-        stopLoopsUseCase(Unit)
+        stopLoopsUseCase.handle(Unit)
         stopMetronomeUseCase(Unit)
     }
 
