@@ -101,12 +101,12 @@ object MyMusicModule :
                     RecordsViewModelHelper(
                         dkodein.Instance(generic<TalvoTor>(), null),
                         dkodein.Instance(generic<LoadRecordings>(), null),
-                        dkodein.Instance(generic<PlayAudioUseCase>(), null),
-                        dkodein.Instance(generic<ObserveAudioPlayingProgressUseCase>(), null),
-                        dkodein.Instance(generic<StopAudioUseCase>(), null),
                         dkodein.Instance(generic<CheckAudioUseCase>(), null),
-                        dkodein.Instance(generic<SaveRecording>(), null),
+                        dkodein.Instance(generic<PlayAudioUseCase>(), null),
+                        dkodein.Instance(generic<StopAudioUseCase>(), null),
+                        dkodein.Instance(generic<ObserveAudioPlayingProgressUseCase>(), null),
                         dkodein.Instance(generic<ShareRecording>(), null),
+                        dkodein.Instance(generic<SaveRecording>(), null),
                         dkodein.Instance(generic<DeleteRecording>(), null)
                     )
                 }

@@ -3,6 +3,9 @@ package app.di4
 import di.ModuleBase
 import app.loops.state.ResourceIdResolver
 import app.pack.PackProcessor
+import com.jakewharton.rxrelay2.Relay
+import io.reactivex.Observable
+import progress.ProgressValue
 import app.packs.PackUnsubscriber
 import app.recorder.presenter.LoopsGroupPresenter
 import org.kodein.di.Kodein
@@ -43,6 +46,12 @@ object PadsModule : ModuleBase() {
         bind<PackProcessor>() with provider {
             PackProcessor(instance())
         } // transient binding
+
+        // The pads screens read the download progress as an Observable of the relay that the
+        // content downloader feeds.
+        bind<Observable<ProgressValue>>(tag = "downloadProgress") with provider {
+            instance<Relay<ProgressValue>>(tag = "downloadProgress")
+        }
 
         bind<AcademyAvailabilityCheck>() with provider {
             AcademyAvailabilityCheck(

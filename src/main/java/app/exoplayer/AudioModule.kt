@@ -25,6 +25,11 @@ import app.imageloading.RecordingHolder
 import app.metronome.MetronomeSwitch
 import app.metronome.PureDataMetronomeSwitch
 import app.pads.audio.PadsGroupHandler
+import app.puredata.PdInitializer
+import recording.module.RecordingModule
+import app.puredata.PdPatchLoader
+import android.content.Context
+import java.io.File
 import app.pads.audio.PdPadStateHandler
 import app.recording2.PureDataRecorder
 import metronome.StopMetronomeUseCase as SoundPackLoader
@@ -67,6 +72,8 @@ object AudioModule : ModuleBase() {
         // importOnce skips a module that has already been imported, whereas importing the same
         // module a second time would fail on duplicate bindings.
         importOnce(ExoPlayerModule.module)
+        // Recording runs on the Pd recorder and the BASS encoder bound here.
+        importOnce(RecordingModule.recordingModule)
 
         // Because this is a singleton, SoundPackState and SoundPackLoader always share this one
         // switch, even though each of them is built fresh on every request.
@@ -145,6 +152,14 @@ object AudioModule : ModuleBase() {
         bind<PackPlayerReadyUseCase>() with provider { PackPlayerReadyUseCase(instance()) }
 
         bind<PlayersAndPdReadyUseCase>() with provider { PlayersAndPdReadyUseCase(instance(), instance()) }
+
+        // One Pd engine for the app: the patch is unpacked into its own folder, apart from the
+        // working space that the pack loader clears.
+        bind<PdInitializer>() with singleton { PdInitializer(instance(), instance()) }
+
+        bind<PdPatchLoader>() with singleton {
+            PdPatchLoader(instance(), File(instance<Context>().filesDir, "pd_patch"))
+        }
 
         bind<BassAudioBridge>() with provider { BassAudioBridge(instance()) }
 

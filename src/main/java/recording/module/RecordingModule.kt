@@ -5,6 +5,7 @@ import app.audio.bridge.BassAudioBridge
 import app.dao.RecordingDao
 import app.imageloading.PairConsumer
 import app.imageloading.RecordingHolder
+import app.platform.RecordingSharer
 import app.recording.ConvertRecording
 import app.recording.CreateRecording
 import app.recording.DeleteRecording
@@ -62,6 +63,10 @@ object RecordingModule : ModuleBase() {
                 instance<RecordingHolder>(),
                 instance<BassAudioBridge>(),
             )
+        }
+
+        bind<PairConsumer>() with provider {
+            RecordingSharer(instance<Application>())
         }
 
         bind<StorageCheck>() with provider {
