@@ -8,7 +8,7 @@ import io.reactivex.rxkotlin.zipWith
 import io.reactivex.functions.Consumer
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
-import levelnames.AcademyLevelNameProvider
+import academy.AcademyLevelNameProvider
 import app.navigation.NavigationArgumentRouter
 import pads.loops.dj.make.music.beat.common.entity.PadsSize
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
@@ -99,7 +99,7 @@ abstract class AcademyPresenter(
 
     private val disposables = CompositeDisposable()
 
-    override fun getDisposable() = disposables
+    @JvmName("presenterDisposable") fun getDisposable() = disposable
 
     abstract fun onScaleChanged(scale: Float)
 

@@ -32,12 +32,12 @@ internal object AcademyStorageModule : ModuleBase() {
 
         // A provider binding, so each injection gets its own PackFileStore over the tagged
         // directory.
-        bind<AcademyMidiStore>() with provider {
+        bind<PackFileStore>() with provider {
             val context = instance<Context>()
             // This tag must match the File binding's tag exactly, or the lookup fails.
             val directory = instance<File>(tag = "pads.loops.dj.make.music.beat.WORKING_SPACE")
 
-            PackFileStore(
+            AcademyMidiStore(
                 context,
                 directory,
             )
@@ -59,5 +59,5 @@ internal object AcademyStorageModule : ModuleBase() {
         }
     }
 
-    override fun getModule(): Kodein.Module = storageModule
+    override val module: Kodein.Module get() = storageModule
 }

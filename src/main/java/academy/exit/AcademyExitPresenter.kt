@@ -31,7 +31,7 @@ class AcademyExitPresenter(private val analytics: AcademyPopupAnalytics, private
         super.onRefresh()
         analytics.logPopupShown()
         // Each refresh logs the popup as shown again and sets the academy pack shown flag to true.
-        padsPrefs.setAcademyPackShown(true)
+        padsPrefs.padsAcademyPopupShown = true
     }
 
     fun onNegativeExitClicked() {

@@ -25,9 +25,9 @@ class AcademyLevelViewHolder(
     private var locked = false
     val rootView: View = itemView
     val stars: Array<ImageView> = arrayOf(
-        itemView.findViewById<ImageView>(ResourceIds.ivSelectLevelItemFirstStar),
-        itemView.findViewById<ImageView>(ResourceIds.ivSelectLevelItemSecondStar),
-        itemView.findViewById<ImageView>(ResourceIds.ivSelectLevelItemThirdStar)
+        itemView.findViewById<ImageView>(ResourceIds.ivSelectLevelItemFirstStar)!!,
+        itemView.findViewById<ImageView>(ResourceIds.ivSelectLevelItemSecondStar)!!,
+        itemView.findViewById<ImageView>(ResourceIds.ivSelectLevelItemThirdStar)!!
     )
 
     /**
@@ -39,10 +39,10 @@ class AcademyLevelViewHolder(
         availableLevel: Int,
         adNeeded: Boolean
     ) {
-        val tvTitle = this.rootView.findViewById<TextView>(ResourceIds.tvSelectLevelItemTitle)
-        val tvAD = this.rootView.findViewById<TextView>(ResourceIds.tvSelectLevelItemAD)
-        val view = this.rootView.findViewById<ActiveLoopsPadsView>(ResourceIds.apvSelectLevelItem)
-        val ivStatus = this.rootView.findViewById<ImageView>(ResourceIds.ivSelectLevelItemStatus)
+        val tvTitle = this.rootView.findViewById<TextView>(ResourceIds.tvSelectLevelItemTitle)!!
+        val tvAD = this.rootView.findViewById<TextView>(ResourceIds.tvSelectLevelItemAD)!!
+        val view = this.rootView.findViewById<ActiveLoopsPadsView>(ResourceIds.apvSelectLevelItem)!!
+        val ivStatus = this.rootView.findViewById<ImageView>(ResourceIds.ivSelectLevelItemStatus)!!
 
         tvTitle.text = levelNameProvider.getLevelName(academyLevel.position)
         // Holders are reused, so every branch resets activation, enabled state and label

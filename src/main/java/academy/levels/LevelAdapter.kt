@@ -17,7 +17,7 @@ class LevelAdapter(
         private val academyLevelNameProvider: AcademyLevelNameProvider,
         private val itemClicksConsumer: Consumer<SelectedLevelItem>
 
-) : ListAdapter<AcademyLevel, AcademyLevelViewHolder>(ConfigLoadPolicy.diffCallback()), DisposableHolder {
+) : ListAdapter<AcademyLevel, AcademyLevelViewHolder>(AcademyLevelDiffCallback), DisposableHolder {
 
     override val disposable: CompositeDisposable = CompositeDisposable()
 

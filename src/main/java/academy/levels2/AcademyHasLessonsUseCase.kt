@@ -8,5 +8,5 @@ class AcademyHasLessonsUseCase internal constructor(private val academyDataProvi
     /**
      * Returns the provider's result as is; the Unit input is ignored.
      */
-    override fun execute(input: Unit): Single<Boolean> = academyDataProvider.hasLessons()
+    override fun execute(input: Unit): Single<Boolean> = academyDataProvider.dotIndicatorForPadsEnabled()
 }

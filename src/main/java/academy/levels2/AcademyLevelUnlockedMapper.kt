@@ -8,6 +8,6 @@ class AcademyLevelUnlockedMapper internal constructor(private val academyDataPro
     /**
      * Only position 0 counts as unlocked, and only while the academy is enabled.
      */
-    override fun execute(position: Int): Single<Boolean> = academyDataProvider.isAcademyEnabled()
-            .y { isEnabled -> isEnabled && position == 0 }
+    override fun execute(position: Int): Single<Boolean> = academyDataProvider.firstAcademyPadHintEnabled()
+            .map { isEnabled -> isEnabled && position == 0 }
 }

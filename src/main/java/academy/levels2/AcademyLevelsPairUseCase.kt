@@ -3,7 +3,7 @@ package academy.levels2
 import io.reactivex.Single
 import app.lorritor.SamplePackSource
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
-import rating.starsCount
+import academy.FloatToIntConverter.starsCount
 import ui.handlers.AcademyProgressUseCase
 
 class AcademyLevelsPairUseCase(private val academyLevelsLocalSource: SamplePackSource) : AcademyProgressUseCase {

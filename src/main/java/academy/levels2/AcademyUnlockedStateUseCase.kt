@@ -8,5 +8,5 @@ class AcademyUnlockedStateUseCase internal constructor(private val academyDataPr
     /**
      * Returns the provider's result as is; the Unit input is ignored.
      */
-    override fun execute(input: Unit): Single<Boolean> = academyDataProvider.isAcademyUnlocked()
+    override fun execute(input: Unit): Single<Boolean> = academyDataProvider.circleAnimationOnNextPadEnabled()
 }

@@ -8,5 +8,5 @@ class AcademyWasPromoShownUseCase internal constructor(private val academyDataPr
     /**
      * Returns the provider's result as is; the Unit input is ignored.
      */
-    override fun execute(input: Unit): Single<Boolean> = academyDataProvider.wasAcademyPromoShown()
+    override fun execute(input: Unit): Single<Boolean> = academyDataProvider.ballForPadsEnabled()
 }

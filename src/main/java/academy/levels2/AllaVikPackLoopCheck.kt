@@ -13,6 +13,6 @@ class AllaVikPackLoopCheck(private val academyDataProvider: AcademyDataProvider,
     override fun execute(currentSamplePack: String): Single<Boolean> =
             allaVikPackUseCase.execute(Unit)
                     .flatMap { allaVikPack->
-                        academyDataProvider.lastOpenUnfinishedLesson().map { areLoopDisabled -> allaVikPack != currentSamplePack || !areLoopDisabled }
+                        academyDataProvider.startUpPackWithoutLoopsEnabled().map { areLoopDisabled -> allaVikPack != currentSamplePack || !areLoopDisabled }
                     }
 }

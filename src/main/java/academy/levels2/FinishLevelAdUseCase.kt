@@ -20,7 +20,7 @@ class FinishLevelAdUseCase(
         return observeHasPremiumUseCase.execute(Unit).firstOrError().flatMapCompletable { hasPremium ->
             if (hasPremium) Completable.complete()
             else {
-                academyDataProvider.isFinishLevelAdEnabled().flatMapCompletable(InterstitialAdShowFunction(this)::invoke)
+                academyDataProvider.interstitialBeforeResultEnabled().flatMapCompletable(InterstitialAdShowFunction(this)::invoke)
             }
         }
     }

@@ -8,5 +8,5 @@ class FirstLevelFinishedUseCase internal constructor(private val academyDataProv
     /**
      * Returns the provider's result as is; the Unit input is ignored.
      */
-    override fun execute(input: Unit): Single<Boolean> = academyDataProvider.isFirstLevelFinished()
+    override fun execute(input: Unit): Single<Boolean> = academyDataProvider.loopTapAnimationEnabled()
 }

@@ -11,6 +11,6 @@ class GetAcademyCompletedCountUseCase(
     private val academyDataProvider: AcademyDataProvider
 ) : Handler2<Unit, Single<Long>> {
     override fun execute(input: Unit): Single<Long> {
-        return academyDataProvider.getCompletedCount()
+        return academyDataProvider.userLoopTapHandlingTimeInMs()
     }
 }

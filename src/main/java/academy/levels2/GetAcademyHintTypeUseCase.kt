@@ -9,7 +9,7 @@ class GetAcademyHintTypeUseCase(
     private val academyDataProvider: AcademyDataProvider
 ) : Handler2<Unit, Single<HintType>> {
     override fun execute(input: Unit): Single<HintType> {
-        return academyDataProvider.getHintTypeValue().y {
+        return academyDataProvider.loopTapType().map {
             toHintType(it)
         }
     }

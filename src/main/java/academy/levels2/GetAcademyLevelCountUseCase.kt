@@ -12,7 +12,7 @@ class GetAcademyLevelCountUseCase(
 ) : Handler2<Unit, Single<Long>> {
 
     override fun execute(input: Unit): Single<Long> {
-        return academyDataProvider.getLevelCount()
+        return academyDataProvider.padsMaxBoundInTicks()
     }
 
 }

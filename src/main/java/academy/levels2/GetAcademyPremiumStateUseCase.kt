@@ -12,6 +12,6 @@ class GetAcademyPremiumStateUseCase(
 ) : Handler2<Unit, Single<Boolean>> {
 
     override fun execute(input: Unit): Single<Boolean> {
-        return academyDataProvider.getPremiumState()
+        return academyDataProvider.levelProgressBarEnabled()
     }
 }

@@ -12,6 +12,6 @@ class GetAcademyTotalCountUseCase(
 ) : Handler2<Unit, Single<Long>> {
 
     override fun execute(input: Unit): Single<Long> {
-        return academyDataProvider.getTotalCount()
+        return academyDataProvider.timeForLoopTapInMs()
     }
 }

@@ -20,7 +20,7 @@ class IsHintForPackUseCase(
         return allaVikPackDataProvider.observeStartUpSamplepack()
             .map(DefaultPackMatcher(input)::invoke)
             .flatMap { isDefaultPack ->
-                academyDataProvider.isHintEnabled().flatMap(
+                academyDataProvider.firstAcademyLoopHintEnabled().flatMap(
                     HintEnabledMapper(this , isDefaultPack, input)::invoke
                 )
             }
@@ -42,7 +42,7 @@ class IsHintForPackUseCase(
     ): Function1<Boolean, SingleSource<out Boolean>> {
         override fun invoke(isHintEnabled: Boolean): SingleSource<out Boolean> {
             return outer.academyDataProvider
-                .getHintLevel().map(HintLevelMatcher(isDefaultPack, isHintEnabled, input)::invoke)
+                .firstAcademyLoopHintLevel().map(HintLevelMatcher(isDefaultPack, isHintEnabled, input)::invoke)
         }
 
         private class HintLevelMatcher(

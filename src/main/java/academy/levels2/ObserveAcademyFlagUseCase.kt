@@ -12,6 +12,6 @@ class ObserveAcademyFlagUseCase(
 ) : Handler2<Unit, Single<Boolean>> {
 
     override fun execute(input: Unit): Single<Boolean> {
-        return academyDataProvider.observeAcademyFlag()
+        return academyDataProvider.zeroStarHintEnabled()
     }
 }

@@ -14,6 +14,6 @@ class SamplePackSparkleEligibilityUseCase(private val academyDataProvider: Acade
      */
     override fun execute(input: SamplePack): Single<Boolean> = Single.zip(
             Single.just<String>("sparkleeyes").map { input.value == it },
-            academyDataProvider.isSparkleEnabled()
+            academyDataProvider.academyWithPadsEnabled()
     ) { a, b -> a && b }
 }

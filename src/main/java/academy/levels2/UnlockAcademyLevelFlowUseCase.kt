@@ -3,7 +3,7 @@ package academy.levels2
 import app.ads4.AcademyLevelRequest
 import io.reactivex.Completable
 import io.reactivex.Single
-import converters.FloatToIntConverter
+import academy.FloatToIntConverter
 import ui.handlers.Handler2
 import app.levels.model.LevelKey
 import pads.loops.dj.make.music.beat.common.entity.SamplePack

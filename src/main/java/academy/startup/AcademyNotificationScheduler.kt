@@ -4,7 +4,7 @@ import android.content.Context
 import java.util.concurrent.TimeUnit
 import app.notification.NotificationEntity
 import app.notifications4.NotificationHandler
-import resources.R
+import pads.loops.dj.make.music.beat.R
 
 /**
  * Both notifications share one channel and key but have different ids, trigger delays and target
@@ -24,15 +24,15 @@ class AcademyNotificationScheduler(
                 // Title and text are resolved when scheduling, so they use the resources current
                 // at that moment, not at trigger time.
                 NotificationEntity(
-                    id = 7369001,
+                    requestCodeId = 7369001,
                     channelId = "AcademyNotificationChannel",
                     channelName = "Academy Notification",
                     title = getString(R.string.notification_complete_all_levels_in_lesson_title),
                     text = getString(R.string.notification_complete_all_levels_in_lesson_text),
                     iconResId = R.drawable.ic_notification,
-                    triggerTimeMillis = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1),
-                    key = "Academy",
-                    receiverToNotify = AcademyStartupReceiver::class.java
+                    scheduledTime = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1),
+                    flow = "Academy",
+                    clickConsumer = AcademyStartupReceiver::class.java
                 )
             }
         )
@@ -45,15 +45,15 @@ class AcademyNotificationScheduler(
             context = context,
             notificationViewData = with(receiver = context) {
                 NotificationEntity(
-                    id = 7369000,
+                    requestCodeId = 7369000,
                     channelId = "AcademyNotificationChannel",
                     channelName = "Academy Notification",
                     title = getString(R.string.notification_open_academy_title),
                     text = getString(R.string.notification_open_academy_text),
                     iconResId = R.drawable.ic_notification,
-                    triggerTimeMillis = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(7),
-                    key = "Academy",
-                    receiverToNotify = NotificationNavigationReceiver::class.java
+                    scheduledTime = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(7),
+                    flow = "Academy",
+                    clickConsumer = NotificationNavigationReceiver::class.java
                 )
             }
         )

@@ -52,7 +52,13 @@ class ActiveLoopsPadsView @JvmOverloads constructor (
             rebuildPadShaders()
         }
 
-    var levelEnabled: Boolean = true
+    private var levelEnabled: Boolean = true
+
+    /** A disabled level draws its loops and pads in the disabled colours. */
+    fun setLevelEnabled(enabled: Boolean) {
+        levelEnabled = enabled
+        invalidate()
+    }
 
     /**
      * Shared by every cell. Each branch of applyLoopPaint and applyPadPaint sets both color and
