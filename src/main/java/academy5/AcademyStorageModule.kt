@@ -18,6 +18,10 @@ import app.storage.PackFileStore
 import academy4.AcademyMidiStore
 import academy.levels2.AcademyLevelsPairUseCase
 import academy.levels2.UpdateAcademyAccuracyUseCase
+import academy.levels2.SamplePackSparkleEligibilityUseCase
+import app.academy.features.AcademyDataProvider
+import app.academy.features.AcademyFeatureRepository
+import app.lorritor.SamplePackUseCase
 
 internal object AcademyStorageModule : ModuleBase() {
     private val storageModule = Kodein.Module("AcademyStorageModule") {
@@ -53,6 +57,12 @@ internal object AcademyStorageModule : ModuleBase() {
 
             AcademyLevelsPairUseCase(source)
         }
+
+        // The academy's remote feature settings, read through the app's feature provider.
+        bind<AcademyDataProvider>() with singleton { AcademyFeatureRepository(instance()) }
+
+        // Whether a pack's academy uses the pads variant of its lessons.
+        bind<SamplePackUseCase>() with provider { SamplePackSparkleEligibilityUseCase(instance(), instance()) }
 
         bind<StorageRepository>() with provider {
             StorageRepository()

@@ -1,17 +1,19 @@
 package academy5
 
 import android.content.Context
-import org.kodein.di.DI
-import org.kodein.di.bind
-import org.kodein.di.instance
-import org.kodein.di.provider
-import rr.AcademyLevelNameProvider
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
+import academy.AcademyLevelNameProvider
 import di.ModuleBase
 import academy.levels2.AcademyFilesWithPadsUseCase
 import academy.levels2.UnlockAcademyLevelFlowUseCase
+import academy.levels.AcademyLevelsViewModel
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyNavigationArgument
 
 object SelectLevelModule : ModuleBase() {
-    override val module = DI.Module(name = "SelectLevelModule") {
+    override val module = Kodein.Module(name = "SelectLevelModule") {
         import(AcademyAnalyticsModule.module)
         // Bound as a provider, so each lookup builds a new name provider from the resources of the
         // bound Context.
@@ -28,6 +30,16 @@ object SelectLevelModule : ModuleBase() {
             AcademyFilesWithPadsUseCase(
                 instance(),
                 instance()
+            )
+        }
+        // The level list of the pack the academy was opened with (the screen binds its argument).
+        bind<AcademyLevelsViewModel>() with provider {
+            val argument = instance<AcademyNavigationArgument>()
+            AcademyLevelsViewModel(
+                instance(), instance(), instance(), instance(), instance(), instance(),
+                instance(), instance(), instance(), instance(),
+                argument.targetVerticalPadIndex,
+                argument.columnsNumber
             )
         }
     }

@@ -48,8 +48,8 @@ class AcademyExitPresenter(private val analytics: AcademyPopupAnalytics, private
         val packWithPadsSize = packSubject
                 .firstOrError()
                 .flatMap { samplePack ->
-                    getPackUseCase.loadPack(samplePack)
-                            .flatMapSingle { getExtendedGridPackInfoUseCase.loadPackWithPadsSize(it) }
+                    getPackUseCase.execute(samplePack)
+                            .flatMapSingle { getExtendedGridPackInfoUseCase.execute(it) }
                 }
 
         // Navigation waits until both a pack and a pad index have been pushed. If either never

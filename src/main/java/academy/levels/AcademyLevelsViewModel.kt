@@ -76,7 +76,7 @@ class AcademyLevelsViewModel(
         Flowables.combineLatest(levelsFlow, premiumBoolFlow)
 
     private val zallaZa: Observable<Pack> = samplePackRelay.flatMapMaybe {
-        packUseCase.loadPack(it)
+        packUseCase.execute(it)
     }
 
     fun getSelectionEvents(): Consumer<SelectedLevelItem> = selectionRelay

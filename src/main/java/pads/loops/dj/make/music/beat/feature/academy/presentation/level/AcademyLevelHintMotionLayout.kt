@@ -17,6 +17,10 @@ import hint.HintArrowDrawable
 import hint.HintOverlayView
 import hint.HintStep
 import hint.HintViewUtils
+import hint.anchorGravity
+import hint.anchorViewId
+import hint.hintMarginId
+import hint.messageId
 import motion.ConstraintMotionLayout
 import res.DimenResources
 import res.LayoutIds
@@ -46,7 +50,7 @@ class AcademyLevelHintMotionLayout @JvmOverloads constructor(
 
     init {
         background.id = View.generateViewId()
-        background.cornerRadius = DimenResources.select_level_item_corner_radius
+        background.setCornerRadius(DimenResources.select_level_item_corner_radius)
         background.alpha = 0f
 
         hintText = LayoutInflater.from(context).inflate(LayoutIds.view_pads_hint, this, false) as TextView
