@@ -21,14 +21,14 @@ private fun InAppProduct.LegalityStatus.mapToPurchaseType(): LegalityState {
  */
 fun InAppProduct.mapToPurchaseAnalystProduct() : PurchaseProduct {
     return PurchaseProduct(
-        productId = sku,
+        sku = sku,
         isSubscription = type == InAppProduct.ProductType.SUBSCRIPTION,
-        hasTrial = isTrial,
+        isTrial = isTrial,
         price = price,
-        currencyCode = currency,
-        orderId = orderId,
-        purchaseToken = purchaseToken,
+        currency = currency,
+        orderId = orderId ?: "",
+        purchaseToken = purchaseToken ?: "",
         legalityState = legalityStatus.mapToPurchaseType(),
-        purchasesCount = 1,
+        quantity = 1,
     )
 }

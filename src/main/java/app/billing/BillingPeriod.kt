@@ -21,7 +21,7 @@ internal class BillingPeriod(
         fun create(years: Int, months: Int, days: Int): BillingPeriod {
             // The bitwise OR is zero only when all three fields are zero, so every empty period
             // returns the shared ZERO.
-            return if (years or months or days == 0) ZERO else BillingPeriod(years, months, days)
+            return if ((years or months or days) == 0) ZERO else BillingPeriod(years, months, days)
         }
 
         // Parses an ISO-8601 period (e.g. P1Y2M3W4D); weeks are folded into days.

@@ -6,7 +6,7 @@ import com.android.billingclient.api.BillingClient
 /**
  * Runs a callback once the purchase history of both in-app and subscription products has been queried.
  */
-class CompletionGate(
+internal class CompletionGate(
     private val billingManager: BillingManager
 ) {
     /**

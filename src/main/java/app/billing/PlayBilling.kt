@@ -16,7 +16,7 @@ import app.billing.api.SdkException
 import app.billing.api.ValidationException
 import app.billing2.BillingManager
 import app.billing2.BillingStateCache
-import app.billing3.ProductTypes
+import app.billing3.toStoreType
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -121,15 +121,15 @@ class PlayBilling(
                     purchaseCallback.onPurchaseFailed(product, MissingActivityException())
                     return
                 }
-            val billingType = ProductTypes.toStoreType(product.type)
+            val billingType = product.type.toStoreType()
 
             // The caller's extra string is passed on as the offer token.
             billingManager.launchPurchaseFlow(
                 activity = activity,
                 product = product,
-                transactionType = billingType,
+                billingType = billingType,
                 purchaseCallback = PurchaseCallbackWrapper(purchaseCallback),
-                offerToken = extra
+                oldPurchaseToken = extra
             )
     }
 
@@ -192,11 +192,11 @@ class PlayBilling(
         // restorePurchases, addInitCallback or initStore before this throws
         // UninitializedPropertyAccessException.
         billingManager = BillingManager(
-            application = application,
-            publicKey = key,
-            debug = debug,
-        productsStorage = purchaseCache,
-        connectionCallback = object : AsyncCallback {
+            appContext = application,
+            key = key,
+            enableLogging = debug,
+        inventory = purchaseCache,
+        storeInitListener = object : AsyncCallback {
             //если сервис инициализировался - запрашиваем данные о продуктах
             override fun onComplete() {
                 initAndQuery(onInited, onError)
@@ -209,8 +209,8 @@ class PlayBilling(
                 onError.invoke(error)
             }
         },
-        storageProvider = this,
-        purchaseCallback = PurchaseCallbackWrapper(purchaseNotificationCallback)
+        productStorage = this,
+        purchaseNotificationCallback = PurchaseCallbackWrapper(purchaseNotificationCallback)
         )
         // The connection starts only after the field is assigned, because its callbacks go through
         // billingManager.

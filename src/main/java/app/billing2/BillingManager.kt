@@ -414,8 +414,8 @@ internal class BillingManager(
                 // given.
                 if (oldPurchaseToken != null) builder.setSubscriptionUpdateParams(
                     BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                        .b(oldPurchaseToken)
-                        .e(1)
+                        .setOldPurchaseToken(oldPurchaseToken)
+                        .setSubscriptionReplacementMode(1)
                         .build()
                 )
 
@@ -532,8 +532,8 @@ internal class BillingManager(
      */
     private fun notifyCanceled(productId: InAppProduct) {
         purchaseCallback
-            ?.onPurchaseCanceled(productId)
-            ?: purchaseNotificationCallback.onPurchaseCanceled(
+            ?.onPurchaseCancelled(productId)
+            ?: purchaseNotificationCallback.onPurchaseCancelled(
                 productId
             )
     }

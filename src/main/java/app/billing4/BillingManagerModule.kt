@@ -1,7 +1,7 @@
 package app.billing4
 
 import di.ModuleBase
-import app.pack.store.BillingManager
+import app.pack.store.PackStore
 import app.pack.store.PurchaseManager
 import app.pack.store.Purchaser
 import app.pack.store.PurchasesHolder
@@ -14,9 +14,9 @@ import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
 
 internal object BillingManagerModule : ModuleBase() {
-    val module = Kodein.Module("BillingManagerModule") {
+    override val module = Kodein.Module("BillingManagerModule") {
         // One purchase manager per activity
-        bind<BillingManager>() with scoped(ActivityRetainedScope).singleton {
+        bind<PackStore>() with scoped(ActivityRetainedScope).singleton {
             // Each dependency is looked up in the container, so Purchaser, PurchasesHolder and
             // PurchaseInfo must be bound in a module loaded alongside this one.
             PurchaseManager(instance<Purchaser>(), instance<PurchasesHolder>(), instance<PurchaseInfo>())

@@ -3,21 +3,23 @@ package app.billing4
 import analytics.purchase.PurchaseAnalystAdapter
 import android.app.Activity
 import di.ModuleBase
-import events.IdParamsLogger
+import app.inapp.events.UserIdParamsLogger
 import purchase.firebase.InAppPurchaseAnalytics
-import info.PurchaseInfo
+import app.purchase.PurchaseInfo
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
-import purchase.PurchaseAnalyst
-import relay.BehaviorRelay
-import relay.PublishRelay
+import app.analytics6.EventTracker
+import purchase.PurchaseAnalystImpl
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import app.kodein.ComponentFactory
 import app.pack.store.Purchaser
 import app.pack.store.PurchasesHolder
+import app.preferences2.BillingPreferences
 import billing.usecase.ClearPremiumFlagUseCase
 import billing.usecase.CloseAdsUseCase
 import billing.usecase.FirstLaunchBillingSetup
@@ -69,21 +71,24 @@ object InAppModule : ModuleBase() {
             // Errors are not replayed, so one emitted before anything subscribes is lost.
             PublishRelay.create<Unit>()
         }
-        bind<IdParamsLogger>(tag = "tag_dradario_id_inapp_logger") with scoped<Activity>(activity).singleton {
+        bind<EventTracker>(tag = "tag_dradario_id_inapp_logger") with scoped<Activity>(activity).singleton {
             // Wraps the Activity's InAppPurchaseAnalytics, so both loggers share one analytics
             // instance per Activity.
-            IdParamsLogger(instance("tag_firebase_inapp_logger"))
+            UserIdParamsLogger(instance("tag_firebase_inapp_logger"))
         }
-        bind<InAppPurchaseAnalytics>(tag = "tag_firebase_inapp_logger") with scoped<Activity>(activity).singleton {
+        bind<EventTracker>(tag = "tag_firebase_inapp_logger") with scoped<Activity>(activity).singleton {
             InAppPurchaseAnalytics(context,
                 instance())
         }
         // Bound under the interface, created as the adapter.
-        bind<PurchaseAnalyst>() with scoped<Activity>(activity).singleton {
-            PurchaseAnalystAdapter(instance(tag = "PurchaseAnalystWrapper"))
+        bind<EventTracker>() with scoped<Activity>(activity).singleton {
+            PurchaseAnalystAdapter(instance<PurchaseAnalystImpl>(tag = "PurchaseAnalystWrapper"))
         }
         bind<PurchasesHolder>() with scoped<Activity>(activity).singleton {
             PurchasesHolder()
+        }
+        bind<BillingPreferences>() with scoped<Activity>(activity).singleton {
+            BillingPreferences(context)
         }
         bind<CloseAdsUseCase>() with provider {
             CloseAdsUseCase(instance())

@@ -19,6 +19,7 @@ class PurchaseSubscriptionUseCase(
                 }
             }
 
+    fun purchase(input: BuyPremiumRequest): Single<PurchaseResult> = execute(input)
 
     class BuyPremiumRequest(
         val id: String,

@@ -158,10 +158,10 @@ open class PurchaseController<T : StoreManager>(
         override fun onPurchaseStarted(product: IaProduct) {
             billingClient.initialize()
             logger.logError(product, source, params)
-            if (product.isSubscription()) {
+            if (product.isSubscription) {
                 if (product.hasTrial()) {
                     // getTrialPeriod must be non-null whenever hasTrial is true, or this throws.
-                    activeSubscriptionStorage.save(product.getSku(), product.getTrialPeriod()!!.toMillis())
+                    activeSubscriptionStorage.save(product.sku, product.trialPeriod!!.toMillis())
                 } else {
                     // A subscription without a trial flushes the logger at once instead of saving
                     // a trial end.

@@ -4,7 +4,7 @@ package app.billing.api
  * Only getDays feeds toMillis; years and months matter only to isEmptyPeriod.
  */
 interface SubscriptionPeriod {
-    fun getYears(): Int
-    fun getMonths(): Int
-    fun getDays(): Int
+    fun years(): Int
+    fun months(): Int
+    fun days(): Int
 }

@@ -2,7 +2,7 @@ package app.inapp.events
 
 import app.analytics6.EventTracker
 import app.billing.api.InAppProduct
-import app.userid.AppUserIdManager
+import app.dradario.id.SharedIdManager as AppUserIdManager
 
 /**
  * Every other tracker call is forwarded unchanged; only logError is wrapped.

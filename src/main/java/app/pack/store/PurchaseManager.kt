@@ -1,0 +1,38 @@
+package app.pack.store
+
+import app.purchase.PurchaseInfo
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import purchase.PurchaseResult
+import purchase.PurchaseSource
+
+/**
+ * The premium store for one activity: premium while the [Purchaser] holds a verified purchase or
+ * the app config's premium flag is set; prices and trials from [PurchaseInfo]; buying through
+ * the purchaser.
+ */
+class PurchaseManager(
+    private val purchaser: Purchaser,
+    private val purchasesHolder: PurchasesHolder,
+    private val purchaseInfo: PurchaseInfo
+) : PackStore {
+
+    override fun observeDownloading(): Observable<Boolean> =
+        Observable.combineLatest(
+            purchaser.observePremium(),
+            purchasesHolder.observePremiumFlag(),
+            io.reactivex.functions.BiFunction<Boolean, Boolean, Boolean> { owned, flag -> owned || flag }
+        ).distinctUntilChanged()
+
+    override fun getPackName(productId: String): Maybe<String> = purchaseInfo.getPrice(productId)
+
+    override fun getPackProgress(productId: String): Maybe<Int> = purchaseInfo.getTrialDays(productId)
+
+    override fun updatePack(productId: String, source: PurchaseSource): Single<PurchaseResult> =
+        purchaser.buy(productId, source)
+
+    override fun clear() {
+        purchaser.clear()
+    }
+}
