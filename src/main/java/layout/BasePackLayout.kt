@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.DisplayMetrics
 import pads.loops.dj.make.music.beat.R
 
-abstract class BasePackLayout(context: Context) : PackLayout {
+abstract class BasePackLayout(context: Context) : SizesProvider {
 
     /**
      * All dimensions are read once at construction; later resource changes are not picked up.

@@ -10,10 +10,10 @@ import layout.SizesProvider
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import rq.R
 
-class HorizontalListSetup(private val sizeCalculatorFactory: (sizesProvider: SizesProvider) -> ItemSizes) {
+internal class HorizontalListSetup(private val sizeCalculatorFactory: (sizesProvider: SizesProvider) -> ItemSizes) {
     fun configure(recyclerView: RecyclerView, itemView: View, sizesProvider: SizesProvider): RecyclerView {
         // Item height is fixed to the computed total size.
-        itemView.layoutParams.height = sizeCalculatorFactory.invoke(sizesProvider).getTotalSize()
+        itemView.layoutParams.height = sizeCalculatorFactory.invoke(sizesProvider).totalSize
         recyclerView.setNestedScrollingEnabled(false)
         // Adapter changes never resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true)

@@ -52,7 +52,7 @@ internal class PackListAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_category, parent, false)
         // The factory lambda sets sizesCalculator, which the next line reads; configure must call
         // it before returning, or the lateinit read throws. Each new holder overwrites it.
-        HorizontalListSetup { provider -> ItemSizesFactory().create(provider, compact).also { sizesCalculator = it } }.configure(view.findViewById(R.id.packsRecyclerView), view, PackListLayout(parent.context, columns))
+        HorizontalListSetup { provider -> ItemSizesFactory().create(provider, compact).also { sizesCalculator = it } }.configure(view.findViewById<RecyclerView>(R.id.packsRecyclerView)!!, view, PackListLayout(parent.context, columns))
         // Passing this adapter as the RefreshCallback lets a pack list rebind every category.
         return CategoryViewHolder(view, PackAdapter(sizesCalculator, packClickConsumer, this), categoryClickConsumer)
     }

@@ -61,9 +61,9 @@ class PreviewPresenter(
                 previewStatusRelay.accept(
                     PackViewModel.PackState(
                         pack,
-                        hasPreview = pack.previewUrl.isNotEmpty(),
-                        isPreviewPlaying = isPlaying,
-                        previewProgress = progress
+                        isPreviewAvailable = pack.previewUrl.isNotEmpty(),
+                        isPlaying = isPlaying,
+                        progress = progress
                     )
                 )
             }
@@ -73,9 +73,9 @@ class PreviewPresenter(
             previewStatusRelay.accept(
                 PackViewModel.PackState(
                     pack,
-                    hasPreview = pack.previewUrl.isNotEmpty(),
-                    isPreviewPlaying = false,
-                    previewProgress = 0f
+                    isPreviewAvailable = pack.previewUrl.isNotEmpty(),
+                    isPlaying = false,
+                    progress = 0f
                 )
             )
         }
