@@ -6,7 +6,7 @@ import app.base.BaseClosable
 import app.pack.loader.PackLoadUseCase
 import app.pads.rewardedpromo.RewardedPackUnlocker
 import app.rx.subscribeFlowable
-import audio.StopAudioUseCase
+import audio.usecase.StopAudioUseCase
 import billing.usecase.IsPremiumUseCase
 import categories.CategoryPacksUseCase
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -1,9 +1,9 @@
 package app.dashboard
 
 import analytics.Analyst
-import audio.StopAudioUseCase
+import audio.usecase.StopAudioUseCase
 import billing.usecase.IsPremiumUseCase
-import content.PackRepository
+import app.content.local.PackRepository
 import di.ModuleBase
 import analytics3.AnalyticsEvents
 import com.jakewharton.rxrelay2.BehaviorRelay

@@ -14,7 +14,7 @@ import app.promo.startup.PromoInterstitialInterceptorStarter
 import io.reactivex.functions.Consumer
 import app.base.BaseClosable
 import com.jakewharton.rxrelay2.BehaviorRelay
-import iz.Settings
+import settings.Settings
 import app.pack.loader.PackLoadUseCase
 import app.rx.subscribeCompletable
 import app.rx.subscribeFlowable
@@ -29,9 +29,9 @@ import pads.loops.dj.make.music.beat.common.navigation.arguments.OfferwallNaviga
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
-import rs.PackRepository
-import rs.PackStorage
-import rx.StopAudioUseCase
+import packs.PackRepository
+import packs.PackStorage
+import audio.usecase.StopAudioUseCase
 import navigation3.Navigator
 import app.pads.rewardedpromo.RewardedPackUnlocker
 import billing.usecase.IsPremiumUseCase
