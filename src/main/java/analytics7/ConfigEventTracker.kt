@@ -1,7 +1,7 @@
 package analytics7
 
 import analytics6.AnalyticsSink
-import com.dradario.custompromos.loader.ConfigResponse
+import com.dradario.custompromos.ConfigResponse
 import java.util.Locale
 
 class ConfigEventTracker(
@@ -29,7 +29,7 @@ class ConfigEventTracker(
             configSource?.also {
                 // Locale.US keeps the lowercase result the same on every device locale. Under a
                 // Turkish locale, for example, "I" would become a dotless "ı".
-                put(Param.SOURCE, it.name.toLowerCase(Locale.US))
+                put(Param.SOURCE, it.name.lowercase(Locale.US))
             }
         }
         analyticsSender.sendEvent(PARSING_COMPLETED_EVENT, params)

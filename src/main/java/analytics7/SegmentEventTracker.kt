@@ -1,7 +1,7 @@
 package analytics7
 
 import analytics6.AnalyticsSink
-import com.dradario.custompromos.loader.ConfigResponse
+import com.dradario.custompromos.ConfigResponse
 import segments.UserSegment
 
 class SegmentEventTracker(private val analyticsSender: AnalyticsSink) {
@@ -20,7 +20,7 @@ class SegmentEventTracker(private val analyticsSender: AnalyticsSink) {
             } else {
                 userSegments
                     .takeIf { it.isNotEmpty() }
-                    ?.map(UserSegment::getName) ?: listOf("global")
+                    ?.map(UserSegment::name) ?: listOf("global")
             }
         ).flatten()
         // Each name becomes its own SEGMENT event, and duplicate names are not removed.

@@ -22,7 +22,7 @@ class DependenciesImpl(
     )
 
     override val requestFactory: HtmlLoader = HtmlBannerLoader(
-            factory = appComponent().sessionTracker,
+            cache = appComponent().sessionTracker,
             context = appComponent().context
     )
 

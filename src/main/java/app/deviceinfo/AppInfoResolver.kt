@@ -1,6 +1,6 @@
 package app.deviceinfo
 
-internal interface AppInfoResolver {
+interface AppInfoResolver {
 
     val versionName: String
     val versionCode: Int

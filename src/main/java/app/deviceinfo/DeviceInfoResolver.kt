@@ -2,7 +2,7 @@ package app.deviceinfo
 
 import app.device.DeviceType
 
-internal interface DeviceInfoResolver {
+interface DeviceInfoResolver {
 
     val osVersion: String
     val language: String

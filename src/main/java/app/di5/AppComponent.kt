@@ -41,4 +41,15 @@ interface AppComponent {
     val logger: Logger
     val deviceInfo: DeviceInfoResolver
     val promoOrientation: ScreenOrientation
+
+    /*
+     * The same members under the names the config helper and bindings read them by.
+     */
+    fun appInfoResolver(): AppInfoResolver = appInfo
+
+    fun activityEvents(): Observable<ActivityEvent> = activityStateProvider
+
+    fun analyticsSender(): AnalyticsSink = analyticsSender
+
+    fun storage(): ConfigCache = sessionTracker
 }

@@ -18,6 +18,9 @@ import app.display.ScreenOrientation
 import app.lifecycle2.ActivityEvent
 import logging.Logger
 import app.prefs.SharedPrefsFactory
+import app.prefs.appResetTimeMillis
+import app.prefs.config
+import app.prefs.initialAppVersionName
 import app.userproperties.UserPropertiesProvider
 import analytics6.AnalyticsSink
 

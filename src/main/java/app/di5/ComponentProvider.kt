@@ -13,4 +13,6 @@ interface ComponentProvider {
     val parent: AppComponent get() = appComponent()
 
     val component: AppComponent get() = appComponent()
+
+    val appComponent: AppComponent get() = appComponent()
 }

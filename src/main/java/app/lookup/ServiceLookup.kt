@@ -5,6 +5,9 @@ interface ServiceLookup {
 
     companion object {
 
+        /** No features: every lookup finds nothing. */
+        fun empty(): ServiceLookup = noOp
+
         /**
          * No-op implementation
          */

@@ -213,7 +213,7 @@ public class ModulesPipe<O> implements Consumer<ConfigResponse> {
         }
 
         public ModulesPipe<O> build() {
-            return new ModulesPipe<O>(this.inputSubject, this.outputFlow, this.componentProvider, this.memoizer, this.retryPredicate);
+            return new ModulesPipe<O>((Observer) this.inputSubject, this.outputFlow, this.componentProvider, this.memoizer, this.retryPredicate);
         }
 
         /**

@@ -6,6 +6,7 @@ import kotlinx.serialization.json.Json as JsonParser
 import kotlin.reflect.typeOf
 import kotlinx.serialization.KSerializer
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import serialization.SerializerLookup
 
@@ -15,7 +16,7 @@ import serialization.SerializerLookup
 internal class ConfigRequestBody(
         private val jsonParser: JsonParser,
         private val configRequestEntity: ConfigRequestEntity) : RequestBody() {
-    override fun contentType(): MediaType? = MediaType.parse("application/json")
+    override fun contentType(): MediaType? = "application/json".toMediaTypeOrNull()
 
     // Serializes the request entity with a serializer resolved from the parser's module
     @OptIn(ExperimentalStdlibApi::class)

@@ -15,7 +15,7 @@ import remote.LoaderResult
 import remote.RemoteLoader
 import etag.EtagCache
 import logging.Logger
-import com.dradario.custompromos.loader.ConfigResponse
+import com.dradario.custompromos.ConfigResponse
 import mainthread.MainSchedulerProvider
 import schedulers.Schedulers
 import functions.Consumer
@@ -78,11 +78,10 @@ internal class OkHttpConfigLoader(private val context: Context,
         Single.fromCallable(object : Callable<Request> {
             override fun call(): Request = createRequest()
         })
-            .flatMap(object : Function<Request, ObservableSource<out LoaderResult>> {
+            .flatMapObservable(object : Function<Request, ObservableSource<out LoaderResult>> {
                 override fun apply(it: Request): ObservableSource<out LoaderResult> =
                     RemoteLoader.load(it, createClient(buildUserAgent(), timeoutSec))
             })
-            .toObservable()
             .map(ResultToConfigMapper)
             .subscribeOn(Schedulers.io())
             .observeOn(MainSchedulerProvider.mainThread())

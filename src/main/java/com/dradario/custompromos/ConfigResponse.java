@@ -87,6 +87,32 @@ public class ConfigResponse {
         return error != null || json == null;
     }
 
+    /** Response headers the service sent with a network config (its "Etag"); empty otherwise. */
+    public Map<String, Object> headers = Collections.<String, Object>emptyMap();
+
+    public static ConfigResponse error(Source source, Exception error) {
+        return ofError(source, error);
+    }
+
+    public static ConfigResponse takeDefault(String json) {
+        return ofDefault(json);
+    }
+
+    /** A config the service answered with, keeping its ETag among the headers. */
+    public static ConfigResponse fromRemote(String json, String etag) {
+        ConfigResponse response = ofNetwork(Collections.<String, String>emptyMap(), json);
+        response.headers = Collections.<String, Object>singletonMap("Etag", etag);
+        return response;
+    }
+
+    public ConfigResponse copyWithSource(Source source) {
+        return withSource(source);
+    }
+
+    public boolean hasError() {
+        return isFailed();
+    }
+
     public enum Source {
         NETWORK, CACHE, DEFAULT
     }

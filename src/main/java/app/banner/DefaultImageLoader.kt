@@ -1,0 +1,4 @@
+package app.banner
+
+/** The promo image loader: Glide. */
+typealias DefaultImageLoader = GlideImageLoader

@@ -1,0 +1,3 @@
+package app.bytes
+
+typealias BufferedSink = okio.BufferedSink

@@ -1,0 +1,4 @@
+package app.network
+
+typealias RemoteLoader = remote.RemoteLoader
+typealias LoaderResult = remote.LoaderResult

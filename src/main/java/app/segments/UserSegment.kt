@@ -1,0 +1,3 @@
+package app.segments
+
+typealias UserSegment = segment.UserSegment

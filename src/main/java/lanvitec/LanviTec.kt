@@ -1,0 +1,3 @@
+package lanvitec
+
+typealias LanviTec = app.lanvitec.LanviTec

@@ -1,0 +1,3 @@
+package mainthread
+
+typealias MainSchedulerProvider = schedulers.MainSchedulerProvider

@@ -1,0 +1,4 @@
+package options
+
+typealias DeviceType = app.device.DeviceType
+typealias ScreenOrientation = orientation.ScreenOrientation

@@ -1,0 +1,3 @@
+package parsing
+
+typealias JsonParser = kotlinx.serialization.json.Json

@@ -1,0 +1,4 @@
+package prefs
+
+typealias PrefFactory = app.prefs.PrefFactory
+typealias PrefProperty<T> = app.prefs.PrefProperty<T>

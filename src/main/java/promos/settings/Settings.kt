@@ -1,0 +1,4 @@
+package promos.settings
+
+typealias ScreenOrientation = orientation.ScreenOrientation
+typealias LogLevel = options.LogLevel

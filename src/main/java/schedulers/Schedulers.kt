@@ -1,0 +1,3 @@
+package schedulers
+
+typealias Schedulers = io.reactivex.schedulers.Schedulers

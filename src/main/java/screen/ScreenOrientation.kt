@@ -1,0 +1,3 @@
+package screen
+
+typealias ScreenOrientation = orientation.ScreenOrientation

@@ -1,0 +1,3 @@
+package segments
+
+typealias UserSegment = segment.UserSegment
