@@ -3,7 +3,7 @@ package consent2
 import analytics.Analyst
 import android.app.Application
 import app.consent.ConsentLinkProvider
-import app.consent.Environment
+import app.consent.Environment2 as Environment
 import app.gdpr.ConsentListener
 import app.gdpr.ConsentManager
 import app.gdpr.DialogParams
@@ -22,7 +22,7 @@ class GdprInitializer(
         ConsentManager.attach(application)
     }
 
-    fun isConsentGiven(): Boolean = ConsentManager.isAnalyticsEnabled
+    fun isConsentGranted(): Boolean = ConsentManager.isAnalyticsEnabled
 
     /**
      * Emits only when onCompleted fires and never errors. If consent is never completed, it never
@@ -46,7 +46,7 @@ class GdprInitializer(
         })
     }
 
-    fun isConsentRestricted(): Boolean = ConsentManager.dialogType.isActionRequired
+    fun isConsentRestricted(): Boolean = ConsentManager.dialogType.actionRequired
 
     fun applyConsentTheme() =
         ConsentManager.showSettings(R.style.LoopMakerConsentAppTheme)
@@ -54,8 +54,8 @@ class GdprInitializer(
     fun addConsentListener(consentListener: ConsentListener) =
         ConsentManager.addConsentListener(consentListener)
 
-    fun configureConsent(params: DialogParams, companyId: Int) {
-        ConsentManager.initialize(params, companyId)
+    fun configureConsent(dialogParams: DialogParams, themeResId: Int) {
+        ConsentManager.initialize(dialogParams, themeResId)
     }
 
     fun startConsent(

@@ -9,7 +9,7 @@ class GdprStatusMapper(val gdprInitializer: GdprInitializer) : Handler2<Unit, Bo
      * Input is ignored; reads the initializer's restriction flag on every call.
      */
     override fun handle(input: Unit): Boolean {
-        return gdprInitializer.isConsentRestricted
+        return gdprInitializer.isConsentRestricted()
     }
 
 }

@@ -20,8 +20,8 @@ internal class ConsentResolver {
         val serverConsent = fetchConsentResult(consentEnvironment.baseUrl)
         return if (serverConsent != null) {
             // An unrecognised type name becomes GDPR, which requires user action.
-            val dialogType = DialogType.fromRemoteName(serverConsent.a())
-            ConsentDialogConfig(dialogType, serverConsent.b())
+            val dialogType = DialogType.fromRemoteName(serverConsent.type)
+            ConsentDialogConfig(dialogType, serverConsent.minAge)
         } else {
             // No server answer: decide by the device locale
             CountryDialogMapping.configForLocale

@@ -29,11 +29,11 @@ internal class PrivacySettingsConsent(
                 gdprInitializer.configureConsent(
                     dialogParams = DialogParams(
                         appName = context.resources.getString(R.string.app_name),
-                        consentMode = ConsentMode.STRICT,
-                        legalLinks = with(LoopMakerAppLegalInfo.Dradario) {
+                        accessMode = ConsentMode.STRICT,
+                        appLegalInfo = with(LoopMakerAppLegalInfo.Dradario) {
                             LegalLinks(
-                                privacyPolicy = privacyPolicyUrl,
-                                termsOfService = termsOfServiceUrl
+                                privacyPolicyUrl = privacyPolicyUrl,
+                                termsOfUseUrl = termsOfServiceUrl
                             )
                         },
                         privacyParams = PrivacyParamsMapper.map(privacySettingsFeature)

@@ -13,7 +13,7 @@ import app.consent.ConsentDialogConfig
 import app.consent.ConsentLinkProvider
 import app.consent.ConsentResolver
 import app.consent.DialogType
-import app.consent.Environment
+import app.consent.Environment2 as Environment
 import app.consent.LegalLinks
 import app.consent.PrivacyParams
 import app.events3.EventTracker
@@ -136,7 +136,7 @@ object ConsentController {
             runPendingAction()
             getConsentDialog().dismissConsentDialogs()
         } else {
-            getConsentDialog().showConfirmationDialog(theme, orientation)
+            getConsentDialog().openDataShareConfirmation(theme, orientation)
         }
     }
 
@@ -175,7 +175,7 @@ object ConsentController {
 
     fun getPrivacyParams(): PrivacyParams = privacyParams
 
-    fun getConsentDialog(): ConsentDialogController = dialogLazy.value
+    internal fun getConsentDialog(): ConsentDialogController = dialogLazy.value
 
     fun setup(app: Application, orientation: ScreenOrientation = ScreenOrientation.DefaultScreenOrientation) {
         application = app

@@ -44,12 +44,12 @@ internal class ConsentDialogController {
 
     fun showConsentDialog(params: DialogParams, consentResult: ConsentDialogConfig, themeRes: Int) {
         runOnMainThread {
-            val customDialogParams = params.customDialogParams
-            val accessMode = params.accessMode
+            val customDialogParams = params.getCustomDialogParams()
+            val accessMode = params.getAccessMode()
             val dialogType = consentResult.dialogType
-            val appName = params.appName
+            val appName = params.getAppName()
             val minAge = consentResult.minAge
-            val appLegalInfo = params.appLegalInfo
+            val appLegalInfo = params.getAppLegalInfo()
 
             val dialogArgs = GdprDialogArgs(
                 customDialogParams,

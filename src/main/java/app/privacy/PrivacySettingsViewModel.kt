@@ -22,13 +22,13 @@ class PrivacySettingsViewModel(
      * from here.
      */
     init {
-        if (enablePrivacySettingsViewUseCase.isGdprAccepted(Unit)) {
+        if (enablePrivacySettingsViewUseCase.execute(Unit)) {
             uiRelay.accept(Unit)
         }
     }
 
     fun openPrivacySettings() {
-        openPrivacySettingsUseCase.run(Unit)
+        openPrivacySettingsUseCase.execute(Unit)
     }
 
     /**

@@ -47,7 +47,7 @@ internal class ConsentSettingsItem(
         this.type = type
         this.checked = checked
 
-        val switch = findViewById<SwitchMaterial>(IdResources.sw_settings_item)
+        val switch = findViewById<SwitchMaterial>(IdResources.sw_settings_item)!!
         // The listener is attached only after this first isChecked, so restoring the bound state
         // does not fire onChecked. After 200 ms the switch is re-enabled and the bound value is
         // applied again.
@@ -67,7 +67,7 @@ internal class ConsentSettingsItem(
             ConsentType.ADVERTISING -> StringResources.analytics_settings_advertising
             ConsentType.ANALYTICS -> StringResources.analytics_settings_support
         }
-        val title = findViewById<TextView>(IdResources.tv_settings_item_title)
+        val title = findViewById<TextView>(IdResources.tv_settings_item_title)!!
         title.text = ctx.getString(nameRes)
 
         val priLink = SpannableStringBuilder()
@@ -79,13 +79,13 @@ internal class ConsentSettingsItem(
                     SpannableString(it.title),
                     ctx,
                     it.title,
-                    { ConsentController.instance.showWebPage(it.url) }
+                    { ConsentController.showWebPage(it.url) }
             )
 
             priLink.appendLine(privacyLink)
         }
 
-        val tvLinks = findViewById<TextView>(IdResources.tv_settings_item_links)
+        val tvLinks = findViewById<TextView>(IdResources.tv_settings_item_links)!!
         tvLinks.movementMethod = LinkMovementMethod.getInstance()
         tvLinks.text = priLink
 

@@ -2,9 +2,9 @@ package app.gdpr.ui
 
 import android.os.Bundle
 import com.dradario.gdpr.android.controller.CustomDialogParams
-import com.dradario.gdpr.base.AppLegalInfo
+import app.consent.LegalLinks as AppLegalInfo
 import app.consent.ConsentMode
-import com.dradario.gdpr.base.DialogType
+import app.consent.DialogType
 
 /**
  * Dialog arguments carried through a Bundle. The keys in fromBundle and toBundle must stay the
