@@ -15,7 +15,7 @@ class AppItemViewHolder(itemView: View, val parentOnItemClicked: View.OnClickLis
      * itemView because rootView is declared below and is not yet assigned when this block runs.
      */
     init {
-        with(itemView.findViewById<View>(ViewIds.ivItemMultiChoiceOnBoardingPacksAppsCover)) {
+        with(itemView.findViewById<View>(ViewIds.ivItemMultiChoiceOnBoardingPacksAppsCover)!!) {
             clipToOutline = true
             outlineProvider = RoundedOutlineProvider(itemView.resources.getDimensionPixelSize(Dimens.multi_choice_on_boarding_packs_item_cover_corner_radius))
         }
@@ -38,7 +38,7 @@ class AppItemViewHolder(itemView: View, val parentOnItemClicked: View.OnClickLis
             }
         }
 
-        rootView.findViewById<TextView>(ViewIds.tvItemMultiChoiceOnBoardingPacksAppsTitle).text = item.name
-        rootView.findViewById<ImageView>(ViewIds.ivItemMultiChoiceOnBoardingPacksAppsCover).setImageResource(item.iconResId)
+        rootView.findViewById<TextView>(ViewIds.tvItemMultiChoiceOnBoardingPacksAppsTitle)!!.text = item.name
+        rootView.findViewById<ImageView>(ViewIds.ivItemMultiChoiceOnBoardingPacksAppsCover)!!.setImageResource(item.iconResId)
     }
 }

@@ -22,7 +22,7 @@ class PackItemViewHolder(itemView: View,
      * since both inflate the same layout.
      */
     init {
-        with(itemView.findViewById<View>(ViewIds.ivItemMultiChoiceOnBoardingPacksAppsCover)) {
+        with(itemView.findViewById<View>(ViewIds.ivItemMultiChoiceOnBoardingPacksAppsCover)!!) {
             clipToOutline = true
             val radius = itemView.resources.getDimensionPixelSize(Dimens.multi_choice_on_boarding_packs_item_cover_corner_radius)
             outlineProvider = RoundedOutlineProvider(radius)
@@ -42,11 +42,11 @@ class PackItemViewHolder(itemView: View,
                 parentOnItemClicked.onClick(it)
             }
         }
-        rootView.findViewById<TextView>(ViewIds.tvItemMultiChoiceOnBoardingPacksAppsTitle).text = item.title
-        val image = rootView.findViewById<ImageView>(ViewIds.ivItemMultiChoiceOnBoardingPacksAppsCover)
+        rootView.findViewById<TextView>(ViewIds.tvItemMultiChoiceOnBoardingPacksAppsTitle)!!.text = item.title
+        val image = rootView.findViewById<ImageView>(ViewIds.ivItemMultiChoiceOnBoardingPacksAppsCover)!!
         // Resets to the empty-state cover before loading. This way a recycled view does not carry
         // over the previous pack's cover.
         image.setImageResource(AppDrawables.ic_cover_empty_state)
-        packCoverLoader.load(item.imageUrl, image)
+        packCoverLoader.loadPackCover(item.imageUrl, image)
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import ui.onboarding.packs.AppItemAdapter
 import ui.onboarding.packs.BottomMarginDecoration
 import databinding.MultiChoicePageBinding
-import functional.Consumer
+import io.reactivex.functions.Consumer
 import app.onboarding.MultiChoiceOnBoardingApp
 import app.onboarding.PageChoiceData
 import res.AppDrawables
@@ -109,7 +109,7 @@ class MultiChoiceAppsPageFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The packs page uses the same layout id, so each page sets its own title text.
-        view.findViewById<TextView>(ViewIds.tvMultiChoiceOnBoardingPacksAppsTitle).also {
+        view.findViewById<TextView>(ViewIds.tvMultiChoiceOnBoardingPacksAppsTitle)!!.also {
             it.setText(StringIds.multi_choice_on_boarding_apps_title)
         }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.ProgressBar
-import functional.Consumer
+import io.reactivex.functions.Consumer
 import app.onboarding.PageChoiceData
 import res.LayoutIds
 import res.ViewIds
@@ -57,15 +57,15 @@ class MultiChoiceGenresPageFragment(
         }
         return PageChoiceData(
             progress,
-            isValid = resultData.isNotEmpty(),
-            data = resultData
+            isSomeItemSelected = resultData.isNotEmpty(),
+            selectedItems = resultData
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         checkBoxGroup = view.findViewById(ViewIds.glMultiChoiceOnBoardingGenres)
-        view.findViewById<ProgressBar>(ViewIds.pbMultiChoiceOnBoardingPageProgress).also {
+        view.findViewById<ProgressBar>(ViewIds.pbMultiChoiceOnBoardingPageProgress)!!.also {
             it.max = onBoardingProgressIndicator.second
             it.progress = progress
         }

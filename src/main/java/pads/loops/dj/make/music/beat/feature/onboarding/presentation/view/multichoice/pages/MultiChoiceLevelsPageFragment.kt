@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import functional.Consumer
+import io.reactivex.functions.Consumer
 import app.onboarding.PageChoiceData
 import res.LayoutIds
 import res.ViewIds
@@ -46,19 +46,19 @@ class MultiChoiceLevelsPageFragment(
         return if (selectedId != -1) levelGroup?.findViewById<RadioButton>(selectedId)!!.let {
             PageChoiceData(
                 progress,
-                isValid = true,
-                data = listOf(it.text.toString())
+                isSomeItemSelected = true,
+                selectedItems = listOf(it.text.toString())
             )
         } else PageChoiceData(
             progress,
-            isValid = false
+            isSomeItemSelected = false
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         levelGroup = view.findViewById(ViewIds.rgMultiChoiceOnBoardingLevel)
-        view.findViewById<ProgressBar>(ViewIds.pbMultiChoiceOnBoardingPageProgress).also {
+        view.findViewById<ProgressBar>(ViewIds.pbMultiChoiceOnBoardingPageProgress)!!.also {
             it.max = onBoardingProgressIndicator.second
             it.progress = progress
         }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import ui.onboarding.packs.BottomMarginDecoration
 import ui.onboarding.packs.PackItemAdapter
 import databinding.MultiChoicePageBinding
-import functional.Consumer
+import io.reactivex.functions.Consumer
 import app.imageloading.PackCoverLoader
 import app.onboarding.PageChoiceData
 import res.LayoutIds
@@ -70,7 +70,7 @@ class MultiChoicePacksPageFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(ViewIds.tvMultiChoiceOnBoardingPacksAppsTitle).also {
+        view.findViewById<TextView>(ViewIds.tvMultiChoiceOnBoardingPacksAppsTitle)!!.also {
             it.setText(StringIds.multi_choice_on_boarding_packs_title)
         }
 
