@@ -28,10 +28,10 @@ import pads.loops.dj.make.music.beat.feature.splash.domain.usecase.ObserveAdsIni
 import pads.loops.dj.make.music.beat.feature.splash.domain.usecase.PrepareTutorialPackUseCase
 import pads.loops.dj.make.music.beat.feature.splash.domain.usecase.ShowOnboardingIfNeededUseCase
 import pads.loops.dj.make.music.beat.feature.splash.navigation.SplashNavigationProvider
-import pads.loops.dj.make.music.beat.gdpr.domain.usecase.ShowGdprIfNeededUseCase
-import pads.loops.dj.make.music.beat.gdpr.domain.usecase.WaitCompleteGdprUseCase
-import pads.loops.dj.make.music.beat.inapp.usecase.ObserveHasPremiumUseCase
-import pads.loops.dj.make.music.beat.inapp.usecase.ProcessFreeToPremiumUseCase
+import app.consent2.PrivacySettingsConsent as ShowGdprIfNeededUseCase
+import app.consent2.ConsentStatusUseCase as WaitCompleteGdprUseCase
+import billing.usecase.IsPremiumUseCase as ObserveHasPremiumUseCase
+import billing.usecase.CloseAdsUseCase as ProcessFreeToPremiumUseCase
 import pads.loops.dj.make.music.beat.util.content.data.recent.usecase.GetStartUpSamplePackUseCase
 import pads.loops.dj.make.music.beat.util.content.domain.usecase.HasCachedDataUseCase
 import pads.loops.dj.make.music.beat.util.navigation.FlowRouter

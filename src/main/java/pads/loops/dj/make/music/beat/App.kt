@@ -7,6 +7,7 @@ import app.di3.AppAnalyticsModule
 import app.di3.CommonAnalyticsModule
 import app.di6.DiModule
 import app.dradario.id.SharedIdManager
+import app.gdpr.ConsentController
 import app.rxerrors.RxErrorInstaller
 import com.onesignal.OneSignal
 import database.DatabaseModule
@@ -41,6 +42,7 @@ class App : Application(), KodeinAware {
     override fun onCreate() {
         super.onCreate()
         RxErrorInstaller.install()
+        ConsentController.setup(this)
         SharedIdManager.init(this)
         OneSignal.setNotificationOpenedHandler(kodein.direct.instance())
     }
