@@ -170,7 +170,7 @@ class StartUpPackNavigator(
 
             val academyGridArgs = AcademyNavigationArgument(
                 samplePack = samplePack,
-                targetVerticalPadIndex = packInfo.padsSize.size,
+                targetVerticalPadIndex = packInfo.padsSize,
                 columnsNumber = packInfo.padsGroupSize,
                 autoOpenSavedIndex = true
             )
@@ -178,7 +178,7 @@ class StartUpPackNavigator(
             val academyPadsArgs = AcademyPadsNavigationArgument(
                 packId = samplePack,
                 levelIndex = 0,
-                targetVerticalPadIndex = packInfo.padsSize.size,
+                targetVerticalPadIndex = packInfo.padsSize,
                 padsGroupSize = packInfo.padsGroupSize
             )
 
@@ -218,7 +218,7 @@ class StartUpPackNavigator(
                             navigationProvider.openAcademy(
                                 AcademyNavigationArgument(
                                     samplePack = samplePack,
-                                    targetVerticalPadIndex = packInfo.padsSize.size,
+                                    targetVerticalPadIndex = packInfo.padsSize,
                                     columnsNumber = packInfo.padsGroupSize,
                                     autoOpenSavedIndex = false
                                 )
