@@ -4,6 +4,7 @@ import app.di4.PadsModule
 import beat.AcademyMidiPlayer
 import beat.AcademyScheduler
 import beat.BeatProvider
+import usecase.GetPadsMaxAccuracyBoundUseCase
 import academy.levels2.AcademyHasLessonsUseCase
 import academy.levels2.AcademyLevelUnlockedMapper
 import academy.levels2.AcademyUnlockedStateUseCase
@@ -53,14 +54,14 @@ object AcademyPadsModuleHolder : ModuleBase() {
         bind<AcademyMidiPlayer>() with scoped(AndroidLifecycleScope).singleton {
             AcademyMidiPlayer(
                 scheduler = instance<AcademyScheduler>().scheduler,
-                beatProvider = instance(),
-                levelCountUseCase = instance(),
+                beatsProvider = instance(),
+                getPadsMaxAccuracyBoundUseCase = GetPadsMaxAccuracyBoundUseCase(instance()),
             )
         }
         // Use cases are bound with provider, so each retrieval builds a new object. State kept in
         // one is never seen by other injection sites.
         bind<IsHintForPackUseCase>() with provider {
-            IsHintForPackUseCase(academyDataProvider = instance(), samplePackSource = instance())
+            IsHintForPackUseCase(academyDataProvider = instance(), allaVikPackDataProvider = instance())
         }
         bind<GetAcademyHintTypeUseCase>() with provider {
             GetAcademyHintTypeUseCase(academyDataProvider = instance())
@@ -68,14 +69,14 @@ object AcademyPadsModuleHolder : ModuleBase() {
         bind<AllaVikPackLoopCheck>() with provider {
             AllaVikPackLoopCheck(
                 academyDataProvider = instance(),
-                usageTypeUseCase = instance(),
+                allaVikPackUseCase = instance(),
             )
         }
         bind<FinishLevelAdUseCase>() with provider {
             FinishLevelAdUseCase(
-                adLoader = instance(),
+                advtManager = instance(),
                 academyDataProvider = instance(),
-                isPremiumUseCase = instance(),
+                observeHasPremiumUseCase = instance(),
             )
         }
         bind<AcademyLevelUnlockedMapper>() with provider {
@@ -97,7 +98,7 @@ object AcademyPadsModuleHolder : ModuleBase() {
             FirstLevelFinishedUseCase(academyDataProvider = instance())
         }
         bind<SaveAcademyLevelUseCase>() with provider {
-            SaveAcademyLevelUseCase(samplePackSource = instance())
+            SaveAcademyLevelUseCase(academyLevelsLocalSource = instance())
         }
         bind<GetAcademyPremiumStateUseCase>() with provider {
             GetAcademyPremiumStateUseCase(academyDataProvider = instance())

@@ -93,20 +93,20 @@ class AcademyLevelHintMotionLayout @JvmOverloads constructor(
             // fallback is 50f while no anchor bounds exist.
             val arrowOffset = bounds?.let { it.width() / 2 } ?: 50f
             hintText.background = arrowDrawable
-            arrowDrawable.gravity = step.anchorGravity
-            arrowDrawable.arrowOffset = arrowOffset
-            arrowDrawable.showCenterTip = true
-            arrowDrawable.triangleWidth = resources.getDimension(DimenResources.academy_level_hint_triangle_width)
+            arrowDrawable.setGravity(step.anchorGravity)
+            arrowDrawable.setArrowOffset(arrowOffset)
+            arrowDrawable.setShowCenterTip(true)
+            arrowDrawable.setTriangleWidth(resources.getDimension(DimenResources.academy_level_hint_triangle_width))
             hintText.setText(step.messageId)
 
             // The triangle's height is added on the side facing the anchor. With BOTTOM,
             // topPadding 12 and triangle 8, the padding is top 20 and bottom 12.
             when (step.anchorGravity and Gravity.VERTICAL_GRAVITY_MASK) {
                 Gravity.BOTTOM -> {
-                    hintText.setPadding(sidePadding, topPadding + arrowDrawable.triangleHeight.toInt(), sidePadding, topPadding)
+                    hintText.setPadding(sidePadding, topPadding + arrowDrawable.getTriangleHeight().toInt(), sidePadding, topPadding)
                 }
                 Gravity.TOP -> {
-                    hintText.setPadding(sidePadding, topPadding, sidePadding, topPadding + arrowDrawable.triangleHeight.toInt())
+                    hintText.setPadding(sidePadding, topPadding, sidePadding, topPadding + arrowDrawable.getTriangleHeight().toInt())
                 }
                 else -> {
                     hintText.setPadding(sidePadding, topPadding, sidePadding, topPadding)
