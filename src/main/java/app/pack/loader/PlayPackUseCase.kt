@@ -1,6 +1,6 @@
 package app.pack.loader
 
-import academy.SaveAcademyLevelsUseCase
+import app.academy.SaveAcademyLevelsUseCase
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -28,22 +28,22 @@ class PlayPackUseCase(
     override fun handle(input: SamplePackInfo): Completable {
         // Removing unavailable files and other packs' files is chained before the cache check and
         // the unzip.
-        return checkAcademyMidiFilesAndCleanUnzippedDataUseCase.deleteUnavailableFiles(input)
+        return checkAcademyMidiFilesAndCleanUnzippedDataUseCase.handle(input)
             .doOnComplete { packDisposer.deleteOtherFiles(input.samplePack) }
             .subscribeOn(Schedulers.io())
             .andThen(
                 Single.fromCallable {
-                    checkPackUnzippedUseCase.hasFiles(input.samplePack)
+                    checkPackUnzippedUseCase.handle(input.samplePack)
                 }
             )
             .flatMapCompletable {
                 // When files for this sample pack are already cached, unzipping is skipped;
                 // otherwise the pack is loaded.
-                return@flatMapCompletable if (it) Completable.complete() else unzipPack.loadPack(input)
+                return@flatMapCompletable if (it) Completable.complete() else unzipPack.handle(input)
             }
             .andThen(saveAcademyLevelsUseCase.save(input.samplePack))
             .andThen(Completable.fromAction { enableReceivingMessagesUseCase.handle(Unit) })
-            .andThen(resamplePack.startImport(input))
+            .andThen(resamplePack.execute(input))
             .andThen(
                 Completable.fromAction {
                     // Handing the sample pack to the player is chained after saving levels, the
