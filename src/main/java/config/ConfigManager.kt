@@ -203,7 +203,7 @@ class ConfigManager(
         val promoTemplateMapper = PromoModule.createPromoTemplateMapper()
         // Modules are added in order: campaigns, then features, then in-apps.
         val pipeBuilder = ModulesPipe
-            .newBuilder<InAppsResult>(
+            .newBuilder(
                 CampaignModule(
                     jsonParser,
                     segmentMapper,
@@ -261,11 +261,11 @@ class ConfigManager(
                 if (!it.hasError()) {
                     val response = it.response
                     // The ETag is stored only for successful network responses, keyed by the
-                    // device id. The header is looked up under the exact key "Etag".
+                    // language. The header is looked up under the exact key "Etag".
                     if (response.source == ConfigResponse.Source.NETWORK) {
                         val etag = response.headers["Etag"] as String?
                         configComponent.logger.debug(LOG_TAG, "handling ETag : $etag")
-                        etagCache.save(etag, configComponent.deviceInfo.id())
+                        etagCache.save(etag, configComponent.deviceInfo.language)
                     }
                 }
             }

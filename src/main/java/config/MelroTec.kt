@@ -16,4 +16,7 @@ interface MelroTec {
     val limitHandlers: List<PromoHandler>
     val priority: Int
     val params: Map<String, String>
+
+    /** The params, with those of the event that shows the promo put in before it shows. */
+    fun params(): MutableMap<String, String>
 }

@@ -4,8 +4,10 @@ import app.di5.AppComponent
 import converters.ValueConverter
 
 class FeaturesDependenciesImpl(
-    private val upper: AppComponent,
+    appComponent: AppComponent,
     override val parsers: Map<Class<out Any>, ValueConverter<out Any>>
 ) : FeaturesDependencies {
+    private val upper = appComponent
+
     override fun appComponent(): AppComponent = upper
 }

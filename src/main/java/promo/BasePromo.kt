@@ -54,4 +54,8 @@ internal abstract class BasePromo(
     private fun getRecipientAppId(campaign: CampaignDataProvider): String? {
         return (campaign as? LanviTecCampaign)?.url?.let(::parseAppStoreId)
     }
+
+    private val shownParams: MutableMap<String, String> = params.toMutableMap()
+
+    override fun params(): MutableMap<String, String> = shownParams
 }

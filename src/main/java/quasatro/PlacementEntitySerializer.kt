@@ -8,14 +8,14 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 
 internal object PlacementEntitySerializer : KSerializer<PlacementEntity> {
 
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.dradario.custompromos.config.entities.data.placement.PlacementEntity", null, 0)
+        buildClassSerialDescriptor("com.dradario.custompromos.config.entities.data.placement.PlacementEntity")
 
     override fun deserialize(decoder: Decoder): PlacementEntity {
         val jsonDecoder =

@@ -24,3 +24,7 @@ class StoreLanviTec(private val context: Context) : LanviTec {
         }
     }
 }
+
+/** Opens the promoted app of a placement, from the current app. */
+fun LanviTec.open(fromApp: LanviTecApp?, toApp: LanviTecApp, placement: lanvitec.LanviTecPlacement) =
+    openPromo(fromApp, toApp, PromoCallback(placement.url))

@@ -98,7 +98,7 @@ class ConfigHelper(
                 .map { it.wasConfigLoadedAndParsed }
                 .hide()
 
-    private val promoController: Observable<PromoController>
+    private val promoController: Observable<out PromoController>
         get() = parsingCompletionSubject.flatMap(createFeatureMapper(CampaignModule::class.java))
                 .doOnNext { logger.d(TAG, "PromoController received : $it") }
 
@@ -170,7 +170,7 @@ class ConfigHelper(
         appInfo.storeVersionName()
         subscribeToConfigManager()
         PromoConstants.DefaultEvents.OnLaunch.obtain().let { onEventTracked(it) }
-        onAppResetDaysChanged(appInfo.getDaysSinceFirstLaunch())
+        onAppResetDaysChanged(appInfo.daysSinceFirstLaunch)
     }
 
     /**
@@ -203,6 +203,9 @@ class ConfigHelper(
         withPromoController("registerPromoInterceptor") { it.registerPromoInterceptor(promoType, interceptor) }
     }
     override fun getEventParamsFor(eventName: String): Observable<List<BasePromo<*>>> = promoController.flatMap { it.getEventParamsFor(eventName) }
+
+    /** Registers an interceptor for a promo type, as the bindings and ad controllers name it. */
+    fun setInterceptor(promoType: PromoType, interceptor: PromoInterceptor) = registerPromoInterceptor(promoType, interceptor)
 
     override fun setEventFilter(filter: EventFilter ) {
         withPromoController("setEventFilter") { it.setEventFilter(filter) }

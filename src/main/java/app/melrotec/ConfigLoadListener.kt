@@ -5,7 +5,7 @@ import com.dradario.custompromos.ConfigResponse
 /**
  * Reports a loaded config response, or a failure with no details.
  */
-internal interface ConfigLoadListener {
+interface ConfigLoadListener {
 
     fun onConfigLoaded(response: ConfigResponse)
 

@@ -5,7 +5,7 @@ import com.dradario.custompromos.ConfigResponse
 /**
  * Records whether a config was loaded and parsed, and where it came from.
  */
-internal data class ConfigLoadResult(
+data class ConfigLoadResult(
     val wasConfigLoadedAndParsed: Boolean,
     val configSource: ConfigResponse.Source
 )

@@ -2,7 +2,7 @@ package app.melrotec
 
 import com.dradario.custompromos.ConfigResponse
 
-internal abstract class ConfigLoader {
+abstract class ConfigLoader {
 
     abstract val defaultConfig: ConfigResponse
     abstract val cachedConfig: ConfigResponse

@@ -46,7 +46,7 @@ import android.app.Activity
 import com.dradario.custompromos.promos.promo.PromoType
 
 public class PromoControllerImpl (
-    private val promos: List<BasePromo<*>>,
+    private val campaigns: List<BasePromo<*>>,
     analyticsSender: AnalyticsSink,
     private val logger: Logger,
     private val valueHolderFactory: PrefFactory, private val appInfoResolver: AppInfoResolver, activityStateProvider: Observable<ActivityEvent>,
@@ -121,7 +121,7 @@ public class PromoControllerImpl (
     }
 
     private fun hasReachedLimit(promo: BasePromo<*>): Boolean {
-        return promo.config.promoHandlers.any { it.isLimitReached() }
+        return promo.config.limitHandlers.any { it.isLimitReached() }
     }
 
     private fun subscribeToActivityDestroy(activityStateProvider: Observable<ActivityEvent>) {
@@ -200,9 +200,9 @@ public class PromoControllerImpl (
     }
 
     private fun resetAllLimits() {
-        promos
+        campaigns
             .flatMap {
-                it.config.promoHandlers
+                it.config.limitHandlers
             }
             .forEach { it.resetIfLimitReached() }
     }
@@ -219,7 +219,7 @@ public class PromoControllerImpl (
     }
 
     private fun attachActionHandler() {
-        promos.forEach {
+        campaigns.forEach {
             it.setActionListener(actionHandler)
         }
     }
@@ -249,7 +249,7 @@ public class PromoControllerImpl (
 
     private fun checkAppVersionChanged(): Boolean {
         val versionCodeStorage = valueHolderFactory.appVersion()
-        val currentVersionCode = appInfoResolver.getVersionCode()
+        val currentVersionCode = appInfoResolver.versionCode
 
         // The new version code is stored before returning true, so limits are reset once per
         // version change and not on every start.
@@ -267,7 +267,7 @@ public class PromoControllerImpl (
         valueHolderFactory.forPromoEvent(PromoEvent.OnDay).value = daysSinceLastAppReset
     }
 
-    override fun getPromos(): Observable<List<UserSegment>> {
+    override val promos: Observable<List<UserSegment>> get() {
         return Observable.just(userSegments)
     }
 
@@ -285,7 +285,7 @@ public class PromoControllerImpl (
             override fun subscribe(emitter: ObservableEmitter<List<BasePromo<*>>>) {
                 // Matches on each rule's tracker name only. Limits and subscription are not
                 // checked here.
-                val promosForEvent = promos.filter { promo -> promo.rules.any { it.trackerName == eventName } }
+                val promosForEvent = campaigns.filter { promo -> promo.rules.any { it.trackerName == eventName } }
                 emitter.onNext(promosForEvent)
             }
         })
@@ -399,7 +399,7 @@ public class PromoControllerImpl (
         // the set ends up holding both promos with 5.
         var bestPriority: Int = Int.MIN_VALUE
 
-        filterBySubscription(promos).forEach { promo ->
+        filterBySubscription(campaigns).forEach { promo ->
             // Check if we need to precache some promos
             createPrecacheTask(promo, event, eventCountHolder)?.let {
                 logDebug("Adding precache task for promo with name '${promo.campaignName}'")
@@ -453,7 +453,7 @@ public class PromoControllerImpl (
 
         private fun updateLimits(melroTec: MelroTec, promoAction: PromoAction) {
             logDebug("Updating limits for promo action $promoAction for promo with name '${melroTec.promoName()}'")
-            melroTec.promoHandlers
+            melroTec.limitHandlers
                 .filter { it.targetPromoActionType == promoAction }
                 .forEach {
                     it.recordAction()

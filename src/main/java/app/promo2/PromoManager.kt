@@ -8,12 +8,12 @@ import app.promos.PromoEventListener
 import io.reactivex.Observable
 import segment.UserSegment
 
-interface PromoManager : PromoEventListener {
+interface PromoManager : PromoController {
 
     /**
      * Emits lists of UserSegment, not promo objects.
      */
-    val promos: Observable<List<UserSegment>>
+    override val promos: Observable<List<UserSegment>>
 
     fun refresh()
 
@@ -22,7 +22,13 @@ interface PromoManager : PromoEventListener {
     /**
      * Returns a stream of promo lists, not a map of parameters.
      */
-    fun getEventParamsFor(eventName: String): Observable<List<BasePromo<*>>>
+    override fun getEventParamsFor(eventName: String): Observable<List<BasePromo<*>>>
 
     fun applyFilter(filter: EventFilter)
+
+    override fun resetEventFilter() = refresh()
+
+    override fun registerPromoInterceptor(promoType: PromoType, interceptor: PromoInterceptor) = setInterceptor(promoType, interceptor)
+
+    override fun setEventFilter(filter: EventFilter) = applyFilter(filter)
 }

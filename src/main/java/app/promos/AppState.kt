@@ -1,6 +1,6 @@
 package app.promos
 
-internal enum class AppState {
+enum class AppState {
     FOREGROUND,
     BACKGROUND
 }

@@ -30,7 +30,7 @@ import kotlin.reflect.typeOf
 import org.json.JSONArray
 import org.json.JSONObject
 
-class CampaignModule constructor(
+internal class CampaignModule constructor(
     private val jsonParser: JsonParser,
     private val segmentMapper: SegmentMapper,
     private val campaignMapper: CampaignMapper,

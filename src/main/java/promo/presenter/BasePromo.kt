@@ -16,7 +16,7 @@ import promo.intercept.PromoInterceptor
  * Forwards every promo action to actionListener and lets an optional interceptor handle it before
  * the default handling.
  */
-internal abstract class BasePromo<out T : PromoConfig>(
+abstract class BasePromo<out T : PromoConfig>(
     val config: T,
     val relatedCampaignId: String,
 ) {

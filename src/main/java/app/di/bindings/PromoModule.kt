@@ -39,18 +39,19 @@ object PromoModule : ModuleBase() {
             // A language change after creation keeps the old path. For example, English gives
             // data/promos/en.json.
             val dataPath = "data/promos/${Locale.getDefault().language}.json"
+            PromoCallbacks.attach(dkodein.Instance(generic<Application>(), null))
             val configManager = ConfigManager(
                     context = dkodein.Instance(generic<Application>(), null),
-                    configUrl = "https://config-service.example/applications/75/config",
-                    environment = dkodein.Instance(generic<PromoEnvironment>(), null),
-                    auth = dkodein.Instance(generic<Auth>(), null),
-                    callbacks = PromoCallbacks,
+                    configUrl = System.getProperty("config.url") ?: "https://config-service.example/applications/75/config",
+                    analyticsSender = dkodein.Instance(generic<PromoEnvironment>(), null),
+                    billingController = dkodein.Instance(generic<Auth>(), null),
+                    lanviTec = PromoCallbacks,
                     logLevel = silentLogLevel(),
-                    orientation = ScreenOrientation.PORTRAIT,
-                    listener = MelroTecListener(),
-                    loadTiming = LoadTiming.IMMEDIATELY,
-                    assetPath = dataPath,
-                    dispatcher = PermissionDispatcher
+                    promoOrientation = ScreenOrientation.PORTRAIT,
+                    userPropertiesProvider = MelroTecListener(),
+                    loadConfigBehaviour = LoadTiming.IMMEDIATELY,
+                    defaultConfigAssetFilePath = dataPath,
+                    requestPermissionResultHandler = PermissionDispatcher
             )
 
             // The result decides whether the stored promo data at dataPath is reset.

@@ -14,7 +14,7 @@ import logging.Logger
 import prefs.PrefFactory
 import promo.MelroTecData
 
-class CampaignConfigMapper {
+internal class CampaignConfigMapper {
 
     /**
      * Items and limits are rebuilt on every call. Empty events or limits in the campaign data give

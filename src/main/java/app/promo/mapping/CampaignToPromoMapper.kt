@@ -46,7 +46,7 @@ import promo2.PromoAction
 import promo2.UrlPromoAction
 import app.lanvitec.CustomLanviTecActionStrategy
 
-class CampaignToPromoMapper(
+internal class CampaignToPromoMapper(
         private val campaignConfigMapper: CampaignConfigMapper
 ) {
 
@@ -142,7 +142,7 @@ class CampaignToPromoMapper(
     fun createWebPromo(promotedAppUrl: String?, dependencies: Dependencies): CustomLanviTecActionStrategy {
         val lanviTec = dependencies.appComponent().lanviTec
         val logger = dependencies.appComponent().logger
-        return CustomLanviTecActionStrategy(logger, lanviTec, promotedAppUrl)
+        return CustomLanviTecActionStrategy(logger, lanviTec, promotedAppUrl.orEmpty())
     }
 
     fun createCreativeConfig(
@@ -280,7 +280,7 @@ class CampaignToPromoMapper(
             campaignData: MelroTecData,
             campaign: CampaignDataProvider,
             creative: SystemAlertCreative
-    ): SystemAlertPromo {
+    ): BasePromo<*> {
         return SystemAlertPromo(
                 instance = SystemAlertPromoImpl(campaignData, creative),
                 id = campaign.data.id

@@ -1,0 +1,32 @@
+package app.di.bindings
+
+import analytics.Analyst
+import analytics6.AnalyticsSink
+import android.app.Activity
+import interceptors.CompositeInterceptor
+import networking.Network
+import org.kodein.di.Kodein
+import org.kodein.di.android.ActivityRetainedScope
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
+
+/**
+ * What the promo engine's binding (PromoModule) takes from the container besides the app's own
+ * parts: the shared OkHttp client provider, the interceptor custom promos go through, and the sink
+ * its analytics events go to (the activity's analyst).
+ */
+object PromoEngineModule {
+
+    val module = Kodein.Module("promoEngineModule") {
+        bind<Network>() with singleton { Network() }
+        bind<CompositeInterceptor>() with scoped<Activity>(ActivityRetainedScope).singleton { CompositeInterceptor() }
+        bind<AnalyticsSink>() with scoped<Activity>(ActivityRetainedScope).singleton {
+            val analyst: Analyst = instance()
+            object : AnalyticsSink {
+                override fun sendEvent(eventName: String, eventParams: Map<String, String>) = analyst.logEvent(eventName, eventParams)
+            }
+        }
+    }
+}

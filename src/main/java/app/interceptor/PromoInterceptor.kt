@@ -1,0 +1,3 @@
+package app.interceptor
+
+typealias PromoInterceptor = promo.intercept.PromoInterceptor

@@ -1,0 +1,3 @@
+package app.interceptors
+
+typealias CompositeInterceptor = interceptors.CompositeInterceptor

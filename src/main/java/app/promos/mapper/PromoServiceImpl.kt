@@ -1,0 +1,4 @@
+package app.promos.mapper
+
+/** The campaign mapper the config pipe builds campaigns with. */
+internal typealias PromoServiceImpl = CampaignMapper

@@ -1,0 +1,3 @@
+package interceptor
+
+typealias PromoInterceptor = promo.intercept.PromoInterceptor

@@ -1,0 +1,3 @@
+package promo.interceptor
+
+typealias PromoInterceptor = promo.intercept.PromoInterceptor

@@ -1,0 +1,3 @@
+package template
+
+typealias PromoTemplate = promo.template.PromoTemplate
