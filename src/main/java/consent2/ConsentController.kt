@@ -8,10 +8,10 @@ import app.rx.subscribeOrLog
 import io.reactivex.disposables.CompositeDisposable
 import org.kodein.di.bindings.ScopeCloseable
 import ui.handlers.ContactSupportUseCase
-import ui.handlers.SetAdvertisingDataCollectPermissionUseCase
+import ui.handlers.ConsentUseCase
 
 class ConsentController(
-    private val setAdvertisingDataCollectPermissionUseCase: SetAdvertisingDataCollectPermissionUseCase,
+    private val setAdvertisingDataCollectPermissionUseCase: ConsentUseCase,
     private val setEnableCollectAnalyticsUseCase: ConsentSetter,
     private val contactSupportUseCase: ContactSupportUseCase
 ) : ConsentListener, ScopeCloseable {
@@ -24,9 +24,9 @@ class ConsentController(
      */
     override fun onAdvertisingChanged(enabled: Boolean) {
         setAdvertisingDataCollectPermissionUseCase.execute(
-            SetAdvertisingDataCollectPermissionUseCase.ConsentInput(
-                enabled = enabled,
-                isCCPA = ConsentManager.dialogType == DialogType.CCPA
+            ConsentUseCase.ConsentInput(
+                consentGranted = enabled,
+                isCcpa = ConsentManager.dialogType == DialogType.CCPA
             )
         )
     }

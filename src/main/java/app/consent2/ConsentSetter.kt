@@ -4,7 +4,7 @@ import analytics.Analyst
 import io.reactivex.Completable
 import ui.handlers.Handler2
 
-internal class ConsentSetter(
+class ConsentSetter(
     private val analyst: Analyst
 ) : Handler2<Boolean, Completable> {
 
@@ -14,7 +14,7 @@ internal class ConsentSetter(
         analyst.setConsent(consent)
     }
 
-    private fun consentCompletable(consent: Boolean): Completable {
+    fun consentCompletable(consent: Boolean): Completable {
         // Consent is applied only on subscription, once for each subscriber.
         return Completable.fromAction { this.applyConsent(consent) }
     }

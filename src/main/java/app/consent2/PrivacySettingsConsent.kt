@@ -21,7 +21,7 @@ internal class PrivacySettingsConsent(
 
     override fun handle(input: Unit): Completable = execute(input)
 
-    private fun execute(input: Unit): Completable {
+    override fun execute(input: Unit): Completable {
         // Consent is configured only after the privacy settings feature is emitted. Its settings
         // become the dialog's privacy params.
         return gdprFeatureProvider.privacySettingsFeature().flatMapCompletable { privacySettingsFeature: PrivacySettingsFeature ->

@@ -14,6 +14,9 @@ import org.kodein.di.generic.singleton
 import app.consent2.ConsentSetter
 import app.consent2.ConsentStatusUseCase
 import app.consent2.PrivacySettingsConsent
+import com.dradario.gdpr.promo.PrivacySettingsFeature
+import gz.GdprFeatureProvider
+import pads.loops.dj.make.music.beat.gdpr.domain.usecase.ShowGdprIfNeededUseCase
 import org.kodein.di.android.ActivityRetainedScope as ActivityScope
 
 object GdprModule : ModuleBase() {
@@ -25,9 +28,9 @@ object GdprModule : ModuleBase() {
         // One instance per activity scope, so each new scope gets its own.
         bind<PrivacySettingsConsent>() with scoped(ActivityScope).singleton {
             PrivacySettingsConsent(
-                activity = instance<Context>(),
-                consentStore = instance(),
-                consentInit = instance(),
+                context = instance<Context>(),
+                gdprFeatureProvider = instance(),
+                gdprInitializer = instance(),
             )
         }
 
@@ -36,7 +39,7 @@ object GdprModule : ModuleBase() {
         }
 
         bind<ConsentStatusUseCase>() with scoped(ActivityScope).singleton {
-            ConsentStatusUseCase(consentInit = instance())
+            ConsentStatusUseCase(gdprInitializer = instance())
         }
 
         // Unscoped singleton: one ConsentSetup for the whole container, not one per activity.
@@ -44,17 +47,37 @@ object GdprModule : ModuleBase() {
             ConsentSetup(
                 analyst = instance(),
                 consentListener = instance(),
-                advertisingIdProvider = AdvertisingIdProvider(context = instance<Context>()),
-                consentInit = instance()
+                idProvider = AdvertisingIdProvider(context = instance<Context>()),
+                gdprInitializer = instance()
+            )
+        }
+
+        bind<ShowGdprIfNeededUseCase>() with scoped(ActivityScope).singleton {
+            ShowGdprIfNeededUseCase(consentSetup = instance(), privacySettingsConsent = instance())
+        }
+
+        // The partners the privacy settings list, with their privacy pages.
+        bind<GdprFeatureProvider>() with singleton {
+            GdprFeatureProvider(
+                PrivacySettingsFeature(
+                    advertisingPartners = listOf(
+                        PrivacySettingsFeature.Partner("AppLovin", "https://www.applovin.com/privacy/")
+                    ),
+                    analyticsPartners = listOf(
+                        PrivacySettingsFeature.Partner("Google Firebase", "https://firebase.google.com/support/privacy"),
+                        PrivacySettingsFeature.Partner("AppsFlyer", "https://www.appsflyer.com/legal/privacy-policy/"),
+                        PrivacySettingsFeature.Partner("Amplitude", "https://amplitude.com/privacy")
+                    )
+                )
             )
         }
 
         // The consent listener is served by the per-activity consent controller
         bind<ConsentListener>() with scoped(ActivityScope).singleton {
             ConsentController(
-                consentHandler = instance(),
-                consentController = instance(),
-                contactHandler = instance()
+                setAdvertisingDataCollectPermissionUseCase = instance(),
+                setEnableCollectAnalyticsUseCase = instance(),
+                contactSupportUseCase = instance()
             )
         }
     }

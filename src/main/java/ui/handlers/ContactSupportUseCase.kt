@@ -1,0 +1,6 @@
+package ui.handlers
+
+/**
+ * Opens the way to contact support (the support e-mail); completes once it is handed over.
+ */
+interface ContactSupportUseCase : CompletableUseCase
