@@ -20,6 +20,7 @@ import app.kodein.ComponentFactory
 import app.pack.store.Purchaser
 import app.pack.store.PurchasesHolder
 import app.preferences2.BillingPreferences
+import premium.PaywallViewModel
 import billing.usecase.ClearPremiumFlagUseCase
 import billing.usecase.CloseAdsUseCase
 import billing.usecase.FirstLaunchBillingSetup
@@ -86,6 +87,9 @@ object InAppModule : ModuleBase() {
         }
         bind<PurchasesHolder>() with scoped<Activity>(activity).singleton {
             PurchasesHolder()
+        }
+        bind<PaywallViewModel>() with provider {
+            PaywallViewModel(instance(), instance(tag = "CloseAppClickConsumer"))
         }
         bind<BillingPreferences>() with scoped<Activity>(activity).singleton {
             BillingPreferences(context)

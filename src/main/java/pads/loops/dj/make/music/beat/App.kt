@@ -2,6 +2,7 @@ package pads.loops.dj.make.music.beat
 
 import android.app.Application
 import app.androidx.context.contextModule
+import app.billing4.InAppModule
 import app.di3.ActivityAnalyticsModule
 import app.di3.AppAnalyticsModule
 import app.di3.CommonAnalyticsModule
@@ -34,6 +35,7 @@ class App : Application(), KodeinAware {
         import(CommonAnalyticsModule.module)
         import(AppAnalyticsModule.module)
         import(ActivityAnalyticsModule.module)
+        import(InAppModule.module)
         // Until AppModule (with GdprInitializer's consent) is in the build: no consent given.
         bind<Boolean>(tag = "ConsentGranted") with provider { false }
     }
