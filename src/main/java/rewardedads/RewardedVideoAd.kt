@@ -1,7 +1,7 @@
 package rewardedads
 
 import ads.ActivityCampaign
-import ads.Advt.AdvtParam
+import ads.Advt.AdvtParams as AdvtParam
 import ads.AdvtType
 import android.app.Activity
 import app.ads.error.toErrorCode

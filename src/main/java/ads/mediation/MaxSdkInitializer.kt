@@ -56,7 +56,7 @@ class MaxSdkInitializer(
             val enabledAds = mutableListOf<Advt>()
             if (enableBanner) {
                 MaxBannerAdapter(activity).apply {
-                    setReady(true)
+                    isReady = true
                     setRevenueListener(compositeAdRevenueListener)
                 }.also {
                     enabledAds.add(it)
@@ -64,7 +64,7 @@ class MaxSdkInitializer(
             }
             if (enableInterstitial) {
                 ApplovinInterstitialAd(activity).apply {
-                    setReady(true)
+                    isReady = true
                     setRevenueListener(compositeAdRevenueListener)
                 }.also {
                     enabledAds.add(it)
@@ -72,7 +72,7 @@ class MaxSdkInitializer(
             }
             if (enableRewarded) {
                 RewardedVideoAd(activity).apply {
-                    setReady(true)
+                    isReady = true
                     setRevenueListener(compositeAdRevenueListener)
                 }.also {
                     enabledAds.add(it)
