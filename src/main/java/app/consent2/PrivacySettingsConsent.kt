@@ -21,7 +21,7 @@ internal class PrivacySettingsConsent(
 
     override fun handle(input: Unit): Completable = execute(input)
 
-    private fun execute(input: Unit): Completable {
+    override fun execute(input: Unit): Completable {
         // Consent is configured only after the privacy settings feature is emitted. Its settings
         // become the dialog's privacy params.
         return gdprFeatureProvider.privacySettingsFeature().flatMapCompletable { privacySettingsFeature: PrivacySettingsFeature ->
@@ -29,11 +29,11 @@ internal class PrivacySettingsConsent(
                 gdprInitializer.configureConsent(
                     dialogParams = DialogParams(
                         appName = context.resources.getString(R.string.app_name),
-                        consentMode = ConsentMode.STRICT,
-                        legalLinks = with(LoopMakerAppLegalInfo.Dradario) {
+                        accessMode = ConsentMode.STRICT,
+                        appLegalInfo = with(LoopMakerAppLegalInfo.Dradario) {
                             LegalLinks(
-                                privacyPolicy = privacyPolicyUrl,
-                                termsOfService = termsOfServiceUrl
+                                privacyPolicyUrl = privacyPolicyUrl,
+                                termsOfUseUrl = termsOfServiceUrl
                             )
                         },
                         privacyParams = PrivacyParamsMapper.map(privacySettingsFeature)
