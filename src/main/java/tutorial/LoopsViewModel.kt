@@ -113,6 +113,10 @@ class LoopsViewModel(
         return playing
     }
 
+    private fun setPlayingState(playing: Boolean) {
+        this.playing = playing
+    }
+
     private var loadDisposable: Disposable = Disposables.disposed()
 
     // This runs before padQueue's initializer, so the pack is accepted before step 0 is emitted.

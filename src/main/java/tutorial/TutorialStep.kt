@@ -9,7 +9,7 @@ class TutorialStep(
         val stepNumber: Int,
         val analyticsStepNumber: Int,
         val targetGroup: PadsGroup,
-        val isAnimationEnabled: Boolean,
+        val animationEnabled: Boolean,
         val titleText: String?,
         val subTitleText: String?,
         val buttonText: String?

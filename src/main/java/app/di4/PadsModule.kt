@@ -3,6 +3,7 @@ package app.di4
 import di.ModuleBase
 import app.loops.state.ResourceIdResolver
 import app.pack.PackProcessor
+import academy2.PadsViewModel
 import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Observable
 import progress.ProgressValue
@@ -51,6 +52,30 @@ object PadsModule : ModuleBase() {
         // content downloader feeds.
         bind<Observable<ProgressValue>>(tag = "downloadProgress") with provider {
             instance<Relay<ProgressValue>>(tag = "downloadProgress")
+        }
+
+        // The pads screen; its navigation argument is bound by the fragment.
+        bind<PadsViewModel>() with provider {
+            PadsViewModel(
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(tag = "downloadProgress"),
+                instance(),
+                instance(),
+                instance(),
+                instance()
+            )
         }
 
         bind<AcademyAvailabilityCheck>() with provider {

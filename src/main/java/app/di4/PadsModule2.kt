@@ -2,7 +2,6 @@ package app.di4
 
 import app.analytics.popup.GiftPopupAnalytics
 import app.analytics.popup.PopupAnalytics
-import academy2.PadsViewModel
 import di.ModuleBase
 import app.recorder.presenter.RecordingPresenter
 import valnetor.ValneTorPopupViewModel
@@ -38,30 +37,6 @@ object PadsModule2 : ModuleBase() {
                 instance(),
                 instance(),
                 instance(),
-            )
-        }
-
-        // The pads screen; its navigation argument is bound by the fragment.
-        bind<PadsViewModel>() with provider {
-            PadsViewModel(
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(),
-                instance(tag = "downloadProgress"),
-                instance(),
-                instance(),
-                instance(),
-                instance()
             )
         }
 

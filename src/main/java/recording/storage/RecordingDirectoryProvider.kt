@@ -13,7 +13,7 @@ internal class RecordingDirectoryProvider(
         // Failure here is not reported because fallbacks follow.
         @Suppress("DEPRECATION")
         val androidPath = resolvePath(
-            root = application.externalMediaDirs[0],
+            root = application.externalMediaDirs.firstOrNull(),
             reportFailure = false,
         )
         if (androidPath.isNotEmpty()) {

@@ -7,9 +7,9 @@ import app.ads5.AdsIdsUseCase
 import app.ads5.UnlockRewardWithVideoUseCase
 import app.dispatch.FlowControllerRegistry
 import app.ads4.SamplePackSource
-import singles.Singles
+import io.reactivex.rxkotlin.Singles
 import org.kodein.di.bindings.ScopeCloseable as Closeable2
-import relays.BehaviorRelay
+import com.jakewharton.rxrelay2.BehaviorRelay
 import ui.handlers.IsPackUnlockedUseCase
 import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.PackLockType

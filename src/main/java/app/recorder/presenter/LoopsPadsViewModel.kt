@@ -72,7 +72,7 @@ abstract class LoopsPadsViewModel(
     var active = true
 
     val packs: Maybe<Pack> = lorriTor
-        .switchMapMaybe { samplePack -> getPackUseCase.loadPack(samplePack) }
+        .switchMapMaybe { samplePack -> getPackUseCase.handle(samplePack) }
         .firstElement()
         .cache()
 
@@ -122,7 +122,7 @@ abstract class LoopsPadsViewModel(
     private fun observeSelectedGroup() {
         selectedGroup
             .subscribeFlowable(disposable) { group ->
-                handlePadSwitchUseCase.accept(group)
+                handlePadSwitchUseCase.handle(group)
             }
     }
 

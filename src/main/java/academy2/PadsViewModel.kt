@@ -1,0 +1,109 @@
+package academy2
+
+import app.pack.PackProcessor
+import app.pack.loader.SamplePackToPackUseCase
+import app.recorder.presenter.LoopsGroupPresenter
+import app.recorder.presenter.LoopsPadsViewModel
+import app.rx.subscribeFlowable
+import app.storage.PackFileStore
+import app.ui.pads.PadsGroupConsumer
+import billing.usecase.IsPremiumUseCase
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
+import jalvarix.SaveRecentPackUseCase
+import app.rx.subscribeCompletable
+import app.rx.subscribeMaybe
+import metronome.StartMetronomeUseCase
+import metronome.StopMetronomeUseCase
+import navigation.screen.ScreenRouter
+import pads.loops.dj.make.music.beat.common.entity.PackLockType
+import pads.loops.dj.make.music.beat.common.entity.PadsGroup
+import pads.loops.dj.make.music.beat.common.entity.PadsSize
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
+import player.actions.DrainInboxAction
+import player.actions.LoadPackAction
+import player.actions.PlayLoopAction
+import player.actions.SetIndexAction
+import player.actions.StopAllAction
+import player.actions.ToggleGroupAction
+import progress.ProgressValue
+
+/**
+ * The pads screen: plays the pack named by the navigation argument. A locked pack plays only for a
+ * premium user; for a free user its loops and metronome stay stopped.
+ */
+class PadsViewModel(
+    loopsViewModelHelpers: Map<PadsGroup, LoopsGroupPresenter>,
+    getPackUseCase: SamplePackToPackUseCase,
+    playSampleUseCase: SetIndexAction,
+    val playLoopAction: PlayLoopAction,
+    stopLoopUseCase: ToggleGroupAction,
+    handlePadSwitchUseCase: PadsGroupConsumer,
+    observeHasPremiumUseCase: IsPremiumUseCase,
+    startMetronomeUseCase: StartMetronomeUseCase,
+    stopMetronomeUseCase: StopMetronomeUseCase,
+    enableVolumeUseCase: LoadPackAction,
+    stopLoopsUseCase: StopAllAction,
+    stopReceivingPdMessagesUseCase: DrainInboxAction,
+    packSetupManager: PackProcessor,
+    loadingProgressObservable: Observable<ProgressValue>,
+    router: ScreenRouter,
+    val navigationArgument: PadsNavigationArgument,
+    val packFileStore: PackFileStore,
+    private val saveRecentPackUseCase: SaveRecentPackUseCase
+) : LoopsPadsViewModel(
+    loopsViewModelHelpers = loopsViewModelHelpers,
+    getPackUseCase = getPackUseCase,
+    playSampleUseCase = playSampleUseCase,
+    playLoopUseCase = playLoopAction,
+    stopLoopUseCase = stopLoopUseCase,
+    handlePadSwitchUseCase = handlePadSwitchUseCase,
+    observeHasPremiumUseCase = observeHasPremiumUseCase,
+    startMetronomeUseCase = startMetronomeUseCase,
+    stopMetronomeUseCase = stopMetronomeUseCase,
+    enableVolumeUseCase = enableVolumeUseCase,
+    stopLoopsUseCase = stopLoopsUseCase,
+    stopReceivingPdMessagesUseCase = stopReceivingPdMessagesUseCase,
+    packSetupManager = packSetupManager,
+    loadingProgressObservable = loadingProgressObservable,
+    router = router,
+    padsSize = PadsSize.values().firstOrNull { it.size == navigationArgument.padsSize } ?: PadsSize.GRID_16,
+    padCount = navigationArgument.padsGroupSize.takeIf { it > 0 } ?: 4
+) {
+
+    val padsPerGroup: Int get() = padCount
+
+    private val readyRelay: PublishRelay<Unit> = PublishRelay.create()
+
+    /** Emits each time the pack is ready to play. */
+    val playbackReady: Observable<Unit> = readyRelay
+
+    init {
+        // The pack is playable when it is not locked or the user has premium.
+        Observables.combineLatest(packs.toObservable(), observeHasPremiumUseCase.execute(Unit))
+            .map { (pack, hasPremium) -> pack.lockType != PackLockType.LOCKED || hasPremium }
+            .subscribeFlowable(disposable) { premiumSubject.accept(it) }
+        // The opened pack goes to the top of the recent packs in My Music.
+        packs.subscribeMaybe(disposable) { pack ->
+            saveRecentPackUseCase.handle(pack).subscribeCompletable(disposable) {}
+        }
+        lorriTor.accept(SamplePack(navigationArgument.packId))
+    }
+
+    override fun isPremiumUser(): Boolean = premiumSubject.value ?: false
+
+    override fun onPlaybackReady() {
+        readyRelay.accept(Unit)
+    }
+
+    fun stopAll() {
+        stopLoopsUseCase.handle(Unit)
+        loopsViewModelHelpers.values.forEach { it.resetLoopsGroupBar() }
+    }
+
+    fun back() {
+        router.navigateBack()
+    }
+}
