@@ -113,7 +113,7 @@ abstract class AcademyPresenter(
         ) { (pack, level) ->
             router.newRootScreen(
                 navigationProvider.openAcademyPads(
-                    AcademyPadsNavigationArgument(pack.value, level, padsSize, levelIndex)
+                    AcademyPadsNavigationArgument(pack.value, level, padsSize.size, levelIndex)
                 )
             )
         }
@@ -127,7 +127,7 @@ abstract class AcademyPresenter(
         ) { (pack, level) ->
             router.newRootScreen(
                 navigationProvider.openAcademyPads(
-                    AcademyPadsNavigationArgument(pack.value, level.inc(), padsSize, levelIndex)
+                    AcademyPadsNavigationArgument(pack.value, level.inc(), padsSize.size, levelIndex)
                 )
             )
         }

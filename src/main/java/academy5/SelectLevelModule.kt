@@ -10,6 +10,7 @@ import di.ModuleBase
 import academy.levels2.AcademyFilesWithPadsUseCase
 import academy.levels2.UnlockAcademyLevelFlowUseCase
 import academy.levels.AcademyLevelsViewModel
+import pads.loops.dj.make.music.beat.common.entity.PadsSize
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyNavigationArgument
 
 object SelectLevelModule : ModuleBase() {
@@ -38,7 +39,7 @@ object SelectLevelModule : ModuleBase() {
             AcademyLevelsViewModel(
                 instance(), instance(), instance(), instance(), instance(), instance(),
                 instance(), instance(), instance(), instance(),
-                argument.targetVerticalPadIndex,
+                PadsSize.values().first { it.size == argument.targetVerticalPadIndex },
                 argument.columnsNumber
             )
         }

@@ -159,7 +159,7 @@ class AcademyLevelsViewModel(
                     AcademyPadsNavigationArgument(
                         samplePackId,
                         position,
-                        padsSize,
+                        padsSize.size,
                         accuracyLimit
                     )
                 )

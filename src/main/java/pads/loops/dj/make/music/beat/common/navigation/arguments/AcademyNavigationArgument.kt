@@ -2,14 +2,13 @@ package pads.loops.dj.make.music.beat.common.navigation.arguments
 
 import android.os.Parcel
 import android.os.Parcelable
-import pads.loops.dj.make.music.beat.common.entity.PadsSize
 
 /**
  * Opens the academy (level selection) of one pack. autoOpenSavedIndex opens the saved level at once.
  */
 class AcademyNavigationArgument(
 	val samplePack: String,
-	val targetVerticalPadIndex: PadsSize,
+	val targetVerticalPadIndex: Int,
 	val columnsNumber: Int,
 	val autoOpenSavedIndex: Boolean = false
 ) : Parcelable {
@@ -19,7 +18,7 @@ class AcademyNavigationArgument(
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		parcel.writeString(samplePack)
-		parcel.writeString(targetVerticalPadIndex.name)
+		parcel.writeInt(targetVerticalPadIndex)
 		parcel.writeInt(columnsNumber)
 		parcel.writeInt(if (autoOpenSavedIndex) 1 else 0)
 	}
@@ -28,7 +27,7 @@ class AcademyNavigationArgument(
 		override fun createFromParcel(parcel: Parcel): AcademyNavigationArgument {
 			return AcademyNavigationArgument(
 				parcel.readString()!!,
-				PadsSize.valueOf(parcel.readString()!!),
+				parcel.readInt(),
 				parcel.readInt(),
 				parcel.readInt() != 0,
 			)

@@ -2,7 +2,6 @@ package pads.loops.dj.make.music.beat.common.navigation.arguments
 
 import android.os.Parcel
 import android.os.Parcelable
-import pads.loops.dj.make.music.beat.common.entity.PadsSize
 
 /**
  * Opens one academy level (lesson) of a pack on the academy pads screen.
@@ -10,7 +9,7 @@ import pads.loops.dj.make.music.beat.common.entity.PadsSize
 class AcademyPadsNavigationArgument(
 	val packId: String,
 	val levelIndex: Int,
-	val targetVerticalPadIndex: PadsSize,
+	val targetVerticalPadIndex: Int,
 	val padsGroupSize: Int
 ) : Parcelable {
 	override fun describeContents(): Int {
@@ -20,7 +19,7 @@ class AcademyPadsNavigationArgument(
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		parcel.writeString(packId)
 		parcel.writeInt(levelIndex)
-		parcel.writeString(targetVerticalPadIndex.name)
+		parcel.writeInt(targetVerticalPadIndex)
 		parcel.writeInt(padsGroupSize)
 	}
 
@@ -29,7 +28,7 @@ class AcademyPadsNavigationArgument(
 			return AcademyPadsNavigationArgument(
 				parcel.readString()!!,
 				parcel.readInt(),
-				PadsSize.valueOf(parcel.readString()!!),
+				parcel.readInt(),
 				parcel.readInt(),
 			)
 		}
