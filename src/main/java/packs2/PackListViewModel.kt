@@ -78,14 +78,14 @@ class PackListViewModel(
                 unlockCheck.filter { it }.map { packClickData.pack }
             }
 
-        val packsWithSize = packsWithClick.flatMapSingle { getExtendedGridPackInfoUseCase.loadPackWithPadsSize(it) }
+        val packsWithSize = packsWithClick.flatMapSingle { getExtendedGridPackInfoUseCase.handle(it) }
             .observeOn(AndroidSchedulers.mainThread())
 
         subscribeFlowable(packsWithSize, disposable) { packWithPadsSize ->
             val navigationArguments = PadsNavigationArgument(
                 packWithPadsSize.pack.samplePack.value,
                 PadsScreenSource.PACKS,
-                packWithPadsSize.padsSize,
+                packWithPadsSize.padsSize.size,
                 packWithPadsSize.padsGroupSize
             )
 

@@ -29,6 +29,9 @@ import app.pads.rewardedpromo.RewardedPackUnlocker
 import navigation3.Navigator
 import settings.Settings
 import pack.unlock.PriveRixViewModel
+import packs2.PackListViewModel
+import categories.CategoryPacksUseCase
+import config.features.FeatureProvider
 
 object DashboardModule : ModuleBase() {
 
@@ -87,6 +90,28 @@ object DashboardModule : ModuleBase() {
         bind<AnalyticsEvents>() with provider { AnalyticsEvents(instance<Analyst>()) }
 
         bind<PackRepositoryHolder>() with provider { PackRepositoryHolder(instance<ScreenRouter>(), instance<Navigator>()) }
+
+        bind<Settings>() with provider { Settings(instance<FeatureProvider>()) }
+
+        bind<CategoryPacksUseCase>() with provider {
+            CategoryPacksUseCase(
+                instance<PackRepository>(),
+                instance<IsPremiumUseCase>(),
+                instance<BehaviorRelay<Set<String>>>("UnlockedLorriTorRelay"))
+        }
+        // The category screen's view model, one per lifecycle owner like the dashboard's.
+        bind<PackListViewModel>() with scoped(AndroidLifecycleScope).singleton {
+            PackListViewModel(
+                instance<CategoryPacksUseCase>(),
+                instance<BehaviorRelay<PackClickData>>("LastLockedPackClick"),
+                instance<AnalyticsEvents>(),
+                instance<RewardedPackUnlocker>(),
+                instance<IsPremiumUseCase>(),
+                instance<Navigator>(),
+                instance<ScreenRouter>(),
+                instance<StopAudioUseCase>(),
+                instance<PackLoadUseCase>())
+        }
     }
 
 }

@@ -86,15 +86,15 @@ class PriveRixViewModel(
     }
 
     private fun shouldShowPromoInterstitial(): Boolean {
-        return !appSharedPreferences.getMultiSubscriptionBannerWasShown2()
+        return !appSharedPreferences.multiSubscriptionBannerWasShown
     }
 
     private fun markPromoSeenOnce() {
-        val wasOpened = appSharedPreferences.getDashboardWasOpened2()
+        val wasOpened = appSharedPreferences.dashboardWasOpened
         // The dashboard flag is written only while it is still false, so repeated calls leave it
         // unchanged.
         if (!wasOpened) {
-            appSharedPreferences.setDashboardWasOpened(true)
+            appSharedPreferences.dashboardWasOpened = true
         }
     }
 
@@ -134,7 +134,7 @@ class PriveRixViewModel(
                 unlockedLorriTorRelay.hasValue() &&
                         unlockedLorriTorRelay.value!!.contains(click.pack.samplePack.value)
             }
-            .flatMapSingle { getExtendedGridPackInfoUseCase.load(it.pack) }
+            .flatMapSingle { getExtendedGridPackInfoUseCase.handle(it.pack) }
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeFlowable(disposable) {
                 // Pad and group sizes come from the extended grid info loaded for this pack, not
@@ -142,7 +142,7 @@ class PriveRixViewModel(
                 val padsNavigationArgument = PadsNavigationArgument(
                     packId = it.pack.samplePack.value,
                     padsScreenSource = PadsScreenSource.PACKS,
-                    padsSize = it.padsSize,
+                    padsSize = it.padsSize.size,
                     padsGroupSize = it.padsGroupSize
                 )
                 router.backTo(navigationProvider.navigateToPads(padsNavigationArgument))
@@ -157,7 +157,7 @@ class PriveRixViewModel(
     }
 
     fun openOfferwall() {
-        analytics.trackMultiSubscriptionBannerClick()
+        analytics.trackMultisubsBannerClicked()
         openOfferwallUseCase.execute(
             offerwallNavigationArgument = OfferwallNavigationArgument(
                 allaVikPackNavigationArgument = AllaVikPackNavigationArgument(""),
@@ -214,17 +214,17 @@ class PriveRixViewModel(
     }
 
     private fun setPromoSeenFlag() {
-        appSharedPreferences.setMultiSubscriptionBannerWasShown(true)
+        appSharedPreferences.multiSubscriptionBannerWasShown = true
     }
 
     private fun observePriveRixClicks() {
         debouncedPackClicks
             .flatMap { clickData ->
                 lastPriveRixClick.accept(clickData)
-                analytics.trackPackClick(clickData.pack.samplePack.value)
+                analytics.trackPackPresetSelected(clickData.pack.samplePack.value)
                 // The original click data, not the unlock result, is handed on to
                 // handlePackClicks.
-                packUnlocker.observeUnlock(clickData.pack).map { clickData }
+                packUnlocker.observeUnlockState(clickData.pack).map { clickData }
             }
             .apply(this::handlePackClicks)
     }
@@ -233,7 +233,7 @@ class PriveRixViewModel(
         // If no click has been recorded yet, there is nothing to unlock and the call is a no-op.
         val lastPackClickData = lastPriveRixClick.value ?: return
         packUnlocker
-            .unlock(lastPackClickData.pack)
+            .checkUnlocked(lastPackClickData.pack)
             .map { lastPackClickData }
             .toObservable()
             .apply(this::handlePackClicks)
