@@ -18,6 +18,12 @@ import org.kodein.di.direct
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
+import app.di.more.MoreModule
+import app.gdpr.ConsentController
+import app.gdpr2.GdprModule
+import consent2.GdprInitializer
+import org.kodein.di.generic.singleton
+import support.di.SupportModule
 
 /**
  * The Application: the root Kodein container that the receivers and screens read through
@@ -36,10 +42,16 @@ class App : Application(), KodeinAware {
         import(ActivityAnalyticsModule.module)
         // Until AppModule (with GdprInitializer's consent) is in the build: no consent given.
         bind<Boolean>(tag = "ConsentGranted") with provider { false }
+        import(GdprModule.module)
+        import(MoreModule.module)
+        import(SupportModule.module)
+        // Until AppModule (which binds it) is in the build.
+        bind<GdprInitializer>() with singleton { GdprInitializer(this@App) }
     }
 
     override fun onCreate() {
         super.onCreate()
+        ConsentController.setup(this)
         RxErrorInstaller.install()
         SharedIdManager.init(this)
         OneSignal.setNotificationOpenedHandler(kodein.direct.instance())
