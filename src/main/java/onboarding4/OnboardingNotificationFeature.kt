@@ -23,20 +23,20 @@ object OnboardingNotificationFeature : ModuleBase() {
         bind<OnboardingNotifications>() with provider {
             OnboardingNotifications(
                 context = (instance() as Application).applicationContext,
-                actionHandler = instance(),
+                notificationsManager = instance(),
             )
         }
 
         // One controller per activity scope
         bind<OnboardingNotificationController>() with scoped(ActivityScope).singleton {
             OnboardingNotificationController(
-                session = instance(),
-                exporter = instance(),
-                preferences = instance(),
-                notifications = instance(),
-                isPremiumUseCase = instance(),
-                pageSeenCheck = instance(),
-                action = instance(),
+                applicationLifecycleEvents = instance(),
+                onboardingNotificationDataProvider = instance(),
+                onboardingSharedPreferences = instance(),
+                onboardingNotifications = instance(),
+                hasPremiumUseCase = instance(),
+                wasObNotificationShownUseCase = instance(),
+                saveObNotificationShownUseCase = instance(),
             )
         }
 
@@ -44,15 +44,15 @@ object OnboardingNotificationFeature : ModuleBase() {
         // value.
         bind<SaveOnboardingFlagAction>() with provider {
             SaveOnboardingFlagAction(
-                preferences = instance(),
-                appVersionCode = instance(tag = "app_version_code"),
+                onboardingSharedPreferences = instance(),
+                stepFlag = instance(tag = "app_version_code"),
             )
         }
 
         bind<OnboardingPageSeenCheck>() with provider {
             OnboardingPageSeenCheck(
-                preferences = instance(),
-                appVersionCode = instance(tag = "app_version_code"),
+                onboardingSharedPreferences = instance(),
+                pageIndex = instance(tag = "app_version_code"),
             )
         }
 
@@ -60,7 +60,7 @@ object OnboardingNotificationFeature : ModuleBase() {
         // on that activity's single controller.
         bind<OnboardingFinisher>() with provider {
             FinishOnboardingUseCase(
-                onboarding = instance<OnboardingNotificationController>(),
+                onboardingLifecycleListener = instance<OnboardingNotificationController>(),
             )
         }
     }

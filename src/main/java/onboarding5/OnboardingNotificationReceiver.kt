@@ -7,9 +7,9 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import app.notifications4.KodeinNotificationReceiver
 import app.notifications4.NotificationHandler
-import navigation.MainNavigationFactory
+import main.MainNavigationFactory
 import onboarding4.OnBoardingModule
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import pads.loops.dj.make.music.beat.common.entity.ObNotificationData
 import pads.loops.dj.make.music.beat.common.navigation.arguments.OnboardingNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.SpecialOfferNavigationArgument
@@ -47,7 +47,7 @@ class OnboardingNotificationReceiver : KodeinNotificationReceiver() {
                 .subscribeBy(onSuccess = { data ->
                     val screen = when (destination) {
                         ObNotificationData.NotificationDestination.ONBOARDING -> {
-                            navigationProvider.onboardingScreen(
+                            navigationProvider.onboardingDestination(
                                 OnboardingNavigationArgument(
                                     data.allaVikPack,
                                     data.hideBottomTexts,
@@ -58,7 +58,7 @@ class OnboardingNotificationReceiver : KodeinNotificationReceiver() {
                             )
                         }
                         ObNotificationData.NotificationDestination.SPECIAL_OFFER -> {
-                            navigationProvider.specialOfferScreen(
+                            navigationProvider.specialOfferDestination(
                                 SpecialOfferNavigationArgument(
                                     data.allaVikPack,
                                     data.hideBottomTexts,

@@ -21,7 +21,7 @@ class OnboardingNotifications(
         val icon = AppDrawables.ic_notification
 
         // With delaySeconds 90, the trigger is 90,000 ms after the current time.
-        val triggerTime = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(data.delaySeconds)
+        val triggerTime = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(data.delaySeconds.toLong())
 
         val receiver = OnboardingNotificationReceiver::class.java
         // The receiver reads this back with fromString, so the key and the toString form must stay
@@ -32,11 +32,11 @@ class OnboardingNotifications(
             requestCode, "NotificationNotificationChannel",
             "Onboarding Notification", title, text,
             icon, triggerTime,
-            from = "onboarding", receiver = receiver, extras = bundle
+            flow = "onboarding", clickConsumer = receiver, params = bundle
         )
         notificationsManager.postNotification(context, notification)
         val message = buildMessage(data)
-        NotificationAnalyst.track(message)
+        NotificationAnalyst.sendAnalystData(message)
     }
 
     /**

@@ -3,11 +3,13 @@ package app.onboarding4
 import app.boardingpass.BoardingPassEvents
 import app.boardingpass.PageViewEvent
 import analytics.common.handler.AndroidCommonEventHandler
-import purchase.PurchaseAnalystImpl
+import purchase.PurchaseAnalyst
+import purchase.PurchaseProduct
+import purchase.LegalityState
 
-internal class PurchaseTracker(
+class PurchaseTracker(
     private val eventHandler: AndroidCommonEventHandler,
-    private val purchaseAnalystWrapper: PurchaseAnalystImpl
+    private val purchaseAnalystWrapper: PurchaseAnalyst
 ) {
 
     /**
@@ -25,6 +27,6 @@ internal class PurchaseTracker(
      * The single SKU is wrapped in a one-element list for the purchase analyst.
      */
     fun trackPurchase(sku: String, source: String) {
-        purchaseAnalystWrapper.logPurchaseStarted(listOf(sku), source)
+        purchaseAnalystWrapper.logPurchaseStarted(PurchaseProduct(sku, true, false, 0f, "", "", "", LegalityState.NOT_DETECTED, 1), source, null)
     }
 }

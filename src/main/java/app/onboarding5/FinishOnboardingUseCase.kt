@@ -2,11 +2,11 @@ package app.onboarding5
 
 import io.reactivex.Completable
 import onboarding.lifecycle.OnboardingLifecycleListener
-import ui.handlers.CompletableHandler
+import ui.handlers.OnboardingFinisher
 
 class FinishOnboardingUseCase(
     private val onboardingLifecycleListener: OnboardingLifecycleListener
-) : CompletableHandler {
+) : OnboardingFinisher {
 
     override fun execute(input: Unit): Completable {
         // The listener is disposed before shouldShowNotification supplies the returned

@@ -23,7 +23,7 @@ import pads.loops.dj.make.music.beat.util.promo.config.onboarding.feature.multic
  * Pager adapter that builds one fragment per entry of pages, chosen by its type. Every page gets
  * the same canLeavePage consumer.
  */
-class MultiChoicePageAdapter(
+open class MultiChoicePageAdapter(
     fragment: Fragment,
     val getMultiChoiceOnBoardingPacksUseCase: LocalPacksUseCase,
     val packCoverLoader: PackCoverLoader,
