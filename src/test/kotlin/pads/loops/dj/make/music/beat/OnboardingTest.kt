@@ -1,0 +1,138 @@
+package pads.loops.dj.make.music.beat
+
+import android.os.Bundle
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import app.content.local.PackRepository
+import app.imageloading.PackCoverLoader
+import app.launch.OnboardingFlagReader
+import app.onboarding.OnBoardingPage
+import app.onboarding.PageChoiceData
+import app.onboarding.PricedOnBoardingPage
+import app.onboarding5.CloseDialogShownCheck
+import app.onboarding5.LocalPacksUseCase
+import app.preferences2.OnboardingPreferences
+import app.startup2.OnboardingCompletionSaver
+import com.jakewharton.rxrelay2.BehaviorRelay
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.KodeinAware
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pads.loops.dj.make.music.beat.feature.onboarding.presentation.adapter.multichoice.MultiChoiceOnBoardingAdapter
+import pads.loops.dj.make.music.beat.feature.onboarding.presentation.dialog.OnboardingCloseDialogContent
+import pads.loops.dj.make.music.beat.feature.onboarding.presentation.dialog.OnboardingCloseDialogFragment
+import pads.loops.dj.make.music.beat.feature.onboarding.presentation.dialog.OnboardingCloseDialogLauncher
+import pads.loops.dj.make.music.beat.presentation.main.MainActivity
+import pads.loops.dj.make.music.beat.util.promo.config.onboarding.feature.multichoice.MultiChoiceOnBoardingPageType
+import ui.handlers.SaveOnBoardingShownUseCase
+import ui.onboarding.packs.BottomMarginDecoration
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+
+    /** Holds the multi-choice pager the way the onboarding screen does. */
+    class PagerHost : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            ViewPager2(requireContext()).apply { id = View.generateViewId() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun multiChoicePagesGoFromTheQuizThroughThePacksToThePaywall() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val kodein = (activity.application as KodeinAware).kodein
+        val host = PagerHost()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val choices = BehaviorRelay.create<PageChoiceData>()
+        var closed = false
+        val adapter = MultiChoiceOnBoardingAdapter(
+            fragment = host,
+            packsUseCase = LocalPacksUseCase(PackRepository(kodein.direct.instance())),
+            packCoverLoader = PackCoverLoader(activity),
+            itemDecoration = BottomMarginDecoration(activity.resources),
+            selectionEventsConsumer = choices,
+            privacyAndShareClick = {},
+            onCloseClick = { closed = true },
+            onStartClick = {}
+        )
+        val pager = host.requireView() as ViewPager2
+        pager.adapter = adapter
+        adapter.setPages(arrayOf(
+            OnBoardingPage(0, MultiChoiceOnBoardingPageType.START, "Start"),
+            OnBoardingPage(1, MultiChoiceOnBoardingPageType.GENRES, "Next"),
+            OnBoardingPage(2, MultiChoiceOnBoardingPageType.LEVEL, "Next"),
+            OnBoardingPage(3, MultiChoiceOnBoardingPageType.PACKS, "Next"),
+            PricedOnBoardingPage(4, MultiChoiceOnBoardingPageType.PAYWALL, "Try free", "3 days free, then 9.99",
+                "Go premium", "All packs", "Terms", "Auto-renew", "Every pack unlocked", "Close")
+        ))
+        fun page(position: Int): View {
+            pager.setCurrentItem(position, false)
+            idle()
+            return host.childFragmentManager.findFragmentByTag("f$position")!!.requireView()
+        }
+
+        page(0)
+        assertEquals(PageChoiceData(0, true), choices.value)
+
+        page(1).findViewById<ViewGroup>(R.id.glMultiChoiceOnBoardingGenres)!!.getChildAt(0).performClick()
+        assertEquals(PageChoiceData(1, true, listOf("Hip-Hop")), choices.value)
+
+        val levels = page(2).findViewById<RadioGroup>(R.id.rgMultiChoiceOnBoardingLevel)!!
+        assertEquals(PageChoiceData(2, false), choices.value)
+        (levels.getChildAt(1) as RadioButton).performClick()
+        assertEquals(PageChoiceData(2, true, listOf("Pro")), choices.value)
+
+        page(3)
+        assertEquals(PageChoiceData(3, false), choices.value)
+
+        val paywall = page(4)
+        assertEquals("Go premium", paywall.findViewById<TextView>(R.id.title)!!.text.toString())
+        assertEquals("Try free", paywall.findViewById<Button>(R.id.button)!!.text.toString())
+        val policy = paywall.findViewById<TextView>(R.id.policyText)!!.text as Spanned
+        policy.getSpans(0, policy.length, ClickableSpan::class.java).last().onClick(paywall)
+        assertTrue(closed)
+    }
+
+    @Test
+    fun closingShowsTheCloseDialogAndItsButtonAcceptsTheOffer() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val result = OnboardingCloseDialogLauncher(activity)
+            .confirmClose(OnboardingCloseDialogContent("Leaving already?", "Get 3 days free"))
+            .test()
+        idle()
+        assertTrue(CloseDialogShownCheck(activity).execute(Unit).blockingGet())
+        val dialog = activity.supportFragmentManager.findFragmentByTag("OnboardingCloseDialogFragment") as OnboardingCloseDialogFragment
+        val view = dialog.requireView()
+        assertEquals("Leaving already?", view.findViewById<TextView>(R.id.tvOnboardingCloseText)!!.text.toString())
+        view.findViewById<Button>(R.id.btnOnboardingCloseAction)!!.performClick()
+        result.assertValue(true)
+    }
+
+    @Test
+    fun finishedOnboardingIsSavedAsShownForThisVersion() {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
+        val preferences = OnboardingPreferences(app)
+        val save: SaveOnBoardingShownUseCase = OnboardingCompletionSaver(preferences, 115)
+        assertEquals(false, OnboardingFlagReader(preferences, 115).execute(Unit).blockingGet())
+        save.execute(Unit).blockingAwait()
+        assertEquals(true, OnboardingFlagReader(preferences, 115).execute(Unit).blockingGet())
+    }
+}
