@@ -21,7 +21,6 @@ import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import app.di.more.MoreModule
-import app.gdpr.ConsentController
 import app.gdpr2.GdprModule
 import consent2.GdprInitializer
 import org.kodein.di.generic.singleton
@@ -56,7 +55,6 @@ class App : Application(), KodeinAware {
         super.onCreate()
         ConsentController.setup(this)
         RxErrorInstaller.install()
-        ConsentController.setup(this)
         SharedIdManager.init(this)
         OneSignal.setNotificationOpenedHandler(kodein.direct.instance())
     }
