@@ -8,6 +8,7 @@ import android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import ic.OverlayView
+import pads.loops.dj.make.music.beat.R
 import java.lang.ref.WeakReference
 
 /**

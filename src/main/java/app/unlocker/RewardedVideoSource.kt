@@ -10,12 +10,13 @@ import ads.AdvtType
 import ic.UnlockListener
 import ic.UnlockSource
 import java.lang.ref.WeakReference
+import rewarded.RewardedVideoListener
 
 /**
  * After a load or show failure, the ad is reloaded up to maxRetryCount times before the failure
  * reaches the listener.
  */
-internal abstract class RewardedVideoSource(
+abstract class RewardedVideoSource(
     activity: Activity,
     private val manager: AdvtManager,
     private val maxRetryCount: Int
@@ -82,7 +83,7 @@ internal abstract class RewardedVideoSource(
 
     private fun loadAds(loadingSource: String) {
         resetTimerAndNoFill()
-        manager.loadAdBySourceName(AdvtType.REWARDED_VIDEO, loadingSource, null)
+        manager.loadAd(AdvtType.REWARDED_VIDEO, loadingSource, null)
     }
 
     /**
@@ -111,9 +112,9 @@ internal abstract class RewardedVideoSource(
             }
         }
 
-        override fun onAdLoaded2(advt: Advt) {
+        override fun onAdLoaded(advt: Advt) {
             if (advt.type == AdvtType.REWARDED_VIDEO) {
-                super.onAdLoaded2(advt)
+                super.onAdLoaded(advt)
                 Logger.log("Ads", "onLoaded")
                 timer.cancel()
                 listener.onLoaded()
@@ -171,6 +172,30 @@ internal abstract class RewardedVideoSource(
         fun resetRetryCount() {
             retryCount = 0
         }
+    }
+
+    private var rewardedListener: RewardedVideoListener? = null
+
+    /** Whether a rewarded video is ready to show. */
+    val isReady: Boolean get() = isAvailable()
+
+    fun showAd(impressionSource: String) = show(impressionSource)
+
+    /** Passes this source's events to the unlocker's listener; loaded means ready to show. */
+    fun registerAdListener(listener: RewardedVideoListener) {
+        rewardedListener = listener
+        setListener(object : UnlockListener {
+            override fun onLoaded() = listener.onRemoveTask()
+            override fun onOpened() = listener.onVideoOpened()
+            override fun onNoFill() = listener.onNoFill()
+            override fun onNetworkError() = listener.onNetworkError()
+            override fun onFailed() = listener.onVideoError()
+        })
+    }
+
+    /** The user earned the reward of the video shown. */
+    protected fun notifyRewarded() {
+        rewardedListener?.onRewarded()
     }
 
     companion object {

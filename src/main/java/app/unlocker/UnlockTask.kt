@@ -49,7 +49,7 @@ class UnlockTask(private val source: RewardedVideoSource) : RewardedVideoListene
 
         // Load first when the source has nothing ready, otherwise show right away
         if (!source.isReady) {
-            source.loadAds(impressionSource)
+            source.load(impressionSource)
         } else {
             source.showAd(impressionSource)
         }
