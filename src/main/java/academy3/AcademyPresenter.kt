@@ -113,7 +113,7 @@ abstract class AcademyPresenter(
         ) { (pack, level) ->
             router.newRootScreen(
                 navigationProvider.openAcademyPads(
-                    AcademyPadsNavigationArgument(pack.value, level, padsSize.size, levelIndex)
+                    AcademyPadsNavigationArgument(pack.value, level, padsSize, levelIndex)
                 )
             )
         }
@@ -127,7 +127,7 @@ abstract class AcademyPresenter(
         ) { (pack, level) ->
             router.newRootScreen(
                 navigationProvider.openAcademyPads(
-                    AcademyPadsNavigationArgument(pack.value, level.inc(), padsSize.size, levelIndex)
+                    AcademyPadsNavigationArgument(pack.value, level.inc(), padsSize, levelIndex)
                 )
             )
         }

@@ -10,7 +10,6 @@ import di.ModuleBase
 import academy.levels2.AcademyFilesWithPadsUseCase
 import academy.levels2.UnlockAcademyLevelFlowUseCase
 import academy.levels.AcademyLevelsViewModel
-import pads.loops.dj.make.music.beat.common.entity.PadsSize
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyNavigationArgument
 
 object SelectLevelModule : ModuleBase() {
@@ -39,7 +38,7 @@ object SelectLevelModule : ModuleBase() {
             AcademyLevelsViewModel(
                 instance(), instance(), instance(), instance(), instance(), instance(),
                 instance(), instance(), instance(), instance(),
-                PadsSize.values().first { it.size == argument.targetVerticalPadIndex },
+                argument.targetVerticalPadIndex,
                 argument.columnsNumber
             )
         }

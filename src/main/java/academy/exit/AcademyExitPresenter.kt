@@ -61,7 +61,7 @@ class AcademyExitPresenter(private val analytics: AcademyPopupAnalytics, private
                     navigationProvider.toAcademy(
                         AcademyNavigationArgument(
                             packWithPadsSize.pack.samplePack.value,
-                            packWithPadsSize.padsSize.size,
+                            packWithPadsSize.padsSize,
                             packWithPadsSize.padsGroupSize
                         )
                     ),
@@ -69,7 +69,7 @@ class AcademyExitPresenter(private val analytics: AcademyPopupAnalytics, private
                         AcademyPadsNavigationArgument(
                             packWithPadsSize.pack.samplePack.value,
                             padIndex,
-                            packWithPadsSize.padsSize.size,
+                            packWithPadsSize.padsSize,
                             packWithPadsSize.padsGroupSize
                         )
                     )

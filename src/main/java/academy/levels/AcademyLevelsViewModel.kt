@@ -159,7 +159,7 @@ class AcademyLevelsViewModel(
                     AcademyPadsNavigationArgument(
                         samplePackId,
                         position,
-                        padsSize.size,
+                        padsSize,
                         accuracyLimit
                     )
                 )

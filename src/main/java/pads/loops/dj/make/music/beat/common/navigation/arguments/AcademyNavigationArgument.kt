@@ -2,13 +2,14 @@ package pads.loops.dj.make.music.beat.common.navigation.arguments
 
 import android.os.Parcel
 import android.os.Parcelable
+import pads.loops.dj.make.music.beat.common.entity.PadsSize
 
 /**
  * Opens the academy (level selection) of one pack. autoOpenSavedIndex opens the saved level at once.
  */
 class AcademyNavigationArgument(
 	val samplePack: String,
-	val targetVerticalPadIndex: Int,
+	val targetVerticalPadIndex: PadsSize,
 	val columnsNumber: Int,
 	val autoOpenSavedIndex: Boolean = false
 ) : Parcelable {
@@ -18,7 +19,7 @@ class AcademyNavigationArgument(
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		parcel.writeString(samplePack)
-		parcel.writeInt(targetVerticalPadIndex)
+		parcel.writeString(targetVerticalPadIndex.name)
 		parcel.writeInt(columnsNumber)
 		parcel.writeInt(if (autoOpenSavedIndex) 1 else 0)
 	}
@@ -27,7 +28,7 @@ class AcademyNavigationArgument(
 		override fun createFromParcel(parcel: Parcel): AcademyNavigationArgument {
 			return AcademyNavigationArgument(
 				parcel.readString()!!,
-				parcel.readInt(),
+				PadsSize.valueOf(parcel.readString()!!),
 				parcel.readInt(),
 				parcel.readInt() != 0,
 			)

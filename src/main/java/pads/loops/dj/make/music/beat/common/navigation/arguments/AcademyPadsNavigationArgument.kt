@@ -2,6 +2,7 @@ package pads.loops.dj.make.music.beat.common.navigation.arguments
 
 import android.os.Parcel
 import android.os.Parcelable
+import pads.loops.dj.make.music.beat.common.entity.PadsSize
 
 /**
  * Opens one academy level (lesson) of a pack on the academy pads screen.
@@ -9,7 +10,7 @@ import android.os.Parcelable
 class AcademyPadsNavigationArgument(
 	val packId: String,
 	val levelIndex: Int,
-	val targetVerticalPadIndex: Int,
+	val targetVerticalPadIndex: PadsSize,
 	val padsGroupSize: Int
 ) : Parcelable {
 	override fun describeContents(): Int {
@@ -19,7 +20,7 @@ class AcademyPadsNavigationArgument(
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		parcel.writeString(packId)
 		parcel.writeInt(levelIndex)
-		parcel.writeInt(targetVerticalPadIndex)
+		parcel.writeString(targetVerticalPadIndex.name)
 		parcel.writeInt(padsGroupSize)
 	}
 
@@ -28,7 +29,7 @@ class AcademyPadsNavigationArgument(
 			return AcademyPadsNavigationArgument(
 				parcel.readString()!!,
 				parcel.readInt(),
-				parcel.readInt(),
+				PadsSize.valueOf(parcel.readString()!!),
 				parcel.readInt(),
 			)
 		}
