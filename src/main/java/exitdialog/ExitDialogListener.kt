@@ -98,6 +98,6 @@ abstract class ExitDialogListener(private val analytics: Analyst?, private val l
 
     fun trackEvent(event: String) {
         // Logs the enum name, such as TUNER, not appName; empty when no app is set.
-        analytics?.logEvent(event, mapOf<String, Any>(("app_name" to (appModel?.name ?: ""))))
+        analytics?.logEvent(event, mapOf<String, String>(("app_name" to (appModel?.name ?: ""))))
     }
 }

@@ -1,9 +1,9 @@
 package app.di.bindings
 
-import analytics.Analyst
 import analytics6.AnalyticsSink
 import android.app.Activity
 import interceptors.CompositeInterceptor
+import mux.AnalystMux
 import networking.Network
 import org.kodein.di.Kodein
 import org.kodein.di.android.ActivityRetainedScope
@@ -15,15 +15,16 @@ import org.kodein.di.generic.singleton
 /**
  * What the promo engine's binding (PromoModule) takes from the container besides the app's own
  * parts: the shared OkHttp client provider, the interceptor custom promos go through, and the sink
- * its analytics events go to (the activity's analyst).
+ * its analytics events go to (the app's analyst, which holds them until an activity's analysts
+ * are attached).
  */
 object PromoEngineModule {
 
     val module = Kodein.Module("promoEngineModule") {
         bind<Network>() with singleton { Network() }
         bind<CompositeInterceptor>() with scoped<Activity>(ActivityRetainedScope).singleton { CompositeInterceptor() }
-        bind<AnalyticsSink>() with scoped<Activity>(ActivityRetainedScope).singleton {
-            val analyst: Analyst = instance()
+        bind<AnalyticsSink>() with singleton {
+            val analyst: AnalystMux = instance()
             object : AnalyticsSink {
                 override fun sendEvent(eventName: String, eventParams: Map<String, String>) = analyst.logEvent(eventName, eventParams)
             }

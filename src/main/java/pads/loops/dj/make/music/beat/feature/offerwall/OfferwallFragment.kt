@@ -44,7 +44,7 @@ class OfferwallFragment : BaseFragment<OfferwallViewModel>() {
 
     override fun setupViews(view: View) {
         // Appends a right arrow after the localized label.
-        view.findViewById<TextView>(R.id.tvOfferwallAllApps).text =
+        view.findViewById<TextView>(R.id.tvOfferwallAllApps)!!.text =
             String.format("%s \u2192", resources.getString(R.string.offerwall_view_all))
     }
 
@@ -55,16 +55,16 @@ class OfferwallFragment : BaseFragment<OfferwallViewModel>() {
     override fun bindViewModel(viewModel: OfferwallViewModel) {
         // requireView throws unless the fragment's view exists, so this binding must run while the
         // view is alive.
-        val glOfferwall = requireView().findViewById<OfferwallGridLayout>(R.id.glOfferwall)
+        val glOfferwall = requireView().findViewById<OfferwallGridLayout>(R.id.glOfferwall)!!
         glOfferwall.appClickObservable.subscribeObservableOn(this) { viewModel.emitApp(it) }
         viewModel.appsSingle.subscribeSingleOn(this) { appsSet -> glOfferwall.setApps(appsSet) }
 
         // Every value emitted here is opened as a URL.
         viewModel.appNames.subscribeObservableOn(this) { openUrl(it) }
 
-        requireView().findViewById<View>(R.id.ibOfferwallClose).setOnClickListener { viewModel.handleSource() }
+        requireView().findViewById<View>(R.id.ibOfferwallClose)!!.setOnClickListener { viewModel.handleSource() }
 
-        requireView().findViewById<View>(R.id.tvOfferwallAllApps).setOnClickListener {
+        requireView().findViewById<View>(R.id.tvOfferwallAllApps)!!.setOnClickListener {
             openUrl("https://play.google.com/store/apps/developer?id=ExampleDeveloper")
         }
     }

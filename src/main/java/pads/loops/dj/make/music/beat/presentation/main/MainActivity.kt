@@ -2,6 +2,11 @@ package pads.loops.dj.make.music.beat.presentation.main
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import mux.AnalystMux
+import app.promo.callbacks.PromoCallbacks
+import exitdialog.AppExitDialogListener
+import exitdialog.AppModel
+import exitdialog.openExitDialog
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.androidx.AppNavigator
 import org.kodein.di.KodeinAware
@@ -26,6 +31,22 @@ class MainActivity : AppCompatActivity(), KodeinAware {
     override fun onResumeFragments() {
         super.onResumeFragments()
         navigatorHolder.setNavigator(navigator)
+    }
+
+    /**
+     * Back on the main screen, with no screen left to go back to, asks whether to leave and
+     * offers a sibling app.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            @Suppress("DEPRECATION")
+            super.onBackPressed()
+            return
+        }
+        PromoCallbacks.attach(this)
+        val analyst: AnalystMux by instance()
+        openExitDialog(this, AppModel.values().first(), null, AppExitDialogListener(analyst, PromoCallbacks), 0)
     }
 
     override fun onPause() {

@@ -1,0 +1,3 @@
+package rateus
+
+typealias RateUsAnalytics = app.rateus.RateUsAnalytics
