@@ -33,7 +33,7 @@ class GdprInitializer(
 
             override fun onCompleted(enabled: Boolean) {
                 // Skips delivery once the subscriber has disposed.
-                if (!emitter.isDisposed) {
+                if (!emitter.isDisposed && enabled) {
                     emitter.onSuccess(enabled)
                 }
             }
