@@ -29,9 +29,9 @@ class AcademyPromoDialogUseCase(
     override fun handle(input: SamplePack): Single<AcademyPromoDialogArg> {
 
         return Singles.zip(
-            completedAndAllLevelsAcademyUseCase.getCompletedAndAllLevels(input),
-            academyDataProvider.getAcademyPopupFeature(),
-            getPackUseCase.loadPack(input).flatMapSingle { getExtendedGridPackInfoUseCase.loadPackWithPadsSize(it) }
+            completedAndAllLevelsAcademyUseCase.execute(input),
+            academyDataProvider.academyPopupFeature(),
+            getPackUseCase.execute(input).flatMapSingle { getExtendedGridPackInfoUseCase.execute(it) }
         )
             .map { (completedAndAllLevels, academyPopupFeature, gridPackInfo) ->
 
@@ -41,8 +41,8 @@ class AcademyPromoDialogUseCase(
                     // FIRST_SESSION shows the dialog until the shown preference is set, and
                     // EACH_SESSION depends on the Latch state. Any other mode never shows it.
                     when (academyPopupFeature.displayMode) {
-                        AcademyPopupFeature.DisplayMode.FIRST_SESSION -> !academySharedPreferences.academyPromoDialogShown
-                        AcademyPopupFeature.DisplayMode.EACH_SESSION -> Latch.instance.isEnabled()
+                        AcademyPopupFeature.DisplayMode.FIRST_SESSION -> !academySharedPreferences.wasAcademyPromoDialogShown
+                        AcademyPopupFeature.DisplayMode.EACH_SESSION -> Latch.isEnabled()
                         else -> false
                     }
                 } else {
