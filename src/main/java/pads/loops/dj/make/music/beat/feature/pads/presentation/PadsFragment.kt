@@ -1,0 +1,123 @@
+package pads.loops.dj.make.music.beat.feature.pads.presentation
+
+import academy.pads.binding.FragmentPadsBinding
+import academy2.PadsViewModel
+import adapters.PadsGroupAdapter
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import app.di4.PadsModule
+import app.loops.state.LoopGroupFactory
+import app.loops.state.ResourceIdResolver
+import app.rx.subscribeMaybeOn
+import app.rx.subscribeObservableOn
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.kodein.di.KodeinContext
+import org.kodein.di.android.subKodein
+import org.kodein.di.android.x.closestKodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.kcontext
+import org.kodein.di.generic.provider
+import pads.loops.dj.make.music.beat.common.entity.PadsGroup
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
+import pads.loops.dj.make.music.beat.common.ui.BaseFragment
+import resources.R
+
+/**
+ * The pads screen: the pack's loops in four groups, a page of pads per group, and stop-all.
+ */
+class PadsFragment : BaseFragment<PadsViewModel>() {
+
+    override val kodein by subKodein(closestKodein()) {
+        import(PadsModule.module)
+        bind<PadsNavigationArgument>() with provider {
+            requireArguments().getParcelable<PadsNavigationArgument>("navigationArgument")!!
+        }
+    }
+
+    // The premium check reads the purchase store, which lives in the activity's scope.
+    override val kodeinContext: KodeinContext<*> get() = kcontext<Activity>(requireActivity())
+
+    companion object Factory {
+
+        fun newInstance(navigationArgument: PadsNavigationArgument) = PadsFragment().also {
+            it.arguments = Bundle(1).apply {
+                this.putParcelable("navigationArgument", navigationArgument)
+            }
+        }
+    }
+
+    override val layoutId = R.layout.fragment_pads
+
+    override val viewModel: PadsViewModel by instance()
+
+    private val idResolver: ResourceIdResolver by instance()
+
+    private var loopGroups: LoopGroupFactory? = null
+
+    override fun bindViewModel(viewModel: PadsViewModel) {
+        val binding = FragmentPadsBinding.bind(requireView())
+
+        binding.padsAppbar.ivBack.setOnClickListener { viewModel.back() }
+        viewModel.titles.observeOn(AndroidSchedulers.mainThread())
+            .subscribeMaybeOn(this) { binding.padsAppbar.tvPackName.text = it }
+
+        viewModel.loadingPercent.observeOn(AndroidSchedulers.mainThread())
+            .subscribeObservableOn(this) { binding.viewProgress.progress = it }
+        viewModel.premiumFlow.observeOn(AndroidSchedulers.mainThread())
+            .subscribeObservableOn(this) { binding.viewProgress.setLoaded(it) }
+
+        bindLoops(binding, viewModel)
+        bindPads(binding, viewModel)
+
+        val panel = binding.padsControlPanel
+        panel.llStopPads.setOnClickListener { viewModel.stopAll() }
+    }
+
+    private fun bindLoops(binding: FragmentPadsBinding, viewModel: PadsViewModel) {
+        val roots = mapOf(
+            PadsGroup.BEAT to binding.viewLoops.loopsBeatLayout,
+            PadsGroup.BASS to binding.viewLoops.loopsBassLayout,
+            PadsGroup.LEAD to binding.viewLoops.loopsLeadLayout,
+            PadsGroup.SYNTH to binding.viewLoops.loopsSynthLayout
+        )
+        val configs = PadsGroup.values().mapNotNull { group ->
+            viewModel.loopsViewModelHelpers[group]?.let { helper ->
+                LoopGroupFactory.GroupConfig(
+                    group = group,
+                    title = group.name,
+                    root = roots.getValue(group),
+                    loopClicks = helper.beatsSubject,
+                    viewState = helper.loopsGroupState,
+                    progressObservable = helper.clickedIndexes
+                )
+            }
+        }
+        loopGroups = LoopGroupFactory(configs, viewModel.padsPerGroup, idResolver).also { it.bindAll() }
+    }
+
+    private fun bindPads(binding: FragmentPadsBinding, viewModel: PadsViewModel) {
+        val pager = binding.viewPads.padsViewPager
+        pager.adapter = PadsGroupAdapter(viewModel.padEventConsumer, idResolver).apply {
+            items = PadsGroup.values().map { it.name }
+        }
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                viewModel.selectedGroup.accept(PadsGroup.values()[position])
+            }
+        })
+    }
+
+    override fun onDestroyView() {
+        loopGroups?.disposeAll()
+        loopGroups = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        viewModel.close()
+        super.onDestroy()
+    }
+}
