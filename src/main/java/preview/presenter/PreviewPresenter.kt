@@ -85,7 +85,7 @@ class PreviewPresenter(
         // A failed playing check counts as not playing, so playback is started.
         packRelay
             .flatMapCompletable { pack ->
-                checkAudioUseCase.execute(pack.previewUrl)
+                checkAudioUseCase.execute(pack.previewUrl).take(1)
                     .onErrorReturnItem(false)
                     .flatMapCompletable { isPlaying ->
                         // Stops a playing preview, otherwise starts it

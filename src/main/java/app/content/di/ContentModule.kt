@@ -4,6 +4,7 @@ import android.content.Context
 import app.academy.AcademyPrefs
 import app.content.local.PackRepository
 import app.content.provider.PromoUrlSource
+import app.content.provider.PromoUrlRepository
 import app.content.remote.ContentRepository
 import app.content.remote.ContentSource
 import app.content.remote.ZipDownloader
@@ -59,6 +60,7 @@ object ContentModule : ModuleBase() {
         }
         // Both String sources are told apart only by their tags. A request for Single2<String>
         // without a tag matches neither binding.
+        bind<PromoUrlSource>() with provider { PromoUrlRepository(instance()) }
         bind<Single2<String>>("contentUrl") with provider { instance<PromoUrlSource>().getUrl() }
         bind<Single2<String>>("categorySegment") with provider { instance<PromoUrlSource>().getSegment() }
         bind<ContentSource>() with singleton {
