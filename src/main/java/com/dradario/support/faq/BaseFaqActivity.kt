@@ -32,7 +32,6 @@ open class BaseFaqActivity : AppCompatActivity() {
 
         val webView = WebView(this)
         val faqUrl = intent.getStringExtra("url")
-        webView.settings.setAppCacheEnabled(true)
         webView.settings.javaScriptEnabled = true
         val faqFile = "${cacheDir.absolutePath}/faq.html"
         webView.addJavascriptInterface(JavascriptBridge(getAnalytics()), "Android")

@@ -39,6 +39,8 @@ import app.consent.ConsentLinkProvider
 import app.consent.settings.ConsentSettingsItem
 import com.google.android.material.switchmaterial.SwitchMaterial
 import support.SendSupportEmailUseCase
+import android.webkit.WebView
+import com.dradario.support.faq.FaqActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
@@ -131,6 +133,16 @@ class ConsentTest {
         val body = email.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(body, body.contains("PRO: true"))
         assertTrue(body, body.contains("App version: 1.13.2"))
+    }
+
+    @Test
+    fun faqOpensItsPageFromTheCachedDownload() {
+        val page = java.io.File.createTempFile("faq", ".html").apply { writeText("<html><body>FAQ</body></html>") }
+        val faq = Robolectric.buildActivity(FaqActivity::class.java, FaqActivity.newIntent(app, page.toURI().toString())).setup().get()
+        val webView = faq.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
+        waitFor { shadowOf(webView).lastLoadedUrl != null }
+        assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.endsWith("/faq.html"))
+        assertEquals("<html><body>FAQ</body></html>", java.io.File(faq.cacheDir, "faq.html").readText())
     }
 
     private object NoOpListener : app.gdpr.ConsentListener {
