@@ -6,7 +6,7 @@ import app.base.BaseClosable
 import app.pack.loader.PackLoadUseCase
 import app.pads.rewardedpromo.RewardedPackUnlocker
 import app.rx.subscribeFlowable
-import audio.StopAudioUseCase
+import audio.usecase.StopAudioUseCase
 import billing.usecase.IsPremiumUseCase
 import categories.CategoryPacksUseCase
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -78,14 +78,14 @@ class PackListViewModel(
                 unlockCheck.filter { it }.map { packClickData.pack }
             }
 
-        val packsWithSize = packsWithClick.flatMapSingle { getExtendedGridPackInfoUseCase.loadPackWithPadsSize(it) }
+        val packsWithSize = packsWithClick.flatMapSingle { getExtendedGridPackInfoUseCase.handle(it) }
             .observeOn(AndroidSchedulers.mainThread())
 
         subscribeFlowable(packsWithSize, disposable) { packWithPadsSize ->
             val navigationArguments = PadsNavigationArgument(
                 packWithPadsSize.pack.samplePack.value,
                 PadsScreenSource.PACKS,
-                packWithPadsSize.padsSize,
+                packWithPadsSize.padsSize.size,
                 packWithPadsSize.padsGroupSize
             )
 

@@ -28,10 +28,10 @@ import pads.loops.dj.make.music.beat.feature.splash.domain.usecase.ObserveAdsIni
 import pads.loops.dj.make.music.beat.feature.splash.domain.usecase.PrepareTutorialPackUseCase
 import pads.loops.dj.make.music.beat.feature.splash.domain.usecase.ShowOnboardingIfNeededUseCase
 import pads.loops.dj.make.music.beat.feature.splash.navigation.SplashNavigationProvider
-import pads.loops.dj.make.music.beat.gdpr.domain.usecase.ShowGdprIfNeededUseCase
-import pads.loops.dj.make.music.beat.gdpr.domain.usecase.WaitCompleteGdprUseCase
-import pads.loops.dj.make.music.beat.inapp.usecase.ObserveHasPremiumUseCase
-import pads.loops.dj.make.music.beat.inapp.usecase.ProcessFreeToPremiumUseCase
+import app.consent2.PrivacySettingsConsent as ShowGdprIfNeededUseCase
+import app.consent2.ConsentStatusUseCase as WaitCompleteGdprUseCase
+import billing.usecase.IsPremiumUseCase as ObserveHasPremiumUseCase
+import billing.usecase.CloseAdsUseCase as ProcessFreeToPremiumUseCase
 import pads.loops.dj.make.music.beat.util.content.data.recent.usecase.GetStartUpSamplePackUseCase
 import pads.loops.dj.make.music.beat.util.content.domain.usecase.HasCachedDataUseCase
 import pads.loops.dj.make.music.beat.util.navigation.FlowRouter
@@ -259,7 +259,7 @@ class SplashViewModel(
                             )
                         )
 
-                        is OnboardingType.NoOnboarding -> Single.just(
+                        is OnboardingType.None -> Single.just(
                             StartUpData(
                                 allaVikPack = allaVikPack,
                                 needShowOnboarding = false,
@@ -281,12 +281,12 @@ class SplashViewModel(
                 if (startUpData.needShowOnboarding) {
                     createOnboardingScreen(
                         OnboardingNavigationArgument(
-                            allaVikPack = startUpData.allaVikPack,
+                            samplePack = startUpData.allaVikPack,
                             hideBottomTexts = startUpData.hideBottomTexts,
                             hideCloseButton = startUpData.hideCloseButton,
                             hideSpecialOfferCloseButton = startUpData.hideSpecialOfferCloseButton,
                             forceShowObCloseAndSpecialOffer = startUpData.forceShowObCloseAndSpecialOffer,
-                            adsRequestCode = code,
+                            notificationId = code,
                         )
                     )
                         .subscribeSingle(disposable) {
@@ -300,26 +300,24 @@ class SplashViewModel(
                     4568000 -> openMainScreensUseCase
                         .execute(
                             AllaVikPackNavigationArgument(
-                                allaVikPack = startUpData.allaVikPack,
-                                adsRequestCode = code,
+                                samplePack = startUpData.allaVikPack,
+                                notificationId = code,
                             )
                         )
                         .subscribeCompletable(disposable) {}
 
-                    // 165451540 and 4568001 both open the special offer; only 165451540 sets
-                    // adInfoAvailable.
+                    // 165451540 and 4568001 both open the special offer.
                     165451540 ->
                         router
                             .navigateTo(
                                 navigationProvider
                                     .getSpecialOfferScreen(
                                         SpecialOfferNavigationArgument(
-                                            allaVikPack = startUpData.allaVikPack,
+                                            samplePack = startUpData.allaVikPack,
                                             hideBottomTexts = startUpData.hideBottomTexts,
-                                            hideSpecialOfferCloseButton =
+                                            hideCloseButton =
                                             startUpData.hideSpecialOfferCloseButton,
-                                            adsRequestCode = code,
-                                            adInfoAvailable = true,
+                                            notificationId = code,
                                         )
                                     )
                             )
@@ -330,11 +328,11 @@ class SplashViewModel(
                                 navigationProvider
                                     .getSpecialOfferScreen(
                                         SpecialOfferNavigationArgument(
-                                            allaVikPack = startUpData.allaVikPack,
+                                            samplePack = startUpData.allaVikPack,
                                             hideBottomTexts = startUpData.hideBottomTexts,
-                                            hideSpecialOfferCloseButton =
+                                            hideCloseButton =
                                             startUpData.hideSpecialOfferCloseButton,
-                                            adsRequestCode = code,
+                                            notificationId = code,
                                         )
                                     )
                             )
@@ -342,7 +340,7 @@ class SplashViewModel(
                     else -> if (code <= 0) openMainScreensUseCase
                         .execute(
                             AllaVikPackNavigationArgument(
-                                allaVikPack = startUpData.allaVikPack,
+                                samplePack = startUpData.allaVikPack,
                             )
                         )
                         .subscribeCompletable(disposable) {}
@@ -350,7 +348,7 @@ class SplashViewModel(
                 // Runs after every branch, including the onboarding one, so the startup data is
                 // always handed on.
                 navigationHelper
-                    .handleStartUpData(startUpData)
+                    .setStartUpData(startUpData)
                 loadingRelay
                     .filter {
                         it

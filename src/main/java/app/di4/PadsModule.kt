@@ -3,6 +3,10 @@ package app.di4
 import di.ModuleBase
 import app.loops.state.ResourceIdResolver
 import app.pack.PackProcessor
+import academy2.PadsViewModel
+import com.jakewharton.rxrelay2.Relay
+import io.reactivex.Observable
+import progress.ProgressValue
 import app.packs.PackUnsubscriber
 import app.recorder.presenter.LoopsGroupPresenter
 import org.kodein.di.Kodein
@@ -43,6 +47,36 @@ object PadsModule : ModuleBase() {
         bind<PackProcessor>() with provider {
             PackProcessor(instance())
         } // transient binding
+
+        // The pads screens read the download progress as an Observable of the relay that the
+        // content downloader feeds.
+        bind<Observable<ProgressValue>>(tag = "downloadProgress") with provider {
+            instance<Relay<ProgressValue>>(tag = "downloadProgress")
+        }
+
+        // The pads screen; its navigation argument is bound by the fragment.
+        bind<PadsViewModel>() with provider {
+            PadsViewModel(
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(),
+                instance(tag = "downloadProgress"),
+                instance(),
+                instance(),
+                instance(),
+                instance()
+            )
+        }
 
         bind<AcademyAvailabilityCheck>() with provider {
             AcademyAvailabilityCheck(

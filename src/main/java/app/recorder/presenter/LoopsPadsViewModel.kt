@@ -18,7 +18,7 @@ import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import pads.loops.dj.make.music.beat.common.entity.PadsSize
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
-import pads.loops.dj.make.music.beat.util.audio.data.pack.LoadPackRequest
+import packs.SamplePackInfo as LoadPackRequest
 import app.ui.pads.PadsGroupConsumer
 import player.actions.DrainInboxAction
 import player.actions.LoadPackAction
@@ -72,7 +72,7 @@ abstract class LoopsPadsViewModel(
     var active = true
 
     val packs: Maybe<Pack> = lorriTor
-        .switchMapMaybe { samplePack -> getPackUseCase.loadPack(samplePack) }
+        .switchMapMaybe { samplePack -> getPackUseCase.handle(samplePack) }
         .firstElement()
         .cache()
 
@@ -122,7 +122,7 @@ abstract class LoopsPadsViewModel(
     private fun observeSelectedGroup() {
         selectedGroup
             .subscribeFlowable(disposable) { group ->
-                handlePadSwitchUseCase.accept(group)
+                handlePadSwitchUseCase.handle(group)
             }
     }
 

@@ -2,11 +2,13 @@ package pads.loops.dj.make.music.beat
 
 import android.app.Application
 import app.androidx.context.contextModule
+import app.billing4.InAppModule
 import app.di3.ActivityAnalyticsModule
 import app.di3.AppAnalyticsModule
 import app.di3.CommonAnalyticsModule
 import app.di6.DiModule
 import app.dradario.id.SharedIdManager
+import app.gdpr.ConsentController
 import app.rxerrors.RxErrorInstaller
 import com.onesignal.OneSignal
 import database.DatabaseModule
@@ -19,7 +21,6 @@ import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import app.di.more.MoreModule
-import app.gdpr.ConsentController
 import app.gdpr2.GdprModule
 import consent2.GdprInitializer
 import org.kodein.di.generic.singleton
@@ -40,6 +41,7 @@ class App : Application(), KodeinAware {
         import(CommonAnalyticsModule.module)
         import(AppAnalyticsModule.module)
         import(ActivityAnalyticsModule.module)
+        import(InAppModule.module)
         // Until AppModule (with GdprInitializer's consent) is in the build: no consent given.
         bind<Boolean>(tag = "ConsentGranted") with provider { false }
         import(GdprModule.module)
