@@ -13,9 +13,9 @@ import app.onboarding5.OnboardingCloseEnabledUseCase
 import app.onboarding5.ShowOnboardingCloseDialogUseCase
 import app.onboarding5.SpecialOfferEnabledUseCase
 import onboarding5.OnboardingNotificationController
-import app.policy.PolicyUrlResolver
+import app.labels.Labeled
 import app.premium.PremiumPurchaseViewModel
-import app.purchase.PurchaseSource
+import purchase.PurchaseSource
 import app.rx.subscribeFlowable
 import app.rx.subscribeSingle
 import io.reactivex.rxkotlin.Observables
@@ -42,7 +42,7 @@ class MultiChoiceOnBoardingViewModel constructor(
     showOnBoardingCloseDialogUseCase: ShowOnboardingCloseDialogUseCase,
     saveOnBoardingShownUseCase: SaveOnBoardingShownUseCase,
     private val checkNetworkConnectionUseCase: NetworkConnectionUseCase,
-    private val policyUrlResolver: PolicyUrlResolver,
+    private val policyUrlResolver: Labeled,
     router: ScreenRouter,
     navigationProvider: NavigationRouter,
     analytics: PurchaseTracker,
@@ -53,7 +53,7 @@ class MultiChoiceOnBoardingViewModel constructor(
     wasOnBoardingCloseDialogShownUseCase: CloseDialogShownCheck,
 
     ) : OnBoardingViewModel(
-    buyHelper = onBoardingBuyViewModelHelper,
+    onBoardingBuyViewModelHelper = onBoardingBuyViewModelHelper,
     showSpecialOfferIfNeededUseCase = showSpecialOfferIfNeededUseCase,
     showExitDialogIfNeededUseCase = showExitDialogIfNeededUseCase,
     showOnBoardingCloseDialogUseCase = showOnBoardingCloseDialogUseCase,
@@ -132,7 +132,7 @@ class MultiChoiceOnBoardingViewModel constructor(
             )
             else -> ""
         }
-        e.policyText = String.format(e.policyText, policyUrlResolver.resolve())
+        e.policyText = String.format(e.policyText, policyUrlResolver.label)
 
 
     }

@@ -3,7 +3,7 @@ package app.onboarding4
 import analytics.Analyst
 import pads.loops.dj.make.music.beat.util.promo.config.onboarding.feature.multichoice.MultiChoiceOnBoardingPageType
 
-internal class OnboardingAnalytics(private val analyst: Analyst) {
+class OnboardingAnalytics(private val analyst: Analyst) {
 
     fun logChoice(
         screenType: MultiChoiceOnBoardingPageType,
