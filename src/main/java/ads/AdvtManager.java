@@ -471,6 +471,16 @@ public class AdvtManager extends AdvtListener {
         listenerHub.addListener(listener);
     }
 
+    /** Loads the ad of this type again, for the same loading source. */
+    public void reloadAd(@NotNull AdvtType type, @NotNull Advt.LoadingSource source, Advt.AdvtParams params) {
+        loadAd(type, source, params);
+    }
+
+    /** Whether each ad logs its steps. */
+    public void setVerboseLogging(boolean verbose) {
+        listenerHub.setEnabled(verbose);
+    }
+
     public void addAdvts(Advt... advts) {
         // Null or empty input throws instead of silently registering nothing.
         if (advts == null || advts.length == 0) {

@@ -30,13 +30,14 @@ import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.analytics
-import disposal.Closeable2
+import org.kodein.di.bindings.ScopeCloseable as Closeable2
+import app.unlocker.UnlockedItemsStore
 import java.lang.ref.WeakReference
 import rewardedads.RewardedVideoAd
 import rewards.RewardItem
 import rewards.UnlockCallback
 
-class ApiService(
+internal class ApiService(
     private val app: Application,
     activity: Activity,
     analyst: Analyst,
@@ -81,11 +82,11 @@ class ApiService(
                         it.interstitialEnabled,
                         it.interstitialImpressionsLimit
                     ),
-                    rewardedConfig = AdUnitConfig(
+                    rewardedVideoConfig = AdUnitConfig(
                         it.rewardId,
                         it.rewardEnabled
                     ),
-                    nativeConfig = AdUnitConfig(it.nativeId, it.nativeEnabled)
+                    nativeBannerConfig = AdUnitConfig(it.nativeId, it.nativeEnabled)
                 )
             }, disposables) {
                 // If the activity is gone by the time the config arrives, no manager is built.
@@ -112,7 +113,7 @@ class ApiService(
                 // next show has an ad ready.
                 override fun onAdClosed(advt: Advt) {
                     if (advt is RewardedVideoAd) {
-                        reloadAd(AdvtType.REWARDED_VIDEO, advt.getLoadingSource(), null)
+                        reloadAd(AdvtType.REWARDED_VIDEO, advt.loadingSource, null)
                     }
                 }
 
@@ -167,6 +168,16 @@ class ApiService(
     }
 
     fun getUnlockedItems2(): Set<String> = unlockedItemsStore.getUnlockedItems()
+
+    /** The values of the items a rewarded video has unlocked. */
+    fun getIds(): Set<String> = getUnlockedItems2()
+
+    /** Whether a rewarded video has unlocked this item and the unlock still holds. */
+    fun isUnlocked(reward: RewardItem): Boolean = unlockedItemsStore.isUnlocked(reward)
+
+    /** Shows a rewarded video to unlock the item; true once it is unlocked. */
+    fun unlockRewardWithVideo(accessReason: RewardItem, impressionSource: String): io.reactivex.Single<Boolean> =
+        unlockContent(accessReason, impressionSource)
 
     /**
      * Returns false until a manager is available.
@@ -260,7 +271,7 @@ class ApiService(
         // Builds the content unlocker once the ads manager is available
         subscribeMaybe(firstAdvtManager, disposables){ adsManager ->
             activityRef.get()?.let { activity ->
-                val cu = ContentUnlocker.Companion2.builder(
+                val cu = ContentUnlocker.newBuilder(
                     app,
                     ActivityAdvt(
                         activity, adsManager
@@ -308,12 +319,12 @@ class ApiService(
         subscribeMaybe(firstAdvtManager, disposables) { advtManager ->
 
             placementRef.get()?.let { adHost ->
-                val view = adHost.getActivity()
+                val view = adHost.activity
                 if (view != null) {
                     advtManager.showAd(
                         AdvtType.BANNER,
                         view,
-                        adHost.getAdUnitId()
+                        adHost.adUnitId
                     )
                 }
             }

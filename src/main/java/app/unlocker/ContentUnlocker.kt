@@ -10,6 +10,7 @@ import rewarded.RewardedView
 import rewarded.StateHolder
 import rewarded.UnlockListener
 import rewarded.UnlockableItem
+import ic.OverlayView
 
 /**
  * Wraps one RewardedVideoSource. A single UnlockTask is kept and reused until the source reports a
@@ -279,6 +280,17 @@ class ContentUnlocker private constructor(private val source: RewardedVideoSourc
             Logger.setDebug(value)
             return this
         }
+
+        /** Logs the unlocker's steps when on. */
+        fun setTestMode(value: Boolean): Builder = setDebug(value)
+
+        /** Shows the overlay while a video loads, and its messages when none can be shown. */
+        fun setLoadingOverlay(overlay: OverlayView): Builder = setRewardedView(object : RewardedView {
+            override fun showLoading() = overlay.show()
+            override fun hideLoading() = overlay.hide()
+            override fun showError() = overlay.showNoAd()
+            override fun showNetworkError() = overlay.showNoConnection()
+        })
 
         fun setRewardedView(view : RewardedView) : Builder {
             rewardedView = view

@@ -14,6 +14,7 @@ public class MaxAdView extends FrameLayout {
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
     private boolean destroyed;
+    private boolean autoRefresh = true;
 
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
@@ -34,6 +35,15 @@ public class MaxAdView extends FrameLayout {
             if (listener != null) listener.onAdLoaded(ad);
             if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
         });
+    }
+
+    /** The banner stops reloading itself; kept so a test can read it. */
+    public void stopAutoRefresh() {
+        autoRefresh = false;
+    }
+
+    public boolean isAutoRefreshing() {
+        return autoRefresh;
     }
 
     public void destroy() {
