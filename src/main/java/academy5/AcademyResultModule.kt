@@ -7,7 +7,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
-import rr.AcademyLevelNameProvider
+import academy.AcademyLevelNameProvider
 import app.ads5.RewardedPremiumGate
 import di.ModuleBase
 import academy.levels2.ObserveAcademyFlagUseCase
@@ -43,5 +43,5 @@ internal object AcademyResultModule : ModuleBase() {
 
     }
 
-    override fun getModule(): Kodein.Module = resultModule
+    override val module: Kodein.Module get() = resultModule
 }
