@@ -92,7 +92,20 @@ class PadsViewModel(
         lorriTor.accept(SamplePack(navigationArgument.packId))
     }
 
-    override fun isPremiumUser(): Boolean = premiumSubject.value ?: false
+    private val playingGroups: MutableSet<PadsGroup> = mutableSetOf()
+
+    // A loop waits for the bar of the loops already playing; the first one starts at once.
+    override fun isPremiumUser(): Boolean = playingGroups.isNotEmpty()
+
+    override fun startPlaying(group: PadsGroup, index: Int) {
+        super.startPlaying(group, index)
+        playingGroups += group
+    }
+
+    override fun stopPlaying(group: PadsGroup, index: Int, long: Boolean) {
+        super.stopPlaying(group, index, long)
+        playingGroups -= group
+    }
 
     override fun onPlaybackReady() {
         readyRelay.accept(Unit)
@@ -100,6 +113,7 @@ class PadsViewModel(
 
     fun stopAll() {
         stopLoopsUseCase.handle(Unit)
+        playingGroups.clear()
         loopsViewModelHelpers.values.forEach { it.resetLoopsGroupBar() }
     }
 

@@ -143,6 +143,18 @@ class PadsTest {
     }
 
     @Test
+    fun aPadAndALoopOfTheOpenedPackReachPd() {
+        val viewModel = kodein.direct.instance<PadsViewModel>()
+        assertTrue(viewModel.premiumFlow.filter { it }.timeout(30, TimeUnit.SECONDS).blockingFirst())
+
+        viewModel.padEventConsumer.accept(PadTouch(2, PadState.TOUCHED))
+        eventually { 3 in PdBase.getPlayedSamples() }
+
+        viewModel.loopsViewModelHelpers.getValue(PadsGroup.BEAT).beatsSubject.accept(0)
+        eventually { PdBase.getPlayingLoops()[0] == 1f }
+    }
+
+    @Test
     fun aLockedPackStaysSilentForAFreeUser() {
         packId = "night_drive"
         val viewModel = kodein.direct.instance<PadsViewModel>()
