@@ -95,7 +95,7 @@ class PadsTest {
 
     private val kodein by lazy {
         Kodein {
-            extend(app.kodein)
+            extend(app.kodein, allowOverride = true)
             import(AudioModule.module)
             import(AcademyStorageModule.appModule)
             import(PadsModule.module)
@@ -114,7 +114,7 @@ class PadsTest {
                 PlayPackUseCase(instance(), instance(), instance(), instance(), instance(), instance(), instance(), instance(), instance())
             }
             // A free user: the store reports no premium.
-            bind<IsPremiumUseCase>() with provider { IsPremiumUseCase(freeUser) }
+            bind<IsPremiumUseCase>(overrides = true) with provider { IsPremiumUseCase(freeUser) }
             bind<FeatureProvider>() with provider { noConfig }
             bind<PadsNavigationArgument>() with provider { PadsNavigationArgument(packId, PadsScreenSource.MY_MUSIC, 16, 4) }
         }
