@@ -37,7 +37,7 @@ import rewardedads.RewardedVideoAd
 import rewards.RewardItem
 import rewards.UnlockCallback
 
-internal class ApiService(
+class ApiService(
     private val app: Application,
     activity: Activity,
     analyst: Analyst,

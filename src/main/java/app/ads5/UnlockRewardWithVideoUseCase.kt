@@ -5,7 +5,7 @@ import app.ads4.ApiService
 import rewards.Reward
 import ui.handlers.Handler2
 
-class UnlockRewardWithVideoUseCase internal constructor(
+class UnlockRewardWithVideoUseCase(
     private val adsFacade: ApiService
 ) : Handler2<UnlockRewardWithVideoUseCase.UnlockParams, Single<Boolean>> {
 

@@ -7,7 +7,7 @@ import com.google.firebase.analytics.ConsentBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.analytics
 
-internal class FirebaseAnalyst(
+class FirebaseAnalyst(
     app: Application,
     consentGranted: Boolean
 ) : NoOpAnalyst(consentGranted) {

@@ -11,5 +11,5 @@ class AdsInitUseCase(private val adsFacade: ApiService) : Handler2<Unit, Complet
     /**
      * Returns the facade's Completable unchanged; the input carries no data.
      */
-    override fun handle(input: Unit): Completable = adsFacade.initialize()
+    override fun handle(input: Unit): Completable = adsFacade.getIgnoredCompletable()
 }
