@@ -6,8 +6,6 @@ import app.billing4.InAppModule
 import app.di3.ActivityAnalyticsModule
 import app.di3.AppAnalyticsModule
 import app.di3.CommonAnalyticsModule
-import app.di3.RepositoryModule
-import app.di3.ViewModelsModule
 import app.di6.DiModule
 import app.dradario.id.SharedIdManager
 import app.gdpr.ConsentController
@@ -49,9 +47,6 @@ class App : Application(), KodeinAware {
         import(GdprModule.module)
         import(MoreModule.module)
         import(SupportModule.module)
-        // Until AppModule (which imports both) is in the build.
-        import(ViewModelsModule.diModule)
-        import(RepositoryModule.appModule)
         // Until AppModule (which binds it) is in the build.
         bind<GdprInitializer>() with singleton { GdprInitializer(this@App) }
     }

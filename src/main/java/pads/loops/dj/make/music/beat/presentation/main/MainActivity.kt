@@ -9,8 +9,6 @@ import exitdialog.AppModel
 import exitdialog.openExitDialog
 import com.github.terrakok.cicerone.NavigatorHolder
 import com.github.terrakok.cicerone.androidx.AppNavigator
-import navigation.screen.ScreenRouter
-import navigation4.SplashScreen
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
@@ -23,17 +21,11 @@ class MainActivity : AppCompatActivity(), KodeinAware {
 
     private val navigatorHolder: NavigatorHolder by instance()
 
-    private val router: ScreenRouter by instance()
-
     private val navigator by lazy { AppNavigator(this, R.id.container) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        // A fresh start opens the splash; a restored one keeps its screens.
-        if (savedInstanceState == null) {
-            router.newRootScreen(SplashScreen)
-        }
     }
 
     override fun onResumeFragments() {
