@@ -1,6 +1,7 @@
 package app.billing4
 
 import di.ModuleBase
+import app.billing.Auth
 import app.pack.store.PackStore
 import app.pack.store.PurchaseManager
 import app.pack.store.Purchaser
@@ -21,5 +22,7 @@ internal object BillingManagerModule : ModuleBase() {
             // PurchaseInfo must be bound in a module loaded alongside this one.
             PurchaseManager(instance<Purchaser>(), instance<PurchasesHolder>(), instance<PurchaseInfo>())
         }
+        // The promo engine's billing question goes to the same purchase manager.
+        bind<Auth>() with scoped(ActivityRetainedScope).singleton { instance<PackStore>() as PurchaseManager }
     }
 }

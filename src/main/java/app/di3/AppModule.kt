@@ -35,7 +35,6 @@ import consent2.GdprInitializer
 import database.DatabaseModule
 import di.notification.NotificationModule
 import events.AppEventReporter
-import layout.PadsLayoutProvider
 import di.ModuleBase
 import navigation.di.NavigationModules
 import app.notifications4.NotificationHandler
@@ -133,14 +132,17 @@ object AppModule : ModuleBase() {
             AppEventReporter(instance<Application>(), instance<EventLogger>())
         }
         bind<PushNotificationTracker>() with singleton {
-            PushNotificationListener(instance<Analyst>("SubscriptionPushAnalyst"))
+            PushNotificationTracker(instance(), instance<Analyst>("SubscriptionPushAnalyst"))
         }
         bind<AnalyticsForwarder>(tag = "CommonDelayedManagerAnalyst") with singleton {
             AnalyticsForwarder()
         }
+        // Lookups ask for the delayed forwarder as an Analyst under the same tag.
+        bind<Analyst>(tag = "CommonDelayedManagerAnalyst") with singleton {
+            instance<AnalyticsForwarder>("CommonDelayedManagerAnalyst")
+        }
         bind<EventLogger>() with singleton {
             AnalyticsEventLogger(
-                instance<Context>(),
                 instance<Analyst>("CommonDelayedManagerAnalyst")
             )
         }

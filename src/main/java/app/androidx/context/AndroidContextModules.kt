@@ -6,6 +6,7 @@ import android.content.Context
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LifecycleOwner
 
 import androidx.loader.content.Loader
 import org.kodein.di.TT
@@ -45,4 +46,9 @@ val translatorsModule: Kodein.Module = Kodein.Module("\u2063androidXContextTrans
             TT(AndroidViewModel::class.java),
             TT(Application::class.java)
     ) { it.getApplication() })
+    // A lifecycle owner (a fragment or an activity) resolves activity-scoped bindings through its activity.
+    RegisterContextTranslator(SimpleContextTranslator(
+            TT(LifecycleOwner::class.java),
+            TT(Activity::class.java)
+    ) { (it as? Fragment)?.requireActivity() ?: it as Activity })
 }

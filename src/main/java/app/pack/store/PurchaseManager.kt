@@ -1,5 +1,6 @@
 package app.pack.store
 
+import app.billing.Auth
 import app.purchase.PurchaseInfo
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -10,13 +11,13 @@ import purchase.PurchaseSource
 /**
  * The premium store for one activity: premium while the [Purchaser] holds a verified purchase or
  * the app config's premium flag is set; prices and trials from [PurchaseInfo]; buying through
- * the purchaser.
+ * the purchaser. It answers the promo engine's subscription question with the same premium state.
  */
 class PurchaseManager(
     private val purchaser: Purchaser,
     private val purchasesHolder: PurchasesHolder,
     private val purchaseInfo: PurchaseInfo
-) : PackStore {
+) : PackStore, Auth {
 
     override fun observeDownloading(): Observable<Boolean> =
         Observable.combineLatest(
@@ -31,6 +32,8 @@ class PurchaseManager(
 
     override fun updatePack(productId: String, source: PurchaseSource): Single<PurchaseResult> =
         purchaser.buy(productId, source)
+
+    override fun hasSubscription(): Boolean = observeDownloading().blockingFirst()
 
     override fun clear() {
         purchaser.clear()

@@ -1,0 +1,6 @@
+package analytics.api
+
+/**
+ * The app-wide analytics service that AppModule binds; nothing looks it up by this type yet.
+ */
+interface AnalyticsService
