@@ -38,6 +38,9 @@ class PackLoadUseCase(
             }
     }
 
+    /** The name its callers use for [handle]. */
+    fun loadPackWithPadsSize(pack: Pack): Single<PackWithPadsSize> = handle(pack)
+
     // True if the sample pack's file can be opened from the assets
     private fun isSampleAvailable(samplePack: SamplePack): Single<Boolean> =
         Single.just(BasePackStorage.getPackZipPath(samplePack))

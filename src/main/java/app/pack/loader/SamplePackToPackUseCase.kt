@@ -19,4 +19,7 @@ class SamplePackToPackUseCase(private val localContentSourceProvider: PackReposi
             .map { it.copy(samplePack = input) }
     }
 
+    /** The name its callers use for [handle]. */
+    fun loadPack(samplePack: SamplePack): Maybe<Pack> = handle(samplePack)
+
 }
