@@ -12,9 +12,9 @@ import app.lorritor.SamplePackSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
-import levels.LevelOpenStatusProvider
-import levels.levelNumberOf
-import mainnavigation.MainNavigationFactory
+import academy.AcademyLevelOpenStatusProvider
+import academy.FloatToIntConverter
+import main.MainNavigationFactory
 import navigation.screen.ScreenRouter
 import app.notifications4.KodeinNotificationReceiver
 import org.kodein.di.generic.instance
@@ -32,7 +32,7 @@ import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavi
 class AcademyStartupReceiver : KodeinNotificationReceiver() {
     override fun handleIntent(context: Context, intent: Intent?) {
         // Imports AcademyResultModule so the instance() lookups below can resolve its bindings.
-        super.startActivityAndExecute(context, intent) {
+        super.launchMainActivity(context, intent) {
             import(AcademyResultModule.module)
         }
 
@@ -42,17 +42,17 @@ class AcademyStartupReceiver : KodeinNotificationReceiver() {
         val router: ScreenRouter by instance()
         val academyLevelsLocalSource: SamplePackSource by instance()
         val navigationHelper: StartUpDataStore by instance()
-        val academyLevelOpenStatusProvider: LevelOpenStatusProvider by instance()
+        val academyLevelOpenStatusProvider = AcademyLevelOpenStatusProvider()
         val getPackUseCase: SamplePackToPackUseCase by instance()
         val getExtendedGridPackInfoUseCase: PackLoadUseCase by instance()
 
         // Only the first pack result is used; switchMap drops a pending pack load when a newer
         // value arrives first.
-        navigationHelper.startUpData
+        navigationHelper.data
             .map {
                 // The start-up data value is ignored; each emission only triggers a fresh read of
                 // the stored lesson.
-                val lastOpenUnfinishedLesson = academySharedPreferences.lastOpenUnfinishedLesson2
+                val lastOpenUnfinishedLesson = academySharedPreferences.lastOpenUnfinishedLesson
                 lastOpenUnfinishedLesson
             }
             .switchMapSingle { samplePack ->
@@ -61,12 +61,12 @@ class AcademyStartupReceiver : KodeinNotificationReceiver() {
                         getExtendedGridPackInfoUseCase.loadPackWithPadsSize(pack)
                     }
             }
-            .switchMap { packInfo ->
-                academyLevelsLocalSource.levelsForPack(SamplePack(packInfo.pack.samplePack.value, packInfo.padsSize))
+            .switchMapSingle { packInfo ->
+                academyLevelsLocalSource.observeSamples(SamplePack(packInfo.pack.samplePack.value, packInfo.padsSize))
                     .map { academyLevels ->
                         // pairs the pack info with the number of its levels that are open
                         packInfo to academyLevels.filter { level ->
-                            academyLevelOpenStatusProvider.isLevelOpen(level.samplePack, levelNumberOf(level.id))
+                            academyLevelOpenStatusProvider.isOpen(level.position, FloatToIntConverter.convert(academyLevels.getOrNull(level.position - 1)?.accuracy ?: 0f))
                         }.size
                     }
             }
@@ -76,7 +76,7 @@ class AcademyStartupReceiver : KodeinNotificationReceiver() {
             .subscribeBy { (packWithPadsSize, currentLabKit) ->
                 val padsNavigationArgument = PadsNavigationArgument(packWithPadsSize.pack.samplePack.value,
                     PadsScreenSource.LAUNCH,
-                    packWithPadsSize.padsSize,
+                    packWithPadsSize.padsSize.size,
                     packWithPadsSize.padsGroupSize
                 )
                 val startUpNavArgument = AllaVikPackNavigationArgument(packWithPadsSize.pack.samplePack.value)
@@ -92,8 +92,8 @@ class AcademyStartupReceiver : KodeinNotificationReceiver() {
                     packWithPadsSize.padsGroupSize
                 )
 
-                val main = notificationNavigationProvider.navigate(startUpNavArgument)
-                val pads = notificationNavigationProvider.navigate(padsNavigationArgument)
+                val main = notificationNavigationProvider.allaVikPackDestination(startUpNavArgument)
+                val pads = notificationNavigationProvider.padsDestination(padsNavigationArgument)
                 val academyScreen = academyNavigationProvider.openAcademy(academy)
                 val academyPadsScreen = academyNavigationProvider.openAcademyPads(academyPads)
                 // Order matters: main is the root and academy pads is the last screen, so going

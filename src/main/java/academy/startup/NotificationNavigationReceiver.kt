@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import app.imageloading.StartUpDataStore
 import app.navigation.NavigationArgumentRouter
-import mainnavigation.MainNavigationFactory
+import main.MainNavigationFactory
 import app.di4.PadsModule
 import navigation.screen.ScreenRouter
 import app.notifications4.KodeinNotificationReceiver
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import zallaza.AcademyAvailabilityCheck
 import app.pack.loader.PackLoadUseCase
 import app.pack.loader.SamplePackToPackUseCase
@@ -18,8 +18,8 @@ import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavi
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
-import rxextensions.subscribeSingleOrLog
-import uischedulers.UiSchedulers
+import app.rx.subscribeSingleOrLog
+import io.reactivex.android.schedulers.AndroidSchedulers as UiSchedulers
 
 /**
  * Opening this notification rebuilds navigation to the start-up pack modal and the pads screen,
@@ -30,7 +30,7 @@ class NotificationNavigationReceiver : KodeinNotificationReceiver() {
     override fun handleIntent(context: Context, intent: Intent?) {
         // This must run before any of the instance delegates below are read, since they resolve
         // from the container it configures with PadsModule.
-        super.accept(context, intent) { import(PadsModule.instance) }
+        super.launchMainActivity(context, intent) { import(PadsModule.instance) }
         val router by instance<ScreenRouter>()
         val notificationNavigationProvider by instance<MainNavigationFactory>()
         val academyNavigationProvider by instance<NavigationArgumentRouter>()
@@ -43,42 +43,42 @@ class NotificationNavigationReceiver : KodeinNotificationReceiver() {
         navigationHelper.data
             .flatMapSingle {
                 // The inner it is the loaded pack, not the start-up data.
-                getPackUseCase.load(SamplePack(it.allaVikPack))
-                    .flatMapSingle { getExtendedGridPackInfoUseCase.loadPacks(it) }
+                getPackUseCase.loadPack(SamplePack(it.allaVikPack))
+                    .flatMapSingle { getExtendedGridPackInfoUseCase.loadPackWithPadsSize(it) }
             }
             .flatMap { packInfo ->
-                isAcademyAvailableUseCase.isAllowedToEnterAcademy(
-                    SamplePack(packInfo.pack.samplePack.value, packInfo.showOnboarding())
-                ).map { packInfo to it }
+                isAcademyAvailableUseCase.handle(
+                    SamplePack(packInfo.pack.samplePack.value, packInfo.padsSize)
+                ).toObservable().map { packInfo to it }
             }
             .firstOrError()
             .observeOn(UiSchedulers.mainThread())
             .subscribeSingleOrLog { pair ->
                 val (packInfo, isAcademyAvailable) = pair
                 val padsNavigationArgument = PadsNavigationArgument(
-                    source = packInfo.pack.samplePack.value,
+                    packId = packInfo.pack.samplePack.value,
                     padsScreenSource = PadsScreenSource.LAUNCH,
-                    showOnboarding = packInfo.showOnboarding(),
-                    showPackOnboarding = packInfo.showFilesOnboarding()
+                    padsSize = packInfo.padsSize.size,
+                    padsGroupSize = packInfo.padsGroupSize
                 )
                 val padsModalNavigationArgument =
                     AllaVikPackNavigationArgument(packInfo.pack.samplePack.value)
                 // The router receives the entries in list order: modal first, then pads, then any
                 // academy entries.
                 val arguments = mutableListOf(
-                    notificationNavigationProvider.allaVikPackNavigationArgument(padsModalNavigationArgument),
-                    notificationNavigationProvider.padsNavigationArgument(padsNavigationArgument)
+                    notificationNavigationProvider.allaVikPackDestination(padsModalNavigationArgument),
+                    notificationNavigationProvider.padsDestination(padsNavigationArgument)
                 )
                 // Academy entries are appended only when the check allowed entry.
                 if (isAcademyAvailable) {
-                    val academyNavigationArgument = AcademyNavigationArgument(packInfo.pack.samplePack.value, packInfo.showOnboarding(), packInfo.showFilesOnboarding())
-                    val academyPadsNavigationArgument = AcademyPadsNavigationArgument(packInfo.pack.samplePack.value, 0, packInfo.showOnboarding(), packInfo.showFilesOnboarding())
-                    arguments.add(academyNavigationProvider.academyNavigationArgument(academyNavigationArgument))
-                    arguments.add(academyNavigationProvider.academyPadsNavigationArgument(academyPadsNavigationArgument))
+                    val academyNavigationArgument = AcademyNavigationArgument(packInfo.pack.samplePack.value, packInfo.padsSize, packInfo.padsGroupSize)
+                    val academyPadsNavigationArgument = AcademyPadsNavigationArgument(packInfo.pack.samplePack.value, 0, packInfo.padsSize, packInfo.padsGroupSize)
+                    arguments.add(academyNavigationProvider.openAcademy(academyNavigationArgument))
+                    arguments.add(academyNavigationProvider.openAcademyPads(academyPadsNavigationArgument))
                 }
 
                 // The list is spread into a single navigate call.
-                router.navigate(*arguments.toTypedArray())
+                router.navigateToAll(*arguments.toTypedArray())
             }
     }
 }
