@@ -5,7 +5,6 @@ import academy.AcademyLevelOpenStatusProvider
 import academy.FloatToIntConverter
 import academy.levels.LevelAdapter
 import academy.levels.SelectedLevelItem
-import academy5.AcademyStorageModule
 import app.academy.features.AcademyFeatureRepository
 import app.promos.Keyed
 import beat.AcademyMidiPlayer
@@ -32,9 +31,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.Kodein
 import org.kodein.di.direct
-import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -48,12 +45,7 @@ class AcademyTest {
 
     private val app = ApplicationProvider.getApplicationContext<App>()
 
-    /** The app's Kodein with the academy storage, as AppModule imports it. */
-    private val kodein = Kodein {
-        extend(app.kodein)
-        import(AcademyStorageModule.module)
-        bind<File>(tag = "pads.loops.dj.make.music.beat.WORKING_SPACE") with instance(app.filesDir)
-    }
+    private val kodein = app.kodein
 
     @Test
     fun levelListShowsEachLessonOfThePackWithItsLockState() {

@@ -1,27 +1,16 @@
 package pads.loops.dj.make.music.beat
 
 import academy2.PadsViewModel
-import academy5.AcademyStorageModule
 import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
 import app.content.local.PackRepository
 import app.content.model.CategoryList
 import app.content.provider.PromoUrlRepository
 import app.content.remote.ContentRepository
-import app.content.remote.ZipDownloader
-import app.content.remote.ZipSource
-import app.di3.RepositoryModule
 import app.di4.PadsModule
-import app.exoplayer.AudioModule
-import app.jalvarix.JalvaRixRepository
 import app.loop.PadState
 import app.loop.PadTouch
 import app.pack.loader.CategoriesNotEmptyUseCase
-import app.pack.loader.HasCachedPacks
-import app.pack.loader.LocalPackAvailability
-import app.pack.loader.PackFilesRepository
-import app.pack.loader.PlayPackUseCase
-import app.pack.loader.SamplePackToPackUseCase
 import app.packs.sync.PackSyncRepository
 import app.puredata.PdInitializer
 import app.recording.ConvertRecording
@@ -29,13 +18,10 @@ import app.recording.CreateRecording
 import app.recording.LoadRecordings
 import app.storage.PackStorage
 import billing.usecase.IsPremiumUseCase
-import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.jakewharton.rxrelay2.PublishRelay
-import com.jakewharton.rxrelay2.Relay
 import config.features.FeatureProvider
 import contentserver.ContentServer
-import feed.ContentDownloader
+import feed.ContentLoaders
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import app.pack.store.PackStore
@@ -45,7 +31,6 @@ import io.reactivex.Single
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import jalvarix.SaveRecentPackUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,12 +38,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.Copy
 import org.kodein.di.Kodein
 import org.kodein.di.direct
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
-import org.kodein.di.generic.singleton
 import org.puredata.core.PdBase
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowStatFs
@@ -68,7 +53,6 @@ import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
 import pads.loops.dj.make.music.beat.util.content.data.gson.CategoriesResponseDeserializer
-import progress.ProgressValue
 
 /**
  * The pads screen's jobs over the app's Kodein with the audio and pads modules. AppModule and
@@ -95,27 +79,11 @@ class PadsTest {
 
     private val kodein by lazy {
         Kodein {
-            extend(app.kodein, allowOverride = true)
-            import(AudioModule.module)
-            import(AcademyStorageModule.appModule)
+            extend(app.kodein, allowOverride = true, copy = Copy.All)
             import(PadsModule.module)
-            import(RepositoryModule.appModule)
-            bind<File>(tag = "pads.loops.dj.make.music.beat.WORKING_SPACE") with singleton { File(app.filesDir, "working_space") }
-            bind<ContentDownloader>() with singleton { ContentDownloader(gson, PromoUrlRepository(noConfig).getUrl(), instance("downloadProgress")) }
-            bind<Relay<ProgressValue>>(tag = "downloadProgress") with singleton { PublishRelay.create<ProgressValue>() }
-            bind<PackRepository>() with singleton { PackRepository(instance()) }
-            bind<SamplePackToPackUseCase>() with provider { SamplePackToPackUseCase(instance()) }
-            bind<SaveRecentPackUseCase>() with provider { SaveRecentPackUseCase(JalvaRixRepository(app, Gson())) }
-            bind<ZipSource>() with singleton { ZipDownloader(instance<ContentDownloader>().queues) }
-            bind<HasCachedPacks>() with provider { HasCachedPacks(instance()) }
-            bind<LocalPackAvailability>() with provider { LocalPackAvailability(instance(), instance(), instance()) }
-            bind<PackFilesRepository>() with provider { PackFilesRepository(instance(), instance(), instance(), instance()) }
-            bind<PlayPackUseCase>() with provider {
-                PlayPackUseCase(instance(), instance(), instance(), instance(), instance(), instance(), instance(), instance(), instance())
-            }
             // A free user: the store reports no premium.
             bind<IsPremiumUseCase>(overrides = true) with provider { IsPremiumUseCase(freeUser) }
-            bind<FeatureProvider>() with provider { noConfig }
+            bind<FeatureProvider>(overrides = true) with provider { noConfig }
             bind<PadsNavigationArgument>() with provider { PadsNavigationArgument(packId, PadsScreenSource.MY_MUSIC, 16, 4) }
         }
     }
@@ -125,7 +93,7 @@ class PadsTest {
         System.setProperty("content.url", server.url)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024)
         val local = kodein.direct.instance<PackRepository>()
-        val loaders = kodein.direct.instance<ContentDownloader>()
+        val loaders = kodein.direct.instance<ContentLoaders>()
         PackSyncRepository(ContentRepository(loaders.playlists), local, CategoriesNotEmptyUseCase(local), PromoUrlRepository(noConfig), kodein.direct.instance<PackStorage>())
             .sync().blockingAwait()
     }

@@ -4,9 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
-import app.billing.Auth
-import app.di.bindings.PromoEngineModule
-import app.di.bindings.PromoModule
 import app.loading.ConfigHelper
 import app.promos.AnalyticsEvent
 import app.rateus.RateUsAnalytics
@@ -63,10 +60,6 @@ class PromoTest {
 
     private fun promoKodein() = Kodein {
         extend((ApplicationProvider.getApplicationContext<App>() as KodeinAware).kodein)
-        import(PromoEngineModule.module)
-        import(PromoModule.module)
-        // Billing answers unpaid.
-        bind<Auth>() with singleton { object : Auth { override fun hasSubscription() = false } }
     }
 
     @Test
