@@ -67,7 +67,7 @@ class AdLoader(
             }
 
             // Shown events are not forwarded to the listener.
-            override fun onAdShown(advt: Advt) {
+            override fun onAdOpened(advt: Advt) {
             }
         })
     }

@@ -20,14 +20,14 @@ internal object AdsModule : ModuleBase() {
 private val ADS_MODULE = Kodein.Module("adsModule", init = {
     bind<ApiService>() with scoped<Activity>(ActivityScope).singleton {
         ApiService(
-                application = instance(),
+                app = instance(),
                 activity = context,
-                analytics = instance(),
+                analyst = instance(),
                 sessionNumberProvider = instance(),
-                adConfigSource = instance(),
-                showState = instance(),
-                loadedAdImageLogger = instance(),
-                analyst = instance("FirebaseAnalyst")
+                adConfigDataProvider = instance(),
+                rewardedVideoShowState = instance(),
+                adLoadedLogger = instance(),
+                firebaseAnalyst = instance("FirebaseAnalyst")
         )
     }
 

@@ -66,6 +66,20 @@ class ApiService(
         return ignoredCompletable
     }
 
+    /** Completes once the ads manager is built. */
+    fun initialized(): io.reactivex.Completable = ignoredCompletable
+
+    private var interstitialListener: AdvtListener? = null
+
+    /** Replaces the previous interstitial listener on the ads manager. */
+    fun setInterstitialListener(listener: AdvtListener) {
+        subscribeMaybe(firstAdvtManager, disposables) { advtManager ->
+            interstitialListener?.let { advtManager.removeListener(it) }
+            interstitialListener = listener
+            advtManager.addListener(listener)
+        }
+    }
+
     private inner class AdConfigCallback : MaxSdkInitializer.InitListener {
         override fun onEnabledAds(enabledAds: List<Advt>) {
             subscribeSingle(adConfigDataProvider.getConfig().map {

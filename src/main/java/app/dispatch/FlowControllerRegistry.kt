@@ -1,6 +1,6 @@
 package app.dispatch
 
-import promo.PromoInterceptor.FlowController
+import promo.intercept.PromoInterceptor.FlowController
 
 class FlowControllerRegistry {
     private val flowControllers = mutableMapOf<String, FlowController>()

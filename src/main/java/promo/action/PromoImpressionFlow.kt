@@ -2,7 +2,7 @@ package promo.action
 
 import app.promo4.PromoAction
 import promo.config.PromoConfig
-import promo.interceptor.PromoInterceptor
+import promo.intercept.PromoInterceptor
 
 class PromoImpressionFlow : PromoInterceptor() {
 

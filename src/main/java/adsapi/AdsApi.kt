@@ -1,0 +1,4 @@
+package adsapi
+
+/** The ads facade as seen from outside the activity's ads module. */
+interface AdsApi
