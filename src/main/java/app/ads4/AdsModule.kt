@@ -4,6 +4,14 @@ import ads.promo.InterstitialPromoController
 import adsapi.AdsApi
 import android.app.Activity
 import app.unlocker.ShowState
+import ads.promo.AdConfigSource
+import ads.promo.AdConfigSource2
+import ads.promo.InterstitialAdManager
+import app.logging.ConsoleLogger
+import app.promo.startup.InterstitialInterceptorInstaller
+import app.promo.startup.PromoInterstitialInterceptorStarter
+import logging.Logger
+import org.kodein.di.generic.provider
 import di.ModuleBase
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -46,6 +54,21 @@ private val ADS_MODULE = Kodein.Module("adsModule", init = {
             // registration step exists.
             instance<InterstitialPromoController>().registerInterstitial(this, instance())
         }
+    }
+
+    bind<AdConfigSource>() with provider { AdConfigSource2(instance()) }
+
+    bind<InterstitialAdManager>() with scoped<Activity>(ActivityScope).singleton { instance<AdLoader>() }
+
+    // The interstitial promo's log.
+    bind<Logger>() with provider { ConsoleLogger.instance }
+
+    bind<InterstitialInterceptorInstaller>() with scoped<Activity>(ActivityScope).singleton {
+        InterstitialInterceptorInstaller(instance(), instance(), instance())
+    }
+
+    bind<PromoInterstitialInterceptorStarter>() with scoped<Activity>(ActivityScope).singleton {
+        PromoInterstitialInterceptorStarter(instance())
     }
 
     bind<ShowState>() with scoped<Activity>(ActivityScope).singleton {

@@ -8,7 +8,7 @@ import ui.handlers.IsPackUnlockedUseCase
 class SamplePriveRixChecker(
     private val adsFacade: ApiService
 ) : IsPackUnlockedUseCase {
-    override fun isUnlocked(input: SamplePack): Boolean {
+    override fun handle(input: SamplePack): Boolean {
         // The pack is wrapped in a SamplePackSource before the facade checks whether it is
         // unlocked.
         return adsFacade.isUnlocked(SamplePackSource(input))

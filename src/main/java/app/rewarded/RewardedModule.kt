@@ -1,6 +1,6 @@
 package app.rewarded
 
-import a00.GetPremiumSubscriptionUseCase
+import premium.GetPremiumSubscriptionUseCase
 import android.app.Activity
 import rewarded.promo.RewardedPromoManager
 import promo.rewarded.RewardedPromoResultHandler
@@ -16,24 +16,29 @@ import org.kodein.di.generic.provider
 import org.kodein.di.generic.scoped
 import org.kodein.di.generic.singleton
 import app.analytics4.PurchaseTracker
-import app.pads.rewardedpromo.PurchaseUiFactoryResult
+import ui.handlers.IsPackUnlockedUseCase
 import app.pads.rewardedpromo.RewardedPackUnlocker
 import app.ads5.AdsIdsUseCase
 import app.ads5.RewardedDataUseCase
-import app.ads5.RewardedUnlockUseCase
+import app.ads5.RewardedPremiumGate
 import app.ads5.SamplePriveRixChecker
 import app.ads5.UnlockRewardWithVideoUseCase
 import di.ModuleBase
 import promo.rewarded.RewardedPromoWrapper
 import billing.usecase.PurchaseSubscriptionUseCase
 import app.dispatch.FlowControllerRegistry
+import pads.loops.dj.make.music.beat.common.entity.RewardedData
+import promo.rewarded.PromoEnabledChecker
+import promo.rewarded.PromoResult
+import promo.rewarded.RewardedPromoCoordinator
+import rewarded.RewardedDataProvider
 
 /**
  * Registers the rewarded dependencies into Kodein.
  */
 object RewardedModule : ModuleBase() {
 
-    private val module = Kodein.Module("rewardedModule") {
+    override val module = Kodein.Module("rewardedModule") {
 
         // provider builds a new PurchaseTracker on every retrieval, so each dependent, including
         // the result handler below, gets its own instance.
@@ -43,7 +48,7 @@ object RewardedModule : ModuleBase() {
         bind<RewardedPromoManager>() with scoped<Activity>(ActivityKodeinScope).singleton {
             // Untagged arguments are matched by the inferred parameter type. The two tags must
             // match bindings declared elsewhere, or retrieval fails at runtime.
-            RewardedPromoWrapper(
+            RewardedPromoManager(
                 instance(),
                 instance(),
                 instance(),
@@ -68,11 +73,11 @@ object RewardedModule : ModuleBase() {
             val flowControllerRegistry: FlowControllerRegistry = instance()
             // The registry is resolved last but passed first. The explicitly typed locals keep
             // each instance() call tied to the right parameter.
-            PurchaseUiFactoryResult(flowControllerRegistry, unlockRewardWithVideoUseCase, purchaseSubscriptionUseCase, purchaseTracker, getPremiumSubscriptionUseCase, progressRelay, errorRelay, interstitialInterceptorInstaller)
+            PromoPurchaseFlow(flowControllerRegistry, unlockRewardWithVideoUseCase, purchaseSubscriptionUseCase, purchaseTracker, getPremiumSubscriptionUseCase, progressRelay, errorRelay, interstitialInterceptorInstaller)
         }
 
         // Callers asking for PromoPurchaseFlow receive a SamplePriveRixChecker.
-        bind<PromoPurchaseFlow>() with scoped<Activity>(ActivityKodeinScope).singleton {
+        bind<IsPackUnlockedUseCase>() with scoped<Activity>(ActivityKodeinScope).singleton {
             SamplePriveRixChecker(instance())
         }
         bind<AdsIdsUseCase>() with scoped<Activity>(ActivityKodeinScope).singleton {
@@ -84,7 +89,7 @@ object RewardedModule : ModuleBase() {
 
         // provider gives a fresh RewardedUnlockUseCase per retrieval, unlike the Activity-scoped
         // singletons.
-        bind<RewardedUnlockUseCase>() with provider { RewardedUnlockUseCase(instance(), instance()) }
+        bind<RewardedPremiumGate>() with provider { RewardedPremiumGate(instance(), instance()) }
         bind<RewardedPackUnlocker>() with scoped<Activity>(ActivityKodeinScope).singleton {
             RewardedPackUnlocker(
                 instance(),
@@ -101,7 +106,24 @@ object RewardedModule : ModuleBase() {
         }
 
         bind<RewardedDataUseCase>() with provider { RewardedDataUseCase(instance()) }
+
+        bind<RewardedDataProvider>() with provider { FeatureRewardedDataProvider(instance()) }
+        bind<PromoEnabledChecker>() with provider { PromoEnabledChecker(instance()) }
+        bind<FlowControllerRegistry>() with scoped<Activity>(ActivityKodeinScope).singleton { FlowControllerRegistry() }
+        bind<RewardedPromoCoordinator>() with scoped<Activity>(ActivityKodeinScope).singleton {
+            RewardedPromoCoordinator(instance(), instance(), instance())
+        }
+        // The packs a rewarded video has unlocked, as the pack lists show them.
+        bind<BehaviorRelay<Set<String>>>("UnlockedLorriTorRelay") with scoped<Activity>(ActivityKodeinScope).singleton {
+            BehaviorRelay.create<Set<String>>()
+        }
+        // The rewarded promo's dialog: its data out, the user's choice back.
+        bind<PublishRelay<RewardedData>>("RewardedDialogRelay") with scoped<Activity>(ActivityKodeinScope).singleton {
+            PublishRelay.create<RewardedData>()
+        }
+        bind<PublishRelay<PromoResult>>("RewardedResultBehaviorRelay") with scoped<Activity>(ActivityKodeinScope).singleton {
+            PublishRelay.create<PromoResult>()
+        }
     }
 
-    override fun getModule(): Kodein.Module = module
 }

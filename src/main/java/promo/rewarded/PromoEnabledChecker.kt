@@ -26,6 +26,6 @@ class PromoEnabledChecker(private val configHelper: ConfigHelper) :
     private fun List<BasePromo<*>>.toPromoName(): PromoName? {
         return lastOrNull()
             ?.takeIf { it is CustomPromo }
-            ?.let { PromoName((it as CustomPromo).name) }
+            ?.let { PromoName((it as CustomPromo).getCampaignName()) }
     }
 }

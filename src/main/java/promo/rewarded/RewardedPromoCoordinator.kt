@@ -2,8 +2,8 @@ package promo.rewarded
 
 import app.dispatch.FlowControllerRegistry
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
-import promo.interceptor.CompositeInterceptor
-import subscription.GetPremiumSubscriptionUseCase
+import interceptors.CompositeInterceptor
+import premium.GetPremiumSubscriptionUseCase
 
 class RewardedPromoCoordinator(
     private val compositeInterceptor: CompositeInterceptor,

@@ -36,8 +36,8 @@ class RewardedPromoManager(private val context: Context,
     private val disposables = CompositeDisposable()
 
     override fun requestRewardedPromo(samplePack: SamplePack, trialProductId: String): Single<PromoResult> {
-        val packMaybe = getPackUseCase.loadPack(samplePack)
-        val priceDataMaybe = getPriceAndTrialPeriodUseCase.getPriceAndTrial(trialProductId).toMaybe()
+        val packMaybe = getPackUseCase.execute(samplePack)
+        val priceDataMaybe = getPriceAndTrialPeriodUseCase.execute(trialProductId).toMaybe()
         val priceMaybe = getRewardedPromoPriceTextUseCase.execute(Unit).toMaybe()
         // The dialog is shown only when all three sources return a value.
         return Maybes
@@ -97,7 +97,7 @@ class RewardedPromoManager(private val context: Context,
                     // The price data and the price text are reloaded together, so the text and the
                     // numbers match.
                     Singles.zip(
-                            getPriceAndTrialPeriodUseCase.getPriceAndTrial(trialProductId),
+                            getPriceAndTrialPeriodUseCase.execute(trialProductId),
                             getRewardedPromoPriceTextUseCase.execute(Unit)
                     )
                 }

@@ -1,6 +1,6 @@
 // Part of the AppLovin MAX stand-in (ad SDK, not served by any registry): what an interstitial and
 // a rewarded ad share. loadAd makes the ad ready; showAd shows nothing and reports displayed,
-// revenue, what the kind of ad adds, and hidden.
+// revenue, and then what the kind of ad does once shown (an interstitial is hidden at once).
 package com.applovin.mediation.ads;
 
 import com.applovin.mediation.MaxAdFormat;
@@ -17,8 +17,9 @@ abstract class FullscreenStandInAd<L extends MaxAdListener> {
         ad = new StandInAd(format, adUnitId);
     }
 
-    /** Reported after the revenue and before hidden. */
+    /** Reported after the revenue: by default the ad is hidden at once. */
     void onShown(L listener) {
+        listener.onAdHidden(ad);
     }
 
     public void setListener(L listener) {
@@ -52,7 +53,6 @@ abstract class FullscreenStandInAd<L extends MaxAdListener> {
             if (listener != null) listener.onAdDisplayed(ad);
             if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
             if (listener != null) onShown(listener);
-            if (listener != null) listener.onAdHidden(ad);
         });
     }
 

@@ -8,20 +8,20 @@ import app.ads4.SamplePackSource
 import app.dispatch.FlowControllerRegistry
 import app.promo.startup.InterstitialInterceptorInstaller
 import schedulers.MainSchedulerProvider
-import disposables.Disposable
-import disposables.Disposables
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import emitters.PublishEmitter
 import emitters.ValueEmitter
 import org.kodein.di.bindings.ScopeCloseable as Closeable2
-import relays.BehaviorRelay
-import relays.PublishRelay
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import billing.usecase.PurchaseSubscriptionUseCase
 import promo.rewarded.PromoResult
 import promo.rewarded.RewardedPromoResultHandler
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import purchase.PurchaseResult
 import purchase.PurchaseSource
-import subscribers.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Handles the result of a rewarded promo for a sample pack: unlocks it with a video
@@ -65,7 +65,7 @@ class PromoPurchaseFlow(
         subscription.dispose()
         subscription = when (promoResult) {
             PromoResult.REWARDED -> {
-                analytics.logProPackPopupTapOpenForPack(samplePack.value)
+                analytics.logProTrackPopupTapOpen(samplePack.value)
                 unlockPackWithVideoUseCase.execute(UnlockRewardWithVideoUseCase.UnlockParams(SamplePackSource(samplePack), "packs_list"))
             }
 
@@ -74,13 +74,13 @@ class PromoPurchaseFlow(
             // Every failure becomes false after the error is shown, so subscribers see false and
             // never an error. Progress is shown on subscribe and hidden in every outcome.
             PromoResult.PURCHASE -> {
-                analytics.logProPackPopupTapUnlockForPack(samplePack.value)
+                analytics.logProTrackPopupTapUnlock(samplePack.value)
                 // Fails, and so yields false, if the premium stream ends without emitting.
                 getPremiumSubscriptionUseCase.execute(Unit)
                     .firstOrError()
-                    .map { it.purchaseId }
+                    .map { it.productId }
                     .flatMap { purchaseId -> buyPremiumUseCase.purchase(PurchaseSubscriptionUseCase.BuyPremiumRequest(purchaseId, PurchaseSource.REWARDED_PROMO)) }
-                    .observeOn(MainSchedulerProvider.scheduler())
+                    .observeOn(MainSchedulerProvider.mainThread())
                     .doOnSubscribe { showPurchaseProgressConsumer.accept(true) }
                     .map { it == PurchaseResult.SUCCESS }
                     .doOnError { showPurchaseErrorConsumer.accept(Unit) }

@@ -74,13 +74,13 @@ class RewardedPackUnlocker(
             // Both checks must be true to show the promo. If either is false, the pack goes to the
             // video unlock.
             PackLockType.LOCKED -> Singles.zip(
-                hasRewardedPromoUseCase.isEnabled("rewarded_pack_tapped"),
+                hasRewardedPromoUseCase.handle("rewarded_pack_tapped"),
                 rewardedDataProvider.isRewardedAvailable()
             )
                 .flatMapObservable {
                     // Show the rewarded promo when it is available, otherwise fall back to the video unlock
                     if (it.first && it.second) {
-                        rewardedPromoInterceptorProxy.requestPromo(pack.samplePack)
+                        rewardedPromoInterceptorProxy.updateSamplePack(pack.samplePack)
                         analyst.logBareEvent("rewarded_pack_tapped")
                         rewardedPromoResultHandler.observeAvailability().toObservable()
                     } else {
@@ -102,8 +102,8 @@ class RewardedPackUnlocker(
     private fun requestVideoUnlock(pack: Pack): Single<Boolean> = unlockPackWithVideoUseCase
         .execute(
             UnlockRewardWithVideoUseCase.UnlockParams(
-                adSource = SamplePackSource(pack.samplePack),
-                source = "packs_list"
+                reward = SamplePackSource(pack.samplePack),
+                impressionSource = "packs_list"
             )
         )
 

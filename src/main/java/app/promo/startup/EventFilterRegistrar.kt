@@ -10,7 +10,7 @@ class EventFilterRegistrar(
 ) : Handler2<Unit, Unit> {
 
   override fun handle(input: Unit) {
-    configHelper.applyFilter(DisabledEventFilter())
+    configHelper.setEventFilter(DisabledEventFilter())
   }
 
   /**
