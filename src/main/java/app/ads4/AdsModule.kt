@@ -58,6 +58,10 @@ private val ADS_MODULE = Kodein.Module("adsModule", init = {
 
     bind<AdConfigSource>() with provider { AdConfigSource2(instance()) }
 
+    bind<InterstitialPromoController>() with scoped<Activity>(ActivityScope).singleton {
+        InterstitialPromoController(instance())
+    }
+
     bind<InterstitialAdManager>() with scoped<Activity>(ActivityScope).singleton { instance<AdLoader>() }
 
     // The interstitial promo's log.

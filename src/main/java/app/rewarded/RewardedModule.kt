@@ -107,6 +107,7 @@ object RewardedModule : ModuleBase() {
 
         bind<RewardedDataUseCase>() with provider { RewardedDataUseCase(instance()) }
 
+        bind<GetPremiumSubscriptionUseCase>() with provider { GetPremiumSubscriptionUseCase(instance()) }
         bind<RewardedDataProvider>() with provider { FeatureRewardedDataProvider(instance()) }
         bind<PromoEnabledChecker>() with provider { PromoEnabledChecker(instance()) }
         bind<FlowControllerRegistry>() with scoped<Activity>(ActivityKodeinScope).singleton { FlowControllerRegistry() }
