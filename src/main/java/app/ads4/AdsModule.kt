@@ -11,6 +11,9 @@ import app.logging.ConsoleLogger
 import app.promo.startup.InterstitialInterceptorInstaller
 import app.promo.startup.PromoInterstitialInterceptorStarter
 import logging.Logger
+import app.promo3.PromoEvent
+import app.session.counter.SessionNumberStore
+import session.SessionNumberSource
 import org.kodein.di.generic.provider
 import di.ModuleBase
 import org.kodein.di.Kodein
@@ -78,6 +81,9 @@ private val ADS_MODULE = Kodein.Module("adsModule", init = {
     bind<ShowState>() with scoped<Activity>(ActivityScope).singleton {
         ShowState()
     }
+
+    // The app's session count (kept in the session store's preferences), which the ads manager reads.
+    bind<SessionNumberSource>() with singleton { SessionNumberStore(instance(), PromoEvent.NoSession) }
 
     bind<SessionNumberAdapter>() with scoped<Activity>(ActivityScope).singleton {
         SessionNumberAdapter(
