@@ -11,6 +11,7 @@ import app.logging.ConsoleLogger
 import app.promo.startup.InterstitialInterceptorInstaller
 import app.promo.startup.PromoInterstitialInterceptorStarter
 import logging.Logger
+import app.imageloading.CacheKey
 import app.promo3.PromoEvent
 import app.session.counter.SessionNumberStore
 import session.SessionNumberSource
@@ -76,6 +77,14 @@ private val ADS_MODULE = Kodein.Module("adsModule", init = {
 
     bind<PromoInterstitialInterceptorStarter>() with scoped<Activity>(ActivityScope).singleton {
         PromoInterstitialInterceptorStarter(instance())
+    }
+
+    // What closes the ads once the user has premium (CloseAdsUseCase): the activity's ads facade.
+    bind<CacheKey>() with scoped<Activity>(ActivityScope).singleton {
+        val adsFacade = instance<ApiService>()
+        object : CacheKey {
+            override fun close() = adsFacade.close()
+        }
     }
 
     bind<ShowState>() with scoped<Activity>(ActivityScope).singleton {
