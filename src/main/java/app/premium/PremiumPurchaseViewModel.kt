@@ -4,9 +4,9 @@ import io.reactivex.Single
 import app.base.BaseDisposableOwner
 import app.onboarding4.PurchaseTracker
 import app.onboarding5.SpecialOfferProductIdUseCase
-import app.premium.purchase.PurchaseResult
-import app.premium.purchase.PurchaseSource
-import app.premium.subscription.GetPremiumSubscriptionUseCase
+import purchase.PurchaseResult
+import purchase.PurchaseSource
+import premium.GetPremiumSubscriptionUseCase
 import app.rx.subscribeSingle
 import billing.usecase.PurchaseSubscriptionUseCase
 import com.jakewharton.rxrelay2.BehaviorRelay
