@@ -64,7 +64,7 @@ abstract class OnBoardingViewModel(
      * Exposed only as a Consumer, so subclasses can push a selection but cannot read it. The relay
      * is empty until the first accept.
      */
-    protected val selectedSamplePack: Consumer<SamplePack> = samplePackRelay
+    val samplePackConsumer: Consumer<SamplePack> = samplePackRelay
 
     var onBoardingCompleted = false
 
@@ -78,7 +78,7 @@ abstract class OnBoardingViewModel(
 
     var samplePosition = 0
 
-    protected abstract fun onExitRequested()
+    abstract fun onExitRequested()
 
     /**
      * Every path that leaves onboarding ends here. Both true and false persist the shown flag,
@@ -248,6 +248,16 @@ abstract class OnBoardingViewModel(
         }
     }
 
+    /**
+     * Leaving from the last page: the same decision as [handleOnBoardingStart].
+     */
+    protected fun handleExit() = handleOnBoardingStart()
+
+    /**
+     * Leaving once the pages are back at the first one: the same decision as [handleOnBoardingStart].
+     */
+    protected fun restartOnBoarding() = handleOnBoardingStart()
+
     protected fun observePosition() {
         subscribeFlowable(
             positionFlow,
@@ -256,7 +266,7 @@ abstract class OnBoardingViewModel(
         )
     }
 
-    protected fun handleOnBoardingStart() {
+    fun handleOnBoardingStart() {
 
         // Checked in order: a close request wins over everything, and the close dialog is shown at
         // most once per view model.

@@ -18,7 +18,7 @@ import pads.loops.dj.make.music.beat.common.navigation.arguments.OfferwallNaviga
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
 import app.onboarding4.PurchaseTracker
 import specialoffer.SpecialOfferSource
-import tw.PurchaseSource
+import purchase.PurchaseSource
 import app.onboarding5.PriceAndTrialUseCase
 import onboarding5.OnboardingNotificationController
 
@@ -66,7 +66,7 @@ class OnboardingBuyViewModel(
 
     // Each special offer emission loads price and trial again with the current promo flag. A
     // non-Success result triggers a network check and a second price request.
-    val priceAndTrialPeriod = specialOfferDataProvider.specialOffers
+    val priceAndTrialPeriod = specialOfferDataProvider.getSpecialOffers()
             .flatMapObservable { specialOfferData ->
               getSpecialOfferPriceAndTrialForPremiumUseCase.execute(isUnsubscribedPromo)
                       .flatMapObservable { priceAndTrial: PriceAndTrialData ->

@@ -2,7 +2,10 @@ package onboarding4
 
 import android.app.Application
 import app.onboarding5.MultiChoiceOnBoardingPagesUseCase
-import app.startup2.OnboardingCompletionSaver
+import onboarding2.MultiChoiceOnBoardingViewModel
+import app.onboarding4.OnboardingAnalytics
+import org.kodein.di.android.x.AndroidLifecycleScope
+import org.kodein.di.generic.scoped
 import di.ModuleBase
 import multichoice.MultiChoiceOnBoardingRepository
 import multichoice.Reader
@@ -13,8 +16,6 @@ import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
 import pads.loops.dj.make.music.beat.feature.onboarding.domain.usecase.GetMultiChoiceOnBoardingPacksUseCase
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.adapter.multichoice.MultiChoiceOnBoardingItemDecoration
-import ui.handlers.NetworkConnectionUseCase
-import ui.handlers.SaveOnBoardingShownUseCase
 
 /**
  * The multi-choice onboarding screen's own bindings, imported into the screen's child container:
@@ -42,12 +43,18 @@ object MultiChoiceOnBoardingModuleHolder : ModuleBase() {
             MultiChoiceOnBoardingPagesUseCase(instance())
         }
 
-        bind<NetworkConnectionUseCase>() with provider {
-            NetworkConnectionUseCase(instance<Application>())
-        }
+        // The onboarding's shared bindings: the paywall, the close dialog, the special offer's
+        // source, the network check, the saving of the shown onboarding.
+        import(OnBoardingModule.module)
 
-        bind<SaveOnBoardingShownUseCase>() with provider {
-            OnboardingCompletionSaver(instance(), instance(tag = "app_version_code"))
+        bind<OnboardingAnalytics>() with provider { OnboardingAnalytics(instance()) }
+
+        bind<MultiChoiceOnBoardingViewModel>() with scoped(AndroidLifecycleScope).singleton {
+            MultiChoiceOnBoardingViewModel(
+                instance(), instance(), instance(), instance(), instance(), instance(), instance(),
+                instance(), instance(), instance(), instance(), instance(), instance(), instance(),
+                instance(), instance(tag = "CloseAppClickConsumer"), instance(), instance()
+            )
         }
     }
 }

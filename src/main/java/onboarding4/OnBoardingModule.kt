@@ -2,6 +2,8 @@ package onboarding4
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import app.onboarding.SoundPlayer
 import org.kodein.di.bindings.WeakContextScope
 import app.premium.PremiumPurchaseViewModel
@@ -31,6 +33,20 @@ import app.onboarding5.ShowOnboardingCloseDialogUseCase
 import app.onboarding5.SpecialOfferEnabledUseCase
 import app.onboarding5.SpecialOfferPriceUseCase
 import app.onboarding5.SpecialOfferProductIdUseCase
+import app.labels.Labeled
+import app.onboarding3.MultiPageOnboardingRepository
+import app.onboarding3.OnboardingRepository
+import app.platform.PrivacyPolicyProvider
+import app.startup2.OnboardingCompletionSaver
+import io.reactivex.functions.Consumer
+import onboarding.close.OnboardingCloseRepository
+import onboarding.close.OnboardingCloseSource
+import org.kodein.di.generic.contextTranslator
+import specialoffer.SpecialOfferRepository
+import specialoffer.SpecialOfferSource
+import ui.handlers.CheckNetworkConnectionUseCase
+import ui.handlers.SaveOnBoardingShownUseCase
+import unsubscribed.UnsubscribedDataProvider
 
 object OnBoardingModule : ModuleBase() {
 
@@ -177,6 +193,40 @@ object OnBoardingModule : ModuleBase() {
                         instance(),
                         instance()
                     )
+                }
+
+                // The onboarding notification controller that the view models tell of the
+                // onboarding's end, with what it needs.
+                import(OnboardingNotificationFeature.module)
+
+                // The screens ask with themselves (a LifecycleOwner) as context: the activity-scoped
+                // bindings take their activity.
+                RegisterContextTranslator(contextTranslator<LifecycleOwner, Activity> { owner ->
+                    (owner as? Fragment)?.requireActivity() ?: owner as Activity
+                })
+
+                bind<SpecialOfferSource>() with provider { SpecialOfferRepository(instance()) }
+
+                bind<UnsubscribedDataProvider>() with provider { UnsubscribedDataProvider(instance()) }
+
+                bind<OnboardingRepository>() with provider { MultiPageOnboardingRepository(instance()) }
+
+                bind<OnboardingCloseSource>() with provider { OnboardingCloseRepository(instance()) }
+
+                bind<Labeled>() with provider { PrivacyPolicyProvider() }
+
+                bind<CheckNetworkConnectionUseCase>() with provider {
+                    CheckNetworkConnectionUseCase(instance<android.app.Application>())
+                }
+
+                bind<SaveOnBoardingShownUseCase>() with provider {
+                    OnboardingCompletionSaver(instance(), instance(tag = "app_version_code"))
+                }
+
+                // Leaving from the first page closes the app: the screen's activity finishes.
+                bind<Consumer<Unit>>(tag = "CloseAppClickConsumer") with scoped(WeakContextScope<Activity>()).singleton {
+                    val activity = context
+                    Consumer<Unit> { activity.finish() }
                 }
 
                 bind<CloseDialogShownCheck>() with scoped(WeakContextScope<Activity>()).singleton {

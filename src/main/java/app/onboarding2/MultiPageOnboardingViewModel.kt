@@ -95,7 +95,7 @@ class MultiPageOnboardingViewModel(
     }
 
     override fun onEnter() {
-        subscribeSingle(currentPageRelay.firstOrError(), getDisposable()) { currentPage ->
+        subscribeSingle(currentPageRelay.firstOrError(), disposable) { currentPage ->
             if (currentPage.index == 0) {
                 closeAppClickConsumer.accept(Unit)
             } else {
@@ -109,7 +109,7 @@ class MultiPageOnboardingViewModel(
             pages
                 .firstOrError()
                 .observeOn(AndroidSchedulers.mainThread()),
-            getDisposable()
+            disposable
         ) {
             // Exit first jumps to the last page, then hands over to handleExit.
             val index = it.lastIndex
@@ -141,25 +141,25 @@ class MultiPageOnboardingViewModel(
     private fun subscribeCloseText(position: Int) {
         subscribeSingle(
             getOnboardingButtonTitleUseCase.execute(position),
-            getDisposable(),
+            disposable,
             closeTextRelay::accept
         )
     }
 
     private fun subscribePages() {
-        multiPageOnBoardingPagesDataProvider.pages
+        multiPageOnBoardingPagesDataProvider.getPages()
             .flatMapObservable { pages ->
-                getPriceAndTrialForPremiumUseCase.buildUseCase(Unit)
+                getPriceAndTrialForPremiumUseCase.execute(Unit)
                     .flatMapObservable {
                         // Only an Error result leads to the network connection check and a repeat
                         // of the price request. A Success is used as it is.
                         when (it) {
                             is PriceAndTrialData.Success -> Observable.just(it)
                             is PriceAndTrialData.Error -> networkConnectionUseCase
-                                .buildUseCase(Unit)
+                                .execute(Unit)
                                 .filter({ it })
                                 .firstOrError()
-                                .flatMap { getPriceAndTrialForPremiumUseCase.buildUseCase(Unit) }
+                                .flatMap { getPriceAndTrialForPremiumUseCase.execute(Unit) }
                                 .toObservable()
                                 .startWith(Observable.just(it))
                         }
@@ -173,7 +173,7 @@ class MultiPageOnboardingViewModel(
                     soundPlayer.loadChordSounds(pages.size)
                 }
             }
-            .subscribeFlowable(getDisposable()) {
+            .subscribeFlowable(disposable) {
                 pagesRelay.accept(it)
                 // A reloaded page list keeps the current index, falling back to 0 when none is set
                 // yet. The index must still be within the new list.
@@ -187,7 +187,7 @@ class MultiPageOnboardingViewModel(
         currentPage
             .withLatestFrom(pages) { current, all -> current.index == all.lastIndex }
             .filter { it }
-            .subscribeFlowable(getDisposable()) {
+            .subscribeFlowable(disposable) {
                 onboardingBuyViewModelHelper.trackPurchase(PurchaseSource.ONBOARDING)
             }
     }
@@ -198,7 +198,7 @@ class MultiPageOnboardingViewModel(
         val singles = Singles
             .zip(pagesSingle, currentPageSingle)
 
-        subscribeSingle(singles, getDisposable()) { pair ->
+        subscribeSingle(singles, disposable) { pair ->
             val pages = pair.first
             val currentIndex = pair.second
 
@@ -229,7 +229,7 @@ class MultiPageOnboardingViewModel(
             }
             .filter { it.second > it.first }
             .map { it.second }
-            .subscribeFlowable(getDisposable()) {
+            .subscribeFlowable(disposable) {
                 if (isSpecialOfferShown.not()) {
                     soundPlayer.playChord(it)
                 }

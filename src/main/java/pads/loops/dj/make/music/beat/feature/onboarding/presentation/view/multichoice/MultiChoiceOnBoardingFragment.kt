@@ -109,14 +109,14 @@ class MultiChoiceOnBoardingFragment :
             it.getParcelable<Parcelable>("navigation_argument") as OnboardingNavigationArgument
         }?.let {
             viewModel.samplePackConsumer.accept(SamplePack(it.samplePack))
-            viewModel.lastHeardFrom = it.lastHeardFrom
-            viewModel.hideSeekMoreButton = it.hideSeekMoreButton
-            viewModel.forceShowObCloseAndSpecialOffer = it.forceShowObCloseAndSpecialOffer
-            viewModel.hideSpecialOfferCloseButton = it.hideSpecialOfferCloseButton
-            viewModel.notificationId = it.notificationId
+            viewModel.isFreeSampleOffer = it.hideBottomTexts
+            viewModel.closeRequested = it.hideCloseButton
+            viewModel.onBoardingCompleted = it.forceShowObCloseAndSpecialOffer
+            viewModel.isSpecialOffer = it.hideSpecialOfferCloseButton
+            viewModel.samplePosition = it.notificationId
             // This is set from hideSeekMoreButton, not from whether arguments exist. It stays
             // false when the bundle is null.
-            hasArguments = it.hideSeekMoreButton
+            hasArguments = it.hideCloseButton
         }
     }
 

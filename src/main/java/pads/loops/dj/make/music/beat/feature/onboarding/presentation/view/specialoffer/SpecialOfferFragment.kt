@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicLong
 import org.kodein.di.Copy
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import org.kodein.di.android.x.closestKodein
 import pads.loops.dj.make.music.beat.common.navigation.arguments.SpecialOfferNavigationArgument
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.BaseOnboardingFragment
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.viewmodel.specialoffer.SpecialOfferViewModel
@@ -40,7 +41,7 @@ class SpecialOfferFragment : BaseOnboardingFragment<SpecialOfferViewModel>() {
     private var hidePriceAndTrial: Boolean = false
     private var hideCloseButton: Boolean = false
 
-    override val kodein: Kodein = org.kodein.di.android.x.closestKodein(this).provideDelegate(this, null).let { parentKodein ->
+    override val kodein: Kodein = closestKodein().provideDelegate(this, SpecialOfferFragment::kodein).let { parentKodein ->
         Kodein.lazy {
             extend(parentKodein.value, copy = Copy.All)
             import(OnBoardingModule.create())
