@@ -2,8 +2,6 @@ package onboarding4
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import app.onboarding.SoundPlayer
 import org.kodein.di.bindings.WeakContextScope
 import app.premium.PremiumPurchaseViewModel
@@ -41,7 +39,6 @@ import app.startup2.OnboardingCompletionSaver
 import io.reactivex.functions.Consumer
 import onboarding.close.OnboardingCloseRepository
 import onboarding.close.OnboardingCloseSource
-import org.kodein.di.generic.contextTranslator
 import specialoffer.SpecialOfferRepository
 import specialoffer.SpecialOfferSource
 import ui.handlers.CheckNetworkConnectionUseCase
@@ -198,12 +195,6 @@ object OnBoardingModule : ModuleBase() {
                 // The onboarding notification controller that the view models tell of the
                 // onboarding's end, with what it needs.
                 import(OnboardingNotificationFeature.module)
-
-                // The screens ask with themselves (a LifecycleOwner) as context: the activity-scoped
-                // bindings take their activity.
-                RegisterContextTranslator(contextTranslator<LifecycleOwner, Activity> { owner ->
-                    (owner as? Fragment)?.requireActivity() ?: owner as Activity
-                })
 
                 bind<SpecialOfferSource>() with provider { SpecialOfferRepository(instance()) }
 

@@ -1,5 +1,9 @@
 package pads.loops.dj.make.music.beat
 
+import analytics.Analyst
+import analytics.common.handler.AndroidCommonEventHandler
+import analytics2.AnalyticsEventLogger
+import analytics5.AnalyticsForwarder
 import android.os.Bundle
 import android.os.Looper
 import android.text.Spanned
@@ -15,6 +19,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.content.local.PackRepository
+import app.imageloading.CacheKey
+import app.di.bindings.FeatureProviderModule
+import app.di.bindings.PromoEngineModule
+import app.di.bindings.PromoModule
+import config.features.FeatureProvider
 import app.imageloading.PackCoverLoader
 import app.launch.OnboardingFlagReader
 import app.onboarding.OnBoardingPage
@@ -22,6 +31,23 @@ import app.onboarding.PageChoiceData
 import app.onboarding.PricedOnBoardingPage
 import app.onboarding5.CloseDialogShownCheck
 import app.onboarding5.LocalPacksUseCase
+import app.onboarding5.AbstractPriceAndTrialUseCase
+import app.premium.PremiumPurchaseViewModel
+import com.android.billingclient.api.PlayStoreStandIn
+import kotlinx.coroutines.flow.emptyFlow
+import onboarding4.OnBoardingModule
+import org.junit.After
+import org.kodein.di.Copy
+import org.kodein.di.DKodein
+import org.kodein.di.Kodein
+import org.kodein.di.TypeToken
+import org.kodein.di.generic
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.on
+import org.kodein.di.generic.singleton
+import pads.loops.dj.make.music.beat.common.entity.PriceAndTrialData
+import premium.GetPremiumSubscriptionUseCase
+import purchase.PurchaseSource
 import app.preferences2.OnboardingPreferences
 import app.startup2.OnboardingCompletionSaver
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -54,6 +80,62 @@ class OnboardingTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun resetStore() = PlayStoreStandIn.reset()
+
+    /** Lets the billing stand-in's callbacks and the billing executor run. */
+    private fun settle() = repeat(40) {
+        Thread.sleep(5)
+        idle()
+    }
+
+    /**
+     * The app's Kodein for the activity with the onboarding's module, as the onboarding screens
+     * extend it. What the paywall reads that the root does not bind yet (AppModule and the promo
+     * module are out of the build) is bound here while the root lacks it.
+     */
+    private fun onboardingKodein(activity: MainActivity): DKodein {
+        val app = activity.application as KodeinAware
+        val keys = app.kodein.container.tree.bindings.keys
+        fun lacks(type: TypeToken<*>, tag: Any? = null) = keys.none { it.type == type && it.tag == tag }
+        return Kodein {
+            extend(app.kodein, copy = Copy.All)
+            if (lacks(generic<Analyst>(), "CommonDelayedManagerAnalyst"))
+                bind<Analyst>(tag = "CommonDelayedManagerAnalyst") with singleton { AnalyticsForwarder() }
+            if (lacks(generic<GetPremiumSubscriptionUseCase>()))
+                bind<GetPremiumSubscriptionUseCase>() with singleton { GetPremiumSubscriptionUseCase(instance()) }
+            if (lacks(generic<AndroidCommonEventHandler>()))
+                bind<AndroidCommonEventHandler>() with singleton {
+                    AndroidCommonEventHandler(AnalyticsEventLogger(instance(tag = "CommonDelayedManagerAnalyst")), emptyFlow())
+                }
+            // The ads closer that a purchase closes the ads with (the ads module binds none yet).
+            // The remote features (the special offer's among them), from the config service.
+            if (lacks(generic<FeatureProvider>())) {
+                import(PromoEngineModule.module)
+                import(PromoModule.module)
+                import(FeatureProviderModule.module)
+            }
+            if (lacks(generic<CacheKey>())) bind<CacheKey>() with singleton { object : CacheKey { override fun close() = Unit } }
+            import(OnBoardingModule.module)
+        }.on(activity).direct
+    }
+
+    @Test
+    fun paywallOffersThePremiumTrialAndTheStoreNeverCompletesThePurchase() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val kodein = onboardingKodein(activity)
+        val price = kodein.instance<AbstractPriceAndTrialUseCase>().execute(Unit).test()
+        settle()
+        price.assertValue(PriceAndTrialData.Success("\$4.99", 3))
+
+        val progress = kodein.instance<BehaviorRelay<Boolean>>(tag = "tag_purchase_show_progress")
+        val bought = kodein.instance<PremiumPurchaseViewModel>().purchase(PurchaseSource.ONBOARDING).test()
+        settle()
+        assertEquals(1, PlayStoreStandIn.launchedFlows().size)
+        bought.assertNoValues().assertNoErrors()
+        assertEquals(true, progress.value)
+    }
 
     @Test
     fun multiChoicePagesGoFromTheQuizThroughThePacksToThePaywall() {

@@ -44,6 +44,8 @@ class MultiChoiceOnBoardingFragment :
             import(MultiChoiceOnBoardingModuleHolder.module)
         }
     }
+    // The view model is one per screen (AndroidLifecycleScope): the screen is its context.
+    override val kodeinContext: org.kodein.di.KodeinContext<*> = org.kodein.di.generic.kcontext<androidx.lifecycle.LifecycleOwner>(this)
     override val layoutId: Int = R.layout.fragment_multi_choice_on_boarding
     override val viewModel: MultiChoiceOnBoardingViewModel by instance()
     private val multiChoiceOnBoardingItemDecoration: MultiChoiceOnBoardingItemDecoration by instance()

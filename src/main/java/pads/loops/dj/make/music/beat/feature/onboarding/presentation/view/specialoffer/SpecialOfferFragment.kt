@@ -48,6 +48,9 @@ class SpecialOfferFragment : BaseOnboardingFragment<SpecialOfferViewModel>() {
         }
     }
 
+    // The view model is one per screen (AndroidLifecycleScope): the screen is its context.
+    override val kodeinContext: org.kodein.di.KodeinContext<*> = org.kodein.di.generic.kcontext<androidx.lifecycle.LifecycleOwner>(this)
+
     override val layoutId = LayoutIds.fragment_special_offer
 
     override val viewModel: SpecialOfferViewModel by instance()
