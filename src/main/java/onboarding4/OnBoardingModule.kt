@@ -32,6 +32,7 @@ import app.onboarding5.SpecialOfferEnabledUseCase
 import app.onboarding5.SpecialOfferPriceUseCase
 import app.onboarding5.SpecialOfferProductIdUseCase
 import app.labels.Labeled
+import offerwall.OfferwallDataProvider
 import app.onboarding3.MultiPageOnboardingRepository
 import app.onboarding3.OnboardingRepository
 import app.platform.PrivacyPolicyProvider
@@ -205,6 +206,9 @@ object OnBoardingModule : ModuleBase() {
                 bind<OnboardingCloseSource>() with provider { OnboardingCloseRepository(instance()) }
 
                 bind<Labeled>() with provider { PrivacyPolicyProvider() }
+
+                // What the offerwall that the onboarding ends on offers (feature of its own).
+                bind<OfferwallDataProvider>() with provider { OfferwallDataProvider(instance()) }
 
                 bind<CheckNetworkConnectionUseCase>() with provider {
                     CheckNetworkConnectionUseCase(instance<android.app.Application>())

@@ -1,5 +1,6 @@
 package onboarding4
 
+import obnotificationdata.Exporter
 import android.app.Application
 import org.kodein.di.android.ActivityRetainedScope as ActivityScope
 import ui.handlers.OnboardingFinisher
@@ -26,6 +27,10 @@ object OnboardingNotificationFeature : ModuleBase() {
                 notificationsManager = instance(),
             )
         }
+
+        // The notification's texts, delays and destinations, from the "onboarding_notification"
+        // feature.
+        bind<Exporter>() with provider { Exporter(instance()) }
 
         // One controller per activity scope
         bind<OnboardingNotificationController>() with scoped(ActivityScope).singleton {

@@ -37,6 +37,11 @@ import com.android.billingclient.api.PlayStoreStandIn
 import kotlinx.coroutines.flow.emptyFlow
 import onboarding4.OnBoardingModule
 import org.junit.After
+import org.junit.Before
+import android.app.AlarmManager
+import java.io.File
+import promoserver.PromoConfigServer
+import ui.handlers.OnboardingFinisher
 import org.kodein.di.Copy
 import org.kodein.di.DKodein
 import org.kodein.di.Kodein
@@ -45,6 +50,9 @@ import org.kodein.di.generic
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.on
 import org.kodein.di.generic.singleton
+import org.kodein.di.generic.constant
+import org.kodein.di.generic.with
+import pads.loops.dj.make.music.beat.common.rx.ApplicationLifecycleEvents
 import pads.loops.dj.make.music.beat.common.entity.PriceAndTrialData
 import premium.GetPremiumSubscriptionUseCase
 import purchase.PurchaseSource
@@ -81,8 +89,20 @@ class OnboardingTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** The config service, answering with the onboarding's features. */
+    private val server = PromoConfigServer(File("src/test/resources/onboarding")).start()
+
+    @Before
+    fun pointConfigAtLocalServer() {
+        System.setProperty("config.url", server.url)
+    }
+
     @After
-    fun resetStore() = PlayStoreStandIn.reset()
+    fun resetStoreAndServer() {
+        PlayStoreStandIn.reset()
+        System.clearProperty("config.url")
+        server.stop()
+    }
 
     /** Lets the billing stand-in's callbacks and the billing executor run. */
     private fun settle() = repeat(40) {
@@ -110,6 +130,12 @@ class OnboardingTest {
                     AndroidCommonEventHandler(AnalyticsEventLogger(instance(tag = "CommonDelayedManagerAnalyst")), emptyFlow())
                 }
             // The ads closer that a purchase closes the ads with (the ads module binds none yet).
+            // As AppModule and RepositoryModule bind them.
+            if (lacks(generic<ApplicationLifecycleEvents>()))
+                bind<ApplicationLifecycleEvents>() with singleton { ApplicationLifecycleEvents() }
+            if (lacks(generic<OnboardingPreferences>()))
+                bind<OnboardingPreferences>() with singleton { OnboardingPreferences(instance<android.content.Context>()) }
+            if (lacks(generic<Int>(), "app_version_code")) constant(tag = "app_version_code") with 115
             // The remote features (the special offer's among them), from the config service.
             if (lacks(generic<FeatureProvider>())) {
                 import(PromoEngineModule.module)
@@ -191,6 +217,26 @@ class OnboardingTest {
         val policy = paywall.findViewById<TextView>(R.id.policyText)!!.text as Spanned
         policy.getSpans(0, policy.length, ClickableSpan::class.java).last().onClick(paywall)
         assertTrue(closed)
+    }
+
+    @Test
+    fun leavingTheOnboardingUnboughtSchedulesItsNotificationOnce() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val kodein = onboardingKodein(activity)
+        fun finish() = kodein.instance<OnboardingFinisher>().execute(Unit).test().also { done ->
+            repeat(250) { if (!done.isTerminated) { Thread.sleep(20); idle() } }
+        }.assertComplete()
+        val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
+
+        finish()
+        assertEquals(1, alarms.scheduledAlarms.size)
+        val extras = shadowOf(alarms.scheduledAlarms[0].operation).savedIntent.extras!!
+        val texts = extras.keySet().map { extras.get(it) }
+        assertTrue(texts.contains("Onboarding Notification"))
+        assertTrue(texts.contains("Your beat is waiting") || texts.contains("Still there?"))
+
+        finish()
+        assertEquals(1, alarms.scheduledAlarms.size)
     }
 
     @Test
