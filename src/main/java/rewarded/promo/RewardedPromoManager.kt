@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.Singles
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import com.jakewharton.rxrelay2.PublishRelay
-import ov.R
+import pads.loops.dj.make.music.beat.R
 import promo.rewarded.PromoResult
 import promo.rewarded.RewardedPromoWrapper
 import pads.loops.dj.make.music.beat.common.entity.LoopMakerAppLegalInfo
@@ -37,7 +37,7 @@ class RewardedPromoManager(private val context: Context,
 
     override fun requestRewardedPromo(samplePack: SamplePack, trialProductId: String): Single<PromoResult> {
         val packMaybe = getPackUseCase.loadPack(samplePack)
-        val priceDataMaybe = getPriceAndTrialPeriodUseCase.getPriceAndTrial(trialProductId).toMaybe()
+        val priceDataMaybe = getPriceAndTrialPeriodUseCase.execute(trialProductId).toMaybe()
         val priceMaybe = getRewardedPromoPriceTextUseCase.execute(Unit).toMaybe()
         // The dialog is shown only when all three sources return a value.
         return Maybes
@@ -97,7 +97,7 @@ class RewardedPromoManager(private val context: Context,
                     // The price data and the price text are reloaded together, so the text and the
                     // numbers match.
                     Singles.zip(
-                            getPriceAndTrialPeriodUseCase.getPriceAndTrial(trialProductId),
+                            getPriceAndTrialPeriodUseCase.execute(trialProductId),
                             getRewardedPromoPriceTextUseCase.execute(Unit)
                     )
                 }
