@@ -78,7 +78,7 @@ internal class ExitDialogPresenter constructor(
      */
     val hasPremiumState: Observable<Boolean> = Observables.combineLatest(
         observeHasPremiumUseCase.execute(Unit),
-        Observable.just(appSharedPreferences.getDashboardWasOpened2())
+        Observable.just(appSharedPreferences.dashboardWasOpened)
     )
         .subscribeOn(Schedulers.io())
         .map { (hasPremium, startingPremiumFlagAvailable) ->
@@ -122,14 +122,14 @@ internal class ExitDialogPresenter constructor(
             .execute(Unit)
             .flatMapMaybe { hasPremium ->
                 Maybe.fromCallable {
-                    appSharedPreferences.isFirstLaunch2()
+                    appSharedPreferences.isFirstLaunch
                 }.map { isFirstLaunch ->
                     hasPremium to isFirstLaunch
                 }
             }.doOnNext {
                 // Writes false after each pair is built, before the subscriber below reacts to
                 // that pair.
-                appSharedPreferences.setFirstLaunch(false)
+                appSharedPreferences.isFirstLaunch = false
             }.subscribeOn(Schedulers.io())
         subscribeFlowable(freeUserForFirstTimeEvents, disposable) {
             val hasPremium = it.first

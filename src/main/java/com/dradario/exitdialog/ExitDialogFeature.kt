@@ -1,5 +1,7 @@
 package com.dradario.exitdialog
 
+import app.promos.Keyed
+
 /**
  * The remote exit-dialog config: the sibling apps to offer, in order, and the texts that replace
  * the dialog's defaults. Every field may be missing.
@@ -11,7 +13,10 @@ class ExitDialogFeature(
     var positiveText: String? = null,
     var negativeText: String? = null,
     var neutralText: String? = null
-) {
+) : Keyed {
+
+    override val key: String = KEY
+
     /**
      * One offered app: its package id and, optionally, the name to show.
      */
@@ -19,4 +24,8 @@ class ExitDialogFeature(
         var appId: String? = null,
         var appName: String? = null
     )
+
+    companion object {
+        const val KEY = "exit_dialog"
+    }
 }

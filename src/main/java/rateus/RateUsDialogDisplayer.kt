@@ -1,0 +1,3 @@
+package rateus
+
+typealias RateUsDialogDisplayer = RateUsPopup
