@@ -25,6 +25,7 @@ import app.gdpr2.GdprModule
 import consent2.GdprInitializer
 import org.kodein.di.generic.singleton
 import support.di.SupportModule
+import app.exitdialog.ExitDialogModule
 
 /**
  * The Application: the root Kodein container that the receivers and screens read through
@@ -47,6 +48,7 @@ class App : Application(), KodeinAware {
         import(GdprModule.module)
         import(MoreModule.module)
         import(SupportModule.module)
+        import(ExitDialogModule.module)
         // Until AppModule (which binds it) is in the build.
         bind<GdprInitializer>() with singleton { GdprInitializer(this@App) }
     }

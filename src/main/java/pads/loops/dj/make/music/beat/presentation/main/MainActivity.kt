@@ -13,6 +13,10 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import pads.loops.dj.make.music.beat.R
+import android.app.Activity
+import app.events.IntentHandler
+import org.kodein.di.KodeinContext
+import org.kodein.di.generic.kcontext
 
 /** The single activity: it hosts the Cicerone navigation of the app's screens. */
 class MainActivity : AppCompatActivity(), KodeinAware {
@@ -23,9 +27,14 @@ class MainActivity : AppCompatActivity(), KodeinAware {
 
     private val navigator by lazy { AppNavigator(this, R.id.container) }
 
+    // Activity-scoped: the premium dynamic link's handler of this activity.
+    override val kodeinContext: KodeinContext<*> get() = kcontext<Activity>(this)
+    private val deepLinkHandler: IntentHandler by instance()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        deepLinkHandler.handleIntent(intent)
     }
 
     override fun onResumeFragments() {

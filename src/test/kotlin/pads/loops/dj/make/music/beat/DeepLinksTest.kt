@@ -1,0 +1,105 @@
+package pads.loops.dj.make.music.beat
+
+import analytics.Analyst
+import analytics2.AnalyticsEventLogger
+import analytics2.EventLogger
+import analytics4.PendingCompletionQueue
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import app.attribution.ConversionDataListener
+import app.di3.RepositoryModule
+import app.promos.Keyed
+import com.google.firebase.analytics.FirebaseAnalytics
+import config.features.FeatureProvider
+import core.CoreModule
+import io.reactivex.Single
+import onboarding.deeplinks.OnboardingType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.Copy
+import org.kodein.di.Kodein
+import org.kodein.di.direct
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
+import org.kodein.di.generic.singleton
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import pads.loops.dj.make.music.beat.deeplinks.DeferredDeepLinkManager
+import pads.loops.dj.make.music.beat.presentation.main.MainActivity
+import pads.loops.dj.make.music.beat.util.promo.config.appsflyer.feature.AppsFlyerSkipOnboardingSourceFeature
+import session.UserSessionManager
+import session.config.SessionMode
+import java.io.IOException
+
+@RunWith(RobolectricTestRunner::class)
+class DeepLinksTest {
+
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @Test
+    fun dynamicLinkWithADurationStoresThePremiumExpiry() {
+        val before = System.currentTimeMillis()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://promo.example/unlockpro?duration=3600"))
+            .setClass(app, MainActivity::class.java)
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+
+        val expiry = app.getSharedPreferences("com.dradario.promo.dynamiclink.firebase", 0)
+            .getLong("KEY_PREMIUM_EXPIRATION_TIMESTAMP", 0L)
+        assertTrue(expiry >= before + 3_600_000L && expiry <= System.currentTimeMillis() + 3_600_000L)
+    }
+
+    @Test
+    fun theFirstSessionOfTheDayIsCountedOnce() {
+        val kodein = Kodein(allowSilentOverride = true) {
+            extend(app.kodein, allowOverride = true, copy = Copy.All)
+            // As AppModule binds them, until it is in the root container.
+            bind<EventLogger>() with singleton { AnalyticsEventLogger(instance<Analyst>("FirebaseAnalyst")) }
+            bind<UserSessionManager>() with singleton { UserSessionManager(instance(), 10000L, SessionMode.Default) }
+        }
+        val queue: PendingCompletionQueue = kodein.direct.instance()
+        Robolectric.buildActivity(Activity::class.java).setup()
+        queue.shutdown()
+
+        val firebase = FirebaseAnalytics.getInstance(app)
+        repeat(50) { if (firebase.loggedEvents.none { it.first == "day_1_session" }) Thread.sleep(40) }
+        assertEquals(1, firebase.loggedEvents.count { it.first == "day_1_session" })
+    }
+
+    @Test
+    fun deferredDeepLinkFromASkippingMediaSourceGivesNoOnboarding() {
+        val kodein = Kodein(allowSilentOverride = true) {
+            extend(app.kodein, allowOverride = true, copy = Copy.All)
+            import(CoreModule.module, allowOverride = true)
+            import(RepositoryModule.appModule, allowOverride = true)
+            // The config service's answer: the one media source that skips onboarding.
+            bind<FeatureProvider>() with singleton {
+                object : FeatureProvider {
+                    @Suppress("UNCHECKED_CAST")
+                    override fun <T : Keyed> getFeature(featureName: String, clazz: Class<T>): Single<T> =
+                        if (clazz == AppsFlyerSkipOnboardingSourceFeature::class.java) {
+                            Single.just(AppsFlyerSkipOnboardingSourceFeature("tiktok_ads") as T)
+                        } else {
+                            Single.error(IOException("not configured"))
+                        }
+                }
+            }
+        }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val conversions: ConversionDataListener = kodein.on(activity).direct.instance()
+        val manager: DeferredDeepLinkManager = kodein.on(activity).direct.instance()
+
+        conversions.onConversionDataSuccess(
+            mapOf("is_first_launch" to true, "af_status" to "Non-organic", "media_source" to "tiktok_ads")
+        )
+        val type = manager.getOnboardingType().test()
+        ShadowLooper.idleMainLooper()
+        type.awaitTerminalEvent()
+        type.assertValue(OnboardingType.None)
+    }
+}
