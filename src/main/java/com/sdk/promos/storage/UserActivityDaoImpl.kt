@@ -1,0 +1,5 @@
+package com.sdk.promos.storage
+
+import androidx.room.RoomDatabase
+
+class UserActivityDaoImpl(private val database: RoomDatabase) : UserActivityDao
