@@ -45,6 +45,19 @@ class AmplitudeAnalytics(
         client.setLogLevel(if (enabled) android.util.Log.VERBOSE else android.util.Log.ERROR)
     }
 
+    fun enableLogging() {
+        client.enableLogging(true)
+    }
+
+    fun disableLogging() {
+        client.enableLogging(false)
+    }
+
+    /** Tracking off opts the client out: it logs nothing more. */
+    fun setTrackingEnabled(enabled: Boolean) {
+        client.setOptOut(!enabled)
+    }
+
     override fun setConsent(consent: Boolean) {
         val options = TrackingOptions()
         if (!consent) options.disableAdid()

@@ -1,6 +1,6 @@
 package analytics4
 
-import amplitude.AmplitudeAnalyst
+import amplitude.AmplitudeAnalytics as AmplitudeAnalyst
 import app.loading.ConfigHelper
 import app.rx.subscribeSingleOrLog
 import com.dradario.analytics.promo.feature.AmplitudeLoggingFeature

@@ -18,6 +18,10 @@ class AmplitudeClient internal constructor() {
         private set
     var foregroundTracking = false
         private set
+    var loggingEnabled = true
+        private set
+    var optOut = false
+        private set
 
     private val events = mutableListOf<LoggedEvent>()
 
@@ -34,7 +38,13 @@ class AmplitudeClient internal constructor() {
 
     fun setTrackingOptions(options: TrackingOptions): AmplitudeClient = apply { trackingOptions = options }
 
+    fun enableLogging(enable: Boolean): AmplitudeClient = apply { loggingEnabled = enable }
+
+    /** An opted-out client logs nothing. */
+    fun setOptOut(optOut: Boolean): AmplitudeClient = apply { this.optOut = optOut }
+
     fun logEvent(eventType: String, eventProperties: JSONObject?) {
+        if (optOut) return
         synchronized(events) { events.add(LoggedEvent(eventType, eventProperties?.let { JSONObject(it.toString()) })) }
     }
 }

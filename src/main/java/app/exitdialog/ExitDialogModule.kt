@@ -11,6 +11,7 @@ import app.events.IntentHandler
 import app.exitdialog.presenter.ExitDialogPresenter
 import app.kodein.ComponentFactory
 import app.rateus.RateUsAnalytics
+import app.rateus.RateUsModule
 import deeplink.DeepLinkHandler
 import di.ModuleBase
 import mux.AnalystMux
@@ -32,6 +33,7 @@ import usersession.UserSessionEventHandler
 object ExitDialogModule : ModuleBase() {
 
     override val module: Kodein.Module = Kodein.Module("exitDialogModule") {
+        import(RateUsModule.module)
         bind<AndroidCommonEventHandler>() with singleton { UserSessionEventHandler(instance(), instance()) }
         bind<PendingCompletionQueue>() with singleton { PendingCompletionQueue(instance<Application>(), instance()) }
         bind<Logger>() with provider { Logger(instance()) }
