@@ -75,8 +75,8 @@ class DeepLinksTest {
     fun deferredDeepLinkFromASkippingMediaSourceGivesNoOnboarding() {
         val kodein = Kodein(allowSilentOverride = true) {
             extend(app.kodein, allowOverride = true, copy = Copy.All)
-            import(CoreModule.module, allowOverride = true)
-            import(RepositoryModule.appModule, allowOverride = true)
+            importOnce(CoreModule.module, allowOverride = true)
+            importOnce(RepositoryModule.appModule, allowOverride = true)
             // The config service's answer: the one media source that skips onboarding.
             bind<FeatureProvider>() with singleton {
                 object : FeatureProvider {
