@@ -21,6 +21,7 @@ import support.di.SupportModule
 import app.di.bindings.FeatureProviderModule
 import app.di.bindings.PromoEngineModule
 import app.di.bindings.PromoModule
+import app.exitdialog.ExitDialogModule
 
 /**
  * The Application: the root Kodein container that the receivers and screens read through
@@ -41,6 +42,7 @@ class App : Application(), KodeinAware {
         import(FeatureProviderModule.module)
         import(PromoModule.module)
         import(PromoEngineModule.module)
+        import(ExitDialogModule.module)
     }
 
     override fun onCreate() {
