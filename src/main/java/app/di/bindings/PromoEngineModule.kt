@@ -1,5 +1,6 @@
 package app.di.bindings
 
+import analytics.Analyst
 import analytics6.AnalyticsSink
 import android.app.Activity
 import interceptors.CompositeInterceptor
@@ -23,6 +24,8 @@ object PromoEngineModule {
     val module = Kodein.Module("promoEngineModule") {
         bind<Network>() with singleton { Network() }
         bind<CompositeInterceptor>() with scoped<Activity>(ActivityRetainedScope).singleton { CompositeInterceptor() }
+        // The activity's combined analyst passes each event on to the promo engine through it.
+        bind<Analyst>(tag = "PromoAnalyticsListener") with scoped<Activity>(ActivityRetainedScope).singleton { AnalyticsListener(instance()) }
         bind<AnalyticsSink>() with singleton {
             val analyst: AnalystMux = instance()
             object : AnalyticsSink {

@@ -22,6 +22,8 @@ import app.di.bindings.FeatureProviderModule
 import app.di.bindings.PromoEngineModule
 import app.di.bindings.PromoModule
 import app.exitdialog.ExitDialogModule
+import app.ads4.AdsModule
+import app.rewarded.RewardedModule
 
 /**
  * The Application: the root Kodein container that the receivers and screens read through
@@ -43,6 +45,8 @@ class App : Application(), KodeinAware {
         import(PromoModule.module)
         import(PromoEngineModule.module)
         import(ExitDialogModule.module)
+        import(AdsModule.module)
+        import(RewardedModule.module)
     }
 
     override fun onCreate() {

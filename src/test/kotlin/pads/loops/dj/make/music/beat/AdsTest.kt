@@ -6,15 +6,10 @@ import ads.AdvtType
 import android.app.Activity
 import androidx.test.core.app.ApplicationProvider
 import app.ads4.AdLoader
-import app.ads4.AdsModule
 import app.ads4.ApiService
-import app.di.bindings.FeatureProviderModule
-import app.di.bindings.PromoEngineModule
-import app.di.bindings.PromoModule
 import app.loading.ConfigHelper
 import app.pads.rewardedpromo.RewardedPackUnlocker
 import app.promos.AnalyticsEvent
-import app.rewarded.RewardedModule
 import com.applovin.mediation.ads.MaxRewardedAd
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +28,6 @@ import org.kodein.di.generic.scoped
 import org.kodein.di.android.ActivityRetainedScope
 import analytics.Analyst
 import mux.AnalystMux
-import analytics5.AnalyticsForwarder
 import org.kodein.di.generic.on
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -68,20 +62,12 @@ class AdsTest {
     }
 
     /**
-     * The app's Kodein with the promo engine's and the ads modules. Until the root binds what the
-     * activity's combined analyst needs (the AppsFlyer config source), the app-wide mux, which
-     * holds events for it, is the analyst the ads log to.
+     * The app's Kodein, where the ads log to the app-wide mux, which holds events for the
+     * activity's combined analyst.
      */
     private fun adsKodein() = Kodein(allowSilentOverride = true) {
         extend((ApplicationProvider.getApplicationContext<App>() as KodeinAware).kodein, allowOverride = true, copy = Copy.All)
         bind<Analyst>(overrides = true) with scoped<Activity>(ActivityRetainedScope).singleton { instance<AnalystMux>() }
-        // Until AppModule (out of the build) binds the delayed analyst the billing logs to.
-        bind<Analyst>(tag = "CommonDelayedManagerAnalyst") with singleton { AnalyticsForwarder() }
-        import(PromoEngineModule.module)
-        import(PromoModule.module)
-        import(FeatureProviderModule.module)
-        import(AdsModule.module)
-        import(RewardedModule.module)
     }
 
     /** Starts an activity with its ads facade resumed, as the host activity does on resume. */

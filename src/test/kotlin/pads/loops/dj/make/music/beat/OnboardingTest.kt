@@ -144,7 +144,7 @@ class OnboardingTest {
             }
             if (lacks(generic<CacheKey>())) bind<CacheKey>() with singleton { object : CacheKey { override fun close() = Unit } }
             import(OnBoardingModule.module)
-        }.on(activity).direct
+        }.on<android.app.Activity>(activity).direct
     }
 
     @Test
