@@ -13,12 +13,16 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import relay.PublishRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import hint.HintArrowDrawable
 import hint.HintOverlayView
 import hint.HintStep
 import hint.HintViewUtils
 import hint.SimpleHintStep
+import hint.anchorGravity
+import hint.anchorViewId
+import hint.hintMarginId
+import hint.messageId
 import res.DimenRes
 import res.LayoutRes
 
@@ -257,7 +261,7 @@ class DashboardHintConstraintLayout @JvmOverloads constructor(
                         sidePadding,
                         topBottomPadding,
                         sidePadding,
-                        topBottomPadding + hintBackground.triangleHeight.toInt()
+                        topBottomPadding + hintBackground.getTriangleHeight().toInt()
                     )
                 }
 
@@ -265,7 +269,7 @@ class DashboardHintConstraintLayout @JvmOverloads constructor(
                 Gravity.BOTTOM -> {
                     hintView.setPadding(
                         sidePadding,
-                        topBottomPadding + hintBackground.triangleHeight.toInt(),
+                        topBottomPadding + hintBackground.getTriangleHeight().toInt(),
                         sidePadding,
                         topBottomPadding
                     )
@@ -321,7 +325,7 @@ class DashboardHintConstraintLayout @JvmOverloads constructor(
 
             requestLayout()
 
-            if (hint.needAnimation) {
+            if (hint.isNeedAnimation()) {
                 pulseAnimator.start()
             }
         }
@@ -339,8 +343,8 @@ class DashboardHintConstraintLayout @JvmOverloads constructor(
                 // Scales the anchor view between 1 and 1.1, then re-sends its bounds so the
                 // highlight tracks the scaled anchor on every frame.
                 val animatedValue = animation.animatedValue.toString().toFloat()
-                dashboardHintConstraintLayout.findViewById<View>(hint.anchorViewId).scaleX = animatedValue
-                dashboardHintConstraintLayout.findViewById<View>(hint.anchorViewId).scaleY = animatedValue
+                dashboardHintConstraintLayout.findViewById<View>(hint.anchorViewId)!!.scaleX = animatedValue
+                dashboardHintConstraintLayout.findViewById<View>(hint.anchorViewId)!!.scaleY = animatedValue
 
                 val rect = dashboardHintConstraintLayout.getCurrentAnchorViewBounds()
                 if (rect != null) {
