@@ -1,8 +1,8 @@
 package academy2
 
 import academyevents.AcademyEvent
-import academyevents.AcademyLevel
-import academyevents.LoopTapAnimationType
+import app.levels.model.LevelKey as AcademyLevel
+import app.levels.model.HintType as LoopTapAnimationType
 import academyevents.NextPadAcademyEvent
 import academyevents.PadAcademyEvent
 import app.storage.PackFileStore
@@ -18,7 +18,7 @@ import academy.levels2.GetAcademyHintTypeUseCase
 import academy.levels2.GetAcademyPremiumStateUseCase
 import academy.levels2.GetAcademyTotalCountUseCase
 import academy.levels2.IsHintForPackUseCase
-import academyusecases.IsLoopTapAnimationEnabledUseCase
+import academy.levels2.FirstLevelFinishedUseCase as IsLoopTapAnimationEnabledUseCase
 import academy.levels2.SaveAcademyLevelUseCase
 import academy.levels2.AllaVikPackLoopCheck
 import analytics.academy.AcademyAnalytics
@@ -39,7 +39,7 @@ import io.reactivex.rxkotlin.Singles
 import io.reactivex.subjects.SingleSubject
 import io.reactivex.subjects.Subject
 import kotlin.ranges.IntRange
-import loading.ProgressValue
+import progress.ProgressValue
 import app.recorder.presenter.LoopsGroupPresenter
 import app.recorder.presenter.LoopsPadsViewModel
 import metronome.StopMetronomeUseCase as SoundPackLoader
@@ -72,6 +72,9 @@ import jalvarix.AllaVikPackUseCase
 import java.util.concurrent.TimeUnit
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.subjects.BehaviorSubject
+import app.levels.model.HintType
+import app.loop.PadState
+import academy.levels2.FinishLevelAdUseCase
 
 class LoopsAcademyViewModel constructor(
 
@@ -95,12 +98,12 @@ class LoopsAcademyViewModel constructor(
     loopGridRows: Int,
 
     private val beatsProvider: BeatProvider,
-    private val midiPlayer: AcademyMidiPlayer,
+    val midiPlayer: AcademyMidiPlayer,
     private val academyFilesLocalSource: PackFileStore,
     private val navigationProvider: NavigationArgumentRouter,
     private val setAcademyLevelAccuracyUseCase: SaveAcademyLevelUseCase,
     private val academyAnalytics: AcademyAnalytics,
-    private val interstitialBeforeAcademyResultUseCase: FirstLevelFinishedUseCase,
+    private val interstitialBeforeAcademyResultUseCase: FinishLevelAdUseCase,
     private val isAcademyWithPadsEnabledUseCase: SamplePackUseCase,
     isAcademyLevelProgressBarEnabledUseCase: GetAcademyPremiumStateUseCase,
 
@@ -108,9 +111,9 @@ class LoopsAcademyViewModel constructor(
     private val getTimeForLoopTapUseCase: GetAcademyTotalCountUseCase,
     private val getTimeForUserTapHandlingUseCase: GetAcademyCompletedCountUseCase,
 
-    private val isAcademyPadFingerHintEnabledUseCase: AcademyUnlockedStateUseCase,
+    private val isAcademyPadFingerHintEnabledUseCase: AcademyLevelUnlockedMapper,
     private val isDotIndicatorForPadsEnabledUseCase: AcademyHasLessonsUseCase,
-    private val isCircleAnimationEnabledOnNextPadUseCase: AcademyLevelUnlockedMapper,
+    private val isCircleAnimationEnabledOnNextPadUseCase: AcademyUnlockedStateUseCase,
     private val isBallForAcademyPadsEnabledUseCase: AcademyWasPromoShownUseCase,
     private val areAcademyLoopsEnabledUseCase: AllaVikPackLoopCheck,
 
@@ -139,15 +142,15 @@ class LoopsAcademyViewModel constructor(
     loopGridRows,
 ) {
 
-    override val isPremiumUser: Boolean = true
+    override fun isPremiumUser(): Boolean = true
 
     private val padIndexSubject: SingleSubject<Int> = SingleSubject.create()
     private val padStatesSubject: Subject<IntArray> = BehaviorSubject.create()
     // Emits only after both the current pack is present and emitPadIndex has been called; the Int
     // in the pair is that pad index, passed on as the level everywhere below.
     private val packWithAccuracy: Single<Pair<Pack, Int>> =
-        Singles.zip(currentPack.toSingle(), padIndexSubject)
-    private val padEvents: Flowable<List<PadAcademyEvent>> = midiPlayer.observePadEvents()
+        Singles.zip(packs.toSingle(), padIndexSubject)
+    private val academyPadEvents: Flowable<List<PadAcademyEvent>> = midiPlayer.observePadEvents()
     private val isLoading: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
     private val isLoadingObservable: Observable<Boolean> = isLoading
     private val padFingerHintRelay: BehaviorRelay<Int> = BehaviorRelay.create()
@@ -157,7 +160,7 @@ class LoopsAcademyViewModel constructor(
     private val pulseCountSubject: BehaviorRelay<Int> = BehaviorRelay.createDefault(0)
     private val pulseCountObservable: Observable<Int> = pulseCountSubject
     // One-element range for the selected group; an ordinal of 2 gives 2..2.
-    private val currentRange: Flowable<IntRange> = selectedGroupRelay
+    private val currentRange: Flowable<IntRange> = selectedGroup
         .toFlowable(BackpressureStrategy.LATEST)
         .map { group -> group.ordinal..group.ordinal }
     private val nextPadEvents: Flowable<NextPadAcademyEvent> = midiPlayer.observeNextPadEvents()
@@ -188,10 +191,10 @@ class LoopsAcademyViewModel constructor(
             }
         }
         // Stores the tempo for updateLoopDuration as well as handing it to the beat provider.
-        currentPack.map { pack -> pack.bpm }
+        packs.map { pack -> pack.bpm }
             .subscribeMaybe(disposable) { bpm ->
                 accuracy = bpm
-                beatsProvider.setBpm(bpm)
+                beatsProvider.scheduleTempo(bpm)
             }
         // Playback starts once the pads reach the start state of the MIDI track.
         midiPlayer.getStartEvents()
@@ -204,7 +207,7 @@ class LoopsAcademyViewModel constructor(
                 // level logged before playback and the pulse animation begin. If getStartEvents
                 // fails, the error is swallowed and playback never starts here.
                 trackLevelStarted()
-                midiPlayer.startPlayback()
+                midiPlayer.startSubscriptions()
                 startAnimation()
             }
         // Emits only once every group's presenter has reported a loop state. Each active loop
@@ -213,22 +216,22 @@ class LoopsAcademyViewModel constructor(
         // throws.
         Observable.combineLatest<Int, IntArray>(
             PadsGroup.values().mapIndexed { groupIndex, group ->
-                loopsViewModelHelpers[group]!!.observeLoopState()
-                    .map { state -> state.activeLoop }
+                loopsViewModelHelpers[group]!!.loopsGroupState
+                    .map { state -> FirstActiveLoopIndex(state) }
                     .distinctUntilChanged()
                     .map { index -> groupIndex * loopGridRows + index }
             }
         ) { states -> IntArray(states.size) { i -> states[i] as Int } }
             .subscribeObservable(disposable) { padStatesSubject.onNext(it) }
         // The player's initial group is pushed into the selection, which also drives currentRange.
-        midiPlayer.getInitialGroup().subscribeSingle(disposable) { selectedGroupRelay.accept(it) }
+        midiPlayer.getInitialGroup().subscribeSingle(disposable) { selectedGroup.accept(it) }
         // switchMap maps taps with the currently selected group, and only presses are forwarded,
         // not releases.
-        selectedGroupRelay
+        selectedGroup
             .switchMap { group ->
-                padTapRelay
-                    .filter { tap -> tap.isPressed }
-                    .map { tap -> tap.indexIn(group) }
+                padEvents
+                    .filter { tap -> tap.state == PadState.TOUCHED }
+                    .map { tap -> group.ordinal * padCount + tap.index }
             }
             .subscribeObservable(disposable) { midiPlayer.onPadTap(it) }
         // The accuracy is saved before the result screen is built, so showResult runs only after
@@ -240,7 +243,7 @@ class LoopsAcademyViewModel constructor(
             .flatMap { result ->
                 val (accuracy, pack, level) = result
                 setAcademyLevelAccuracyUseCase
-                    .execute(SaveAcademyLevelUseCase.Params(AcademyLevel(pack.samplePack, level), accuracy))
+                    .execute(SaveAcademyLevelUseCase.LevelSaveInput(AcademyLevel(pack.samplePack, level), accuracy))
                     .andThen(Maybe.just(result))
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -255,37 +258,40 @@ class LoopsAcademyViewModel constructor(
         // Marks the startup pack as shown only when the current pack is that pack.
         getAllaVikPackUseCase.execute(Unit)
             .flatMapMaybe { defaultPack ->
-                currentPack.filter { pack -> pack.samplePack.value == defaultPack }
+                packs.filter { pack -> pack.samplePack.value == defaultPack }
             }
-            .subscribeMaybe(disposable) { academyPadsPrefs.setStartUpPackShown(true) }
+            .subscribeMaybe(disposable) { academyPadsPrefs.academyDefaultPackWasShown = true }
     }
 
-    override fun onPadsActive() {
-        super.onPadsActive()
+    fun onPadsActive() {
+        active = false
         // Logs the close with pack and level, then leaves the screen; waits for the level if none
         // has been set yet.
         packWithAccuracy.subscribeSingle(disposable) { (pack, level) ->
-            academyAnalytics.onLevelClosed(pack.samplePack.value, level)
-            router.exit()
+            academyAnalytics.logPushBackToLessons(pack.samplePack.value, level)
+            router.navigateBack()
         }
     }
 
-    override fun onStop() {
-        super.onStop()
-        loopsViewModelHelpers.values.forEach { it.onStop() }
+    fun onStop() {
+        active = false
+        loopsViewModelHelpers.values.forEach { it.dispose() }
     }
 
-    // Left empty so nothing runs when loading finishes.
-    override fun onLoadingFinished() {}
+    // Playback starts from the lesson's own start state, not when the pack is ready.
+    override fun onPlaybackReady() {}
 
-    override fun onLoopClick(group: PadsGroup, index: Int) {
+    // Left empty so nothing runs when loading finishes.
+    fun onLoadingFinished() {}
+
+    fun onLoopClick(group: PadsGroup, index: Int) {
         // The click is passed on only after the player's start events are available.
         midiPlayer.getStartEvents().toMaybe()
-            .subscribeWithViewModel(this) { loopsViewModelHelpers[group]?.onLoopClick(index) }
+            .subscribeWithViewModel(this) { loopsViewModelHelpers[group]?.loopsGroupBar?.toggleLoop(index) }
     }
 
     fun restartPlayaback() {
-        midiPlayer.startPlayback()
+        midiPlayer.startSubscriptions()
         startAnimation()
     }
 
@@ -294,7 +300,7 @@ class LoopsAcademyViewModel constructor(
         // after playback stops.
         animator?.cancel()
         animator?.removeAllUpdateListeners()
-        midiPlayer.stopPlayback()
+        midiPlayer.stop()
         loopsViewModelHelpers.values.forEach { loopsViewModelHelper ->
             loopsViewModelHelper.resetLoopsGroupBar()
         }
@@ -332,14 +338,14 @@ class LoopsAcademyViewModel constructor(
         packWithAccuracy.observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { (pack, level) ->
                 stopPlayback()
-                screen = navigationProvider.failedResultScreen(
+                screen = navigationProvider.openAcademyResult(
                     AcademyResultNavigationArgument(
                         pack.title,
                         pack.samplePack.value,
                         level,
                         0.0f,
-                        loopGridRows,
-                        padsSize
+                        padsSize,
+                        padCount
                     )
                 )
             }
@@ -350,14 +356,14 @@ class LoopsAcademyViewModel constructor(
 
     private fun showResult(accuracy: Float, pack: Pack, level: Int) {
         changed = true
-        screen = navigationProvider.resultScreen(
+        screen = navigationProvider.openAcademyResultDialog(
             AcademyResultNavigationArgument(
                 pack.title,
                 pack.samplePack.value,
                 level,
                 accuracy,
-                loopGridRows,
-                padsSize
+                padsSize,
+                padCount
             )
         )
         interstitialBeforeAcademyResultUseCase.execute(Unit)
@@ -383,6 +389,12 @@ class LoopsAcademyViewModel constructor(
             finishRelay.accept(Unit)
         }
     }
+
+    // The names the lesson's tap helpers read the view model by.
+    val pulseCountRelay: BehaviorRelay<Int> get() = pulseCountSubject
+    val selectedPadCount: Int get() = padCount
+    val groupPresenters: Map<PadsGroup, LoopsGroupPresenter> get() = loopsViewModelHelpers
+    val startEventsSubject: Subject<IntArray> get() = padStatesSubject
 
     fun getPulseCountObservable(): Observable<Int> {
         return pulseCountObservable
@@ -414,8 +426,8 @@ class LoopsAcademyViewModel constructor(
         return loopDurationObservable
     }
 
-    fun getPadEvents(): Flowable<List<PadAcademyEvent>> {
-        return padEvents
+    fun getAcademyPadEvents(): Flowable<List<PadAcademyEvent>> {
+        return academyPadEvents
     }
 
     fun getLoopTapAnimationType(): Single<LoopTapAnimationType> {
@@ -433,21 +445,21 @@ class LoopsAcademyViewModel constructor(
     fun loadMidi() {
         // Waits for the first loaded state, then needs the sample pack, the level and the
         // with-pads flag before fetching the MIDI file.
-        isPackLoadedObservable
+        packSetupManager.observeLoaded()
             .filter { it }
             .firstElement()
-            .flatMapSingleElement { samplePackRelay.firstOrError() }
+            .flatMapSingleElement { lorriTor.firstOrError() }
             .flatMapSingleElement { samplePack ->
                 Singles.zip(padIndexSubject, isAcademyWithPadsEnabledUseCase.execute(samplePack))
                     .map { (level, withPads) ->
-                        academyFilesLocalSource.getMidiFile(samplePack, level, withPads)
+                        academyFilesLocalSource.getPackFile(samplePack, level, withPads)
                     }
             }
             .subscribeMaybe(disposable) { file ->
                 updateLoopDuration(MidiFile(file))
                 // The loop duration is derived from the file before the player loads it, so
                 // durationMs is set before any startAnimation.
-                midiPlayer.load(file, padsSize, loopGridRows)
+                midiPlayer.load(file, padsSize, padCount)
             }
     }
 
@@ -464,15 +476,15 @@ class LoopsAcademyViewModel constructor(
     }
 
     fun isLoopFingerHintEnabled(c: Int): Single<Boolean> {
-        return samplePackRelay.firstOrError()
+        return lorriTor.firstOrError()
             .flatMap { samplePack ->
-                isAcademyLoopFingerHintEnabledUseCase.execute(IsHintForPackUseCase.Params(samplePack, c))
+                isAcademyLoopFingerHintEnabledUseCase.execute(IsHintForPackUseCase.PackLevelInput(samplePack, c))
             }
     }
 
     private fun trackLevelStarted() {
         packWithAccuracy.subscribeSingle(disposable) { (pack, level) ->
-            academyAnalytics.onLevelStarted(pack.samplePack.value, level)
+            academyAnalytics.logTapStart(pack.samplePack.value, level)
         }
     }
 
@@ -542,7 +554,7 @@ class LoopsAcademyViewModel constructor(
 
     fun onMidiFinished() {
         packWithAccuracy.subscribeSingle(disposable) { (pack, level) ->
-            academyAnalytics.onLevelFinished(pack.samplePack.value, level)
+            academyAnalytics.logTapDone(pack.samplePack.value, level)
             // Mistakes route through the throttled failed-result path; otherwise the player is
             // told the level is finished.
             if (midiPlayer.hasMistakes()) {
@@ -574,7 +586,7 @@ class LoopsAcademyViewModel constructor(
     fun areLoopsEnabledForPack(): Single<Boolean> {
         // If currentPack is empty, this Single fails with NoSuchElementException rather than
         // emitting false.
-        return currentPack.flatMapSingle { pack ->
+        return packs.flatMapSingle { pack ->
             areAcademyLoopsEnabledUseCase.execute(pack.samplePack.value)
         }
     }

@@ -14,6 +14,9 @@ import events.LedEvent
 import events.LightEvent
 import events.NoteOnEvent
 import events.TrackEvent
+import academyevents.AcademyEvent
+import academyevents.NextPadAcademyEvent
+import academyevents.PadAcademyEvent
 import java.io.File
 import java.util.ArrayDeque
 import java.util.LinkedList
@@ -454,5 +457,51 @@ class AcademyMidiPlayer(
         closeSignal.onComplete()
         completeSubjects()
     }
+
+    // The members below are the names the lesson's view model plays the track by.
+
+    /** The LED stream as the pads coming up, nearest first. */
+    fun observePadEvents(): Flowable<List<PadAcademyEvent>> =
+        ledStream.map { events -> events.map { PadAcademyEvent(it.padIndex, it.brightness) } }
+
+    /** The light stream as the next pads to tap. */
+    fun observeNextPadEvents(): Flowable<List<NextPadAcademyEvent>> =
+        lightStream.map { events -> events.map { NextPadAcademyEvent(it.padIndex) } }
+
+    /** The notes of the track window, each as the index of the pads group it falls in. */
+    fun observeBeatEvents(): Flowable<List<AcademyEvent>> =
+        trackEventsStream.map { events ->
+            events.map { event ->
+                object : AcademyEvent {
+                    override val padIndex = event.note.noteValue / event.groupSize
+                }
+            }
+        }
+
+    /** The loops the track starts with, one slot per group (-1 for none). */
+    fun getStartEvents(): Single<IntArray> = padIndicesSingle.map { groupIndices(it.asList()) }
+
+    /** The loops the track expects at each tick, one slot per group. */
+    fun observeExpectedEvents(): Flowable<IntArray> = groupStream
+
+    /** The loops the track expects within the tap window ahead, one slot per group. */
+    fun pulses(): Flowable<IntArray> = padStream
+
+    fun getInitialGroup(): Single<PadsGroup> = groupSingle
+
+    fun onPadTap(padIndex: Int) = pushStep(padIndex)
+
+    fun getAccuracy(): Maybe<Float> = accuracyStream
+
+    /** Whether a tap, paired in order with the track's pad notes, hit another pad. */
+    fun hasMistakes(): Boolean =
+        noteOnQueue.zip(padEventQueue).any { (tap, expected) -> tap.padIndex != expected.noteValue - 16 }
+
+    /** Scores the taps and completes the streams. */
+    fun finishLevel() = startPlayback()
+
+    fun stopPlayback() = stop()
+
+    fun load(midiFile: File, padsSize: PadsSize, groupSize: Int) = loadMidiFile(midiFile, groupSize, padsSize)
 
 }
