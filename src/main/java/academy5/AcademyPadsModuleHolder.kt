@@ -19,6 +19,8 @@ import academy.levels2.GetAcademyTotalCountUseCase
 import academy.levels2.IsHintForPackUseCase
 import academy.levels2.SaveAcademyLevelUseCase
 import academy.levels2.AllaVikPackLoopCheck
+import academy2.LoopsAcademyViewModel
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavigationArgument
 import di.ModuleBase
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
@@ -108,6 +110,22 @@ object AcademyPadsModuleHolder : ModuleBase() {
         }
         bind<AcademyWasPromoShownUseCase>() with provider {
             AcademyWasPromoShownUseCase(academyDataProvider = instance())
+        }
+        // The lesson, with the player and clock of its lifecycle; the navigation argument is bound
+        // by the fragment.
+        bind<LoopsAcademyViewModel>() with provider {
+            val argument = instance<AcademyPadsNavigationArgument>()
+            LoopsAcademyViewModel(
+                instance(), instance(), instance(), instance(), instance(), instance(), instance(),
+                instance(), instance(), instance(), instance(), instance(), instance(), instance(),
+                instance(tag = "downloadProgress"),
+                instance(),
+                argument.targetVerticalPadIndex,
+                argument.padsGroupSize,
+                instance(), instance(), instance(), instance(), instance(), instance(), instance(),
+                instance(), instance(), instance(), instance(), instance(), instance(), instance(),
+                instance(), instance(), instance(), instance(), instance(), instance(), instance(),
+            )
         }
     }
 }
