@@ -9,5 +9,5 @@ import pads.loops.dj.make.music.beat.feature.pads.presentation.exitgiftpopup.Val
 object ValneTorPopupScreen : Screen {
 
     override val fragment: ValneTorPopupDialogFragment
-        get() = ValneTorPopupDialogFragment.newInstance()
+        get() = ValneTorPopupDialogFragment.create()
 }

@@ -58,7 +58,7 @@ class ValneTorPopupViewModel(
                         PadsNavigationArgument(
                             packInfo.pack.samplePack.value,
                             PadsScreenSource.EXIT_GIFT,
-                            packInfo.padsSize,
+                            packInfo.padsSize.size,
                             packInfo.padsGroupSize
                         )
                     )

@@ -19,4 +19,6 @@ class QuaviTiaPackResolver(
                 .flatMapMaybe { getPackUseCase.handle(it) }
     }
 
+    /** The pack the exit popup offers: the gift sample pack's pack, if it has one. */
+    fun resolveExitPack(input: Unit): Maybe<Pack> = handle(input)
 }

@@ -3,7 +3,7 @@ package pads.loops.dj.make.music.beat.feature.pads.presentation.exitgiftpopup
 import io.reactivex.Observable
 import android.view.View
 import android.widget.ImageView
-import valnetor.ValneTorViewModel
+import valnetor.ValneTorPopupViewModel as ValneTorViewModel
 import extensions.setVisible
 import app.rx.subscribeFlowableOn
 import org.kodein.di.android.x.closestKodein
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 import app.di4.PadsModule
 import org.kodein.di.Copy
 import org.kodein.di.Kodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import pads.loops.dj.make.music.beat.common.ui.BaseDialogFragment
 import res.LayoutIds
 import res.PadsLayoutIds
@@ -33,7 +33,7 @@ class ValneTorPopupDialogFragment : BaseDialogFragment<ValneTorViewModel>() {
      * PadsModule on top.
      */
     override val kodein by Kodein.lazy {
-        extend(parentKodein, copy = Copy)
+        extend(parentKodein, copy = Copy.None)
         import(PadsModule.module)
     }
 
@@ -62,12 +62,12 @@ class ValneTorPopupDialogFragment : BaseDialogFragment<ValneTorViewModel>() {
     }
 
     override fun bindViews(view: View) {
-        view.findViewById<View>(PadsLayoutIds.btnClaimGift).setOnClickListener(::onClaimGiftClick)
-        view.findViewById<View>(PadsLayoutIds.btnNegative).setOnClickListener(::onNegativeClick)
+        view.findViewById<View>(PadsLayoutIds.btnClaimGift)!!.setOnClickListener(::onClaimGiftClick)
+        view.findViewById<View>(PadsLayoutIds.btnNegative)!!.setOnClickListener(::onNegativeClick)
 
         // Reveal the negative button after 3 seconds
         Observable.timer(3, TimeUnit.SECONDS).subscribeFlowableOn(this) {
-            view.findViewById<View>(PadsLayoutIds.btnNegative).setVisible(true)
+            view.findViewById<View>(PadsLayoutIds.btnNegative)!!.setVisible(true)
         }
     }
 
@@ -77,7 +77,7 @@ class ValneTorPopupDialogFragment : BaseDialogFragment<ValneTorViewModel>() {
         val ivPackCover: ImageView = view?.findViewById(PadsLayoutIds.ivPackCover) ?: return
         // Every emitted URL reloads the cover into the same ImageView.
         viewModel.imageUrlStream.subscribeFlowableOn(this) { imgUrl: String ->
-            viewModel.packCoverLoader.load(imgUrl, ivPackCover)
+            viewModel.packCoverLoader.loadPackCover(imgUrl, ivPackCover)
         }
     }
 }
