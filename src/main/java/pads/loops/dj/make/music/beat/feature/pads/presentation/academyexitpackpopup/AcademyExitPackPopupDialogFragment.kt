@@ -40,8 +40,8 @@ class AcademyExitPackPopupDialogFragment : BaseDialogFragment<AcademyExitPresent
 
     override val kodein: Kodein by closestKodein().provideDelegate(this, null).let { parentKodein ->
         Kodein.lazy {
-            extend(parentKodein.value, copy = Copy)
-            import(PadsModule2.getModule())
+            extend(parentKodein.value, copy = Copy.None)
+            import(PadsModule2.module)
             bind<AcademyPopupAnalytics>() with provider { AcademyPopupAnalytics(instance()) }
             // Bound with provider, so each lookup builds a new presenter rather than sharing one.
             bind<AcademyExitPresenter>() with provider {
@@ -61,18 +61,18 @@ class AcademyExitPackPopupDialogFragment : BaseDialogFragment<AcademyExitPresent
     }
 
     override fun onViewCreated(view: View) {
-        view.findViewById<View>(PadsLayoutIds.btnGoToAcademy).setOnClickListener {
+        view.findViewById<View>(PadsLayoutIds.btnGoToAcademy)!!.setOnClickListener {
             // Dismissing this way does not throw if instance state is already saved, so a late
             // click is tolerated.
             dismissAllowingStateLoss()
             viewModel.navigateToAcademy()
         }
 
-        view.findViewById<View>(PadsLayoutIds.btnNegative).setOnClickListener { exitPopup() }
+        view.findViewById<View>(PadsLayoutIds.btnNegative)!!.setOnClickListener { exitPopup() }
 
         // Updates the negative button two seconds after the popup is shown
-        subscribeFlowableOn(Observable.timer(2L, TimeUnit.SECONDS), this) {
-            view.findViewById<View>(PadsLayoutIds.btnNegative).setActive(true)
+        Observable.timer(2L, TimeUnit.SECONDS).subscribeFlowableOn(this) {
+            view.findViewById<View>(PadsLayoutIds.btnNegative)!!.setActive(true)
         }
     }
 
