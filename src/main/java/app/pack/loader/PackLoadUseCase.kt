@@ -73,9 +73,6 @@ class PackLoadUseCase(
                 )
             }
 
-    /** The pack with the pads size and group size it is played with on this screen. */
-    fun loadPackWithPadsSize(input: Pack): Single<PackWithPadsSize> = handle(input)
-
     class PackWithPadsSize(
         val pack: Pack,
         val padsSize: PadsSize,
