@@ -64,13 +64,13 @@ class PriveRixPresenter(
             .observeOn(AndroidSchedulers.mainThread())
         // The subscription is registered with getDisposable(), tying it to this owner.
         packInfo.subscribeFlowable(
-            getDisposable()
+            disposable
         ) { info ->
             val argument = PadsNavigationArgument(
                 info.pack.samplePack.value,
                 PadsScreenSource.MY_MUSIC,
-                info.padsSize,
-                info.groupsSize,
+                info.padsSize.size,
+                info.padsGroupSize,
             )
             router.backTo(navigationProvider.resolve(
                 argument)

@@ -11,6 +11,6 @@ class ConfigRefresher(
    * The input is unused; each call asks the config helper to refresh.
    */
   override fun handle(input: Unit) {
-    configHelper.refresh()
+    configHelper.resetEventFilter()
   }
 }

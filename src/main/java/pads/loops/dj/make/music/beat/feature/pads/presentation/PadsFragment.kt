@@ -7,9 +7,10 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import app.di4.PadsModule
+import app.di4.PadsModule2
 import app.loops.state.LoopGroupFactory
 import app.loops.state.ResourceIdResolver
+import app.recorder.presenter.RecordingPresenter
 import app.rx.subscribeMaybeOn
 import app.rx.subscribeObservableOn
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -26,12 +27,13 @@ import pads.loops.dj.make.music.beat.common.ui.BaseFragment
 import resources.R
 
 /**
- * The pads screen: the pack's loops in four groups, a page of pads per group, and stop-all.
+ * The pads screen: the pack's loops in four groups, a page of pads per group, the recording
+ * toggle and stop-all.
  */
 class PadsFragment : BaseFragment<PadsViewModel>() {
 
     override val kodein by subKodein(closestKodein()) {
-        import(PadsModule.module)
+        import(PadsModule2.module)
         bind<PadsNavigationArgument>() with provider {
             requireArguments().getParcelable<PadsNavigationArgument>("navigationArgument")!!
         }
@@ -55,6 +57,8 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
 
     private val idResolver: ResourceIdResolver by instance()
 
+    private val recordingPresenter: RecordingPresenter by instance()
+
     private var loopGroups: LoopGroupFactory? = null
 
     override fun bindViewModel(viewModel: PadsViewModel) {
@@ -63,6 +67,7 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
         binding.padsAppbar.ivBack.setOnClickListener { viewModel.back() }
         viewModel.titles.observeOn(AndroidSchedulers.mainThread())
             .subscribeMaybeOn(this) { binding.padsAppbar.tvPackName.text = it }
+        viewModel.packs.subscribeMaybeOn(this) { recordingPresenter.setPack(it) }
 
         viewModel.loadingPercent.observeOn(AndroidSchedulers.mainThread())
             .subscribeObservableOn(this) { binding.viewProgress.progress = it }
@@ -74,6 +79,9 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
 
         val panel = binding.padsControlPanel
         panel.llStopPads.setOnClickListener { viewModel.stopAll() }
+        panel.llRecordPads.setOnClickListener { recordingPresenter.stopClicks.accept(Unit) }
+        recordingPresenter.isRecordingActive.observeOn(AndroidSchedulers.mainThread())
+            .subscribeObservableOn(this) { panel.checkboxPadsRecording.isChecked = it }
     }
 
     private fun bindLoops(binding: FragmentPadsBinding, viewModel: PadsViewModel) {
@@ -118,6 +126,7 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
 
     override fun onDestroy() {
         viewModel.close()
+        recordingPresenter.dispose()
         super.onDestroy()
     }
 }
