@@ -2,7 +2,30 @@ package pads.loops.dj.make.music.beat
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import academy5.AcademyStorageModule
+import app.content.di.ContentModule
+import app.content.model.CategoryList
+import app.dashboard.DashboardModule
 import app.download.ExoVideoPlayer
+import app.exoplayer.AudioModule
+import app.pack.store.PackStore
+import app.packs.sync.PackSyncer
+import billing.usecase.IsPremiumUseCase
+import categories.CategoryPacksUseCase
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.jakewharton.rxrelay2.BehaviorRelay
+import config.features.FeatureProvider
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import java.io.IOException
+import org.junit.Assert.assertEquals
+import packs.PackStorage
+import pads.loops.dj.make.music.beat.common.entity.PackLockType
+import pads.loops.dj.make.music.beat.util.content.data.gson.CategoriesResponseDeserializer
+import purchase.PurchaseResult
+import purchase.PurchaseSource
 import app.download.VideoPlayer
 import app.exoplayer.ExoPlayerModule
 import audio.usecase.CheckAudioUseCase
@@ -76,5 +99,49 @@ class DashboardTest {
         idle()
         assertFalse(player.isCurrentUrl(pack.previewUrl).blockingFirst())
         assertFalse(states.values().last().isPlaying)
+    }
+
+    @Test
+    fun theDashboardListsTheServedPacksWithTheirLockStatesAndACategoryOpens() {
+        System.setProperty("content.url", server.url)
+        val catalogue = Kodein {
+            extend(app.kodein, allowOverride = true)
+            import(AudioModule.module)
+            import(AcademyStorageModule.appModule)
+            import(ContentModule.module)
+            import(DashboardModule.module)
+            bind<File>(tag = "pads.loops.dj.make.music.beat.WORKING_SPACE") with singleton { File(app.filesDir, "working_space") }
+            bind<Gson>() with singleton { GsonBuilder().registerTypeAdapter(CategoryList::class.java, CategoriesResponseDeserializer()).create() }
+            bind<FeatureProvider>() with provider {
+                object : FeatureProvider {
+                    override fun <T : app.promos.Keyed> getFeature(featureName: String, clazz: Class<T>): Single<T> =
+                        Single.error(IOException("no config service"))
+                }
+            }
+            bind<BehaviorRelay<Set<String>>>(tag = "UnlockedLorriTorRelay") with singleton { BehaviorRelay.create<Set<String>>() }
+            // A free user: the store reports no premium.
+            bind<IsPremiumUseCase>(overrides = true) with provider {
+                IsPremiumUseCase(object : PackStore {
+                    override fun observeDownloading(): Observable<Boolean> = Observable.just(false)
+                    override fun getPackName(productId: String): Maybe<String> = Maybe.empty()
+                    override fun getPackProgress(productId: String): Maybe<Int> = Maybe.empty()
+                    override fun updatePack(productId: String, source: PurchaseSource): Single<PurchaseResult> = Single.never()
+                    override fun clear() = Unit
+                })
+            }
+        }
+        catalogue.direct.instance<PackSyncer>().sync().blockingAwait()
+
+        // The locked pack stays locked until a reward unlocks it.
+        val dashboard = catalogue.direct.instance<PackStorage>().execute(Unit)
+        val lockStates = { dashboard.blockingFirst().flatMap { it.packs }.associate { it.samplePack.value to it.lockType } }
+        assertEquals(listOf("Hip Hop", "House"), dashboard.blockingFirst().map { it.name })
+        assertEquals(mapOf("first_steps" to PackLockType.UNLOCKED, "night_drive" to PackLockType.LOCKED), lockStates())
+        catalogue.direct.instance<BehaviorRelay<Set<String>>>("UnlockedLorriTorRelay").accept(setOf("night_drive"))
+        assertEquals(PackLockType.UNLOCKED, lockStates()["night_drive"])
+
+        val house = catalogue.direct.instance<CategoryPacksUseCase>().getPacks("House").blockingFirst()
+        assertEquals(listOf("night_drive"), house.map { it.samplePack.value })
+        System.clearProperty("content.url")
     }
 }
