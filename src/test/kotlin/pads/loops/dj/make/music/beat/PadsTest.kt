@@ -2,6 +2,13 @@ package pads.loops.dj.make.music.beat
 
 import academy2.PadsViewModel
 import academy5.AcademyStorageModule
+import analytics.Analyst
+import analytics5.AnalyticsForwarder
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import app.di2.MyMusicModule
+import app.priverix.RecordsViewModelHelper
 import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
 import app.content.local.PackRepository
@@ -57,6 +64,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.direct
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
 import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
 import org.puredata.core.PdBase
@@ -164,7 +172,7 @@ class PadsTest {
     }
 
     @Test
-    fun aRecordingIsSavedAndListedInMyMusic() {
+    fun aRecordingIsSavedListedInMyMusicRenamedAndDeleted() {
         val pd = kodein.direct.instance<PdInitializer>()
         pd.start()
         assertTrue(pd.observeReady().blockingFirst())
@@ -174,9 +182,26 @@ class PadsTest {
         assertTrue(PdBase.isRecording())
         kodein.direct.instance<ConvertRecording>().execute(true).blockingAwait()
 
-        val saved = kodein.direct.instance<LoadRecordings>().execute(Unit).blockingFirst().single()
+        // My Music's recordings, as its module binds them for a screen's lifecycle (the delayed
+        // analyst stands for the activity's analytics, which AppModule's bindings build).
+        val myMusic = Kodein {
+            extend(kodein, allowOverride = true)
+            import(MyMusicModule.definition)
+            bind<Analyst>() with singleton { AnalyticsForwarder() }
+        }
+        val screen = object : LifecycleOwner {
+            override val lifecycle: Lifecycle = LifecycleRegistry(this)
+        }
+        val records = myMusic.on(screen).direct.instance<RecordsViewModelHelper>()
+        val saved = records.loadRecordings().blockingFirst().single()
         assertEquals("First Steps", saved.title)
         assertTrue(saved.filePath.endsWith(".mp3") && File(saved.filePath).isFile)
         assertEquals(recording.filePath, saved.filePath)
+
+        records.renameRequests.accept(saved.copy(title = "My Beat"))
+        // The title is the stored key, so the renamed entry is stored beside the first.
+        eventually { records.loadRecordings().blockingFirst().any { it.title == "My Beat" && it.filePath == saved.filePath } }
+        records.deleteRequests.accept(saved)
+        eventually { records.loadRecordings().blockingFirst().isEmpty() && !File(saved.filePath).exists() }
     }
 }
