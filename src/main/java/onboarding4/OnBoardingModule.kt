@@ -31,6 +31,20 @@ import app.onboarding5.ShowOnboardingCloseDialogUseCase
 import app.onboarding5.SpecialOfferEnabledUseCase
 import app.onboarding5.SpecialOfferPriceUseCase
 import app.onboarding5.SpecialOfferProductIdUseCase
+import app.labels.Labeled
+import offerwall.OfferwallDataProvider
+import app.onboarding3.MultiPageOnboardingRepository
+import app.onboarding3.OnboardingRepository
+import app.platform.PrivacyPolicyProvider
+import app.startup2.OnboardingCompletionSaver
+import io.reactivex.functions.Consumer
+import onboarding.close.OnboardingCloseRepository
+import onboarding.close.OnboardingCloseSource
+import specialoffer.SpecialOfferRepository
+import specialoffer.SpecialOfferSource
+import ui.handlers.CheckNetworkConnectionUseCase
+import ui.handlers.SaveOnBoardingShownUseCase
+import unsubscribed.UnsubscribedDataProvider
 
 object OnBoardingModule : ModuleBase() {
 
@@ -177,6 +191,37 @@ object OnBoardingModule : ModuleBase() {
                         instance(),
                         instance()
                     )
+                }
+
+                // The onboarding notification controller that the view models tell of the
+                // onboarding's end, with what it needs.
+                import(OnboardingNotificationFeature.module)
+
+                bind<SpecialOfferSource>() with provider { SpecialOfferRepository(instance()) }
+
+                bind<UnsubscribedDataProvider>() with provider { UnsubscribedDataProvider(instance()) }
+
+                bind<OnboardingRepository>() with provider { MultiPageOnboardingRepository(instance()) }
+
+                bind<OnboardingCloseSource>() with provider { OnboardingCloseRepository(instance()) }
+
+                bind<Labeled>() with provider { PrivacyPolicyProvider() }
+
+                // What the offerwall that the onboarding ends on offers (feature of its own).
+                bind<OfferwallDataProvider>() with provider { OfferwallDataProvider(instance()) }
+
+                bind<CheckNetworkConnectionUseCase>() with provider {
+                    CheckNetworkConnectionUseCase(instance<android.app.Application>())
+                }
+
+                bind<SaveOnBoardingShownUseCase>() with provider {
+                    OnboardingCompletionSaver(instance(), instance(tag = "app_version_code"))
+                }
+
+                // Leaving from the first page closes the app: the screen's activity finishes.
+                bind<Consumer<Unit>>(tag = "CloseAppClickConsumer") with scoped(WeakContextScope<Activity>()).singleton {
+                    val activity = context
+                    Consumer<Unit> { activity.finish() }
                 }
 
                 bind<CloseDialogShownCheck>() with scoped(WeakContextScope<Activity>()).singleton {

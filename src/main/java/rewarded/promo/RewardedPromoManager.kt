@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.Singles
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import com.jakewharton.rxrelay2.PublishRelay
-import ov.R
+import pads.loops.dj.make.music.beat.R
 import promo.rewarded.PromoResult
 import promo.rewarded.RewardedPromoWrapper
 import pads.loops.dj.make.music.beat.common.entity.LoopMakerAppLegalInfo
@@ -36,7 +36,7 @@ class RewardedPromoManager(private val context: Context,
     private val disposables = CompositeDisposable()
 
     override fun requestRewardedPromo(samplePack: SamplePack, trialProductId: String): Single<PromoResult> {
-        val packMaybe = getPackUseCase.execute(samplePack)
+        val packMaybe = getPackUseCase.loadPack(samplePack)
         val priceDataMaybe = getPriceAndTrialPeriodUseCase.execute(trialProductId).toMaybe()
         val priceMaybe = getRewardedPromoPriceTextUseCase.execute(Unit).toMaybe()
         // The dialog is shown only when all three sources return a value.

@@ -1,19 +1,10 @@
 package pads.loops.dj.make.music.beat
 
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import academy5.AcademyStorageModule
-import app.content.di.ContentModule
-import app.content.model.CategoryList
 import app.dashboard.DashboardModule
-import app.download.ExoVideoPlayer
-import app.exoplayer.AudioModule
 import app.pack.store.PackStore
 import app.packs.sync.PackSyncer
 import billing.usecase.IsPremiumUseCase
 import categories.CategoryPacksUseCase
-import com.google.gson.Gson
-import com.google.gson.GsonBuilder
 import com.jakewharton.rxrelay2.BehaviorRelay
 import config.features.FeatureProvider
 import io.reactivex.Maybe
@@ -21,37 +12,31 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.io.IOException
 import org.junit.Assert.assertEquals
+import org.kodein.di.Copy
+import org.kodein.di.Kodein
+import org.kodein.di.generic.provider
+import org.kodein.di.generic.singleton
 import packs.PackStorage
 import pads.loops.dj.make.music.beat.common.entity.PackLockType
-import pads.loops.dj.make.music.beat.util.content.data.gson.CategoriesResponseDeserializer
 import purchase.PurchaseResult
 import purchase.PurchaseSource
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import app.download.VideoPlayer
-import app.exoplayer.ExoPlayerModule
-import audio.usecase.CheckAudioUseCase
-import audio.usecase.ObserveAudioPlayingProgressUseCase
-import audio.usecase.PlayAudioUseCase
-import audio.usecase.StopAudioUseCase
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.Kodein
 import org.kodein.di.direct
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
-import org.kodein.di.generic.provider
-import org.kodein.di.generic.singleton
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.common.presentation.adapter.holder.PackViewModel
-import preview.presenter.PreviewPresenter
-import preview.usecase.ObservePreviewStateUseCase
-import ui.handlers.ObservePreviewStatusUseCase
 import java.io.File
 
 /**
@@ -63,19 +48,7 @@ class DashboardTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val server = ContentServer(File(javaClass.getResource("/content/catalogue.json")!!.toURI()).parentFile).start()
 
-    // As AudioModule binds the player and its use cases (its pads engine left out), and AppModule (not in
-    // the build yet) the preview.
-    private val kodein = Kodein {
-        extend(app.kodein)
-        import(ExoPlayerModule.module)
-        bind<VideoPlayer>() with singleton { ExoVideoPlayer(instance(), instance(), instance()) }
-        bind<CheckAudioUseCase>() with provider { CheckAudioUseCase(instance()) }
-        bind<ObserveAudioPlayingProgressUseCase>() with provider { ObserveAudioPlayingProgressUseCase(instance()) }
-        bind<PlayAudioUseCase>() with provider { PlayAudioUseCase(instance()) }
-        bind<StopAudioUseCase>() with provider { StopAudioUseCase(instance()) }
-        bind<ObservePreviewStatusUseCase>() with provider { ObservePreviewStateUseCase(instance(), instance()) }
-        bind<PackViewModel>() with provider { PreviewPresenter(instance(), instance(), instance(), instance()) }
-    }
+    private val kodein = app.kodein
 
     @After
     fun stopServer() = server.stop()
@@ -105,14 +78,9 @@ class DashboardTest {
     fun theDashboardListsTheServedPacksWithTheirLockStatesAndACategoryOpens() {
         System.setProperty("content.url", server.url)
         val catalogue = Kodein {
-            extend(app.kodein, allowOverride = true)
-            import(AudioModule.module)
-            import(AcademyStorageModule.appModule)
-            import(ContentModule.module)
+            extend(app.kodein, allowOverride = true, copy = Copy.All)
             import(DashboardModule.module)
-            bind<File>(tag = "pads.loops.dj.make.music.beat.WORKING_SPACE") with singleton { File(app.filesDir, "working_space") }
-            bind<Gson>() with singleton { GsonBuilder().registerTypeAdapter(CategoryList::class.java, CategoriesResponseDeserializer()).create() }
-            bind<FeatureProvider>() with provider {
+            bind<FeatureProvider>(overrides = true) with provider {
                 object : FeatureProvider {
                     override fun <T : app.promos.Keyed> getFeature(featureName: String, clazz: Class<T>): Single<T> =
                         Single.error(IOException("no config service"))
