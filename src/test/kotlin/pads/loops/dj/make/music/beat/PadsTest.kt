@@ -1,5 +1,14 @@
 package pads.loops.dj.make.music.beat
 
+import analytics.Analyst
+import analytics5.AnalyticsForwarder
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import app.di2.MyMusicModule
+import app.priverix.RecordsViewModelHelper
+import org.kodein.di.generic.on
+import org.kodein.di.generic.singleton
 import academy2.PadsViewModel
 import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
@@ -132,7 +141,7 @@ class PadsTest {
     }
 
     @Test
-    fun aRecordingIsSavedAndListedInMyMusic() {
+    fun aRecordingIsSavedListedInMyMusicRenamedAndDeleted() {
         val pd = kodein.direct.instance<PdInitializer>()
         pd.start()
         assertTrue(pd.observeReady().blockingFirst())
@@ -142,9 +151,26 @@ class PadsTest {
         assertTrue(PdBase.isRecording())
         kodein.direct.instance<ConvertRecording>().execute(true).blockingAwait()
 
-        val saved = kodein.direct.instance<LoadRecordings>().execute(Unit).blockingFirst().single()
+        // My Music's recordings, as its module binds them for a screen's lifecycle (the delayed
+        // analyst stands for the activity's analytics).
+        val myMusic = Kodein {
+            extend(kodein, allowOverride = true)
+            import(MyMusicModule.definition)
+            bind<Analyst>() with singleton { AnalyticsForwarder() }
+        }
+        val screen = object : LifecycleOwner {
+            override val lifecycle: Lifecycle = LifecycleRegistry(this)
+        }
+        val records = myMusic.on(screen).direct.instance<RecordsViewModelHelper>()
+        val saved = records.loadRecordings().blockingFirst().single()
         assertEquals("First Steps", saved.title)
         assertTrue(saved.filePath.endsWith(".mp3") && File(saved.filePath).isFile)
         assertEquals(recording.filePath, saved.filePath)
+
+        records.renameRequests.accept(saved.copy(title = "My Beat"))
+        // The title is the stored key, so the renamed entry is stored beside the first.
+        eventually { records.loadRecordings().blockingFirst().any { it.title == "My Beat" && it.filePath == saved.filePath } }
+        records.deleteRequests.accept(saved)
+        eventually { records.loadRecordings().blockingFirst().isEmpty() && !File(saved.filePath).exists() }
     }
 }
