@@ -117,7 +117,7 @@ object AcademyPadsModuleHolder : ModuleBase() {
             val argument = instance<AcademyPadsNavigationArgument>()
             LoopsAcademyViewModel(
                 instance(), instance(), instance(), instance(), instance(), instance(), instance(),
-                instance(), instance(), instance(), instance(), instance(), instance(), instance(),
+                instance(), instance(), instance(), instance(), instance(), instance(),
                 instance(tag = "downloadProgress"),
                 instance(),
                 argument.targetVerticalPadIndex,
