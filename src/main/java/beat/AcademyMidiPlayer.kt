@@ -481,8 +481,8 @@ class AcademyMidiPlayer(
     /** The loops the track starts with, one slot per group (-1 for none). */
     fun getStartEvents(): Single<IntArray> = padIndicesSingle.map { groupIndices(it.asList()) }
 
-    /** The loops the track expects at each tick, one slot per group. */
-    fun observeExpectedEvents(): Flowable<IntArray> = groupStream
+    /** Each change of the loops the track expects, one slot per group (not the state held now). */
+    fun observeExpectedEvents(): Flowable<IntArray> = groupStream.skip(1)
 
     /** The loops the track expects within the tap window ahead, one slot per group. */
     fun pulses(): Flowable<IntArray> = padStream
