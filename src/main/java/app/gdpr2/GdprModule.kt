@@ -4,6 +4,8 @@ import advertising.AdvertisingIdProvider
 import android.content.Context
 import app.gdpr.ConsentListener
 import consent2.ConsentController
+import app.startup2.AdsEventForwarder
+import ui.handlers.ConsentUseCase
 import consent2.ConsentSetup
 import di.ModuleBase
 import org.kodein.di.Kodein
@@ -71,6 +73,9 @@ object GdprModule : ModuleBase() {
                 )
             )
         }
+
+        // The advertising-data permission goes to the activity's ads facade.
+        bind<ConsentUseCase>() with scoped(ActivityScope).singleton { AdsEventForwarder(instance()) }
 
         // The consent listener is served by the per-activity consent controller
         bind<ConsentListener>() with scoped(ActivityScope).singleton {

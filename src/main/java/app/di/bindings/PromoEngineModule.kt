@@ -3,7 +3,9 @@ package app.di.bindings
 import analytics.Analyst
 import analytics6.AnalyticsSink
 import android.app.Activity
+import app.loading.ConfigHelper
 import interceptors.CompositeInterceptor
+import io.reactivex.Observable
 import mux.AnalystMux
 import networking.Network
 import org.kodein.di.Kodein
@@ -24,6 +26,10 @@ object PromoEngineModule {
     val module = Kodein.Module("promoEngineModule") {
         bind<Network>() with singleton { Network() }
         bind<CompositeInterceptor>() with scoped<Activity>(ActivityRetainedScope).singleton { CompositeInterceptor() }
+        // Whether the remote config has loaded: the splash waits for it before syncing the packs.
+        bind<Observable<Boolean>>(tag = "ConfigInitializedObservable") with scoped<Activity>(ActivityRetainedScope).singleton {
+            instance<ConfigHelper>().wasConfigLoadedStream
+        }
         // The activity's combined analyst passes each event on to the promo engine through it.
         bind<Analyst>(tag = "PromoAnalyticsListener") with scoped<Activity>(ActivityRetainedScope).singleton { AnalyticsListener(instance()) }
         bind<AnalyticsSink>() with singleton {

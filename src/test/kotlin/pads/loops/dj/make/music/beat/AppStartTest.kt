@@ -11,6 +11,7 @@ import org.kodein.di.KodeinAware
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
+import pads.loops.dj.make.music.beat.feature.splash.presentation.SplashFragment
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -22,6 +23,9 @@ class AppStartTest {
         assertNotNull((app as KodeinAware).kodein.container)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(!activity.isFinishing)
+        // A fresh start shows the splash in the activity's container.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is SplashFragment)
     }
 
     @Test

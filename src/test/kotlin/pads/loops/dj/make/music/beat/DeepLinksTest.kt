@@ -1,9 +1,5 @@
 package pads.loops.dj.make.music.beat
 
-import analytics.Analyst
-import analytics2.AnalyticsEventLogger
-import analytics2.EventLogger
-import analytics4.PendingCompletionQueue
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -33,8 +29,6 @@ import org.robolectric.shadows.ShadowLooper
 import pads.loops.dj.make.music.beat.deeplinks.DeferredDeepLinkManager
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 import pads.loops.dj.make.music.beat.util.promo.config.appsflyer.feature.AppsFlyerSkipOnboardingSourceFeature
-import session.UserSessionManager
-import session.config.SessionMode
 import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,19 +50,14 @@ class DeepLinksTest {
 
     @Test
     fun theFirstSessionOfTheDayIsCountedOnce() {
-        val kodein = Kodein(allowSilentOverride = true) {
-            extend(app.kodein, allowOverride = true, copy = Copy.All)
-            // As AppModule binds them, until it is in the root container.
-            bind<EventLogger>() with singleton { AnalyticsEventLogger(instance<Analyst>("FirebaseAnalyst")) }
-            bind<UserSessionManager>() with singleton { UserSessionManager(instance(), 10000L, SessionMode.Default) }
-        }
-        val queue: PendingCompletionQueue = kodein.direct.instance()
-        Robolectric.buildActivity(Activity::class.java).setup()
-        queue.shutdown()
-
+        // The stand-in keeps what every test logged, so only this test's sessions are counted.
         val firebase = FirebaseAnalytics.getInstance(app)
-        repeat(50) { if (firebase.loggedEvents.none { it.first == "day_1_session" }) Thread.sleep(40) }
-        assertEquals(1, firebase.loggedEvents.count { it.first == "day_1_session" })
+        fun sessions() = firebase.loggedEvents.count { it.first == "day_1_session" }
+        val before = sessions()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        repeat(50) { if (sessions() == before) Thread.sleep(40) }
+        Thread.sleep(200)
+        assertEquals(before + 1, sessions())
     }
 
     @Test

@@ -227,16 +227,19 @@ class OnboardingTest {
             repeat(250) { if (!done.isTerminated) { Thread.sleep(20); idle() } }
         }.assertComplete()
         val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
+        // The free user's other reminders, which the main activity schedules, are left aside.
+        fun onboardingTexts() = alarms.scheduledAlarms.map { alarm ->
+            val extras = shadowOf(alarm.operation).savedIntent.extras!!
+            extras.keySet().map { extras.get(it) }
+        }.filter { it.contains("Onboarding Notification") }
 
         finish()
-        assertEquals(1, alarms.scheduledAlarms.size)
-        val extras = shadowOf(alarms.scheduledAlarms[0].operation).savedIntent.extras!!
-        val texts = extras.keySet().map { extras.get(it) }
-        assertTrue(texts.contains("Onboarding Notification"))
+        assertEquals(1, onboardingTexts().size)
+        val texts = onboardingTexts()[0]
         assertTrue(texts.contains("Your beat is waiting") || texts.contains("Still there?"))
 
         finish()
-        assertEquals(1, alarms.scheduledAlarms.size)
+        assertEquals(1, onboardingTexts().size)
     }
 
     @Test

@@ -17,6 +17,10 @@ import android.app.Activity
 import app.events.IntentHandler
 import org.kodein.di.KodeinContext
 import org.kodein.di.generic.kcontext
+import app.ads4.ApiService
+import app.exitdialog.presenter.ExitDialogPresenter
+import navigation.screen.ScreenRouter
+import navigation4.SplashScreen
 
 /** The single activity: it hosts the Cicerone navigation of the app's screens. */
 class MainActivity : AppCompatActivity(), KodeinAware {
@@ -31,15 +35,28 @@ class MainActivity : AppCompatActivity(), KodeinAware {
     override val kodeinContext: KodeinContext<*> get() = kcontext<Activity>(this)
     private val deepLinkHandler: IntentHandler by instance()
 
+    private val router: ScreenRouter by instance()
+
+    // The activity's presenter: it starts the session events, rate-us and the fake-premium link.
+    private val exitDialogPresenter: ExitDialogPresenter by instance()
+
+    // The activity's ads facade, which shows an ad only while the activity is resumed.
+    private val apiService: ApiService by instance()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         deepLinkHandler.handleIntent(intent)
+        exitDialogPresenter.dynamicLinkRequests.accept(Unit)
+        exitDialogPresenter.observePremiumState()
+        // A fresh start opens the splash, which routes on to onboarding or the tabs.
+        if (savedInstanceState == null) router.newRootScreen(SplashScreen)
     }
 
     override fun onResumeFragments() {
         super.onResumeFragments()
         navigatorHolder.setNavigator(navigator)
+        apiService.resumeAds(this)
     }
 
     /**
@@ -59,6 +76,7 @@ class MainActivity : AppCompatActivity(), KodeinAware {
     }
 
     override fun onPause() {
+        apiService.pauseAds()
         navigatorHolder.removeNavigator()
         super.onPause()
     }
