@@ -6,6 +6,7 @@ import app.billing4.InAppModule
 import app.di3.ActivityAnalyticsModule
 import app.di3.AppAnalyticsModule
 import app.di3.AppModule
+import app.di3.NavigationModule
 import app.di3.CommonAnalyticsModule
 import app.dradario.id.SharedIdManager
 import app.gdpr.ConsentController
@@ -34,6 +35,7 @@ class App : Application(), KodeinAware {
     override val kodein: Kodein by Kodein.lazy {
         import(contextModule(this@App))
         import(AppModule.appModule)
+        import(NavigationModule.module)
         import(CommonAnalyticsModule.module)
         import(AppAnalyticsModule.module)
         import(ActivityAnalyticsModule.module)

@@ -38,7 +38,7 @@ class AcademyExitPackPopupDialogFragment : BaseDialogFragment<AcademyExitPresent
 
     override val layoutId = LayoutIds.dialog_academy_exit_pack_popup
 
-    override val kodein: Kodein by closestKodein().provideDelegate(this, null).let { parentKodein ->
+    override val kodein: Kodein = closestKodein().provideDelegate(this, null).let { parentKodein ->
         Kodein.lazy {
             extend(parentKodein.value, copy = Copy.None)
             import(PadsModule2.module)
