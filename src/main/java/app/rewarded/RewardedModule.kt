@@ -8,6 +8,7 @@ import app.promo.startup.InterstitialInterceptorInstaller
 import org.kodein.di.android.ActivityRetainedScope as ActivityKodeinScope
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
+import pads.loops.dj.make.music.beat.common.entity.PackClickData
 import app.pads.rewardedpromo.PromoPurchaseFlow
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -117,6 +118,10 @@ object RewardedModule : ModuleBase() {
         // The packs a rewarded video has unlocked, as the pack lists show them.
         bind<BehaviorRelay<Set<String>>>("UnlockedLorriTorRelay") with scoped<Activity>(ActivityKodeinScope).singleton {
             BehaviorRelay.create<Set<String>>()
+        }
+        // The last locked pack the user tapped, which the dashboard and My Music unlock after a video.
+        bind<BehaviorRelay<PackClickData>>("LastLockedPackClick") with scoped<Activity>(ActivityKodeinScope).singleton {
+            BehaviorRelay.create<PackClickData>()
         }
         // The rewarded promo's dialog: its data out, the user's choice back.
         bind<PublishRelay<RewardedData>>("RewardedDialogRelay") with scoped<Activity>(ActivityKodeinScope).singleton {

@@ -4,6 +4,8 @@ import analytics.Analyst
 import analytics6.AnalyticsSink
 import android.app.Activity
 import app.loading.ConfigHelper
+import app.promo.startup.ConfigRefresher
+import app.promo.startup.EventFilterRegistrar
 import interceptors.CompositeInterceptor
 import io.reactivex.Observable
 import mux.AnalystMux
@@ -30,6 +32,9 @@ object PromoEngineModule {
         bind<Observable<Boolean>>(tag = "ConfigInitializedObservable") with scoped<Activity>(ActivityRetainedScope).singleton {
             instance<ConfigHelper>().wasConfigLoadedStream
         }
+        // The promo switches the pads screen turns on and off while it records.
+        bind<ConfigRefresher>() with scoped<Activity>(ActivityRetainedScope).singleton { ConfigRefresher(instance()) }
+        bind<EventFilterRegistrar>() with scoped<Activity>(ActivityRetainedScope).singleton { EventFilterRegistrar(instance()) }
         // The activity's combined analyst passes each event on to the promo engine through it.
         bind<Analyst>(tag = "PromoAnalyticsListener") with scoped<Activity>(ActivityRetainedScope).singleton { AnalyticsListener(instance()) }
         bind<AnalyticsSink>() with singleton {
