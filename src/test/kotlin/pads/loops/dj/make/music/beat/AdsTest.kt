@@ -11,10 +11,9 @@ import app.loading.ConfigHelper
 import app.pads.rewardedpromo.RewardedPackUnlocker
 import app.promos.AnalyticsEvent
 import com.applovin.mediation.ads.MaxRewardedAd
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.Copy
@@ -31,35 +30,17 @@ import mux.AnalystMux
 import org.kodein.di.generic.on
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.PackLockType
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
-import promoserver.PromoConfigServer
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
 
-    private val server = PromoConfigServer(File("src/test/resources/ads")).start()
+    @get:Rule
+    val config = LocalConfig("src/test/resources/ads")
 
-    @Before
-    fun pointConfigAtLocalServer() {
-        System.setProperty("config.url", server.url)
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("config.url")
-        server.stop()
-    }
-
-    private fun settle() {
-        repeat(50) {
-            Thread.sleep(40)
-            ShadowLooper.idleMainLooper()
-        }
-    }
+    private fun settle() = settleConfig()
 
     /**
      * The app's Kodein, where the ads log to the app-wide mux, which holds events for the

@@ -12,7 +12,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -37,10 +36,7 @@ import com.android.billingclient.api.PlayStoreStandIn
 import kotlinx.coroutines.flow.emptyFlow
 import onboarding4.OnBoardingModule
 import org.junit.After
-import org.junit.Before
 import android.app.AlarmManager
-import java.io.File
-import promoserver.PromoConfigServer
 import ui.handlers.OnboardingFinisher
 import org.kodein.di.Copy
 import org.kodein.di.DKodein
@@ -61,6 +57,7 @@ import app.startup2.OnboardingCompletionSaver
 import com.jakewharton.rxrelay2.BehaviorRelay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.KodeinAware
@@ -90,18 +87,12 @@ class OnboardingTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The config service, answering with the onboarding's features. */
-    private val server = PromoConfigServer(File("src/test/resources/onboarding")).start()
-
-    @Before
-    fun pointConfigAtLocalServer() {
-        System.setProperty("config.url", server.url)
-    }
+    @get:Rule
+    val config = LocalConfig("src/test/resources/onboarding")
 
     @After
-    fun resetStoreAndServer() {
+    fun resetStore() {
         PlayStoreStandIn.reset()
-        System.clearProperty("config.url")
-        server.stop()
     }
 
     /** Lets the billing stand-in's callbacks and the billing executor run. */

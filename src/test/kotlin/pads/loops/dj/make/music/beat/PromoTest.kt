@@ -12,51 +12,30 @@ import mux.AnalystMux
 import pads.loops.dj.make.music.beat.feature.rateus.RateUsPresenter
 import rateus.RateUsPromoInterceptor
 import com.dradario.custompromos.promos.activities.BannerActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.direct
-import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.on
-import org.kodein.di.generic.singleton
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
-import promoserver.PromoConfigServer
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PromoTest {
 
-    private val server = PromoConfigServer(File("src/test/resources/promo")).start()
+    @get:Rule
+    val config = LocalConfig("src/test/resources/promo")
 
-    @Before
-    fun pointConfigAtLocalServer() {
-        System.setProperty("config.url", server.url)
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("config.url")
-        server.stop()
-    }
-
-    /** Waits for the config to load and the engine's tasks to reach the main thread. */
-    private fun settle() {
-        repeat(50) {
-            Thread.sleep(40)
-            ShadowLooper.idleMainLooper()
-        }
-    }
+    private fun settle() = settleConfig()
 
     private fun promoKodein() = Kodein {
         extend((ApplicationProvider.getApplicationContext<App>() as KodeinAware).kodein)
@@ -93,7 +72,7 @@ class PromoTest {
         configHelper.onEventTracked(AnalyticsEvent.create("pack_opened"))
         settle()
         assertNull(shadowOf(second.get()).nextStartedActivity)
-        assertEquals("en", server.requests.first().first)
+        assertEquals("en", config.server.requests.first().first)
     }
 
     @Test
