@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.di4.PadsModule2
 import app.loops.state.LoopGroupFactory
 import app.loops.state.ResourceIdResolver
+import app.recorder.presenter.LoopsPadsViewModel
 import app.recorder.presenter.RecordingPresenter
 import app.rx.subscribeMaybeOn
 import app.rx.subscribeObservableOn
@@ -107,15 +108,7 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
     }
 
     private fun bindPads(binding: FragmentPadsBinding, viewModel: PadsViewModel) {
-        val pager = binding.viewPads.padsViewPager
-        pager.adapter = PadsGroupAdapter(viewModel.padEventConsumer, idResolver).apply {
-            items = PadsGroup.values().map { it.name }
-        }
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                viewModel.selectedGroup.accept(PadsGroup.values()[position])
-            }
-        })
+        binding.viewPads.padsViewPager.bindPadsGroups(viewModel, idResolver)
     }
 
     override fun onDestroyView() {
@@ -129,4 +122,16 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
         recordingPresenter.dispose()
         super.onDestroy()
     }
+}
+
+/** One page of pads per group; the page shown is the view model's selected group. */
+internal fun ViewPager2.bindPadsGroups(viewModel: LoopsPadsViewModel, idResolver: ResourceIdResolver) {
+    adapter = PadsGroupAdapter(viewModel.padEventConsumer, idResolver).apply {
+        items = PadsGroup.values().map { it.name }
+    }
+    registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            viewModel.selectedGroup.accept(PadsGroup.values()[position])
+        }
+    })
 }

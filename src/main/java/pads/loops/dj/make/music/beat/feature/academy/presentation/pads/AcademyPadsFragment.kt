@@ -4,13 +4,12 @@ import academy.AcademyLevelNameProvider
 import academy.screens.binding.AcademyPadsBinding
 import academy2.LoopsAcademyViewModel
 import academy5.AcademyPadsModuleHolder
-import adapters.PadsGroupAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.viewpager2.widget.ViewPager2
 import app.loops.state.LoopGroupFactory
 import app.loops.state.ResourceIdResolver
+import pads.loops.dj.make.music.beat.feature.pads.presentation.bindPadsGroups
 import app.rx.subscribeMaybeOn
 import app.rx.subscribeObservableOn
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -111,14 +110,7 @@ class AcademyPadsFragment : BaseFragment<LoopsAcademyViewModel>() {
 
     private fun bindPads(binding: AcademyPadsBinding, viewModel: LoopsAcademyViewModel) {
         val pager = binding.academyPadsPads.padsViewPager
-        pager.adapter = PadsGroupAdapter(viewModel.padEventConsumer, idResolver).apply {
-            items = PadsGroup.values().map { it.name }
-        }
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                viewModel.selectedGroup.accept(PadsGroup.values()[position])
-            }
-        })
+        pager.bindPadsGroups(viewModel, idResolver)
         viewModel.selectedGroup.observeOn(AndroidSchedulers.mainThread())
             .subscribeObservableOn(this) { pager.currentItem = it.ordinal }
     }
