@@ -12,9 +12,9 @@ class PendingCompletionQueue(private val app: Application, private val androidCo
     private var completed: Boolean = false
 
     fun shutdown() {
-        // Runs outside the lock. Observers that subscribe meanwhile are queued and completed
-        // below.
-        androidCommonEventHandler.start(app, AndroidCommonEventHandler.Data(true))
+        // Runs outside the lock, on the first call only: the handler refuses a second start (a
+        // second activity). Observers that subscribe meanwhile are queued and completed below.
+        if (!completed) androidCommonEventHandler.start(app, AndroidCommonEventHandler.Data(true))
 
         // Uses the same lock as subscribe, so each observer is either queued or completed at once,
         // never both.
@@ -24,7 +24,7 @@ class PendingCompletionQueue(private val app: Application, private val androidCo
             for (completion in pending) {
                 completion.onComplete()
             }
-            // A second shutdown call runs the handler again but finds no observers to complete.
+            // A second shutdown call finds no observers to complete.
             pending.clear()
         }
     }

@@ -26,6 +26,9 @@ class AppStartTest {
         // A fresh start shows the splash in the activity's container.
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is SplashFragment)
+        // Left and launched again in the same process, the app starts again.
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop().destroy()
+        assertTrue(!Robolectric.buildActivity(MainActivity::class.java).setup().get().isFinishing)
     }
 
     @Test
