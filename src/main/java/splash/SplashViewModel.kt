@@ -28,7 +28,7 @@ import pads.loops.dj.make.music.beat.feature.splash.domain.usecase.ObserveAdsIni
 import pads.loops.dj.make.music.beat.feature.splash.domain.usecase.PrepareTutorialPackUseCase
 import pads.loops.dj.make.music.beat.feature.splash.domain.usecase.ShowOnboardingIfNeededUseCase
 import pads.loops.dj.make.music.beat.feature.splash.navigation.SplashNavigationProvider
-import app.consent2.PrivacySettingsConsent as ShowGdprIfNeededUseCase
+import pads.loops.dj.make.music.beat.gdpr.domain.usecase.ShowGdprIfNeededUseCase
 import app.consent2.ConsentStatusUseCase as WaitCompleteGdprUseCase
 import billing.usecase.IsPremiumUseCase as ObserveHasPremiumUseCase
 import billing.usecase.CloseAdsUseCase as ProcessFreeToPremiumUseCase

@@ -1,23 +1,15 @@
 package pads.loops.dj.make.music.beat
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.test.core.app.ApplicationProvider
-import analytics.Analyst
 import app.consent.DialogType
-import app.consent2.ConsentStatusUseCase
-import app.consent2.PrivacySettingsConsent
 import app.gdpr.ConsentManager
 import com.dradario.gdpr.android.confirmation.DataShareConfirmationActivity
 import com.dradario.gdpr.android.confirmation.PrivacySettingsWithContactActivity
 import com.dradario.gdpr.android.dialog.ConsentDialog
 import consent2.GdprInitializer
 import consentserver.ConsentServer
-import gdpr.GdprInitTrigger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,21 +18,21 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.Kodein
-import org.kodein.di.On
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
-import org.kodein.di.generic.kcontext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
-import app.consent.ConsentLinkProvider
 import app.consent.settings.ConsentSettingsItem
 import com.google.android.material.switchmaterial.SwitchMaterial
 import support.SendSupportEmailUseCase
 import android.webkit.WebView
 import com.dradario.support.faq.FaqActivity
+import com.applovin.sdk.AppLovinPrivacySettings
+import com.google.firebase.analytics.FirebaseAnalytics
+import pads.loops.dj.make.music.beat.feature.more.presentation.MoreFragment
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentTest {
@@ -69,39 +61,33 @@ class ConsentTest {
         assertTrue(condition())
     }
 
-    /** Starts the consent SDK as the start does (ConsentSetup), with Firebase's analyst. */
-    private fun startConsent() {
-        val analyst = kodein.direct.instance<Analyst>("FirebaseAnalyst")
-        kodein.direct.instance<GdprInitializer>()
-            .startConsent(analyst, NoOpListener, object : ConsentLinkProvider { override fun getPrivacyLink() = "ad-id" })
-    }
-
     @Test
-    fun promptTypeComesFromTheConsentServerByCountryAndAcceptingCompletesConsent() {
+    fun onAFirstStartTheServersPromptShowsAndAcceptingReachesTheAdsAndAnalytics() {
+        // The splash starts the consent step itself.
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        startConsent()
-        val completed = kodein.On(kcontext<Activity>(activity)).direct.instance<ConsentStatusUseCase>()
-            .execute(Unit).test()
-        kodein.On(kcontext<Activity>(activity)).direct.instance<PrivacySettingsConsent>().execute(Unit).test().assertComplete()
-
         waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
         assertEquals(DialogType.CCPA, ConsentManager.dialogType)
         val dialog = activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog
-        completed.assertNoValues()
         assertEquals("Your privacy choices", dialog.requireView().findViewById<TextView>(R.id.al_gdpr_tv_title)!!.text.toString())
 
         dialog.requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        completed.assertValue(true)
+        waitFor { AppLovinPrivacySettings.hasUserConsent(app) }
         assertTrue(kodein.direct.instance<GdprInitializer>().isConsentGranted())
+        waitFor { firebaseConsent() == FirebaseAnalytics.ConsentStatus.GRANTED }
     }
 
+    private fun firebaseConsent() =
+        FirebaseAnalytics.getInstance(app).consent[FirebaseAnalytics.ConsentType.AD_USER_DATA]
+
     @Test
-    fun refusingAnalyticsInThePrivacySettingsIsSavedOnceConfirmed() {
+    fun refusingAnalyticsInThePrivacySettingsOfTheMoreTabIsSavedAndAppliedOnceConfirmed() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        startConsent()
-        waitFor { ConsentManager.dialogType == DialogType.CCPA }
-        kodein.On(kcontext<LifecycleOwner>(activity)).direct.instance<GdprInitTrigger>().execute(Unit)
+        waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
+        (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
+            .requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
+        waitFor { firebaseConsent() == FirebaseAnalytics.ConsentStatus.GRANTED }
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, MoreFragment()).commitNow()
+        activity.findViewById<android.view.View>(R.id.more_privacy_settings)!!.performClick()
 
         val settingsIntent = shadowOf(activity).nextStartedActivity
         val settings = Robolectric.buildActivity(PrivacySettingsWithContactActivity::class.java, settingsIntent).setup().get()
@@ -119,6 +105,7 @@ class ConsentTest {
         assertFalse(ConsentManager.isAnalyticsEnabled)
         assertTrue(ConsentManager.isAdvertisingEnabled)
         assertFalse(kodein.direct.instance<GdprInitializer>().isConsentGranted())
+        waitFor { firebaseConsent() == FirebaseAnalytics.ConsentStatus.DENIED }
     }
 
     @Test
@@ -143,12 +130,5 @@ class ConsentTest {
         waitFor { shadowOf(webView).lastLoadedUrl != null }
         assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.endsWith("/faq.html"))
         assertEquals("<html><body>FAQ</body></html>", java.io.File(faq.cacheDir, "faq.html").readText())
-    }
-
-    private object NoOpListener : app.gdpr.ConsentListener {
-        override fun onAdvertisingChanged(enabled: Boolean) = Unit
-        override fun onAnalyticsChanged(enabled: Boolean) = Unit
-        override fun onCompleted(completed: Boolean) = Unit
-        override fun onReset() = Unit
     }
 }
