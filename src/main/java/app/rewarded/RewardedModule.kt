@@ -33,6 +33,7 @@ import promo.rewarded.PromoEnabledChecker
 import promo.rewarded.PromoResult
 import promo.rewarded.RewardedPromoCoordinator
 import rewarded.RewardedDataProvider
+import ui.handlers.CheckNetworkConnectionUseCase
 
 /**
  * Registers the rewarded dependencies into Kodein.
@@ -46,7 +47,7 @@ object RewardedModule : ModuleBase() {
         bind<PurchaseTracker>() with provider { PurchaseTracker(instance()) }
         // One instance per Activity under ActivityKodeinScope, so screens never share this
         // manager.
-        bind<RewardedPromoManager>() with scoped<Activity>(ActivityKodeinScope).singleton {
+        bind<RewardedPromoWrapper>() with scoped<Activity>(ActivityKodeinScope).singleton {
             // Untagged arguments are matched by the inferred parameter type. The two tags must
             // match bindings declared elsewhere, or retrieval fails at runtime.
             RewardedPromoManager(
@@ -56,7 +57,7 @@ object RewardedModule : ModuleBase() {
                 instance("RewardedDialogRelay"),
                 instance("RewardedResultBehaviorRelay"),
                 instance(),
-                instance(),
+                CheckNetworkConnectionUseCase(instance()),
                 instance()
             )
         }

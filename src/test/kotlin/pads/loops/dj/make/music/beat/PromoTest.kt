@@ -28,6 +28,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
+import android.widget.TextView
+import app.packs.sync.PackSyncer
+import com.applovin.mediation.ads.MaxRewardedAd
+import com.jakewharton.rxrelay2.BehaviorRelay
+import contentserver.ContentServer
+import pads.loops.dj.make.music.beat.common.entity.Pack
+import pads.loops.dj.make.music.beat.common.entity.PackClickData
+import pads.loops.dj.make.music.beat.common.entity.PackLockType
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
+import pads.loops.dj.make.music.beat.feature.dashboard.presentation.DashboardFragment
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PromoTest {
@@ -111,5 +123,40 @@ class PromoTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(true, dialog.isShowing)
         assertEquals("Like", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+    }
+
+    @Test
+    fun lockedPackTapOpensTheRewardedPromoDialogWhoseVideoUnlocksThePack() {
+        val content = ContentServer(File(javaClass.getResource("/content/catalogue.json")!!.toURI()).parentFile).start()
+        System.setProperty("content.url", content.url)
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val kodein = promoKodein().on(activity).direct
+            val synced = kodein.instance<PackSyncer>().sync().test()
+            settle()
+            synced.assertComplete()
+            // The packs tab, whose view model starts the rewarded promo for the activity.
+            val dashboard = DashboardFragment.newInstance(AllaVikPackNavigationArgument(""))
+            activity.supportFragmentManager.beginTransaction().add(dashboard, "dashboard").commitNow()
+            settle()
+
+            // A tap on the locked pack fires the campaign's "rewarded_pack_tapped": its dialog offers
+            // the pack with the store's trial price, the config giving no text of its own.
+            dashboard.viewModel.packClickEvents.accept(PackClickData(Pack(samplePack = SamplePack("night_drive"), lockType = PackLockType.LOCKED)))
+            settle()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("Night Drive", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+            assertEquals("Try it free for 3 days, then \$4.99. Terms", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+            // Its video, once watched, unlocks the pack.
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            settle()
+            MaxRewardedAd.getShowing()!!.completeVideo()
+            settle()
+            assertEquals(true, kodein.instance<BehaviorRelay<Set<String>>>("UnlockedLorriTorRelay").value!!.contains("night_drive"))
+        } finally {
+            System.clearProperty("content.url")
+            content.stop()
+        }
     }
 }

@@ -21,6 +21,10 @@ import app.ads4.ApiService
 import app.exitdialog.presenter.ExitDialogPresenter
 import navigation.screen.ScreenRouter
 import navigation4.SplashScreen
+import com.jakewharton.rxrelay2.PublishRelay
+import pads.loops.dj.make.music.beat.common.entity.RewardedData
+import pads.loops.dj.make.music.beat.feature.rewarded.RewardedPromoDialog
+import promo.rewarded.PromoResult
 
 /** The single activity: it hosts the Cicerone navigation of the app's screens. */
 class MainActivity : AppCompatActivity(), KodeinAware {
@@ -43,12 +47,17 @@ class MainActivity : AppCompatActivity(), KodeinAware {
     // The activity's ads facade, which shows an ad only while the activity is resumed.
     private val apiService: ApiService by instance()
 
+    // The rewarded promo's offers to show, and the user's choices back (RewardedPromoManager).
+    private val rewardedOffers: PublishRelay<RewardedData> by instance("RewardedDialogRelay")
+    private val rewardedChoices: PublishRelay<PromoResult> by instance("RewardedResultBehaviorRelay")
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         deepLinkHandler.handleIntent(intent)
         exitDialogPresenter.dynamicLinkRequests.accept(Unit)
         exitDialogPresenter.observePremiumState()
+        RewardedPromoDialog(this, rewardedOffers, rewardedChoices).start()
         // A fresh start opens the splash, which routes on to onboarding or the tabs.
         if (savedInstanceState == null) router.newRootScreen(SplashScreen)
     }
