@@ -17,6 +17,10 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import pads.loops.dj.make.music.beat.App
+import com.appsflyer.AppsFlyerLib
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
@@ -65,5 +69,39 @@ class AnalyticsTest {
         assertEquals(names, received.map { JSONObject(it.body).getString("event") })
         assertEquals("test", JSONObject(received[0].body).getJSONObject("params").getString("source"))
         assertTrue(received.all { it.headers["x-signature"]!!.length == 64 })
+    }
+
+    @Test
+    fun aStartLogsTheSessionEventsToEachSinkThroughItsFilter() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val starts = setOf("session_start", "session_start_1", "day_1_session")
+        // What each sink kept of the start events, from this test on.
+        val sinks = listOf<() -> List<String>>(
+            { FirebaseAnalytics.getInstance(app).loggedEvents.map { it.first } },
+            { AppsFlyerLib.getInstance().loggedEvents.map { it.name } },
+            { Amplitude.getInstance().loggedEvents.map { it.eventType } },
+            { AppEventsLogger.getLoggedEvents().map { it.first } },
+            { AnalyticsSdk.instance().trackedEvents.map { it.name } }
+        )
+        val before = sinks.map { it().size }
+
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun logged() = sinks.mapIndexed { i, sink -> sink().drop(before[i]).filter { it in starts } }
+        // Firebase and AppsFlyer keep the session milestones and the day, Amplitude the session
+        // starts; Facebook and the in-house endpoint all three.
+        val expected = listOf(
+            listOf("session_start_1", "day_1_session"),
+            listOf("session_start_1", "day_1_session"),
+            listOf("session_start", "session_start_1"),
+            listOf("session_start", "session_start_1", "day_1_session"),
+            listOf("session_start", "session_start_1", "day_1_session")
+        )
+        // The session events come from a background flow: wait for all of them.
+        var tries = 0
+        while (logged() != expected && tries++ < 100) {
+            Thread.sleep(40)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(expected, logged())
     }
 }

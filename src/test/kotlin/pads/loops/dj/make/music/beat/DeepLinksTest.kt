@@ -49,11 +49,14 @@ class DeepLinksTest {
     }
 
     @Test
-    fun theFirstSessionOfTheDayIsCountedOnce() {
+    fun aSecondDaysStartLogsTheSessionDayOnce() {
         // The stand-in keeps what every test logged, so only this test's sessions are counted.
         val firebase = FirebaseAnalytics.getInstance(app)
         fun sessions() = firebase.loggedEvents.count { it.first == "day_1_session" }
         val before = sessions()
+        // The session day was last logged yesterday.
+        app.getSharedPreferences("sessionDay", 0).edit()
+            .putLong("sessionDayEventHandleTime", System.currentTimeMillis() - 86_400_000L).commit()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         repeat(50) { if (sessions() == before) Thread.sleep(40) }
         Thread.sleep(200)
