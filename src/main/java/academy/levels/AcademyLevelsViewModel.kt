@@ -154,7 +154,7 @@ class AcademyLevelsViewModel(
         // The pack value becomes the id in the navigation argument, alongside the view model's
         // pads size and accuracy limit.
         pack.value.let { samplePackId ->
-            router.backTo(
+            router.navigateTo(
                 navigationProvider.openAcademyPads(
                     AcademyPadsNavigationArgument(
                         samplePackId,

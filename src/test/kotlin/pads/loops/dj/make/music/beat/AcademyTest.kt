@@ -30,6 +30,34 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.Rule
+import org.junit.Before
+import org.junit.After
+import android.os.Environment
+import org.robolectric.shadows.ShadowStatFs
+import contentserver.ContentServer
+import navigation.screen.ScreenRouter
+import app.packs.sync.PackSyncer
+import android.app.Activity
+import org.kodein.di.generic.kcontext
+import org.kodein.di.On
+import navigation4.PadsScreen
+import app.navigation.impl.PadsFlowNavigationFactoryImpl
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyNavigationArgument
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
+import pads.loops.dj.make.music.beat.feature.academy.presentation.pads.AcademyPadsFragment
+import pads.loops.dj.make.music.beat.feature.academy.presentation.result.AcademyLevelFailedResultFragment
+import pads.loops.dj.make.music.beat.feature.academy.presentation.result.AcademyLevelSuccessResultFragment
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavigationArgument
+import android.view.MotionEvent
+import android.app.AlarmManager
+import android.app.NotificationManager
+import navigation4.AcademyPadsScreen
+import pads.loops.dj.make.music.beat.feature.academy.presentation.level.SelectLevelFragment
+import pads.loops.dj.make.music.beat.feature.pads.presentation.academyexitpackpopup.AcademyExitPackPopupArg
+import pads.loops.dj.make.music.beat.feature.pads.presentation.academyexitpackpopup.AcademyExitPackPopupDialogFragment
+import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -42,6 +70,23 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AcademyTest {
+
+    @get:Rule
+    val config = LocalConfig("src/test/resources/promo")
+
+    private val server = ContentServer(File(javaClass.getResource("/content/catalogue.json")!!.toURI()).parentFile).start()
+
+    @Before
+    fun serveContent() {
+        System.setProperty("content.url", server.url)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024)
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("content.url")
+        server.stop()
+    }
 
     private val app = ApplicationProvider.getApplicationContext<App>()
 
@@ -113,6 +158,129 @@ class AcademyTest {
 
         assertEquals(3, play(0, 1))
         assertEquals(0, play(5, 6))
+    }
+
+    private val router by lazy { kodein.direct.instance<ScreenRouter>() }
+
+    /** The app started, with the catalogue the splash syncs (its content settings are the activity's). */
+    private fun startApp(): FragmentActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settleConfig()
+        kodein.On(kcontext<Activity>(activity)).direct.instance<PackSyncer>().sync().blockingAwait()
+        return activity
+    }
+
+    @Test
+    fun aLessonPlayedOnItsPadsEndsOnItsResultAndNextAndRetryOpenTheLessons() {
+        val activity = startApp()
+        // The pack is opened on the pads screen (which stores its lessons), and its academy above it.
+        router.navigateTo(PadsScreen(PadsNavigationArgument("first_steps", PadsScreenSource.PACKS, 16, 4)))
+        val levels: SamplePackSource = kodein.direct.instance()
+        eventually { levels.getSamples(SamplePack("first_steps")).blockingFirst().size == 2 }
+        router.navigateTo(PadsFlowNavigationFactoryImpl.toAcademy(AcademyNavigationArgument("first_steps", PadsSize.GRID_16, 4, false)))
+        eventually { activity.findViewById<RecyclerView>(R.id.rvSelectLevel)?.childCount == 2 }
+
+        activity.findViewById<RecyclerView>(R.id.rvSelectLevel)!!.getChildAt(0).performClick()
+        // Lesson 1: the four loops it starts with, then the two pads its lights show, each as it lights.
+        playLesson(activity, taps = listOf(0, 1))
+        val success = eventually { shown(activity) as? AcademyLevelSuccessResultFragment }
+        assertEquals(3, success.viewModel.stars)
+        assertEquals(3, FloatToIntConverter.starsCount(levels.getSamples(SamplePack("first_steps")).blockingFirst()[0].accuracy))
+
+        // Next: lesson 2, whose beat loop changes halfway; left as it started, the lesson fails.
+        activity.findViewById<View>(R.id.tvAcademyResultSuccessNextButton)!!.performClick()
+        playLesson(activity, taps = emptyList(), level = 1)
+        eventually { shown(activity) as? AcademyLevelFailedResultFragment }
+        // Retry plays lesson 2 again.
+        activity.findViewById<View>(R.id.tvAcademyResultFailedReplayButton)!!.performClick()
+        eventually { (shown(activity) as? AcademyPadsFragment)?.takeIf { it.isResumed && it.viewModel.let { true } } }
+        assertEquals(1, shown(activity)!!.requireArguments().getParcelable<AcademyPadsNavigationArgument>("navigationArgument")!!.levelIndex)
+    }
+
+    @Test
+    fun theExitPackPopupOpensTheAcademyAtItsLevelOrSetsTheAcademyReminder() {
+        val activity = startApp()
+        val popup = AcademyExitPackPopupArg("first_steps", 1, PadsSize.GRID_16)
+        router.navigateTo(PadsFlowNavigationFactoryImpl.toAcademyExitPopup(popup))
+        eventually { shown(activity) as? AcademyExitPackPopupDialogFragment }
+        activity.findViewById<View>(R.id.btnGoToAcademy)!!.performClick()
+        val lesson = eventually { shown(activity) as? AcademyPadsFragment }
+        assertEquals(1, lesson.requireArguments().getParcelable<AcademyPadsNavigationArgument>("navigationArgument")!!.levelIndex)
+        // Back from the lesson is the pack's level list.
+        lesson.viewModel.onPadsActive()
+        eventually { shown(activity) as? SelectLevelFragment }
+
+        // Declined, the popup leaves the academy for its reminder.
+        router.navigateTo(PadsFlowNavigationFactoryImpl.toAcademyExitPopup(popup))
+        eventually { shown(activity) as? AcademyExitPackPopupDialogFragment }
+        activity.findViewById<View>(R.id.btnNegative)!!.performClick()
+        assertTrue(shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.any {
+            it.triggerAtMs - System.currentTimeMillis() in TimeUnit.MINUTES.toMillis(6)..TimeUnit.MINUTES.toMillis(7)
+        })
+    }
+
+    @Test
+    fun bothAcademyRemindersFirePostAndOpenTheAcademyWhenClicked() {
+        val activity = startApp()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        // A lesson opened sets the one-hour reminder to finish its levels; the exit popup declined,
+        // the seven-minute one to open the academy.
+        router.navigateTo(AcademyPadsScreen(AcademyPadsNavigationArgument("first_steps", 0, PadsSize.GRID_16, 4)))
+        eventually { shown(activity) as? AcademyPadsFragment }
+        router.navigateTo(PadsFlowNavigationFactoryImpl.toAcademyExitPopup(AcademyExitPackPopupArg("first_steps", 0, PadsSize.GRID_16)))
+        eventually { shown(activity) as? AcademyExitPackPopupDialogFragment }
+        activity.findViewById<View>(R.id.btnNegative)!!.performClick()
+        val reminders = alarms.scheduledAlarms.sortedBy { it.triggerAtMs }
+        assertEquals(2, reminders.size)
+
+        reminders.forEachIndexed { index, alarm ->
+            alarms.fireAlarm(alarm)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val posted = notifications.allNotifications.last()
+            assertEquals("AcademyNotificationChannel", posted.channelId)
+            shadowOf(app).clearNextStartedActivities()
+            posted.contentIntent.send()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            // The click starts the app again on the academy's lesson of the pack, the level list under it.
+            val started = shadowOf(app).nextStartedActivity
+            assertEquals(MainActivity::class.java.name, started.component!!.className)
+            val reopened = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+            val lesson = eventually { shown(reopened) as? AcademyPadsFragment }
+            assertEquals("first_steps", lesson.requireArguments().getParcelable<AcademyPadsNavigationArgument>("navigationArgument")!!.packId)
+            println("DBG reminder $index ok")
+        }
+    }
+
+    /** Plays the lesson shown: its start loops on, then a tap on each pad of [taps] as it lights. */
+    private fun playLesson(activity: FragmentActivity, taps: List<Int>, level: Int = 0) {
+        val lesson = eventually { (shown(activity) as? AcademyPadsFragment)?.takeIf { it.isResumed } }
+        assertEquals(level, lesson.requireArguments().getParcelable<AcademyPadsNavigationArgument>("navigationArgument")!!.levelIndex)
+        val lights = lesson.viewModel.getNextPadEvents().test()
+        lesson.viewModel.getStartEvents().blockingGet()
+        listOf(0, 4, 8, 12).forEach { view(activity, "loop_button_$it").performClick() }
+        taps.forEach { pad ->
+            eventually { lights.values().any { it.padIndex == pad } }
+            val button = view(activity, "pad_button_$pad")
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+                button.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0))
+            }
+        }
+    }
+
+    private fun view(activity: FragmentActivity, name: String): View =
+        eventually { activity.findViewById<View>(activity.resources.getIdentifier(name, "id", activity.packageName)) }
+
+    private fun shown(activity: FragmentActivity) = activity.supportFragmentManager.findFragmentById(R.id.container)
+
+    private fun <T> eventually(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            value()?.takeIf { it != false }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("not reached in 20 s")
     }
 
     /** A one-track standard MIDI file (480 ticks a beat) with a note-on at each (tick, note). */

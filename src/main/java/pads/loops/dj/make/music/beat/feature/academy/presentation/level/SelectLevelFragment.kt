@@ -8,12 +8,16 @@ import academy.levels.LevelAdapter
 import academy.levels.LevelItemDecoration
 import academy.screens.binding.SelectLevelBinding
 import academy5.SelectLevelModule
+import app.di4.PadsModule
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import app.rx.subscribeFlowableOn
 import app.rx.subscribeObservableOn
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.kodein.di.android.subKodein
+import org.kodein.di.KodeinContext
+import org.kodein.di.generic.kcontext
+import androidx.lifecycle.LifecycleOwner
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -31,10 +35,15 @@ class SelectLevelFragment : BaseFragment<AcademyLevelsViewModel>() {
 
     override val kodein by subKodein(closestKodein()) {
         import(SelectLevelModule.module)
+        // The pack's store and loader, as the lesson has them.
+        import(PadsModule.module)
         bind<AcademyNavigationArgument>() with provider {
             requireArguments().getParcelable<AcademyNavigationArgument>(ARGUMENT)!!
         }
     }
+
+    // Activity-scoped bindings (the analyst) are reached through the screen as a lifecycle owner.
+    override val kodeinContext: KodeinContext<*> = kcontext<LifecycleOwner>(this)
 
     override val layoutId = LayoutIds.fragment_select_level
 

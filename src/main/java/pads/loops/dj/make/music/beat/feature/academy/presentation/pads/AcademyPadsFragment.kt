@@ -4,6 +4,8 @@ import academy.AcademyLevelNameProvider
 import academy.screens.binding.AcademyPadsBinding
 import academy2.LoopsAcademyViewModel
 import academy5.AcademyPadsModuleHolder
+import academy.startup.AcademyNotificationScheduler
+import app.preferences2.AcademyPreferences
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -54,6 +56,10 @@ class AcademyPadsFragment : BaseFragment<LoopsAcademyViewModel>() {
 
     private var loopGroups: LoopGroupFactory? = null
 
+    private val academyPreferences: AcademyPreferences by instance()
+
+    private val academyNotifications: AcademyNotificationScheduler by instance()
+
     override fun bindViewModel(viewModel: LoopsAcademyViewModel) {
         val binding = AcademyPadsBinding.bind(requireView())
         val header = binding.academyPadsAppbar
@@ -78,6 +84,10 @@ class AcademyPadsFragment : BaseFragment<LoopsAcademyViewModel>() {
 
         bindLoops(binding, viewModel)
         bindPads(binding, viewModel)
+
+        // The lesson opened is the one the "complete all levels" reminder brings back in an hour.
+        academyPreferences.lastOpenUnfinishedLesson = argument.packId
+        academyNotifications.scheduleAllLevelsNotification()
 
         viewModel.samplePackConsumer.accept(SamplePack(argument.packId))
         viewModel.emitPadIndex(argument.levelIndex)

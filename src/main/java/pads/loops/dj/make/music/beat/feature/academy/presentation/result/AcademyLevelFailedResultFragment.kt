@@ -7,6 +7,9 @@ import academy5.AcademyAnalyticsModule
 import android.os.Bundle
 import app.rx.subscribeSingleOn
 import org.kodein.di.android.subKodein
+import org.kodein.di.KodeinContext
+import org.kodein.di.generic.kcontext
+import androidx.lifecycle.LifecycleOwner
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
@@ -30,6 +33,9 @@ class AcademyLevelFailedResultFragment : BaseFragment<AcademyResultPresenter>() 
             AcademyResultPresenter(AcademyLevelNameProvider(resources), instance(), instance(), instance(), instance(), instance())
         }
     }
+
+    // Activity-scoped bindings (the analyst) are reached through the screen as a lifecycle owner.
+    override val kodeinContext: KodeinContext<*> = kcontext<LifecycleOwner>(this)
 
     override val layoutId = LayoutIds.fragment_academy_level_result_failed
 

@@ -52,7 +52,9 @@ class AcademyExitPackPopupDialogFragment : BaseDialogFragment<AcademyExitPresent
         }
     }
 
+    override val kodeinContext: org.kodein.di.KodeinContext<*> = org.kodein.di.generic.kcontext<androidx.lifecycle.LifecycleOwner>(this)
     override val viewModel: AcademyExitPresenter by instance()
+    private val academyNotifications: academy.startup.AcademyNotificationScheduler by instance()
 
     init {
         setStyle(STYLE_NO_TITLE, StyleIds.AppDialogStyle)
@@ -79,6 +81,7 @@ class AcademyExitPackPopupDialogFragment : BaseDialogFragment<AcademyExitPresent
     fun exitPopup() {
         dismissAllowingStateLoss()
         viewModel.onNegativeExitClicked()
+        academyNotifications.scheduleOpenAcademyNotification()
     }
 
     override fun bindViewModel(viewModel: AcademyExitPresenter) {
