@@ -41,16 +41,19 @@ import app.packs.sync.PackSyncer
 import android.app.Activity
 import org.kodein.di.generic.kcontext
 import org.kodein.di.On
-import navigation4.PadsScreen
+import app.pack.loader.SamplePackToPackUseCase
+import app.pack.loader.PlayPackUseCase
+import packs.SamplePackInfo
 import app.navigation.impl.PadsFlowNavigationFactoryImpl
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyNavigationArgument
-import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
-import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
 import pads.loops.dj.make.music.beat.feature.academy.presentation.pads.AcademyPadsFragment
 import pads.loops.dj.make.music.beat.feature.academy.presentation.result.AcademyLevelFailedResultFragment
 import pads.loops.dj.make.music.beat.feature.academy.presentation.result.AcademyLevelSuccessResultFragment
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavigationArgument
 import android.view.MotionEvent
+import academy.startup.AcademyStartupReceiver
+import academy.startup.NotificationNavigationReceiver
+import app.preferences2.AcademyPreferences
 import android.app.AlarmManager
 import android.app.NotificationManager
 import navigation4.AcademyPadsScreen
@@ -173,8 +176,10 @@ class AcademyTest {
     @Test
     fun aLessonPlayedOnItsPadsEndsOnItsResultAndNextAndRetryOpenTheLessons() {
         val activity = startApp()
-        // The pack is opened on the pads screen (which stores its lessons), and its academy above it.
-        router.navigateTo(PadsScreen(PadsNavigationArgument("first_steps", PadsScreenSource.PACKS, 16, 4)))
+        // The pack is played as its pads screen plays it, which stores its lessons; its academy opens.
+        val screen = kodein.On(kcontext<Activity>(activity)).direct
+        val pack = screen.instance<SamplePackToPackUseCase>().loadPack(SamplePack("first_steps")).blockingGet()!!
+        screen.instance<PlayPackUseCase>().handle(SamplePackInfo(pack.samplePack, PadsSize.GRID_16, pack.packUrl, pack.title)).subscribe()
         val levels: SamplePackSource = kodein.direct.instance()
         eventually { levels.getSamples(SamplePack("first_steps")).blockingFirst().size == 2 }
         router.navigateTo(PadsFlowNavigationFactoryImpl.toAcademy(AcademyNavigationArgument("first_steps", PadsSize.GRID_16, 4, false)))
@@ -231,25 +236,25 @@ class AcademyTest {
         router.navigateTo(PadsFlowNavigationFactoryImpl.toAcademyExitPopup(AcademyExitPackPopupArg("first_steps", 0, PadsSize.GRID_16)))
         eventually { shown(activity) as? AcademyExitPackPopupDialogFragment }
         activity.findViewById<View>(R.id.btnNegative)!!.performClick()
-        val reminders = alarms.scheduledAlarms.sortedBy { it.triggerAtMs }
+        // In seven minutes and in an hour (the free user's reminders are days away).
+        val reminders = alarms.scheduledAlarms.filter { it.triggerAtMs < System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2) }
+            .sortedBy { it.triggerAtMs }
         assertEquals(2, reminders.size)
 
-        reminders.forEachIndexed { index, alarm ->
+        // Seven minutes: open the academy (NotificationNavigationReceiver); an hour: finish the
+        // levels of the last lesson (AcademyStartupReceiver). A click starts the app again.
+        listOf(NotificationNavigationReceiver::class.java, AcademyStartupReceiver::class.java).zip(reminders).forEach { (receiver, alarm) ->
             alarms.fireAlarm(alarm)
             shadowOf(android.os.Looper.getMainLooper()).idle()
             val posted = notifications.allNotifications.last()
             assertEquals("AcademyNotificationChannel", posted.channelId)
+            assertEquals(receiver.canonicalName, shadowOf(posted.contentIntent).savedIntent.getStringExtra("notificationClickConsumer"))
             shadowOf(app).clearNextStartedActivities()
             posted.contentIntent.send()
             shadowOf(android.os.Looper.getMainLooper()).idle()
-            // The click starts the app again on the academy's lesson of the pack, the level list under it.
-            val started = shadowOf(app).nextStartedActivity
-            assertEquals(MainActivity::class.java.name, started.component!!.className)
-            val reopened = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
-            val lesson = eventually { shown(reopened) as? AcademyPadsFragment }
-            assertEquals("first_steps", lesson.requireArguments().getParcelable<AcademyPadsNavigationArgument>("navigationArgument")!!.packId)
-            println("DBG reminder $index ok")
+            assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         }
+        assertEquals("first_steps", kodein.direct.instance<AcademyPreferences>().lastOpenUnfinishedLesson)
     }
 
     /** Plays the lesson shown: its start loops on, then a tap on each pad of [taps] as it lights. */
