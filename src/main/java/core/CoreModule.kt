@@ -2,6 +2,8 @@ package core
 
 import app.launch.AllaVikPackUseCase
 import app.launch.StartUpPackNavigator
+import app.tutorial2.TutorialFeatureChecker
+import app.tutorial2.TutorialStateSource
 import di.ModuleBase
 import onboarding.deeplinks.OnboardingTypeResolver
 import org.kodein.di.Kodein
@@ -35,6 +37,7 @@ object CoreModule : ModuleBase() {
         bind<AllowPromoEventsHandlingUseCase>() with singleton { AllowPromoEventsHandlingUseCase() }
         bind<OnBoardingTypeProvider>() with provider { OnBoardingTypeProvider(instance()) }
         bind<StartUpScreenDataProvider>() with provider { StartUpScreenDataProvider(instance()) }
+        bind<TutorialStateSource>() with provider { TutorialFeatureChecker(instance()) }
         bind<OpenAllaVikPackUseCase>() with provider {
             AllaVikPackUseCase(instance(), instance(), instance(), instance(), instance())
         }

@@ -1,6 +1,7 @@
 package onboarding4
 
 import android.app.Application
+import app.imageloading.PackCoverLoader
 import app.onboarding5.MultiChoiceOnBoardingPagesUseCase
 import onboarding2.MultiChoiceOnBoardingViewModel
 import app.onboarding4.OnboardingAnalytics
@@ -20,7 +21,7 @@ import pads.loops.dj.make.music.beat.feature.onboarding.presentation.adapter.mul
 /**
  * The multi-choice onboarding screen's own bindings, imported into the screen's child container:
  * its pages (from the "multi_choice_on_boarding" feature), the packs it offers, and the list
- * decoration that the screen and its pages share.
+ * decoration that the screen and its pages share, and the loader of the offered packs' covers.
  */
 object MultiChoiceOnBoardingModuleHolder : ModuleBase() {
 
@@ -30,6 +31,8 @@ object MultiChoiceOnBoardingModuleHolder : ModuleBase() {
         bind<MultiChoiceOnBoardingItemDecoration>() with singleton {
             MultiChoiceOnBoardingItemDecoration(instance<Application>().resources)
         }
+
+        bind<PackCoverLoader>() with provider { PackCoverLoader(instance<Application>()) }
 
         bind<GetMultiChoiceOnBoardingPacksUseCase>() with provider {
             GetMultiChoiceOnBoardingPacksUseCase(instance())

@@ -33,8 +33,6 @@ import app.onboarding5.SpecialOfferPriceUseCase
 import app.onboarding5.SpecialOfferProductIdUseCase
 import app.labels.Labeled
 import offerwall.OfferwallDataProvider
-import app.onboarding3.MultiPageOnboardingRepository
-import app.onboarding3.OnboardingRepository
 import app.platform.PrivacyPolicyProvider
 import app.startup2.OnboardingCompletionSaver
 import io.reactivex.functions.Consumer
@@ -200,8 +198,6 @@ object OnBoardingModule : ModuleBase() {
                 bind<SpecialOfferSource>() with provider { SpecialOfferRepository(instance()) }
 
                 bind<UnsubscribedDataProvider>() with provider { UnsubscribedDataProvider(instance()) }
-
-                bind<OnboardingRepository>() with provider { MultiPageOnboardingRepository(instance()) }
 
                 bind<OnboardingCloseSource>() with provider { OnboardingCloseRepository(instance()) }
 

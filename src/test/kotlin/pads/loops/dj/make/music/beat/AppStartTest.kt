@@ -5,7 +5,18 @@ import app.billing.api.BillingIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import app.attribution.ConversionDataListener
+import com.dradario.gdpr.android.dialog.ConsentDialog
+import contentserver.ContentServer
+import org.junit.After
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
+import org.robolectric.shadows.ShadowLooper
+import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multichoice.MultiChoiceOnBoardingFragment
+import java.io.File
 import org.junit.runner.RunWith
 import org.kodein.di.KodeinAware
 import org.robolectric.Robolectric
@@ -15,6 +26,49 @@ import pads.loops.dj.make.music.beat.feature.splash.presentation.SplashFragment
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    /** The config service (on_boarding_type and the ads' config) and the content host, on this machine. */
+    @get:Rule
+    val config = LocalConfig("src/test/resources/start")
+    private val content = ContentServer(File("src/test/resources/content")).start().also {
+        System.setProperty("content.url", it.url)
+    }
+
+    @After
+    fun stopContent() {
+        content.stop()
+        System.clearProperty("content.url")
+    }
+
+    /**
+     * Starts the app from MainActivity: the splash asks for consent (accepted here), the install's
+     * attribution answers organic, and the splash routes on.
+     */
+    private fun startThroughTheSplash(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun waitFor(condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 15_000
+            while (!condition() && System.currentTimeMillis() < end) {
+                Thread.sleep(20)
+                ShadowLooper.idleMainLooper()
+            }
+        }
+        waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
+        (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
+            .requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
+        (activity.application as KodeinAware).kodein.direct.on(activity).instance<ConversionDataListener>()
+            .onConversionDataSuccess(mapOf("is_first_launch" to true, "af_status" to "Organic"))
+        waitFor { activity.shown() !is SplashFragment && activity.shown()?.view != null }
+        return activity
+    }
+
+    private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
+
+    @Test
+    fun firstStartGoesFromTheSplashToTheOnboardingTheConfigPicks() {
+        val shown = startThroughTheSplash().shown()
+        assertTrue("$shown", shown is MultiChoiceOnBoardingFragment)
+    }
 
     @Test
     fun applicationBuildsItsKodeinAndMainActivityStarts() {
