@@ -17,6 +17,10 @@ import org.kodein.di.generic.on
 import org.robolectric.shadows.ShadowLooper
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multichoice.MultiChoiceOnBoardingFragment
 import java.io.File
+import android.content.Intent
+import android.widget.TextView
+import app.startup2.OnboardingCompletionSaver
+import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.specialoffer.SpecialOfferFragment
 import org.junit.runner.RunWith
 import org.kodein.di.KodeinAware
 import org.robolectric.Robolectric
@@ -44,8 +48,8 @@ class AppStartTest {
      * Starts the app from MainActivity: the splash asks for consent (accepted here), the install's
      * attribution answers organic, and the splash routes on.
      */
-    private fun startThroughTheSplash(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun startThroughTheSplash(intent: Intent? = null): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         fun waitFor(condition: () -> Boolean) {
             val end = System.currentTimeMillis() + 15_000
             while (!condition() && System.currentTimeMillis() < end) {
@@ -68,6 +72,24 @@ class AppStartTest {
     fun firstStartGoesFromTheSplashToTheOnboardingTheConfigPicks() {
         val shown = startThroughTheSplash().shown()
         assertTrue("$shown", shown is MultiChoiceOnBoardingFragment)
+    }
+
+    @Test
+    fun theSpecialOfferCountsDownItsMinute() {
+        // Onboarding done, the special offer's notification code (as its reminder's click brings
+        // it) routes the splash to the special offer.
+        val app = ApplicationProvider.getApplicationContext<App>()
+        OnboardingCompletionSaver(app.kodein.direct.instance(), app.kodein.direct.instance(tag = "app_version_code"))
+            .execute(Unit).blockingAwait()
+        val start = Intent(app, MainActivity::class.java).putExtra("notificationRequestCode", 4568001)
+        val offer = startThroughTheSplash(start).shown() as SpecialOfferFragment
+        val digits = listOf(R.id.tvSpecialOfferTimerDigit0, R.id.tvSpecialOfferTimerDigit1)
+        fun seconds() = digits.joinToString("") { offer.requireView().findViewById<TextView>(it)!!.text }.toInt()
+        val first = seconds()
+        assertTrue("$first", first in 50..59)
+        Thread.sleep(1100)
+        ShadowLooper.idleMainLooper()
+        assertTrue(seconds() < first)
     }
 
     @Test
