@@ -19,6 +19,10 @@ import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multic
 import java.io.File
 import android.content.Intent
 import android.widget.TextView
+import android.widget.Button
+import com.android.billingclient.api.PlayStoreStandIn
+import promoserver.PromoConfigServer
+import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multipage.MultiPageOnBoardingFragment
 import app.startup2.OnboardingCompletionSaver
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.specialoffer.SpecialOfferFragment
 import org.junit.runner.RunWith
@@ -40,6 +44,7 @@ class AppStartTest {
 
     @After
     fun stopContent() {
+        PlayStoreStandIn.reset()
         content.stop()
         System.clearProperty("content.url")
     }
@@ -50,13 +55,6 @@ class AppStartTest {
      */
     private fun startThroughTheSplash(intent: Intent? = null): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        fun waitFor(condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 15_000
-            while (!condition() && System.currentTimeMillis() < end) {
-                Thread.sleep(20)
-                ShadowLooper.idleMainLooper()
-            }
-        }
         waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
         (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
             .requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
@@ -66,12 +64,43 @@ class AppStartTest {
         return activity
     }
 
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
     private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
 
     @Test
     fun firstStartGoesFromTheSplashToTheOnboardingTheConfigPicks() {
         val shown = startThroughTheSplash().shown()
         assertTrue("$shown", shown is MultiChoiceOnBoardingFragment)
+    }
+
+    @Test
+    fun multiPageOnboardingGoesThroughItsPagesToThePurchase() {
+        // The config service picks the multi-page onboarding.
+        val multiPage = PromoConfigServer(File("src/test/resources/start/multipage")).start()
+        System.setProperty("config.url", multiPage.url)
+        try {
+            val onboarding = startThroughTheSplash().shown() as MultiPageOnBoardingFragment
+            val next = onboarding.requireView().findViewById<Button>(R.id.btnMultiPageOnBoardingNext)!!
+            waitFor { next.text == "Next" }
+            next.performClick()
+            ShadowLooper.idleMainLooper()
+            next.performClick()
+            waitFor { next.text == "Try free" }
+            assertEquals("Try free", next.text.toString())
+            // The last page's button buys the premium subscription: the store's purchase flow opens.
+            next.performClick()
+            waitFor { PlayStoreStandIn.launchedFlows().isNotEmpty() }
+            assertEquals(1, PlayStoreStandIn.launchedFlows().size)
+        } finally {
+            multiPage.stop()
+        }
     }
 
     @Test
