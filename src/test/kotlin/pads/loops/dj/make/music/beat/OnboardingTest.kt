@@ -37,6 +37,8 @@ import kotlinx.coroutines.flow.emptyFlow
 import onboarding4.OnBoardingModule
 import org.junit.After
 import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
 import ui.handlers.OnboardingFinisher
 import org.kodein.di.Copy
 import org.kodein.di.DKodein
@@ -231,6 +233,17 @@ class OnboardingTest {
 
         finish()
         assertEquals(1, onboardingTexts().size)
+
+        // Its alarm goes off: the notification is posted; its click opens the app's main activity.
+        val alarm = alarms.scheduledAlarms.single { shadowOf(it.operation).savedIntent.extras!!.keySet()
+            .any { key -> shadowOf(it.operation).savedIntent.extras!!.get(key) == "Onboarding Notification" } }
+        alarm.operation!!.send()
+        idle()
+        val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertTrue(texts.contains(posted.extras.getString(Notification.EXTRA_TITLE)))
+        posted.contentIntent.send()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity.application).nextStartedActivity.component!!.className)
     }
 
     @Test
