@@ -198,7 +198,7 @@ class AcademyTest {
         eventually { shown(activity) as? AcademyLevelFailedResultFragment }
         // Retry plays lesson 2 again.
         activity.findViewById<View>(R.id.tvAcademyResultFailedReplayButton)!!.performClick()
-        eventually { (shown(activity) as? AcademyPadsFragment)?.takeIf { it.isResumed && it.viewModel.let { true } } }
+        eventually { (shown(activity) as? AcademyPadsFragment)?.takeIf { it.isResumed } }
         assertEquals(1, shown(activity)!!.requireArguments().getParcelable<AcademyPadsNavigationArgument>("navigationArgument")!!.levelIndex)
     }
 
@@ -225,7 +225,7 @@ class AcademyTest {
     }
 
     @Test
-    fun bothAcademyRemindersFirePostAndOpenTheAcademyWhenClicked() {
+    fun bothAcademyRemindersFirePostAndStartTheAppThroughTheirReceivers() {
         val activity = startApp()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
