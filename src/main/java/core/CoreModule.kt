@@ -2,6 +2,8 @@ package core
 
 import app.launch.AllaVikPackUseCase
 import app.launch.StartUpPackNavigator
+import app.tutorial2.TutorialFeatureChecker
+import app.tutorial2.TutorialStateSource
 import di.ModuleBase
 import onboarding.deeplinks.OnboardingTypeResolver
 import org.kodein.di.Kodein
@@ -38,6 +40,7 @@ object CoreModule : ModuleBase() {
         bind<OpenAllaVikPackUseCase>() with provider {
             AllaVikPackUseCase(instance(), instance(), instance(), instance(), instance())
         }
+        bind<TutorialStateSource>() with provider { TutorialFeatureChecker(instance()) }
         bind<TutorialResources>() with provider {
             StartUpPackNavigator(
                 instance(), instance(), instance(), instance(), instance(),
