@@ -40,7 +40,8 @@ class TutorialFragment : BaseFragment<LoopsViewModel>() {
         }
     }
 
-    override val kodeinContext: KodeinContext<*> get() = kcontext<Activity>(requireActivity())
+    // Lazy: the view model is bound per activity, and the fragment is made before it is attached.
+    override val kodeinContext: KodeinContext<*> = kcontext<Activity> { requireActivity() }
 
     companion object Factory {
 
