@@ -41,7 +41,6 @@ object CoreModule : ModuleBase() {
         bind<OpenAllaVikPackUseCase>() with provider {
             AllaVikPackUseCase(instance(), instance(), instance(), instance(), instance())
         }
-        bind<TutorialStateSource>() with provider { TutorialFeatureChecker(instance()) }
         bind<TutorialResources>() with provider {
             StartUpPackNavigator(
                 instance(), instance(), instance(), instance(), instance(),
