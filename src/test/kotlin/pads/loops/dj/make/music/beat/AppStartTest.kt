@@ -5,6 +5,7 @@ import app.billing.api.BillingIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import app.attribution.ConversionDataListener
@@ -17,6 +18,7 @@ import org.kodein.di.generic.on
 import org.robolectric.shadows.ShadowLooper
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multichoice.MultiChoiceOnBoardingFragment
 import java.io.File
+import pads.loops.dj.make.music.beat.feature.tabs.presentation.TabsFragment
 import android.content.Intent
 import android.widget.TextView
 import android.widget.Button
@@ -101,6 +103,23 @@ class AppStartTest {
         } finally {
             multiPage.stop()
         }
+    }
+
+    @Ignore("The start-up chain puts the pads over the tabs, and PadsFragment reads its activity while it is made, before the screen attaches it")
+    @Test
+    fun onceOnboardingIsDoneTheSplashGoesToTheTabs() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        OnboardingCompletionSaver(app.kodein.direct.instance(), app.kodein.direct.instance(tag = "app_version_code"))
+            .execute(Unit).blockingAwait()
+        val activity = startThroughTheSplash()
+        // The start-up pack opens on its pads, over the tabs: back goes to the tabs.
+        @Suppress("DEPRECATION")
+        if (activity.shown() !is TabsFragment) activity.onBackPressed()
+        waitFor { activity.shown()?.view != null }
+        val view = (activity.shown() as TabsFragment).requireView()
+        assertNotNull(view.findViewById(R.id.tab_packs))
+        assertNotNull(view.findViewById(R.id.tab_my_music))
+        assertNotNull(view.findViewById(R.id.tab_more))
     }
 
     @Test

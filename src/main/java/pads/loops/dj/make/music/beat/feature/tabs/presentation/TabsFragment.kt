@@ -1,5 +1,6 @@
 package pads.loops.dj.make.music.beat.feature.tabs.presentation
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
+import org.kodein.di.generic.kcontext
 import org.kodein.di.generic.on
 import pads.loops.dj.make.music.beat.R
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
@@ -40,7 +42,9 @@ class TabsFragment : Fragment(), KodeinAware {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tabSwitcher = FragmentTabSwitcher(childFragmentManager, R.id.tabs_container)
-        tabAnalytics = BelteVik(kodein.direct.on(requireActivity()).instance())
+        // The activity's analyst, asked with the activity as an Activity (as a FragmentActivity it
+        // is a LifecycleOwner too, and both ways lead to the activity's analyst).
+        tabAnalytics = BelteVik(kodein.direct.on(kcontext<Activity>(requireActivity())).instance())
         val packsTab = view.findViewById<View>(R.id.tab_packs)!!
         val myMusicTab = view.findViewById<View>(R.id.tab_my_music)!!
         val moreTab = view.findViewById<View>(R.id.tab_more)!!
