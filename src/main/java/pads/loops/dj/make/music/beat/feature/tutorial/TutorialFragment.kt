@@ -1,6 +1,5 @@
 package pads.loops.dj.make.music.beat.feature.tutorial
 
-import adapters.PadsGroupAdapter
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
@@ -22,6 +21,7 @@ import org.kodein.di.generic.provider
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
 import pads.loops.dj.make.music.beat.common.ui.BaseFragment
+import pads.loops.dj.make.music.beat.feature.pads.presentation.bindPadsGroups
 import resources.R
 import tutorial.LoopsViewModel
 import tutorial.TutorialLoopsOverlay
@@ -107,15 +107,7 @@ class TutorialFragment : BaseFragment<LoopsViewModel>() {
         button.setOnClickListener { viewModel.observePadIds() }
         view.findViewById<View>(R.id.tvTutorialSkip)!!.setOnClickListener { viewModel.finishTutorial() }
 
-        val pager = view.findViewById<ViewPager2>(R.id.padsViewPager)!!
-        pager.adapter = PadsGroupAdapter(viewModel.padEventConsumer, idResolver).apply {
-            items = PadsGroup.values().map { it.name }
-        }
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                viewModel.selectedGroup.accept(PadsGroup.values()[position])
-            }
-        })
+        view.findViewById<ViewPager2>(R.id.padsViewPager)!!.bindPadsGroups(viewModel, idResolver)
     }
 
     override fun onReady() {
@@ -126,5 +118,10 @@ class TutorialFragment : BaseFragment<LoopsViewModel>() {
         overlay?.disposeAll()
         overlay = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        viewModel.close()
+        super.onDestroy()
     }
 }
