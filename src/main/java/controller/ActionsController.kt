@@ -32,8 +32,10 @@ class ActionsController(private val router: Router) : ScreenRouter {
         router.exit()
     }
 
+    // The app's callers hand backTo the screen to open next (a pack's pads, a category, a lesson),
+    // which is not in the chain yet; Cicerone's backTo would fall back to the root, so it is opened.
     override fun backTo(screen: Screen) {
-        router.backTo(screen.toCiceroneScreen())
+        router.navigateTo(screen.toCiceroneScreen())
     }
 
     override fun newRootChain(vararg screens: Screen) {

@@ -3,6 +3,8 @@ package app.rewarded
 import premium.GetPremiumSubscriptionUseCase
 import android.app.Activity
 import rewarded.promo.RewardedPromoManager
+import ui.handlers.CheckNetworkConnectionUseCase
+import android.app.Application
 import promo.rewarded.RewardedPromoResultHandler
 import app.promo.startup.InterstitialInterceptorInstaller
 import org.kodein.di.android.ActivityRetainedScope as ActivityKodeinScope
@@ -56,7 +58,7 @@ object RewardedModule : ModuleBase() {
                 instance("RewardedDialogRelay"),
                 instance("RewardedResultBehaviorRelay"),
                 instance(),
-                instance(),
+                CheckNetworkConnectionUseCase(instance<Application>()),
                 instance()
             )
         }

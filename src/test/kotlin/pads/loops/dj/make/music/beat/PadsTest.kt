@@ -170,6 +170,14 @@ class PadsTest {
         records.renameRequests.accept(saved.copy(title = "My Beat"))
         // The title is the stored key, so the renamed entry is stored beside the first.
         eventually { records.loadRecordings().blockingFirst().any { it.title == "My Beat" && it.filePath == saved.filePath } }
+        // Shared through the app's FileProvider: the chooser carries the recording's content URI.
+        records.shareRequests.accept(saved)
+        eventually { org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null }
+        val chooser = org.robolectric.Shadows.shadowOf(app).nextStartedActivity
+        val uri = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+            .getParcelableExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
+        assertEquals("pads.loops.dj.make.music.beat.provider", uri.authority)
+        assertEquals(File(saved.filePath).length().toInt(), app.contentResolver.openInputStream(uri)!!.readBytes().size)
         records.deleteRequests.accept(saved)
         eventually { records.loadRecordings().blockingFirst().isEmpty() && !File(saved.filePath).exists() }
     }

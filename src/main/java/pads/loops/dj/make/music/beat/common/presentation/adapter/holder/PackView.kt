@@ -33,7 +33,7 @@ class PackView : ConstraintLayout, KodeinAware, PackActionListener {
         val parentKodein = closestKodein().provideDelegate(this, null)
         val parentProvider: () -> Kodein = { parentKodein.value }
         Kodein.lazy(allowSilentOverride = false) {
-            extend(parentProvider(), copy = Copy.All)
+            extend(parentProvider(), copy = Copy.None)
         }
     }
     /**
