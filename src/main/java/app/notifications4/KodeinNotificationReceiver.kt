@@ -1,5 +1,7 @@
 package app.notifications4
 
+import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import main.MainNavigationFactory
@@ -7,6 +9,8 @@ import org.kodein.di.Copy
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
+import org.kodein.di.bindings.SimpleAutoContextTranslator
+import org.kodein.di.generic
 import org.kodein.di.generic.instance
 
 /**
@@ -19,6 +23,9 @@ open class KodeinNotificationReceiver : NotificationIntentHandler, KodeinAware {
      * Reassigned on every launchMainActivity call; reading it before the first call throws.
      */
     override lateinit var kodein: Kodein
+
+    /** The main activity the click starts, once it is created. */
+    private var started: StartedActivity? = null
 
     override fun handleIntent(context: Context, intent: Intent?) {
         launchMainActivity(context, intent) {}
@@ -40,10 +47,16 @@ open class KodeinNotificationReceiver : NotificationIntentHandler, KodeinAware {
         kodein = Kodein.lazy(allowSilentOverride = false) {
             extend(parentKodein.value, copy = Copy.NonCached)
             kodeinMainBuilder()
+            // A receiver has no activity: activity-scoped bindings (ConfigHelper and what uses it)
+            // looked up without a context resolve through the main activity this click starts.
+            RegisterContextTranslator(SimpleAutoContextTranslator<Activity>(generic()) {
+                started?.activity ?: error("The main activity has not been created yet")
+            })
         }
 
         // Resolved lazily, so it reads the kodein assigned just above.
         val navigationProvider: MainNavigationFactory by instance()
+        started = StartedActivity(context.applicationContext as Application, navigationProvider.getMainActivityClass())
         context.startActivity(Intent(context, navigationProvider.getMainActivityClass()).apply {
             if (forwardExtras && intent != null) {
                 putExtras(intent)

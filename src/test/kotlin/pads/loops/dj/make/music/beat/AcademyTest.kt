@@ -62,6 +62,8 @@ import pads.loops.dj.make.music.beat.feature.pads.presentation.academyexitpackpo
 import pads.loops.dj.make.music.beat.feature.pads.presentation.academyexitpackpopup.AcademyExitPackPopupDialogFragment
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 import org.junit.runner.RunWith
+import com.dradario.gdpr.android.dialog.ConsentDialog
+import app.attribution.ConversionDataListener
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
@@ -243,6 +245,7 @@ class AcademyTest {
 
         // Seven minutes: open the academy (NotificationNavigationReceiver); an hour: finish the
         // levels of the last lesson (AcademyStartupReceiver). A click starts the app again.
+        var start: android.content.Intent? = null
         listOf(NotificationNavigationReceiver::class.java, AcademyStartupReceiver::class.java).zip(reminders).forEach { (receiver, alarm) ->
             alarms.fireAlarm(alarm)
             shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -252,9 +255,19 @@ class AcademyTest {
             shadowOf(app).clearNextStartedActivities()
             posted.contentIntent.send()
             shadowOf(android.os.Looper.getMainLooper()).idle()
-            assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+            start = shadowOf(app).nextStartedActivity
+            assertEquals(MainActivity::class.java.name, start!!.component!!.className)
         }
         assertEquals("first_steps", kodein.direct.instance<AcademyPreferences>().lastOpenUnfinishedLesson)
+        // The app the click started gets past its splash (consent accepted); the receivers then
+        // rebuild its screens up to the academy's lesson.
+        val started = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
+        eventually { started.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as? ConsentDialog }
+            .requireView().findViewById<View>(R.id.al_gdpr_btn_accept)!!.performClick()
+        kodein.On(kcontext<Activity>(started)).direct.instance<ConversionDataListener>()
+            .onConversionDataSuccess(mapOf("is_first_launch" to true, "af_status" to "Organic"))
+        val lesson = eventually { shown(started) as? AcademyPadsFragment }
+        assertEquals("first_steps", lesson.requireArguments().getParcelable<AcademyPadsNavigationArgument>("navigationArgument")!!.packId)
     }
 
     /** Plays the lesson shown: its start loops on, then a tap on each pad of [taps] as it lights. */

@@ -40,8 +40,9 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
         }
     }
 
-    // The premium check reads the purchase store, which lives in the activity's scope.
-    override val kodeinContext: KodeinContext<*> get() = kcontext<Activity>(requireActivity())
+    // The premium check reads the purchase store, which lives in the activity's scope; the activity
+    // is read when an instance is first retrieved (the screen is made before it is attached).
+    override val kodeinContext: KodeinContext<*> = kcontext<Activity> { requireActivity() }
 
     companion object Factory {
 
