@@ -5,7 +5,6 @@ import app.billing.api.BillingIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import app.attribution.ConversionDataListener
@@ -105,7 +104,6 @@ class AppStartTest {
         }
     }
 
-    @Ignore("The start-up chain puts the pads over the tabs, and PadsFragment reads its activity while it is made, before the screen attaches it")
     @Test
     fun onceOnboardingIsDoneTheSplashGoesToTheTabs() {
         val app = ApplicationProvider.getApplicationContext<App>()
