@@ -25,3 +25,11 @@ fun settleConfig() = repeat(50) {
     Thread.sleep(40)
     ShadowLooper.idleMainLooper()
 }
+
+/**
+ * FileProvider keeps its roots per authority in a static cache, made from the first test's
+ * folders; Robolectric gives each test new ones, so a test that shares forgets the old roots.
+ */
+fun forgetFileProviderRoots() =
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        .get(null) as MutableMap<*, *>).clear()

@@ -171,6 +171,7 @@ class PadsTest {
         // The title is the stored key, so the renamed entry is stored beside the first.
         eventually { records.loadRecordings().blockingFirst().any { it.title == "My Beat" && it.filePath == saved.filePath } }
         // Shared through the app's FileProvider: the chooser carries the recording's content URI.
+        forgetFileProviderRoots()
         records.shareRequests.accept(saved)
         eventually { org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null }
         val chooser = org.robolectric.Shadows.shadowOf(app).nextStartedActivity

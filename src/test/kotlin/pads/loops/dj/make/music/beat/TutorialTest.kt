@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -89,6 +90,7 @@ class TutorialTest {
         }
 
         // The recording made during the steps goes to a share intent through the FileProvider.
+        forgetFileProviderRoots()
         assertTrue(screen() is TutorialCompletedFragment)
         screen().requireView().findViewById<View>(R.id.tvTutorialCompletedShare)!!.performClick()
         val chooser = shadowOf(app).nextStartedActivity
@@ -98,5 +100,10 @@ class TutorialTest {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("pads.loops.dj.make.music.beat.provider", uri.authority)
         assertTrue(uri.path!!.endsWith("takearest.mp3"))
+
+        // Close goes on to the app's next screen: the tutorial pack's pads.
+        screen().requireView().findViewById<View>(R.id.ivTutorialCompletedClose)!!.performClick()
+        idle()
+        assertTrue("${screen()}", screen() is PadsFragment)
     }
 }
