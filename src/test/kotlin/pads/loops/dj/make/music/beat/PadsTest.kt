@@ -120,7 +120,7 @@ class PadsTest {
     }
 
     @Test
-    fun aPadAndALoopOfTheOpenedPackReachPd() {
+    fun aPadAndALoopOfTheOpenedPackReachPdAndThePackHeadsTheRecentPacks() {
         val viewModel = kodein.direct.instance<PadsViewModel>()
         assertTrue(viewModel.premiumFlow.filter { it }.timeout(30, TimeUnit.SECONDS).blockingFirst())
 
@@ -129,6 +129,9 @@ class PadsTest {
 
         viewModel.loopsViewModelHelpers.getValue(PadsGroup.BEAT).beatsSubject.accept(0)
         eventually { PdBase.getPlayingLoops()[0] == 1f }
+        // The opened pack heads My Music's recent packs.
+        val recent = kodein.direct.instance<app.jalvarix.JalvaRixRepository>().getJalvaRix()
+        eventually { recent.blockingFirst().firstOrNull() == "first_steps" }
     }
 
     @Test
@@ -137,7 +140,7 @@ class PadsTest {
         val viewModel = kodein.direct.instance<PadsViewModel>()
         viewModel.packs.blockingGet()
         assertFalse(viewModel.premiumFlow.blockingFirst())
-        assertFalse(viewModel.premiumSubject.value!!)
+        eventually { viewModel.premiumSubject.value == false }
     }
 
     @Test
