@@ -27,6 +27,7 @@ import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
@@ -38,6 +39,15 @@ import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.common.presentation.adapter.holder.PackViewModel
 import java.io.File
+import app.attribution.ConversionDataListener
+import app.startup2.OnboardingCompletionSaver
+import org.kodein.di.generic.on
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowStatFs
+import pads.loops.dj.make.music.beat.feature.dashboard.presentation.DashboardFragment
+import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
+import pads.loops.dj.make.music.beat.feature.tabs.presentation.TabsFragment
+import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 
 /**
  * The pack preview over the local content server, through the app's ExoPlayer module and the preview
@@ -50,10 +60,62 @@ class DashboardTest {
 
     private val kodein = app.kodein
 
+    @get:Rule
+    val config = LocalConfig("src/test/resources/start")
+
     @After
     fun stopServer() = server.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun aTappedFreePackIsDownloadedUnpackedAndOpensOnItsPads() {
+        System.setProperty("content.url", server.url)
+        // Robolectric's disk reports no free space unless told: the unpacking checks it.
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1024, 1024, 1024)
+        OnboardingCompletionSaver(kodein.direct.instance(), kodein.direct.instance(tag = "app_version_code")).execute(Unit).blockingAwait()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.container)
+        waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog")?.view != null }
+        activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog")!!.requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
+        kodein.direct.on(activity).instance<ConversionDataListener>().onConversionDataSuccess(mapOf("is_first_launch" to true, "af_status" to "Organic"))
+        // The config's start-up pack (first_steps too) opens on its pads over the tabs: back to the tabs,
+        // and its unpacked files are dropped so that the tap has to fetch them again.
+        waitFor { shown() is PadsFragment && shown()!!.isResumed }
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        waitFor { shown() is TabsFragment && shown()!!.isResumed }
+        val storage = kodein.direct.instance<app.storage.PackStorage>()
+        val packDir = File(storage.getPackDirectory(SamplePack("first_steps")))
+        assertTrue(packDir.deleteRecursively() && File(packDir.path + ".zip").delete())
+        val dashboard = shown()!!.childFragmentManager.fragments.single { it is DashboardFragment } as DashboardFragment
+        val synced = kodein.direct.on(activity).instance<PackSyncer>().sync().test()
+        waitFor { synced.completions() > 0 }
+
+        // The first pack of the first category (Hip Hop) is first_steps.
+        waitFor { packCells(dashboard.requireView()).isNotEmpty() }
+        packCells(dashboard.requireView()).first().performClick()
+        waitFor { shown() is PadsFragment && shown()!!.isResumed }
+        assertTrue("${shown()}", shown() is PadsFragment && shown()!!.isResumed)
+        val ogg = File(packDir, "ogg")
+        assertEquals(setOf("kick.ogg", "snare.ogg", "hat.ogg"), ogg.list()!!.toSet())
+        System.clearProperty("content.url")
+    }
+
+    private fun packCells(view: android.view.View): List<android.view.View> = when (view) {
+        is androidx.recyclerview.widget.RecyclerView -> (0 until view.childCount).map { view.getChildAt(it) }.flatMap {
+            if (view.getChildViewHolder(it) is modules.PackViewHolder) listOf(it) else packCells(it)
+        }
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { packCells(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
+    }
 
     @Test
     fun previewingAPackPlaysItThroughExoPlayerAndStops() {
