@@ -14,6 +14,14 @@ import io.reactivex.rxkotlin.Observables
 import jalvarix.SaveRecentPackUseCase
 import app.rx.subscribeCompletable
 import app.rx.subscribeMaybe
+import app.rx.subscribeSingle
+import app.pads.navigation.PadsNavigator
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Singles
+import navigation.screen.Screen
+import pads.loops.dj.make.music.beat.feature.pads.presentation.academyexitpackpopup.AcademyExitPackPopupArg
+import zallaza.QuaviTiaPopupGate
+import zallaza.QuaviTiaPopupShownSource
 import metronome.StartMetronomeUseCase
 import metronome.StopMetronomeUseCase
 import navigation.screen.ScreenRouter
@@ -52,7 +60,10 @@ class PadsViewModel(
     router: ScreenRouter,
     val navigationArgument: PadsNavigationArgument,
     val packFileStore: PackFileStore,
-    private val saveRecentPackUseCase: SaveRecentPackUseCase
+    private val saveRecentPackUseCase: SaveRecentPackUseCase,
+    private val academyExitPopupGate: QuaviTiaPopupGate,
+    private val giftPopupShownSource: QuaviTiaPopupShownSource,
+    private val padsNavigator: PadsNavigator
 ) : LoopsPadsViewModel(
     loopsViewModelHelpers = loopsViewModelHelpers,
     getPackUseCase = getPackUseCase,
@@ -117,7 +128,26 @@ class PadsViewModel(
         loopsViewModelHelpers.values.forEach { it.resetLoopsGroupBar() }
     }
 
+    /**
+     * Leaving the pack: the academy popup (start-up pack, once, before any level progress) comes
+     * first, then the gift popup; each takes the pads screen's place and its "not now" leaves, as
+     * back does when neither is due.
+     */
     fun back() {
-        router.navigateBack()
+        Singles.zip(academyExitPopupGate.handle(SamplePack(navigationArgument.packId)), giftPopupShownSource.handle(Unit))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeSingle(disposable) { (academyPopup, giftPopup) ->
+                when {
+                    academyPopup -> showExitPopup("ACADEMY_EXIT_PACK_POPUP_NEGATIVE_RESULT",
+                        padsNavigator.toAcademyExitPopup(AcademyExitPackPopupArg(navigationArgument.packId, 0, padsSize)))
+                    giftPopup -> showExitPopup("GIFT_POPUP_NEGATIVE_RESULT", padsNavigator.toPacks())
+                    else -> router.navigateBack()
+                }
+            }
+    }
+
+    private fun showExitPopup(negativeResultKey: String, popup: Screen) {
+        router.setResultListener(negativeResultKey) { router.navigateBack() }
+        router.replaceScreen(popup)
     }
 }

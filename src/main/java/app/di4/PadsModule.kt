@@ -74,6 +74,9 @@ object PadsModule : ModuleBase() {
                 instance(),
                 instance(),
                 instance(),
+                instance(),
+                instance(),
+                instance(),
                 instance()
             )
         }

@@ -2,6 +2,8 @@ package app.di4
 
 import app.analytics.popup.GiftPopupAnalytics
 import app.analytics.popup.PopupAnalytics
+import app.di.bindings.ProviderFactoryI0
+import app.quavitia.QuaviTiaSource
 import di.ModuleBase
 import app.recorder.presenter.RecordingPresenter
 import valnetor.ValneTorPopupViewModel
@@ -59,6 +61,7 @@ object PadsModule2 : ModuleBase() {
                 instance()
             )
         }
+        bind<QuaviTiaSource>() with provider(ProviderFactoryI0)
         bind<QuaviTiaPopupShownSource>() with provider {
             QuaviTiaPopupShownSource(instance())
         }

@@ -16,7 +16,7 @@ import app.content.local.PackRepository
 import app.content.model.CategoryList
 import app.content.provider.PromoUrlRepository
 import app.content.remote.ContentRepository
-import app.di4.PadsModule
+import app.di4.PadsModule2
 import app.loop.PadState
 import app.loop.PadTouch
 import app.pack.loader.CategoriesNotEmptyUseCase
@@ -89,7 +89,7 @@ class PadsTest {
     private val kodein by lazy {
         Kodein {
             extend(app.kodein, allowOverride = true, copy = Copy.All)
-            import(PadsModule.module)
+            import(PadsModule2.module)
             // A free user: the store reports no premium.
             bind<IsPremiumUseCase>(overrides = true) with provider { IsPremiumUseCase(freeUser) }
             bind<FeatureProvider>(overrides = true) with provider { noConfig }

@@ -8,7 +8,7 @@ import extensions.setVisible
 import app.rx.subscribeFlowableOn
 import org.kodein.di.android.x.closestKodein
 import java.util.concurrent.TimeUnit
-import app.di4.PadsModule
+import app.di4.PadsModule2
 import org.kodein.di.Copy
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
@@ -34,7 +34,7 @@ class ValneTorPopupDialogFragment : BaseDialogFragment<ValneTorViewModel>() {
      */
     override val kodein by Kodein.lazy {
         extend(parentKodein, copy = Copy.None)
-        import(PadsModule.module)
+        import(PadsModule2.module)
     }
 
     /**
