@@ -109,37 +109,39 @@ class ContentServer(private val dataDir: File, port: Int = 0) {
         return bytes.toByteArray()
     }
 
-    /** A one-track standard MIDI file (format 0, 480 ticks a beat) with a note-on at each (tick, note). */
-    private fun midi(notes: List<Pair<Long, Int>>): ByteArray {
-        val track = ByteArrayOutputStream()
-        var last = 0L
-        notes.sortedBy { it.first }.forEach { (tick, note) ->
-            writeVarLength(track, tick - last)
-            track.write(byteArrayOf(0x90.toByte(), note.toByte(), 100))
-            last = tick
+    companion object {
+        /** A one-track standard MIDI file (format 0, 480 ticks a beat) with a note-on at each (tick, note). */
+        fun midi(notes: List<Pair<Long, Int>>): ByteArray {
+            val track = ByteArrayOutputStream()
+            var last = 0L
+            notes.sortedBy { it.first }.forEach { (tick, note) ->
+                writeVarLength(track, tick - last)
+                track.write(byteArrayOf(0x90.toByte(), note.toByte(), 100))
+                last = tick
+            }
+            writeVarLength(track, 480)
+            track.write(byteArrayOf(0xFF.toByte(), 0x2F, 0))
+            val out = ByteArrayOutputStream()
+            out.write("MThd".toByteArray())
+            out.write(byteArrayOf(0, 0, 0, 6, 0, 0, 0, 1, 0x01, 0xE0.toByte()))
+            out.write("MTrk".toByteArray())
+            val size = track.size()
+            out.write(byteArrayOf((size shr 24).toByte(), (size shr 16).toByte(), (size shr 8).toByte(), size.toByte()))
+            track.writeTo(out)
+            return out.toByteArray()
         }
-        writeVarLength(track, 480)
-        track.write(byteArrayOf(0xFF.toByte(), 0x2F, 0))
-        val out = ByteArrayOutputStream()
-        out.write("MThd".toByteArray())
-        out.write(byteArrayOf(0, 0, 0, 6, 0, 0, 0, 1, 0x01, 0xE0.toByte()))
-        out.write("MTrk".toByteArray())
-        val size = track.size()
-        out.write(byteArrayOf((size shr 24).toByte(), (size shr 16).toByte(), (size shr 8).toByte(), size.toByte()))
-        track.writeTo(out)
-        return out.toByteArray()
-    }
 
-    private fun writeVarLength(out: ByteArrayOutputStream, value: Long) {
-        var buffer = value and 0x7F
-        var rest = value shr 7
-        while (rest > 0) {
-            buffer = (buffer shl 8) or ((rest and 0x7F) or 0x80)
-            rest = rest shr 7
-        }
-        while (true) {
-            out.write((buffer and 0xFF).toInt())
-            if (buffer and 0x80 != 0L) buffer = buffer shr 8 else break
+        private fun writeVarLength(out: ByteArrayOutputStream, value: Long) {
+            var buffer = value and 0x7F
+            var rest = value shr 7
+            while (rest > 0) {
+                buffer = (buffer shl 8) or ((rest and 0x7F) or 0x80)
+                rest = rest shr 7
+            }
+            while (true) {
+                out.write((buffer and 0xFF).toInt())
+                if (buffer and 0x80 != 0L) buffer = buffer shr 8 else break
+            }
         }
     }
 }

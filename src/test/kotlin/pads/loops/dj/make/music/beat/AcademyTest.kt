@@ -70,7 +70,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
-import java.io.ByteArrayOutputStream
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -104,7 +103,7 @@ class AcademyTest {
         val levels: SamplePackSource = kodein.direct.instance()
         // The pack's four lessons, as the pack loader extracts them.
         File(files.getPackDirectory(pack)).apply { mkdirs() }.let { dir ->
-            (1..4).forEach { File(dir, "ac_house_0$it.mid").writeBytes(lessonMidi(listOf(0L to 16))) }
+            (1..4).forEach { File(dir, "ac_house_0$it.mid").writeBytes(ContentServer.midi(listOf(0L to 16))) }
         }
         SaveAcademyLevelsUseCase(files, levels).save(pack).blockingAwait()
         levels.setSampleVolume(pack, 0, FloatToIntConverter.convert(3)).blockingAwait()
@@ -136,7 +135,7 @@ class AcademyTest {
     @Test
     fun lessonAccuracyFromTapsGuidedByTheMidiGivesTheLevelsStars() {
         // Two pads to tap in the lesson: pad 0 at tick 96, pad 1 at tick 192 (notes 16 and 17).
-        val lesson = File(app.filesDir, "ac_house_01.mid").apply { writeBytes(lessonMidi(listOf(96L to 16, 192L to 17))) }
+        val lesson = File(app.filesDir, "ac_house_01.mid").apply { writeBytes(ContentServer.midi(listOf(96L to 16, 192L to 17))) }
         // The config server is not reached, so the academy settings keep their defaults.
         val offline = object : FeatureProvider {
             override fun <T : Keyed> getFeature(featureName: String, clazz: Class<T>): Single<T> = Single.error(IOException("offline"))
@@ -299,39 +298,5 @@ class AcademyTest {
             Thread.sleep(20)
         }
         throw AssertionError("not reached in 20 s")
-    }
-
-    /** A one-track standard MIDI file (480 ticks a beat) with a note-on at each (tick, note). */
-    private fun lessonMidi(notes: List<Pair<Long, Int>>): ByteArray {
-        val track = ByteArrayOutputStream()
-        var last = 0L
-        notes.forEach { (tick, note) ->
-            writeVarLength(track, tick - last)
-            track.write(byteArrayOf(0x90.toByte(), note.toByte(), 100))
-            last = tick
-        }
-        writeVarLength(track, 480)
-        track.write(byteArrayOf(0xFF.toByte(), 0x2F, 0))
-        val out = ByteArrayOutputStream()
-        out.write("MThd".toByteArray())
-        out.write(byteArrayOf(0, 0, 0, 6, 0, 0, 0, 1, 0x01, 0xE0.toByte()))
-        out.write("MTrk".toByteArray())
-        val size = track.size()
-        out.write(byteArrayOf((size shr 24).toByte(), (size shr 16).toByte(), (size shr 8).toByte(), size.toByte()))
-        track.writeTo(out)
-        return out.toByteArray()
-    }
-
-    private fun writeVarLength(out: ByteArrayOutputStream, value: Long) {
-        var buffer = value and 0x7F
-        var rest = value shr 7
-        while (rest > 0) {
-            buffer = (buffer shl 8) or ((rest and 0x7F) or 0x80)
-            rest = rest shr 7
-        }
-        while (true) {
-            out.write((buffer and 0xFF).toInt())
-            if (buffer and 0x80 != 0L) buffer = buffer shr 8 else break
-        }
     }
 }
