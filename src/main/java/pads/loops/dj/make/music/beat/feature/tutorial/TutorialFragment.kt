@@ -1,5 +1,7 @@
 package pads.loops.dj.make.music.beat.feature.tutorial
 
+import pads.loops.dj.make.music.beat.feature.pads.presentation.loopGroupConfigs
+
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
@@ -68,18 +70,7 @@ class TutorialFragment : BaseFragment<LoopsViewModel>() {
             PadsGroup.LEAD to view.findViewById<LinearLayout>(R.id.loopsLeadLinearLayout)!!,
             PadsGroup.SYNTH to view.findViewById<LinearLayout>(R.id.loopsSynthLinearLayout)!!
         )
-        val configs = PadsGroup.values().mapNotNull { group ->
-            viewModel.loopsViewModelHelpers[group]?.let { helper ->
-                LoopGroupFactory.GroupConfig(
-                    group = group,
-                    title = group.name,
-                    root = roots.getValue(group),
-                    loopClicks = helper.beatsSubject,
-                    viewState = helper.loopsGroupState,
-                    progressObservable = helper.clickedIndexes
-                )
-            }
-        }
+        val configs = viewModel.loopGroupConfigs(roots)
         val loopsOverlay = TutorialLoopsOverlay(
             configs,
             idResolver,

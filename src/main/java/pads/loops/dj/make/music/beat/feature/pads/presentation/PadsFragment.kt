@@ -93,18 +93,7 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
             PadsGroup.LEAD to binding.viewLoops.loopsLeadLayout,
             PadsGroup.SYNTH to binding.viewLoops.loopsSynthLayout
         )
-        val configs = PadsGroup.values().mapNotNull { group ->
-            viewModel.loopsViewModelHelpers[group]?.let { helper ->
-                LoopGroupFactory.GroupConfig(
-                    group = group,
-                    title = group.name,
-                    root = roots.getValue(group),
-                    loopClicks = helper.beatsSubject,
-                    viewState = helper.loopsGroupState,
-                    progressObservable = helper.clickedIndexes
-                )
-            }
-        }
+        val configs = viewModel.loopGroupConfigs(roots)
         loopGroups = LoopGroupFactory(configs, viewModel.padsPerGroup, idResolver).also { it.bindAll() }
     }
 
@@ -135,4 +124,24 @@ internal fun ViewPager2.bindPadsGroups(viewModel: LoopsPadsViewModel, idResolver
             viewModel.selectedGroup.accept(PadsGroup.values()[position])
         }
     })
+}
+
+/**
+ * One loop-group config per group that the view model has, on its root; a loop's tap goes to the
+ * group's beats, or where [loopClicks] sends it.
+ */
+internal fun LoopsPadsViewModel.loopGroupConfigs(
+    roots: Map<PadsGroup, android.widget.LinearLayout>,
+    loopClicks: (PadsGroup) -> io.reactivex.functions.Consumer<Int>? = { null }
+) = PadsGroup.values().mapNotNull { group ->
+    loopsViewModelHelpers[group]?.let { helper ->
+        LoopGroupFactory.GroupConfig(
+            group = group,
+            title = group.name,
+            root = roots.getValue(group),
+            loopClicks = loopClicks(group) ?: helper.beatsSubject,
+            viewState = helper.loopsGroupState,
+            progressObservable = helper.clickedIndexes
+        )
+    }
 }

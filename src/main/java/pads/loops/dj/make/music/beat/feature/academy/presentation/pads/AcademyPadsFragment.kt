@@ -1,5 +1,7 @@
 package pads.loops.dj.make.music.beat.feature.academy.presentation.pads
 
+import pads.loops.dj.make.music.beat.feature.pads.presentation.loopGroupConfigs
+
 import academy.AcademyLevelNameProvider
 import academy.screens.binding.AcademyPadsBinding
 import academy2.LoopsAcademyViewModel
@@ -103,18 +105,7 @@ class AcademyPadsFragment : BaseFragment<LoopsAcademyViewModel>() {
             PadsGroup.LEAD to loops.loopsLeadLayout,
             PadsGroup.SYNTH to loops.loopsSynthLayout
         )
-        val configs = PadsGroup.values().mapNotNull { group ->
-            viewModel.loopsViewModelHelpers[group]?.let { helper ->
-                LoopGroupFactory.GroupConfig(
-                    group = group,
-                    title = group.name,
-                    root = roots.getValue(group),
-                    loopClicks = Consumer { index -> viewModel.onLoopClick(group, index) },
-                    viewState = helper.loopsGroupState,
-                    progressObservable = helper.clickedIndexes
-                )
-            }
-        }
+        val configs = viewModel.loopGroupConfigs(roots) { group -> Consumer { index -> viewModel.onLoopClick(group, index) } }
         loopGroups = LoopGroupFactory(configs, viewModel.padCount, idResolver).also { it.bindAll() }
     }
 
