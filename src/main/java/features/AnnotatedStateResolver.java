@@ -18,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import annotations.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import annotations.JsonNumber;
 import annotations.JsonOptional;
 import converters.ObjectConverter;
@@ -278,6 +279,10 @@ public class AnnotatedStateResolver extends StateResolver {
     }
 
     public static String readFieldName(Field field) {
+        // Features whose fields carry Gson's name are read under it.
+        if (field.isAnnotationPresent(SerializedName.class)) {
+            return field.getAnnotation(SerializedName.class).value();
+        }
         Annotation[] annotations = field.getDeclaredAnnotations();
         for (Annotation annotation : annotations) {
             // Annotations are runtime proxies implementing JsonKey, so an assignability check is
@@ -297,7 +302,7 @@ public class AnnotatedStateResolver extends StateResolver {
     }
 
     public static boolean isNamedField(Field field) {
-        return field.isAnnotationPresent(JsonKey.class);
+        return field.isAnnotationPresent(JsonKey.class) || field.isAnnotationPresent(SerializedName.class);
     }
 
 

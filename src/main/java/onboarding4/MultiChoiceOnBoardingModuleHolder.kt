@@ -1,7 +1,6 @@
 package onboarding4
 
 import android.app.Application
-import app.imageloading.PackCoverLoader
 import app.onboarding5.MultiChoiceOnBoardingPagesUseCase
 import onboarding2.MultiChoiceOnBoardingViewModel
 import app.onboarding4.OnboardingAnalytics
@@ -31,8 +30,6 @@ object MultiChoiceOnBoardingModuleHolder : ModuleBase() {
         bind<MultiChoiceOnBoardingItemDecoration>() with singleton {
             MultiChoiceOnBoardingItemDecoration(instance<Application>().resources)
         }
-
-        bind<PackCoverLoader>() with provider { PackCoverLoader(instance<Application>()) }
 
         bind<GetMultiChoiceOnBoardingPacksUseCase>() with provider {
             GetMultiChoiceOnBoardingPacksUseCase(instance())

@@ -15,6 +15,7 @@ import android.content.Context
 import app.content.di.ContentModule
 import app.content.model.CategoryList
 import app.exoplayer.AudioModule
+import app.imageloading.PackCoverLoader
 import app.notifications.NotificationScheduler
 import app.packs.PadsPrefs
 import app.preferences2.AcademyPreferences
@@ -194,6 +195,8 @@ object AppModule : ModuleBase() {
         bind<UserSessionManager>() with singleton {
             UserSessionManager(instance<Application>(), 10000L, SessionMode.Default)
         }
+        // Pack cells, My Music, the onboarding packs and the exit-gift popup show covers with it.
+        bind<PackCoverLoader>() with provider { PackCoverLoader(instance<Application>()) }
         bind<PadsPrefs>() with singleton {
             PadsPrefs(instance<Context>())
         }

@@ -9,7 +9,9 @@ import org.json.JSONException
 import org.json.JSONObject
 import featuredependencies.FeaturesDependencies
 import featuredependencies.FeaturesDependenciesImpl
+import converters.ObjectConverter
 import converters.ValueConverter
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import java.util.concurrent.Callable
 
 class FeaturesModule : PipeModule<PromoManager, ServiceLookup, FeaturesDependencies>() {
@@ -17,7 +19,12 @@ class FeaturesModule : PipeModule<PromoManager, ServiceLookup, FeaturesDependenc
      * Converters keyed by value class. This map is handed to every FeaturesDependenciesImpl built
      * by the provider.
      */
-    private val handlers = mutableMapOf<Class<out Any>, ValueConverter<out Any>>()
+    private val handlers = mutableMapOf<Class<out Any>, ValueConverter<out Any>>(
+        // A sample pack, such as the exit popup's gift, is written {"value": "<pack>"}.
+        SamplePack::class.java to object : ObjectConverter<SamplePack>() {
+            override fun convert(obj: JSONObject) = SamplePack(obj.getString("value"))
+        }
+    )
 
     override fun getDependenciesProvider(
         provider: Callable<AppComponent>

@@ -6,6 +6,7 @@ import adapters.PadsGroupAdapter
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import androidx.activity.OnBackPressedCallback
 import androidx.viewpager2.widget.ViewPager2
 import app.di4.PadsModule2
 import app.loops.state.LoopGroupFactory
@@ -67,6 +68,10 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
         val binding = FragmentPadsBinding.bind(requireView())
 
         binding.padsAppbar.ivBack.setOnClickListener { viewModel.back() }
+        // The device's back leaves the pack the same way.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = viewModel.back()
+        })
         viewModel.titles.observeOn(AndroidSchedulers.mainThread())
             .subscribeMaybeOn(this) { binding.padsAppbar.tvPackName.text = it }
         viewModel.packs.subscribeMaybeOn(this) { recordingPresenter.setPack(it) }

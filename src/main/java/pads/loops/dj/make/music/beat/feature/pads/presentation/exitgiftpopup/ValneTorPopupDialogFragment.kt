@@ -12,6 +12,9 @@ import app.di4.PadsModule2
 import org.kodein.di.Copy
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
+import org.kodein.di.generic.kcontext
+import org.kodein.di.KodeinContext
+import android.app.Activity
 import pads.loops.dj.make.music.beat.common.ui.BaseDialogFragment
 import res.LayoutIds
 import res.PadsLayoutIds
@@ -28,6 +31,7 @@ class ValneTorPopupDialogFragment : BaseDialogFragment<ValneTorViewModel>() {
         get() = LayoutIds.dialog_exit_gift_popup
 
     private val parentKodein by closestKodein()
+    override val kodeinContext: KodeinContext<*> = kcontext<Activity> { requireActivity() }
     /**
      * Built lazily on first access: inherits the bindings found through closestKodein and adds
      * PadsModule on top.

@@ -1,0 +1,99 @@
+package pads.loops.dj.make.music.beat
+
+import androidx.test.core.app.ApplicationProvider
+import app.attribution.ConversionDataListener
+import app.startup2.OnboardingCompletionSaver
+import com.dradario.gdpr.android.dialog.ConsentDialog
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
+import android.os.Environment
+import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
+import pads.loops.dj.make.music.beat.feature.pads.presentation.academyexitpackpopup.AcademyExitPackPopupDialogFragment
+import pads.loops.dj.make.music.beat.feature.pads.presentation.exitgiftpopup.ValneTorPopupDialogFragment
+import pads.loops.dj.make.music.beat.feature.tabs.presentation.TabsFragment
+import pads.loops.dj.make.music.beat.presentation.main.MainActivity
+import promoserver.PromoConfigServer
+import java.io.File
+
+/** Back on a pack's pads screen, with the `pack_exit_popup` feature of the local config. */
+@RunWith(RobolectricTestRunner::class)
+class ExitPopupsTest {
+
+    @get:Rule
+    val config = LocalConfig("src/test/resources/exitpopups")
+    private val content = ContentServer(File("src/test/resources/content")).start().also {
+        System.setProperty("content.url", it.url)
+    }
+
+    @After
+    fun stopContent() {
+        content.stop()
+        System.clearProperty("content.url")
+    }
+
+    /** Onboarding done, the splash goes to the tabs with the start-up pack's pads over them. */
+    private fun startOnThePads(): MainActivity {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        OnboardingCompletionSaver(app.kodein.direct.instance(), app.kodein.direct.instance(tag = "app_version_code"))
+            .execute(Unit).blockingAwait()
+        // Room on the device for the pack's download.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
+        (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
+            .requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
+        app.kodein.direct.on(activity).instance<ConversionDataListener>()
+            .onConversionDataSuccess(mapOf("is_first_launch" to true, "af_status" to "Organic"))
+        waitFor { activity.shown() is PadsFragment && activity.shown()?.view != null }
+        settleConfig()
+        return activity
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
+
+    private fun MainActivity.tap(id: Int) = shown()!!.requireView().findViewById<android.view.View>(id)!!.performClick()
+
+    @Test
+    fun backOnThePadsOffersTheGiftPackAndNotNowLeaves() {
+        val activity = startOnThePads()
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        waitFor { activity.shown() is ValneTorPopupDialogFragment && activity.shown()?.view != null }
+        assertTrue("${activity.shown()}", activity.shown() is ValneTorPopupDialogFragment)
+        activity.tap(R.id.btnNegative)
+        waitFor { activity.shown() is TabsFragment }
+        assertTrue("${activity.shown()}", activity.shown() is TabsFragment)
+    }
+
+    @Test
+    fun backOnTheStartUpPackOffersTheAcademyFirst() {
+        val academy = PromoConfigServer(File("src/test/resources/exitpopups/academy")).start()
+        System.setProperty("config.url", academy.url)
+        try {
+            val activity = startOnThePads()
+            activity.tap(R.id.ivBack)
+            waitFor { activity.shown() is AcademyExitPackPopupDialogFragment }
+            assertTrue("${activity.shown()}", activity.shown() is AcademyExitPackPopupDialogFragment)
+        } finally {
+            academy.stop()
+        }
+    }
+}
