@@ -6,7 +6,9 @@ import app.startup2.OnboardingCompletionSaver
 import com.dradario.gdpr.android.dialog.ConsentDialog
 import contentserver.ContentServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +83,17 @@ class ExitPopupsTest {
         activity.tap(R.id.btnNegative)
         waitFor { activity.shown() is TabsFragment }
         assertTrue("${activity.shown()}", activity.shown() is TabsFragment)
+    }
+
+    @Test
+    fun claimingTheGiftOpensTheConfiguredPack() {
+        val activity = startOnThePads()
+        activity.tap(R.id.ivBack)
+        waitFor { activity.shown() is ValneTorPopupDialogFragment && activity.shown()?.view != null }
+        activity.tap(R.id.btnClaimGift)
+        waitFor { activity.shown() is PadsFragment && activity.shown()?.view != null }
+        val argument = activity.shown()!!.requireArguments().getParcelable<PadsNavigationArgument>("navigationArgument")!!
+        assertEquals("night_drive", argument.packId)
     }
 
     @Test
