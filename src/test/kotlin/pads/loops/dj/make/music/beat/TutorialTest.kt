@@ -74,6 +74,8 @@ class TutorialTest {
         screen().requireView().findViewById<View>(R.id.tvTutorialIntroNext)!!.performClick()
         idle()
         assertTrue(screen() is TutorialFragment)
+        // The loaded pack starts the metronome.
+        assertTrue(PdBase.isMetronomeOn())
 
         // Each step lights its group; a tap on one of its loops plays it and shows the step's button.
         val groups = listOf(R.id.loopsBeatLinearLayout, R.id.loopsBassLinearLayout, R.id.loopsLeadLinearLayout, R.id.loopsSynthLinearLayout)

@@ -64,6 +64,8 @@ class TutorialFragment : BaseFragment<LoopsViewModel>() {
 
     override fun bindViewModel(viewModel: LoopsViewModel) {
         val view = requireView()
+        // This screen's pack is open to play: once it is loaded, the volume and the metronome start.
+        viewModel.premiumSubject.accept(true)
         val roots = mapOf(
             PadsGroup.BEAT to view.findViewById<LinearLayout>(R.id.loopsBeatLinearLayout)!!,
             PadsGroup.BASS to view.findViewById<LinearLayout>(R.id.loopsBassLinearLayout)!!,

@@ -64,6 +64,8 @@ class AcademyPadsFragment : BaseFragment<LoopsAcademyViewModel>() {
 
     override fun bindViewModel(viewModel: LoopsAcademyViewModel) {
         val binding = AcademyPadsBinding.bind(requireView())
+        // This screen's pack is open to play: once it is loaded, the volume and the metronome start.
+        viewModel.premiumSubject.accept(true)
         val header = binding.academyPadsAppbar
         header.back.setOnClickListener { viewModel.onPadsActive() }
         header.lessonNumber.text = AcademyLevelNameProvider(resources).getLevelName(argument.levelIndex)
