@@ -7,8 +7,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import app.attribution.ConversionDataListener
-import com.dradario.gdpr.android.dialog.ConsentDialog
 import contentserver.ContentServer
 import org.junit.After
 import org.kodein.di.direct
@@ -49,31 +47,6 @@ class AppStartTest {
         content.stop()
         System.clearProperty("content.url")
     }
-
-    /**
-     * Starts the app from MainActivity: the splash asks for consent (accepted here), the install's
-     * attribution answers organic, and the splash routes on.
-     */
-    private fun startThroughTheSplash(intent: Intent? = null): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
-        (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
-            .requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
-        (activity.application as KodeinAware).kodein.direct.on(activity).instance<ConversionDataListener>()
-            .onConversionDataSuccess(mapOf("is_first_launch" to true, "af_status" to "Organic"))
-        waitFor { activity.shown() !is SplashFragment && activity.shown()?.view != null }
-        return activity
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
-    private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
 
     @Test
     fun firstStartGoesFromTheSplashToTheOnboardingTheConfigPicks() {

@@ -39,7 +39,6 @@ import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.common.presentation.adapter.holder.PackViewModel
 import java.io.File
-import app.attribution.ConversionDataListener
 import app.startup2.OnboardingCompletionSaver
 import org.kodein.di.generic.on
 import org.robolectric.Robolectric
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowStatFs
 import pads.loops.dj.make.music.beat.feature.dashboard.presentation.DashboardFragment
 import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
 import pads.loops.dj.make.music.beat.feature.tabs.presentation.TabsFragment
-import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 
 /**
  * The pack preview over the local content server, through the app's ExoPlayer module and the preview
@@ -74,11 +72,8 @@ class DashboardTest {
         // Robolectric's disk reports no free space unless told: the unpacking checks it.
         ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1024, 1024, 1024)
         OnboardingCompletionSaver(kodein.direct.instance(), kodein.direct.instance(tag = "app_version_code")).execute(Unit).blockingAwait()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.container)
-        waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog")?.view != null }
-        activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog")!!.requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
-        kodein.direct.on(activity).instance<ConversionDataListener>().onConversionDataSuccess(mapOf("is_first_launch" to true, "af_status" to "Organic"))
+        val activity = startThroughTheSplash()
+        fun shown() = activity.shown()
         // The config's start-up pack (first_steps too) opens on its pads over the tabs: back to the tabs,
         // and its unpacked files are dropped so that the tap has to fetch them again.
         waitFor { shown() is PadsFragment && shown()!!.isResumed }
@@ -107,14 +102,6 @@ class DashboardTest {
         }
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { packCells(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            idle()
-        }
     }
 
     @Test

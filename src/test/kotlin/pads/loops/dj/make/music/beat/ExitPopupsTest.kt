@@ -1,9 +1,7 @@
 package pads.loops.dj.make.music.beat
 
 import androidx.test.core.app.ApplicationProvider
-import app.attribution.ConversionDataListener
 import app.startup2.OnboardingCompletionSaver
-import com.dradario.gdpr.android.dialog.ConsentDialog
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,9 +13,7 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.on
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import android.os.Environment
 import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
@@ -51,26 +47,11 @@ class ExitPopupsTest {
             .execute(Unit).blockingAwait()
         // Room on the device for the pack's download.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
-        (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
-            .requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
-        app.kodein.direct.on(activity).instance<ConversionDataListener>()
-            .onConversionDataSuccess(mapOf("is_first_launch" to true, "af_status" to "Organic"))
+        val activity = startThroughTheSplash()
         waitFor { activity.shown() is PadsFragment && activity.shown()?.view != null }
         settleConfig()
         return activity
     }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
-    private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
 
     private fun MainActivity.tap(id: Int) = shown()!!.requireView().findViewById<android.view.View>(id)!!.performClick()
 

@@ -1,9 +1,19 @@
 package pads.loops.dj.make.music.beat
 
+import android.content.Intent
+import app.attribution.ConversionDataListener
+import com.dradario.gdpr.android.dialog.ConsentDialog
 import org.junit.rules.ExternalResource
+import org.kodein.di.KodeinAware
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.on
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import promoserver.PromoConfigServer
 import java.io.File
+import pads.loops.dj.make.music.beat.feature.splash.presentation.SplashFragment
+import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 
 /** The promo config service on this machine, answering with a folder's config, for one test. */
 class LocalConfig(folder: String) : ExternalResource() {
@@ -33,3 +43,29 @@ fun settleConfig() = repeat(50) {
 fun forgetFileProviderRoots() =
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
         .get(null) as MutableMap<*, *>).clear()
+
+/** Idles the main looper until the condition holds, for 20 s at most. */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        Thread.sleep(20)
+        ShadowLooper.idleMainLooper()
+    }
+}
+
+fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
+
+/**
+ * Starts the app from MainActivity: the splash asks for consent (accepted here), the install's
+ * attribution answers organic, and the splash routes on.
+ */
+fun startThroughTheSplash(intent: Intent? = null): MainActivity {
+    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
+    (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
+        .requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
+    (activity.application as KodeinAware).kodein.direct.on(activity).instance<ConversionDataListener>()
+        .onConversionDataSuccess(mapOf("is_first_launch" to true, "af_status" to "Organic"))
+    waitFor { activity.shown() !is SplashFragment && activity.shown()?.view != null }
+    return activity
+}
