@@ -8,7 +8,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.viewpager2.widget.ViewPager2
+import app.academy2.AcademyPromoDialogUseCase
 import app.di4.PadsModule2
+import app.promo.AcademyPromoModule
 import app.loops.state.LoopGroupFactory
 import app.loops.state.ResourceIdResolver
 import app.recorder.presenter.LoopsPadsViewModel
@@ -24,6 +26,8 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.kcontext
 import org.kodein.di.generic.provider
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
+import pads.loops.dj.make.music.beat.common.entity.SamplePack
+import pads.loops.dj.make.music.beat.feature.academy.popup.presentation.AcademyPromoDialogFragment
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
 import pads.loops.dj.make.music.beat.common.ui.BaseFragment
 import resources.R
@@ -36,6 +40,7 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
 
     override val kodein by subKodein(closestKodein()) {
         import(PadsModule2.module)
+        import(AcademyPromoModule.module)
         bind<PadsNavigationArgument>() with provider {
             requireArguments().getParcelable<PadsNavigationArgument>("navigationArgument")!!
         }
@@ -62,6 +67,8 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
 
     private val recordingPresenter: RecordingPresenter by instance()
 
+    private val academyPromo: AcademyPromoDialogUseCase by instance()
+
     private var loopGroups: LoopGroupFactory? = null
 
     override fun bindViewModel(viewModel: PadsViewModel) {
@@ -81,6 +88,13 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
         viewModel.premiumFlow.observeOn(AndroidSchedulers.mainThread())
             .subscribeObservableOn(this) { binding.viewProgress.setLoaded(it) }
 
+        // The academy promo, when the academy_popup feature offers it for this pack once it is
+        // loaded (its lessons are counted then).
+        viewModel.playbackReady.firstElement()
+            .flatMapSingleElement { academyPromo.handle(SamplePack(viewModel.navigationArgument.packId)) }
+            .subscribeMaybeOn(this) {
+                if (it.shouldShowDialog) AcademyPromoDialogFragment.newInstance(it).show(childFragmentManager, "academy_promo")
+            }
         bindLoops(binding, viewModel)
         bindPads(binding, viewModel)
 

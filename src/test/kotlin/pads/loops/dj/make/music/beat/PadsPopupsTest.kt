@@ -6,6 +6,8 @@ import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavigationArgument
+import pads.loops.dj.make.music.beat.feature.academy.presentation.pads.AcademyPadsFragment
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
 import org.junit.Rule
 import org.junit.Test
@@ -24,12 +26,12 @@ import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 import promoserver.PromoConfigServer
 import java.io.File
 
-/** Back on a pack's pads screen, with the `pack_exit_popup` feature of the local config. */
+/** The popups over a pack's pads screen: on leaving (`pack_exit_popup`), and the academy promo (`academy_popup`). */
 @RunWith(RobolectricTestRunner::class)
-class ExitPopupsTest {
+class PadsPopupsTest {
 
     @get:Rule
-    val config = LocalConfig("src/test/resources/exitpopups")
+    val config = LocalConfig("src/test/resources/padspopups")
     private val content = ContentServer(File("src/test/resources/content")).start().also {
         System.setProperty("content.url", it.url)
     }
@@ -79,7 +81,7 @@ class ExitPopupsTest {
 
     @Test
     fun backOnTheStartUpPackOffersTheAcademyFirst() {
-        val academy = PromoConfigServer(File("src/test/resources/exitpopups/academy")).start()
+        val academy = PromoConfigServer(File("src/test/resources/padspopups/academy")).start()
         System.setProperty("config.url", academy.url)
         try {
             val activity = startOnThePads()
@@ -88,6 +90,24 @@ class ExitPopupsTest {
             assertTrue("${activity.shown()}", activity.shown() is AcademyExitPackPopupDialogFragment)
         } finally {
             academy.stop()
+        }
+    }
+
+    @Test
+    fun theAcademyPromoOverThePadsOpensThePacksFirstLesson() {
+        val promo = PromoConfigServer(File("src/test/resources/padspopups/promo")).start()
+        System.setProperty("config.url", promo.url)
+        try {
+            val pads = startOnThePads().shown()!!
+            fun dialog() = pads.childFragmentManager.findFragmentByTag("academy_promo")
+            waitFor { dialog()?.view != null }
+            dialog()!!.requireView().findViewById<android.view.View>(R.id.btnGoToAcademy)!!.performClick()
+            val activity = pads.requireActivity() as MainActivity
+            waitFor { activity.shown() is AcademyPadsFragment }
+            val lesson = activity.shown()!!.requireArguments().getParcelable<AcademyPadsNavigationArgument>("navigationArgument")!!
+            assertEquals("first_steps" to 0, lesson.packId to lesson.levelIndex)
+        } finally {
+            promo.stop()
         }
     }
 }
