@@ -1,6 +1,6 @@
 package app.content
 
-import android.os.Environment
+import pads.loops.dj.make.music.beat.LocalContent
 import androidx.test.core.app.ApplicationProvider
 import app.audio.AudioEncoder
 import app.audio.bridge.BassAudioBridge
@@ -15,20 +15,17 @@ import app.storage.OggPackStorage
 import com.google.gson.GsonBuilder
 import com.jakewharton.rxrelay2.PublishRelay
 import config.features.FeatureProvider
-import contentserver.ContentServer
 import feed.ContentDownloader
 import io.reactivex.Single
 import java.io.File
 import java.io.IOException
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowStatFs
 import pads.loops.dj.make.music.beat.App
 import pads.loops.dj.make.music.beat.common.entity.PackLockType
 import pads.loops.dj.make.music.beat.util.content.data.gson.CategoriesResponseDeserializer
@@ -41,7 +38,8 @@ import pads.loops.dj.make.music.beat.util.content.data.gson.CategoriesResponseDe
 @RunWith(RobolectricTestRunner::class)
 class ContentSyncTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
-    private val server = ContentServer(File(javaClass.getResource("/content/catalogue.json")!!.toURI()).parentFile).start()
+    @get:Rule
+    val content = LocalContent("src/test/resources/content")
     private val noConfig = object : FeatureProvider {
         override fun <T : app.promos.Keyed> getFeature(featureName: String, clazz: Class<T>): Single<T> =
             Single.error(IOException("no config service"))
@@ -56,19 +54,6 @@ class ContentSyncTest {
 
     private fun catalogue() = local.observeCategories().blockingFirst()
         .associate { category -> category.name to category.packs.map { it.samplePack.value to it.lockType } }
-
-    @Before
-    fun pointAtLocalServer() {
-        System.setProperty("content.url", server.url)
-        // Robolectric's disk reports no free space until told otherwise: 4 MB here.
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("content.url")
-    }
 
     @Test
     fun catalogueSyncsIntoRoom() {
@@ -97,7 +82,7 @@ class ContentSyncTest {
     fun withTheServerStoppedTheSyncFallsBackToTheCachedCatalogue() {
         sync().blockingAwait()
         val cached = catalogue()
-        server.stop()
+        content.server.stop()
 
         sync().blockingAwait()
 

@@ -31,10 +31,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.Rule
-import org.junit.Before
-import org.junit.After
-import android.os.Environment
-import org.robolectric.shadows.ShadowStatFs
 import contentserver.ContentServer
 import navigation.screen.ScreenRouter
 import app.packs.sync.PackSyncer
@@ -78,19 +74,8 @@ class AcademyTest {
     @get:Rule
     val config = LocalConfig("src/test/resources/promo")
 
-    private val server = ContentServer(File(javaClass.getResource("/content/catalogue.json")!!.toURI()).parentFile).start()
-
-    @Before
-    fun serveContent() {
-        System.setProperty("content.url", server.url)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024)
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("content.url")
-        server.stop()
-    }
+    @get:Rule
+    val content = LocalContent("src/test/resources/content")
 
     private val app = ApplicationProvider.getApplicationContext<App>()
 

@@ -7,7 +7,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import contentserver.ContentServer
 import org.junit.After
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -37,16 +36,11 @@ class AppStartTest {
     /** The config service (on_boarding_type and the ads' config) and the content host, on this machine. */
     @get:Rule
     val config = LocalConfig("src/test/resources/start")
-    private val content = ContentServer(File("src/test/resources/content")).start().also {
-        System.setProperty("content.url", it.url)
-    }
+    @get:Rule
+    val content = LocalContent("src/test/resources/content", room = false)
 
     @After
-    fun stopContent() {
-        PlayStoreStandIn.reset()
-        content.stop()
-        System.clearProperty("content.url")
-    }
+    fun resetStore() = PlayStoreStandIn.reset()
 
     @Test
     fun firstStartGoesFromTheSplashToTheOnboardingTheConfigPicks() {

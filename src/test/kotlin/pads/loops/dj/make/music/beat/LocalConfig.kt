@@ -1,8 +1,10 @@
 package pads.loops.dj.make.music.beat
 
 import android.content.Intent
+import android.os.Environment
 import app.attribution.ConversionDataListener
 import com.dradario.gdpr.android.dialog.ConsentDialog
+import contentserver.ContentServer
 import org.junit.rules.ExternalResource
 import org.kodein.di.KodeinAware
 import org.kodein.di.direct
@@ -10,6 +12,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.on
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import promoserver.PromoConfigServer
 import java.io.File
 import pads.loops.dj.make.music.beat.feature.splash.presentation.SplashFragment
@@ -27,6 +30,26 @@ class LocalConfig(folder: String) : ExternalResource() {
     override fun after() {
         System.clearProperty("config.url")
         server.stop()
+    }
+}
+
+/**
+ * The content host on this machine, serving a folder's catalogue and packs, for one test; with
+ * [room], the device has space for the packs it downloads.
+ */
+class LocalContent(folder: String, private val room: Boolean = true) : ExternalResource() {
+
+    val server = ContentServer(File(folder))
+
+    override fun before() {
+        System.setProperty("content.url", server.start().url)
+        // Robolectric's disk reports no free space until told otherwise: 4 MB here.
+        if (room) ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024)
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("content.url")
     }
 }
 

@@ -2,8 +2,6 @@ package pads.loops.dj.make.music.beat
 
 import androidx.test.core.app.ApplicationProvider
 import app.startup2.OnboardingCompletionSaver
-import contentserver.ContentServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavigationArgument
@@ -16,8 +14,6 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.on
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowStatFs
-import android.os.Environment
 import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
 import pads.loops.dj.make.music.beat.feature.pads.presentation.academyexitpackpopup.AcademyExitPackPopupDialogFragment
 import pads.loops.dj.make.music.beat.feature.pads.presentation.exitgiftpopup.ValneTorPopupDialogFragment
@@ -32,23 +28,14 @@ class PadsPopupsTest {
 
     @get:Rule
     val config = LocalConfig("src/test/resources/padspopups")
-    private val content = ContentServer(File("src/test/resources/content")).start().also {
-        System.setProperty("content.url", it.url)
-    }
-
-    @After
-    fun stopContent() {
-        content.stop()
-        System.clearProperty("content.url")
-    }
+    @get:Rule
+    val content = LocalContent("src/test/resources/content")
 
     /** Onboarding done, the splash goes to the tabs with the start-up pack's pads over them. */
     private fun startOnThePads(): MainActivity {
         val app = ApplicationProvider.getApplicationContext<App>()
         OnboardingCompletionSaver(app.kodein.direct.instance(), app.kodein.direct.instance(tag = "app_version_code"))
             .execute(Unit).blockingAwait()
-        // Room on the device for the pack's download.
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024)
         val activity = startThroughTheSplash()
         waitFor { activity.shown() is PadsFragment && activity.shown()?.view != null }
         settleConfig()

@@ -10,7 +10,6 @@ import app.priverix.RecordsViewModelHelper
 import org.kodein.di.generic.on
 import org.kodein.di.generic.singleton
 import academy2.PadsViewModel
-import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
 import app.content.local.PackRepository
 import app.content.model.CategoryList
@@ -29,7 +28,6 @@ import app.storage.PackStorage
 import billing.usecase.IsPremiumUseCase
 import com.google.gson.GsonBuilder
 import config.features.FeatureProvider
-import contentserver.ContentServer
 import feed.ContentLoaders
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -40,11 +38,11 @@ import io.reactivex.Single
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.Copy
@@ -55,7 +53,6 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import org.puredata.core.PdBase
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowStatFs
 import pads.loops.dj.make.music.beat.common.entity.Pack
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
@@ -71,7 +68,8 @@ import pads.loops.dj.make.music.beat.util.content.data.gson.CategoriesResponseDe
 @RunWith(RobolectricTestRunner::class)
 class PadsTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
-    private val server = ContentServer(File(javaClass.getResource("/content/catalogue.json")!!.toURI()).parentFile).start()
+    @get:Rule
+    val content = LocalContent("src/test/resources/content")
     private val noConfig = object : FeatureProvider {
         override fun <T : app.promos.Keyed> getFeature(featureName: String, clazz: Class<T>): Single<T> =
             Single.error(IOException("no config service"))
@@ -99,18 +97,10 @@ class PadsTest {
 
     @Before
     fun syncContent() {
-        System.setProperty("content.url", server.url)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024)
         val local = kodein.direct.instance<PackRepository>()
         val loaders = kodein.direct.instance<ContentLoaders>()
         PackSyncRepository(ContentRepository(loaders.playlists), local, CategoriesNotEmptyUseCase(local), PromoUrlRepository(noConfig), kodein.direct.instance<PackStorage>())
             .sync().blockingAwait()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("content.url")
     }
 
     private fun eventually(condition: () -> Boolean) {

@@ -2,7 +2,6 @@ package pads.loops.dj.make.music.beat
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,8 +9,6 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.preferences2.OnboardingPreferences
 import app.startup2.OnboardingCompletionSaver
-import contentserver.ContentServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,7 +21,6 @@ import org.puredata.core.PdBase
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowStatFs
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
 import pads.loops.dj.make.music.beat.feature.splash.domain.usecase.LoadContentUseCase
 import pads.loops.dj.make.music.beat.feature.tutorial.TutorialFragment
@@ -32,7 +28,6 @@ import pads.loops.dj.make.music.beat.feature.tutorial.completed.TutorialComplete
 import pads.loops.dj.make.music.beat.feature.tutorial.intro.TutorialIntroFragment
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 import ui.handlers.TutorialResources
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,13 +38,8 @@ class TutorialTest {
     val config = LocalConfig("src/test/resources/tutorial")
 
     /** The content host, with the tutorial pack "takearest". */
-    private val server = ContentServer(File("src/test/resources/tutorial/content")).start()
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("content.url")
-    }
+    @get:Rule
+    val content = LocalContent("src/test/resources/tutorial/content")
 
     private fun idle() = repeat(20) {
         Thread.sleep(20)
@@ -58,8 +48,6 @@ class TutorialTest {
 
     @Test
     fun theTutorialGoesFromItsIntroThroughItsStepsToTheCompletedScreenAndSharesTheRecording() {
-        System.setProperty("content.url", server.url)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024)
         val app = ApplicationProvider.getApplicationContext<App>()
         OnboardingCompletionSaver(OnboardingPreferences(app), 115).execute(Unit).blockingAwait()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
