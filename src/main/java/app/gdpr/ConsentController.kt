@@ -84,7 +84,11 @@ object ConsentController {
                 // it, or at once if it arrived in the meantime.
                 addInitListener(object : InitListener {
                     override fun onConsentResult(consentResult: ConsentDialogConfig) {
-                        getConsentDialog().showConsentDialog(params, consentResult, theme)
+                        // Told once: a later init, or a NONE type that completed the flow, shows nothing.
+                        initListeners.remove(this)
+                        if (!getConsentStorage().isConsentFlowCompleted) {
+                            getConsentDialog().showConsentDialog(params, consentResult, theme)
+                        }
                     }
                 })
             }
@@ -221,7 +225,7 @@ object ConsentController {
         // Set before notifying, so a listener registered during the loop still gets it through
         // addInitListener.
         latestConsentResult = consentResult
-        initListeners.forEach { it.onConsentResult(consentResult) }
+        initListeners.toList().forEach { it.onConsentResult(consentResult) }
 
         consentManager = manager
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import app.imageloading.StartUpDataStore
 import main.MainNavigationFactory
 import org.kodein.di.Copy
 import org.kodein.di.Kodein
@@ -57,6 +58,9 @@ open class KodeinNotificationReceiver : NotificationIntentHandler, KodeinAware {
         // Resolved lazily, so it reads the kodein assigned just above.
         val navigationProvider: MainNavigationFactory by instance()
         started = StartedActivity(context.applicationContext as Application, navigationProvider.getMainActivityClass())
+        // The click starts the app anew: what it opens waits for that start's data, not an earlier one's.
+        val startUpDataStore: StartUpDataStore by instance()
+        startUpDataStore.setStartUpData(null)
         context.startActivity(Intent(context, navigationProvider.getMainActivityClass()).apply {
             if (forwardExtras && intent != null) {
                 putExtras(intent)

@@ -13,6 +13,15 @@ import consentserver.ConsentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import android.view.View
+import app.attribution.ConversionDataListener
+import app.gdpr.ConsentController
+import com.dradario.gdpr.android.confirmation.PrivacySettingsActivity
+import org.kodein.di.generic.on
+import pads.loops.dj.make.music.beat.feature.splash.presentation.SplashFragment
+import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multichoice.MultiChoiceOnBoardingFragment
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,9 +50,18 @@ class ConsentTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val kodein: Kodein get() = app.kodein
 
+    /** The config service and the content host, so that a start goes on past the splash. */
+    @get:Rule
+    val config = LocalConfig("src/test/resources/start")
+    @get:Rule
+    val content = LocalContent("src/test/resources/content", room = false)
+
     @Before
     fun pointConsentServiceHere() {
         System.setProperty("consent.url", server.url + "?country=US")
+        // The consent SDK is one object for the process: forget the dialog type an earlier test's
+        // application loaded, as a new process would.
+        ConsentController::class.java.getDeclaredField("latestConsentResult").apply { isAccessible = true }.set(null, null)
     }
 
     @After
@@ -74,6 +92,46 @@ class ConsentTest {
         waitFor { AppLovinPrivacySettings.hasUserConsent(app) }
         assertTrue(kodein.direct.instance<GdprInitializer>().isConsentGranted())
         waitFor { firebaseConsent() == FirebaseAnalytics.ConsentStatus.GRANTED }
+    }
+
+    @Test
+    fun refusingThroughManageSettingsRestartsTheAppPastTheSplashWithoutASecondPrompt() {
+        System.setProperty("consent.url", server.url + "?country=DE")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
+        assertEquals(DialogType.GDPR, ConsentManager.dialogType)
+        (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
+            .requireView().findViewById<View>(R.id.al_gdpr_btn_manage)!!.performClick()
+        val settings = Robolectric.buildActivity(PrivacySettingsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+        settings.findViewById<ConsentSettingsItem>(R.id.al_gdpr_si_analytics)!!.findViewById<SwitchMaterial>(R.id.sw_settings_item)!!.performClick()
+        settings.findViewById<View>(R.id.al_gdpr_btn_save)!!.performClick()
+        Robolectric.buildActivity(DataShareConfirmationActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            .findViewById<View>(R.id.al_gdpr_btn_confirm)!!.performClick()
+        waitFor { firebaseConsent() == FirebaseAnalytics.ConsentStatus.DENIED }
+        assertTrue(AppLovinPrivacySettings.hasUserConsent(app))
+
+        // The answer restarts the activity; the new one goes on from its splash with no prompt.
+        val restart = shadowOf(activity).nextStartedActivity
+        assertTrue(restart.getBooleanExtra("extra_closed_from_consent", false))
+        val restarted = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        kodein.direct.on(restarted).instance<ConversionDataListener>()
+            .onConversionDataSuccess(mapOf("is_first_launch" to true, "af_status" to "Organic"))
+        waitFor { restarted.shown() !is SplashFragment && restarted.shown()?.view != null }
+        assertTrue("${restarted.shown()}", restarted.shown() is MultiChoiceOnBoardingFragment)
+        assertNull(restarted.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog"))
+    }
+
+    @Test
+    fun whereNoConsentAppliesNoPromptShowsAndTheSplashGoesOn() {
+        System.setProperty("consent.url", server.url + "?country=JP")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        kodein.direct.on(activity).instance<ConversionDataListener>()
+            .onConversionDataSuccess(mapOf("is_first_launch" to true, "af_status" to "Organic"))
+        waitFor { activity.shown() !is SplashFragment && activity.shown()?.view != null }
+        assertEquals(DialogType.NONE, ConsentManager.dialogType)
+        assertTrue(ConsentManager.isConsentFlowCompleted)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog"))
     }
 
     private fun firebaseConsent() =

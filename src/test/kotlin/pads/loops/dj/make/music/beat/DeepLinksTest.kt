@@ -1,40 +1,37 @@
 package pads.loops.dj.make.music.beat
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.attribution.ConversionDataListener
-import app.di3.RepositoryModule
-import app.promos.Keyed
 import com.google.firebase.analytics.FirebaseAnalytics
-import config.features.FeatureProvider
-import core.CoreModule
-import io.reactivex.Single
-import onboarding.deeplinks.OnboardingType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import android.view.View
+import com.dradario.gdpr.android.dialog.ConsentDialog
+import pads.loops.dj.make.music.beat.feature.splash.presentation.SplashFragment
+import pads.loops.dj.make.music.beat.feature.tabs.presentation.TabsFragment
+import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
 import org.junit.runner.RunWith
-import org.kodein.di.Copy
-import org.kodein.di.Kodein
 import org.kodein.di.direct
-import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.on
-import org.kodein.di.generic.singleton
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import pads.loops.dj.make.music.beat.deeplinks.DeferredDeepLinkManager
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
-import pads.loops.dj.make.music.beat.util.promo.config.appsflyer.feature.AppsFlyerSkipOnboardingSourceFeature
-import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class DeepLinksTest {
 
     private val app = ApplicationProvider.getApplicationContext<App>()
+
+    /** The config names the media source that skips onboarding ("tiktok_ads"). */
+    @get:Rule
+    val config = LocalConfig("src/test/resources/deeplinks")
+    @get:Rule
+    val content = LocalContent("src/test/resources/content", room = false)
 
     @Test
     fun dynamicLinkWithADurationStoresThePremiumExpiry() {
@@ -64,34 +61,15 @@ class DeepLinksTest {
     }
 
     @Test
-    fun deferredDeepLinkFromASkippingMediaSourceGivesNoOnboarding() {
-        val kodein = Kodein(allowSilentOverride = true) {
-            extend(app.kodein, allowOverride = true, copy = Copy.All)
-            importOnce(CoreModule.module, allowOverride = true)
-            importOnce(RepositoryModule.appModule, allowOverride = true)
-            // The config service's answer: the one media source that skips onboarding.
-            bind<FeatureProvider>() with singleton {
-                object : FeatureProvider {
-                    @Suppress("UNCHECKED_CAST")
-                    override fun <T : Keyed> getFeature(featureName: String, clazz: Class<T>): Single<T> =
-                        if (clazz == AppsFlyerSkipOnboardingSourceFeature::class.java) {
-                            Single.just(AppsFlyerSkipOnboardingSourceFeature("tiktok_ads") as T)
-                        } else {
-                            Single.error(IOException("not configured"))
-                        }
-                }
-            }
-        }
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val conversions: ConversionDataListener = kodein.on(activity).direct.instance()
-        val manager: DeferredDeepLinkManager = kodein.on(activity).direct.instance()
-
-        conversions.onConversionDataSuccess(
+    fun anInstallFromAMediaSourceTheConfigSkipsStartsWithoutOnboarding() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
+        (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
+            .requireView().findViewById<View>(R.id.al_gdpr_btn_accept)!!.performClick()
+        app.kodein.direct.on(activity).instance<ConversionDataListener>().onConversionDataSuccess(
             mapOf("is_first_launch" to true, "af_status" to "Non-organic", "media_source" to "tiktok_ads")
         )
-        val type = manager.getOnboardingType().test()
-        ShadowLooper.idleMainLooper()
-        type.awaitTerminalEvent()
-        type.assertValue(OnboardingType.None)
+        waitFor { activity.shown() !is SplashFragment && activity.shown()?.view != null }
+        assertTrue("${activity.shown()}", activity.shown() is TabsFragment || activity.shown() is PadsFragment)
     }
 }

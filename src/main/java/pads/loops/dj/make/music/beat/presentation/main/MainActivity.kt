@@ -19,6 +19,7 @@ import org.kodein.di.KodeinContext
 import org.kodein.di.generic.kcontext
 import app.ads4.ApiService
 import app.exitdialog.presenter.ExitDialogPresenter
+import app.gdpr.ConsentManager
 import navigation.screen.ScreenRouter
 import navigation4.SplashScreen
 import com.jakewharton.rxrelay2.PublishRelay
@@ -57,6 +58,10 @@ class MainActivity : AppCompatActivity(), KodeinAware {
         deepLinkHandler.handleIntent(intent)
         exitDialogPresenter.dynamicLinkRequests.accept(Unit)
         exitDialogPresenter.observePremiumState()
+        // Restarted by the consent prompt's answer (ConsentDialogController): the answer is applied here.
+        if (intent.getBooleanExtra("extra_closed_from_consent", false)) {
+            if (ConsentManager.isAnalyticsEnabled) exitDialogPresenter.acceptGdprConsent() else exitDialogPresenter.declineGdprConsent()
+        }
         RewardedPromoDialog(this, rewardedOffers, rewardedChoices).start()
         // A fresh start opens the splash, which routes on to onboarding or the tabs.
         if (savedInstanceState == null) router.newRootScreen(SplashScreen)
