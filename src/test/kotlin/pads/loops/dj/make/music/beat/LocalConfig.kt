@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Environment
 import app.attribution.ConversionDataListener
 import com.dradario.gdpr.android.dialog.ConsentDialog
+import consentserver.ConsentServer
 import contentserver.ContentServer
 import org.junit.rules.ExternalResource
 import org.kodein.di.KodeinAware
@@ -18,18 +19,25 @@ import java.io.File
 import pads.loops.dj.make.music.beat.feature.splash.presentation.SplashFragment
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 
-/** The promo config service on this machine, answering with a folder's config, for one test. */
+/**
+ * The promo config service on this machine, answering with a folder's config, for one test; the
+ * consent service answers from here too (a US user's prompt), so no start asks the outside one.
+ */
 class LocalConfig(folder: String) : ExternalResource() {
 
     val server = PromoConfigServer(File(folder))
+    private val consent = ConsentServer()
 
     override fun before() {
         System.setProperty("config.url", server.start().url)
+        System.setProperty("consent.url", consent.start().url + "?country=US")
     }
 
     override fun after() {
         System.clearProperty("config.url")
+        System.clearProperty("consent.url")
         server.stop()
+        consent.stop()
     }
 }
 
