@@ -18,7 +18,11 @@ import com.onesignal.OneSignal
 import notifier.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import pads.loops.dj.make.music.beat.LocalConfig
+import pads.loops.dj.make.music.beat.LocalContent
+import pads.loops.dj.make.music.beat.startThroughTheSplash
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -37,7 +41,13 @@ class NotificationsTest {
     private val alarms = shadowOf(alarmManager)
     private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
 
-    private fun scheduleFreeUserReminders() = NotificationScheduler(app, app.kodein.direct.instance()).scheduleAll()
+    @get:Rule
+    val config = LocalConfig("src/test/resources/start")
+    @get:Rule
+    val content = LocalContent("src/test/resources/content", room = false)
+
+    /** A free user's first start schedules the reminders. */
+    private fun scheduleFreeUserReminders() = startThroughTheSplash()
 
     private fun loggedEvents() = FirebaseAnalytics.getInstance(app).loggedEvents.map { it.first to it.second }
 
