@@ -6,6 +6,7 @@ import adapters.PadsGroupAdapter
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.viewpager2.widget.ViewPager2
 import app.academy2.AcademyPromoDialogUseCase
@@ -17,6 +18,7 @@ import app.recorder.presenter.LoopsPadsViewModel
 import app.recorder.presenter.RecordingPresenter
 import app.rx.subscribeMaybeOn
 import app.rx.subscribeObservableOn
+import com.google.android.material.tabs.TabLayoutMediator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.kodein.di.KodeinContext
 import org.kodein.di.android.subKodein
@@ -103,7 +105,23 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
         panel.llRecordPads.setOnClickListener { recordingPresenter.stopClicks.accept(Unit) }
         recordingPresenter.isRecordingActive.observeOn(AndroidSchedulers.mainThread())
             .subscribeObservableOn(this) { panel.checkboxPadsRecording.isChecked = it }
+        // A/B and FX are not there yet: a tap tells so.
+        panel.llDeck.setOnClickListener { binding.hintNotAvailableAb.root.toggleVisible() }
+        panel.llFx.setOnClickListener { binding.hintNotAvailableFx.root.toggleVisible() }
+
+        // A pack that can't be downloaded or unpacked closes the screen; the user is told why.
+        viewModel.errors.subscribeObservableOn(this) {
+            toast(if (it.message == "Not enough free space") R.string.pads_error_no_space else R.string.pads_error_download)
+        }
+        recordingPresenter.overlayEvents.observeOn(AndroidSchedulers.mainThread())
+            .subscribeObservableOn(this) { toast(R.string.pads_recording_low_storage) }
     }
+
+    private fun View.toggleVisible() {
+        visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
+    }
+
+    private fun toast(message: Int) = Toast.makeText(requireContext().applicationContext, message, Toast.LENGTH_LONG).show()
 
     private fun bindLoops(binding: FragmentPadsBinding, viewModel: PadsViewModel) {
         val roots = mapOf(
@@ -118,6 +136,9 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
 
     private fun bindPads(binding: FragmentPadsBinding, viewModel: PadsViewModel) {
         binding.viewPads.padsViewPager.bindPadsGroups(viewModel, idResolver)
+        TabLayoutMediator(binding.viewPads.padsTabLayout, binding.viewPads.padsViewPager) { tab, position ->
+            tab.text = PadsGroup.values()[position].name
+        }.attach()
     }
 
     override fun onDestroyView() {
