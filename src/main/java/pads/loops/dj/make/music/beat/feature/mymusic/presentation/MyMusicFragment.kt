@@ -1,23 +1,28 @@
 package pads.loops.dj.make.music.beat.feature.mymusic.presentation
 
 import android.view.View
-import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di2.MyMusicModule
+import app.grid.ColumnLimitedSizes
 import app.imageloading.PackCoverLoader
+import app.packs.ui.PackAdapter
 import app.priverix.RecentViewModel
 import app.recordings.ui.RecordingListAdapter
 import app.rx.subscribeObservableOn
+import app.ui.dialog.DeleteRecordingDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import layout.CategoryPackLayout
 import org.kodein.di.KodeinContext
 import org.kodein.di.android.subKodein
 import org.kodein.di.android.x.closestKodein
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.kcontext
-import pads.loops.dj.make.music.beat.common.entity.PackClickData
+import pads.loops.dj.make.music.beat.common.entity.Recording
 import pads.loops.dj.make.music.beat.common.ui.BaseFragment
 import resources.R
 
@@ -46,12 +51,15 @@ class MyMusicFragment : BaseFragment<RecentViewModel>() {
     private val backgroundRelay: PublishRelay<Unit> = PublishRelay.create()
 
     override fun bindViewModel(viewModel: RecentViewModel) {
-        val recentPacks = requireView().findViewById<TextView>(R.id.tvMyMusicRecent)!!
+        // The recent packs as the dashboard shows packs: a tap opens one, its preview plays.
+        val recentPacks = PackAdapter(ColumnLimitedSizes(CategoryPackLayout(requireActivity())), viewModel.packClicks)
+        requireView().findViewById<RecyclerView>(R.id.rvMyMusicRecent)!!.apply {
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            adapter = recentPacks
+        }
         viewModel.packs.observeOn(AndroidSchedulers.mainThread()).subscribeObservableOn(this) { packs ->
-            recentPacks.text = packs.joinToString("\n") { it.title }
-            recentPacks.setOnClickListener {
-                packs.firstOrNull()?.let { viewModel.packClicks.accept(PackClickData(it)) }
-            }
+            recentPacks.setPacks(packs)
+            requireView().findViewById<View>(R.id.tvMyMusicRecent)!!.visibility = if (packs.isEmpty()) View.GONE else View.VISIBLE
         }
 
         val adapter = RecordingListAdapter(
@@ -60,7 +68,7 @@ class MyMusicFragment : BaseFragment<RecentViewModel>() {
             viewModel.playbackState,
             viewModel.stopRequests,
             viewModel.audioProgress,
-            viewModel.recordingPresses,
+            Consumer { showOptions(it) },
             packCoverLoader
         )
         val list = requireView().findViewById<RecyclerView>(R.id.rvMyMusicRecordings)!!
@@ -75,6 +83,21 @@ class MyMusicFragment : BaseFragment<RecentViewModel>() {
         requireView().findViewById<View>(R.id.tvMyMusicAddFirst)!!.setOnClickListener {
             viewModel.refreshRequests.accept(Unit)
         }
+    }
+
+    /** A recording's options (playback stops): share it, or delete it once DeleteRecordingDialog confirms. */
+    private fun showOptions(recording: Recording) {
+        viewModel.playRequestStream.accept(recording)
+        val options = arrayOf(getString(R.string.my_music_share), getString(R.string.my_music_delete))
+        MaterialAlertDialogBuilder(requireContext()).setTitle(recording.title).setItems(options) { _, which ->
+            if (which == 0) {
+                viewModel.shareRequests.accept(recording)
+            } else {
+                viewModel.recordingPresses.accept(recording)
+                DeleteRecordingDialog(R.string.my_music_delete_title, R.string.my_music_delete, R.string.my_music_cancel)
+                    .show(requireContext(), true, recording, viewModel.deleteRequests, null)
+            }
+        }.show()
     }
 
     override fun onStop() {
