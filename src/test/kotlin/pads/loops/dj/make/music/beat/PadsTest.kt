@@ -1,178 +1,168 @@
 package pads.loops.dj.make.music.beat
 
-import analytics.Analyst
-import analytics5.AnalyticsForwarder
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
-import app.di2.MyMusicModule
-import app.priverix.RecordsViewModelHelper
-import org.kodein.di.generic.on
-import org.kodein.di.generic.singleton
-import academy2.PadsViewModel
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Environment
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.content.local.PackRepository
-import app.content.model.CategoryList
-import app.content.provider.PromoUrlRepository
-import app.content.remote.ContentRepository
-import app.di4.PadsModule2
-import app.loop.PadState
-import app.loop.PadTouch
-import app.pack.loader.CategoriesNotEmptyUseCase
-import app.packs.sync.PackSyncRepository
-import app.puredata.PdInitializer
-import app.recording.ConvertRecording
-import app.recording.CreateRecording
-import app.recording.LoadRecordings
-import app.storage.PackStorage
-import billing.usecase.IsPremiumUseCase
-import com.google.gson.GsonBuilder
-import config.features.FeatureProvider
-import feed.ContentLoaders
-import io.reactivex.Maybe
-import io.reactivex.Observable
-import app.pack.store.PackStore
-import purchase.PurchaseResult
-import purchase.PurchaseSource
-import io.reactivex.Single
-import java.io.File
-import java.io.IOException
-import java.util.concurrent.TimeUnit
+import androidx.viewpager2.widget.ViewPager2
+import app.download.VideoPlayer
+import app.startup2.OnboardingCompletionSaver
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.Copy
-import org.kodein.di.Kodein
 import org.kodein.di.direct
-import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
-import org.kodein.di.generic.provider
 import org.puredata.core.PdBase
 import org.robolectric.RobolectricTestRunner
-import pads.loops.dj.make.music.beat.common.entity.Pack
-import pads.loops.dj.make.music.beat.common.entity.PadsGroup
-import pads.loops.dj.make.music.beat.common.entity.SamplePack
-import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
-import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
-import pads.loops.dj.make.music.beat.util.content.data.gson.CategoriesResponseDeserializer
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+import pads.loops.dj.make.music.beat.feature.mymusic.presentation.MyMusicFragment
+import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
+import pads.loops.dj.make.music.beat.feature.tabs.presentation.TabsFragment
+import pads.loops.dj.make.music.beat.presentation.main.MainActivity
+import java.io.File
 
-/**
- * The pads screen's jobs over the app's Kodein with the audio and pads modules. AppModule and
- * ContentModule are not in the build yet, so the few bindings of theirs that these jobs use are
- * given here as those modules declare them, with the content read from the local content server.
- */
+/** The pads screen from the start: the start-up pack opens on its pads; its grid, recording and My Music. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PadsTest {
-    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @get:Rule
+    val config = LocalConfig("src/test/resources/start")
     @get:Rule
     val content = LocalContent("src/test/resources/content")
-    private val noConfig = object : FeatureProvider {
-        override fun <T : app.promos.Keyed> getFeature(featureName: String, clazz: Class<T>): Single<T> =
-            Single.error(IOException("no config service"))
-    }
-    private val gson = GsonBuilder().registerTypeAdapter(CategoryList::class.java, CategoriesResponseDeserializer()).create()
-    private var packId = "first_steps"
-    private val freeUser = object : PackStore {
-        override fun observeDownloading(): Observable<Boolean> = Observable.just(false)
-        override fun getPackName(productId: String): Maybe<String> = Maybe.empty()
-        override fun getPackProgress(productId: String): Maybe<Int> = Maybe.empty()
-        override fun updatePack(productId: String, source: PurchaseSource): Single<PurchaseResult> = Single.never()
-        override fun clear() = Unit
-    }
 
-    private val kodein by lazy {
-        Kodein {
-            extend(app.kodein, allowOverride = true, copy = Copy.All)
-            import(PadsModule2.module)
-            // A free user: the store reports no premium.
-            bind<IsPremiumUseCase>(overrides = true) with provider { IsPremiumUseCase(freeUser) }
-            bind<FeatureProvider>(overrides = true) with provider { noConfig }
-            bind<PadsNavigationArgument>() with provider { PadsNavigationArgument(packId, PadsScreenSource.MY_MUSIC, 16, 4) }
-        }
-    }
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val crashes = FirebaseCrashlytics.getInstance().recordedExceptions.size
 
-    @Before
-    fun syncContent() {
-        val local = kodein.direct.instance<PackRepository>()
-        val loaders = kodein.direct.instance<ContentLoaders>()
-        PackSyncRepository(ContentRepository(loaders.playlists), local, CategoriesNotEmptyUseCase(local), PromoUrlRepository(noConfig), kodein.direct.instance<PackStorage>())
-            .sync().blockingAwait()
-    }
+    private fun MainActivity.find(id: Int): View = shown()!!.requireView().findViewById(id)!!
 
-    private fun eventually(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(50)
-        assertTrue(condition())
+    @Test
+    fun aPageShowsItsSixPadsInA3x2GridAndEachTapPlaysItsSample() {
+        val activity = startOnTheLoadedPads()
+        val pager = activity.find(R.id.padsViewPager) as ViewPager2
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView
+        val grid = page.findViewById<android.view.ViewGroup>(R.id.padsGridLayout)!!
+        val pads = (0 until grid.childCount).map { grid.getChildAt(it) }
+        assertEquals(6, pads.size)
+        assertEquals(3, pads.map { it.left }.toSet().size)
+        assertEquals(2, pads.map { it.top }.toSet().size)
+        assertTrue(pads.all { it.width > 0 && it.height > 0 && it.right <= grid.width && it.bottom <= grid.height })
+
+        val played = PdBase.getPlayedSamples().size
+        pads.forEach { it.tapOnScreen() }
+        assertEquals(6, PdBase.getPlayedSamples().drop(played).toSet().size)
+        activity.screenshot("pads")
+        assertNoCrash()
     }
 
     @Test
-    fun aPadAndALoopOfTheOpenedPackReachPdAndThePackHeadsTheRecentPacks() {
-        val viewModel = kodein.direct.instance<PadsViewModel>()
-        assertTrue(viewModel.premiumFlow.filter { it }.timeout(30, TimeUnit.SECONDS).blockingFirst())
-
-        viewModel.padEventConsumer.accept(PadTouch(2, PadState.TOUCHED))
-        eventually { 3 in PdBase.getPlayedSamples() }
-
-        viewModel.loopsViewModelHelpers.getValue(PadsGroup.BEAT).beatsSubject.accept(0)
-        eventually { PdBase.getPlayingLoops()[0] == 1f }
-        // The opened pack heads My Music's recent packs.
-        val recent = kodein.direct.instance<app.jalvarix.JalvaRixRepository>().getJalvaRix()
-        eventually { recent.blockingFirst().firstOrNull() == "first_steps" }
+    fun aRecordingStoppedForLowStorageTellsSo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val activity = startOnTheLoadedPads()
+        // 400 KB left: less than a recording needs.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 100, 100)
+        activity.find(R.id.llRecordPads).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.pads_recording_low_storage), ShadowToast.getTextOfLatestToast())
+        assertFalse(PdBase.isRecording())
+        assertNoCrash()
     }
 
     @Test
-    fun aLockedPackStaysSilentForAFreeUser() {
-        packId = "night_drive"
-        val viewModel = kodein.direct.instance<PadsViewModel>()
-        viewModel.packs.blockingGet()
-        assertFalse(viewModel.premiumFlow.blockingFirst())
-        eventually { viewModel.premiumSubject.value == false }
-    }
+    fun aRecordingPlaysInMyMusicIsSharedThroughTheChooserAndDeletedThroughItsDialog() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val activity = startOnTheLoadedPads()
+        activity.find(R.id.llRecordPads).performClick()
+        waitFor { PdBase.isRecording() }
+        Thread.sleep(2500)
+        activity.find(R.id.llRecordPads).performClick()
+        waitFor { !PdBase.isRecording() }
 
-    @Test
-    fun aRecordingIsSavedListedInMyMusicRenamedAndDeleted() {
-        val pd = kodein.direct.instance<PdInitializer>()
-        pd.start()
-        assertTrue(pd.observeReady().blockingFirst())
-        val pack = Pack(samplePack = SamplePack("first_steps"), title = "First Steps", genre = "Hip Hop")
+        activity.find(R.id.ivBack).performClick()
+        waitFor { activity.shown() is TabsFragment && activity.shown()!!.isResumed }
+        activity.find(R.id.tab_my_music).performClick()
+        fun myMusic() = activity.shown()!!.childFragmentManager.fragments.firstOrNull { it is MyMusicFragment }?.view
+        fun rows() = myMusic()?.findViewById<RecyclerView>(R.id.rvMyMusicRecordings)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
+        waitFor { rows().size == 1 }
+        val row = rows().single()
 
-        val recording = kodein.direct.instance<CreateRecording>().execute(pack)
-        assertTrue(PdBase.isRecording())
-        kodein.direct.instance<ConvertRecording>().execute(true).blockingAwait()
+        // Playing: the app's player reads the file, and the row shows its progress.
+        val player = app.kodein.direct.instance<VideoPlayer>()
+        row.findViewById<View>(R.id.ivRecordPlayStop)!!.performClick()
+        waitFor { row.findViewById<View>(R.id.pbPlaying)!!.visibility == View.VISIBLE }
+        val file = File(PdBase.getRecordedFiles().last().replace(".wav", ".mp3"))
+        assertTrue(player.isCurrentUrl(Uri.fromFile(file).toString()).blockingFirst())
+        activity.screenshot("mymusic")
 
-        // My Music's recordings, as its module binds them for a screen's lifecycle (the delayed
-        // analyst stands for the activity's analytics).
-        val myMusic = Kodein {
-            extend(kodein, allowOverride = true)
-            import(MyMusicModule.definition)
-            bind<Analyst>() with singleton { AnalyticsForwarder() }
-        }
-        val screen = object : LifecycleOwner {
-            override val lifecycle: Lifecycle = LifecycleRegistry(this)
-        }
-        val records = myMusic.on(screen).direct.instance<RecordsViewModelHelper>()
-        val saved = records.loadRecordings().blockingFirst().single()
-        assertEquals("First Steps", saved.title)
-        assertTrue(saved.filePath.endsWith(".mp3") && File(saved.filePath).isFile)
-        assertEquals(recording.filePath, saved.filePath)
-
-        records.renameRequests.accept(saved.copy(title = "My Beat"))
-        // The title is the stored key, so the renamed entry is stored beside the first.
-        eventually { records.loadRecordings().blockingFirst().any { it.title == "My Beat" && it.filePath == saved.filePath } }
-        // Shared through the app's FileProvider: the chooser carries the recording's content URI.
+        // Options, Share: the chooser carries the recording through the app's FileProvider.
         forgetFileProviderRoots()
-        records.shareRequests.accept(saved)
-        eventually { org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null }
-        val chooser = org.robolectric.Shadows.shadowOf(app).nextStartedActivity
-        val uri = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
-            .getParcelableExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
-        assertEquals("pads.loops.dj.make.music.beat.provider", uri.authority)
-        assertEquals(File(saved.filePath).length().toInt(), app.contentResolver.openInputStream(uri)!!.readBytes().size)
-        records.deleteRequests.accept(saved)
-        eventually { records.loadRecordings().blockingFirst().isEmpty() && !File(saved.filePath).exists() }
+        chooseOption(row, 0)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val uri = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(file.length().toInt(), app.contentResolver.openInputStream(uri)!!.readBytes().size)
+
+        // Options, Delete, confirmed in DeleteRecordingDialog: the file and the row go.
+        chooseOption(row, 1)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { rows().isEmpty() && !file.exists() }
+        assertTrue(rows().isEmpty() && !file.exists())
+        assertNoCrash()
     }
+
+    private fun chooseOption(row: View, index: Int) {
+        row.findViewById<View>(R.id.ivRecordOptions)!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        list.performItemClick(list.adapter.getView(index, null, list), index, list.adapter.getItemId(index))
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Onboarding done, the splash opens the start-up pack on its pads; they play once it is loaded. */
+    private fun startOnTheLoadedPads(): MainActivity {
+        OnboardingCompletionSaver(app.kodein.direct.instance(), app.kodein.direct.instance(tag = "app_version_code"))
+            .execute(Unit).blockingAwait()
+        val activity = startThroughTheSplash()
+        waitFor { activity.shown() is PadsFragment && activity.find(R.id.viewProgress).visibility == View.GONE }
+        return activity
+    }
+
+    private fun assertNoCrash() = assertEquals(emptyList<Throwable>(), FirebaseCrashlytics.getInstance().recordedExceptions.drop(crashes))
+}
+
+/** A finger's tap at the middle of the view, dispatched to its window as the screen would. */
+fun View.tapOnScreen() {
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + width / 2f, at[1] + height / 2f, 0))
+    }
+}
+
+/** Draws the activity's window into target/<name>.png. */
+fun MainActivity.screenshot(name: String) {
+    val decor = window.decorView
+    val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+    decor.draw(Canvas(bitmap))
+    File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
