@@ -115,7 +115,6 @@ class MultiChoiceOnBoardingViewModel constructor(
     init {
         bindPages()
         bindCurrentPage()
-        handleOnBoardingStart()
         bindCompletionNavigation()
         observeDialogShown()
     }
@@ -170,7 +169,7 @@ class MultiChoiceOnBoardingViewModel constructor(
     }
 
     // Load the pages once, then fetch price data. On error, the error result is emitted first and
-    // a fresh fetch follows once the network is back. Each result rewrites the first page's texts
+    // a fresh fetch follows once the network is back. Each result rewrites the paywall page's texts
     // and re-emits the same list.
     private fun bindPages() {
         val pagesSingle = getMultiChoiceOnBoardingPagesUseCase.execute(Unit)
@@ -188,9 +187,8 @@ class MultiChoiceOnBoardingViewModel constructor(
                         }
                     }
                 }.map { priceAndTrial ->
-                    bindPriceAndTrial(pagesList.first() as PricedOnBoardingPage, priceAndTrial)
-                    // The first page must be a PricedOnBoardingPage or the cast throws, and an
-                    // empty list makes first() throw.
+                    bindPriceAndTrial(pagesList.last() as PricedOnBoardingPage, priceAndTrial)
+                    // The pages use case always puts the priced paywall page last.
                     pagesList
                 }
         }

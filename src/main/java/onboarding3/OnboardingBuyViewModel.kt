@@ -93,7 +93,7 @@ class OnboardingBuyViewModel(
                                   trialPeriodAndPrice.price
                           )
                         } else ""
-                        specialOfferData.copy(rawPriceText = formatText, policyText = formattedTextForPolicyInUi)
+                        specialOfferData.copy(priceText = formatText, policyText = formattedTextForPolicyInUi)
                       })
             }
 

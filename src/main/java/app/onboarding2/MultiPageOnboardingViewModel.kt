@@ -140,7 +140,7 @@ class MultiPageOnboardingViewModel(
 
     private fun subscribeCloseText(position: Int) {
         subscribeSingle(
-            getOnboardingButtonTitleUseCase.execute(position),
+            cachedCloseText,
             disposable,
             closeTextRelay::accept
         )

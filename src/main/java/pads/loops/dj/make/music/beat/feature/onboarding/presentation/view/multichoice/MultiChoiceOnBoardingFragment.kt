@@ -40,7 +40,7 @@ class MultiChoiceOnBoardingFragment :
     override val kodein: Kodein = run {
         val parentKodein by closestKodein()
         Kodein.lazy {
-            extend(parentKodein, copy = Copy.All)
+            extend(parentKodein, copy = Copy.None)
             import(MultiChoiceOnBoardingModuleHolder.module)
         }
     }
@@ -91,6 +91,8 @@ class MultiChoiceOnBoardingFragment :
         // The margin is read after the first layout, once the button has its final position.
         seekButton.viewTreeObserver.addOnGlobalLayoutListener(this@MultiChoiceOnBoardingFragment)
         seekButton.setOnClickListener { onConfirmClick(this, it) }
+        // Skip goes on to the next page without a choice.
+        submitButton.setOnClickListener { viewModel.onSubmitClicked() }
 
         viewPager.adapter = MultiChoiceOnBoardingAdapter(
             fragment = this@MultiChoiceOnBoardingFragment,
@@ -100,7 +102,7 @@ class MultiChoiceOnBoardingFragment :
             selectionEventsConsumer = viewModel.selectionEvents,
             privacyAndShareClick = { viewModel.onSubmitClicked() },
             onCloseClick = { viewModel.onExitRequested() },
-            onStartClick = { viewModel.handleOnBoardingStart() }
+            onStartClick = { viewModel.onExitRequested2() }
         )
     }
 

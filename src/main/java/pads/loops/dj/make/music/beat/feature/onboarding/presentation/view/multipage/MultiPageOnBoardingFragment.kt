@@ -39,7 +39,7 @@ class MultiPageOnBoardingFragment : BaseOnboardingFragment<MultiPageOnboardingVi
     override val kodein: Kodein = run {
         val parentKodein by closestKodein()
         Kodein.lazy {
-            extend(parentKodein, copy = Copy.All)
+            extend(parentKodein, copy = Copy.None)
             import(OnBoardingModule.module)
         }
     }
@@ -71,6 +71,10 @@ class MultiPageOnBoardingFragment : BaseOnboardingFragment<MultiPageOnboardingVi
         view.findViewById<TextView>(R.id.tvMultiPageOnBoardingPolicy)!!.movementMethod = LinkMovementMethod()
         view.findViewById<Button>(R.id.btnMultiPageOnBoardingNext)!!.setOnClickListener { viewModel.bindPageNavigation() }
         view.findViewById<TextView>(R.id.tvMultiPageOnBoardingClose)!!.setOnClickListener { viewModel.onExitRequested() }
+        // A non-organic install's start hides the close link or the price and policy texts.
+        if (viewModel.closeRequested) view.findViewById<TextView>(R.id.tvMultiPageOnBoardingClose)!!.visibility = View.GONE
+        if (viewModel.isFreeSampleOffer) listOf(R.id.tvMultiPageOnBoardingPrice, R.id.tvMultiPageOnBoardingPolicy)
+            .forEach { view.findViewById<TextView>(it)!!.visibility = View.INVISIBLE }
     }
 
     override fun bindViewModel(viewModel: MultiPageOnboardingViewModel) {

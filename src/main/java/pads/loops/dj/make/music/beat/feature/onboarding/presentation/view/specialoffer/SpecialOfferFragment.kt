@@ -43,7 +43,7 @@ class SpecialOfferFragment : BaseOnboardingFragment<SpecialOfferViewModel>() {
 
     override val kodein: Kodein = closestKodein().provideDelegate(this, SpecialOfferFragment::kodein).let { parentKodein ->
         Kodein.lazy {
-            extend(parentKodein.value, copy = Copy.All)
+            extend(parentKodein.value, copy = Copy.None)
             import(OnBoardingModule.create())
         }
     }
