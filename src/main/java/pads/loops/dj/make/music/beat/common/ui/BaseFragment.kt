@@ -12,7 +12,8 @@ import state.DisposableHolder
 
 /**
  * A screen with its own Kodein and view model. The view is inflated from [layoutId]; once it
- * exists the view steps run in order (set up views, then bind the view model, then onReady).
+ * exists the view steps run in order (set up views, then bind the view model, refresh it, then
+ * onReady).
  * Subscriptions made through this holder end with the view.
  */
 abstract class BaseFragment<V : BaseClosable> : Fragment(), KodeinAware, DisposableHolder {
@@ -48,6 +49,7 @@ abstract class BaseFragment<V : BaseClosable> : Fragment(), KodeinAware, Disposa
         onViewCreated(view)
         bindViewModel(viewModel)
         observeViewModel(viewModel)
+        viewModel.onRefresh()
         onReady()
     }
 

@@ -51,9 +51,13 @@ class MainActivity : AppCompatActivity(), KodeinAware {
     private val rewardedOffers: PublishRelay<RewardedData> by instance("RewardedDialogRelay")
     private val rewardedChoices: PublishRelay<PromoResult> by instance("RewardedResultBehaviorRelay")
 
+    // The app's start and stop, which the onboarding reminder waits on.
+    private val lifecycleEvents: pads.loops.dj.make.music.beat.common.rx.ApplicationLifecycleEvents by instance()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        lifecycleEvents.register(this)
         deepLinkHandler.handleIntent(intent)
         exitDialogPresenter.dynamicLinkRequests.accept(Unit)
         exitDialogPresenter.observePremiumState()
