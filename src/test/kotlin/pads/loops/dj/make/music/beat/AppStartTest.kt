@@ -7,22 +7,13 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.After
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.on
-import org.robolectric.shadows.ShadowLooper
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multichoice.MultiChoiceOnBoardingFragment
-import java.io.File
 import pads.loops.dj.make.music.beat.feature.tabs.presentation.TabsFragment
-import android.content.Intent
-import android.widget.TextView
-import android.widget.Button
-import com.android.billingclient.api.PlayStoreStandIn
-import promoserver.PromoConfigServer
 import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multipage.MultiPageOnBoardingFragment
 import app.startup2.OnboardingCompletionSaver
-import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.specialoffer.SpecialOfferFragment
 import org.junit.runner.RunWith
 import org.kodein.di.KodeinAware
 import org.robolectric.Robolectric
@@ -39,9 +30,6 @@ class AppStartTest {
     @get:Rule
     val content = LocalContent("src/test/resources/content", room = false)
 
-    @After
-    fun resetStore() = PlayStoreStandIn.reset()
-
     @Test
     fun firstStartGoesFromTheSplashToTheOnboardingTheConfigPicks() {
         val shown = startThroughTheSplash().shown()
@@ -49,26 +37,11 @@ class AppStartTest {
     }
 
     @Test
-    fun multiPageOnboardingGoesThroughItsPagesToThePurchase() {
-        // The config service picks the multi-page onboarding.
-        val multiPage = PromoConfigServer(File("src/test/resources/start/multipage")).start()
-        System.setProperty("config.url", multiPage.url)
-        try {
-            val onboarding = startThroughTheSplash().shown() as MultiPageOnBoardingFragment
-            val next = onboarding.requireView().findViewById<Button>(R.id.btnMultiPageOnBoardingNext)!!
-            waitFor { next.text == "Next" }
-            next.performClick()
-            ShadowLooper.idleMainLooper()
-            next.performClick()
-            waitFor { next.text == "Try free" }
-            assertEquals("Try free", next.text.toString())
-            // The last page's button buys the premium subscription: the store's purchase flow opens.
-            next.performClick()
-            waitFor { PlayStoreStandIn.launchedFlows().isNotEmpty() }
-            assertEquals(1, PlayStoreStandIn.launchedFlows().size)
-        } finally {
-            multiPage.stop()
-        }
+    fun withNoConfigServiceAFirstStartReachesTheOnboardingOrTheTabs() {
+        // Nothing listens on this port: the app falls back to the default config in its assets.
+        System.setProperty("config.url", "http://127.0.0.1:1/")
+        val shown = startThroughTheSplash().shown()
+        assertTrue("$shown", shown is MultiChoiceOnBoardingFragment || shown is MultiPageOnBoardingFragment || shown is TabsFragment)
     }
 
     @Test
@@ -85,24 +58,6 @@ class AppStartTest {
         assertNotNull(view.findViewById(R.id.tab_packs))
         assertNotNull(view.findViewById(R.id.tab_my_music))
         assertNotNull(view.findViewById(R.id.tab_more))
-    }
-
-    @Test
-    fun theSpecialOfferCountsDownItsMinute() {
-        // Onboarding done, the special offer's notification code (as its reminder's click brings
-        // it) routes the splash to the special offer.
-        val app = ApplicationProvider.getApplicationContext<App>()
-        OnboardingCompletionSaver(app.kodein.direct.instance(), app.kodein.direct.instance(tag = "app_version_code"))
-            .execute(Unit).blockingAwait()
-        val start = Intent(app, MainActivity::class.java).putExtra("notificationRequestCode", 4568001)
-        val offer = startThroughTheSplash(start).shown() as SpecialOfferFragment
-        val digits = listOf(R.id.tvSpecialOfferTimerDigit0, R.id.tvSpecialOfferTimerDigit1)
-        fun seconds() = digits.joinToString("") { offer.requireView().findViewById<TextView>(it)!!.text }.toInt()
-        val first = seconds()
-        assertTrue("$first", first in 50..59)
-        Thread.sleep(1100)
-        ShadowLooper.idleMainLooper()
-        assertTrue(seconds() < first)
     }
 
     @Test

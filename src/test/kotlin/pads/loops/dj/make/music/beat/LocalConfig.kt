@@ -11,6 +11,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.on
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import promoserver.PromoConfigServer
@@ -82,8 +83,11 @@ fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.containe
  * Starts the app from MainActivity: the splash asks for consent (accepted here), the install's
  * attribution answers organic, and the splash routes on.
  */
-fun startThroughTheSplash(intent: Intent? = null): MainActivity {
-    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+fun startThroughTheSplash(
+    intent: Intent? = null,
+    controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java, intent),
+): MainActivity {
+    val activity = controller.setup().get()
     waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
     (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
         .requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()

@@ -1,273 +1,230 @@
 package pads.loops.dj.make.music.beat
 
-import analytics.Analyst
-import analytics.common.handler.AndroidCommonEventHandler
-import analytics2.AnalyticsEventLogger
-import analytics5.AnalyticsForwarder
-import android.os.Bundle
-import android.os.Looper
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.text.Spanned
 import android.text.style.ClickableSpan
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.RadioButton
-import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.content.local.PackRepository
-import app.imageloading.CacheKey
-import app.di.bindings.FeatureProviderModule
-import app.di.bindings.PromoEngineModule
-import app.di.bindings.PromoModule
-import config.features.FeatureProvider
-import app.imageloading.PackCoverLoader
-import app.launch.OnboardingFlagReader
-import app.onboarding.OnBoardingPage
-import app.onboarding.PageChoiceData
-import app.onboarding.PricedOnBoardingPage
-import app.onboarding5.CloseDialogShownCheck
-import app.onboarding5.LocalPacksUseCase
-import app.onboarding5.AbstractPriceAndTrialUseCase
-import app.premium.PremiumPurchaseViewModel
-import com.android.billingclient.api.PlayStoreStandIn
-import kotlinx.coroutines.flow.emptyFlow
-import onboarding4.OnBoardingModule
-import org.junit.After
-import android.app.AlarmManager
-import android.app.Notification
-import android.app.NotificationManager
-import ui.handlers.OnboardingFinisher
-import org.kodein.di.Copy
-import org.kodein.di.DKodein
-import org.kodein.di.Kodein
-import org.kodein.di.TypeToken
-import org.kodein.di.generic
-import org.kodein.di.generic.bind
-import org.kodein.di.generic.on
-import org.kodein.di.generic.singleton
-import org.kodein.di.generic.constant
-import org.kodein.di.generic.with
-import pads.loops.dj.make.music.beat.common.rx.ApplicationLifecycleEvents
-import pads.loops.dj.make.music.beat.common.entity.PriceAndTrialData
-import premium.GetPremiumSubscriptionUseCase
-import purchase.PurchaseSource
-import app.preferences2.OnboardingPreferences
 import app.startup2.OnboardingCompletionSaver
-import com.jakewharton.rxrelay2.BehaviorRelay
+import com.android.billingclient.api.PlayStoreStandIn
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.KodeinAware
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import pads.loops.dj.make.music.beat.feature.onboarding.presentation.adapter.multichoice.MultiChoiceOnBoardingAdapter
-import pads.loops.dj.make.music.beat.feature.onboarding.presentation.dialog.OnboardingCloseDialogContent
-import pads.loops.dj.make.music.beat.feature.onboarding.presentation.dialog.OnboardingCloseDialogFragment
-import pads.loops.dj.make.music.beat.feature.onboarding.presentation.dialog.OnboardingCloseDialogLauncher
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multichoice.MultiChoiceOnBoardingFragment
+import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.multipage.MultiPageOnBoardingFragment
+import pads.loops.dj.make.music.beat.feature.onboarding.presentation.view.specialoffer.SpecialOfferFragment
+import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
+import pads.loops.dj.make.music.beat.feature.tabs.presentation.TabsFragment
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
-import pads.loops.dj.make.music.beat.util.promo.config.onboarding.feature.multichoice.MultiChoiceOnBoardingPageType
-import ui.handlers.SaveOnBoardingShownUseCase
-import ui.onboarding.packs.BottomMarginDecoration
+import java.io.File
 
+/**
+ * The onboarding of a first start, run from MainActivity with the config (src/test/resources/onboarding)
+ * and the content served on this machine. Screenshots of each screen go to target/onboarding-*.png.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class OnboardingTest {
 
-    /** Holds the multi-choice pager the way the onboarding screen does. */
-    class PagerHost : Fragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            ViewPager2(requireContext()).apply { id = View.generateViewId() }
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The config service, answering with the onboarding's features. */
     @get:Rule
     val config = LocalConfig("src/test/resources/onboarding")
+    @get:Rule
+    val content = LocalContent("src/test/resources/content")
+
+    private val earlierExceptions = FirebaseCrashlytics.getInstance().recordedExceptions.size
 
     @After
-    fun resetStore() {
+    fun noExceptionAndResetStore() {
         PlayStoreStandIn.reset()
+        val recorded = FirebaseCrashlytics.getInstance().recordedExceptions.drop(earlierExceptions)
+        assertTrue("$recorded", recorded.isEmpty())
     }
 
-    /** Lets the billing stand-in's callbacks and the billing executor run. */
-    private fun settle() = repeat(40) {
-        Thread.sleep(5)
-        idle()
+    private fun MainActivity.onTheMainScreens() = shown() is TabsFragment || shown() is PadsFragment
+
+    private fun MainActivity.screenshot(name: String) {
+        val decor = window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        File("target/onboarding-$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /**
-     * The app's Kodein for the activity with the onboarding's module, as the onboarding screens
-     * extend it. What the paywall reads that the root does not bind yet (AppModule and the promo
-     * module are out of the build) is bound here while the root lacks it.
-     */
-    private fun onboardingKodein(activity: MainActivity): DKodein {
-        val app = activity.application as KodeinAware
-        val keys = app.kodein.container.tree.bindings.keys
-        fun lacks(type: TypeToken<*>, tag: Any? = null) = keys.none { it.type == type && it.tag == tag }
-        return Kodein {
-            extend(app.kodein, copy = Copy.All)
-            if (lacks(generic<Analyst>(), "CommonDelayedManagerAnalyst"))
-                bind<Analyst>(tag = "CommonDelayedManagerAnalyst") with singleton { AnalyticsForwarder() }
-            if (lacks(generic<GetPremiumSubscriptionUseCase>()))
-                bind<GetPremiumSubscriptionUseCase>() with singleton { GetPremiumSubscriptionUseCase(instance()) }
-            if (lacks(generic<AndroidCommonEventHandler>()))
-                bind<AndroidCommonEventHandler>() with singleton {
-                    AndroidCommonEventHandler(AnalyticsEventLogger(instance(tag = "CommonDelayedManagerAnalyst")), emptyFlow())
-                }
-            // The ads closer that a purchase closes the ads with (the ads module binds none yet).
-            // As AppModule and RepositoryModule bind them.
-            if (lacks(generic<ApplicationLifecycleEvents>()))
-                bind<ApplicationLifecycleEvents>() with singleton { ApplicationLifecycleEvents() }
-            if (lacks(generic<OnboardingPreferences>()))
-                bind<OnboardingPreferences>() with singleton { OnboardingPreferences(instance<android.content.Context>()) }
-            if (lacks(generic<Int>(), "app_version_code")) constant(tag = "app_version_code") with 115
-            // The remote features (the special offer's among them), from the config service.
-            if (lacks(generic<FeatureProvider>())) {
-                import(PromoEngineModule.module)
-                import(PromoModule.module)
-                import(FeatureProviderModule.module)
-            }
-            if (lacks(generic<CacheKey>())) bind<CacheKey>() with singleton { object : CacheKey { override fun close() = Unit } }
-            import(OnBoardingModule.module)
-        }.on<android.app.Activity>(activity).direct
+    /** The onboarding reminder's alarm, once scheduled. */
+    private fun MainActivity.reminder() = shadowOf(getSystemService(AlarmManager::class.java)).scheduledAlarms.singleOrNull {
+        val extras = shadowOf(it.operation).savedIntent.extras
+        extras?.keySet()?.any { key -> extras.get(key) == "Onboarding Notification" } == true
     }
 
-    @Test
-    fun paywallOffersThePremiumTrialAndTheStoreNeverCompletesThePurchase() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val kodein = onboardingKodein(activity)
-        val price = kodein.instance<AbstractPriceAndTrialUseCase>().execute(Unit).test()
-        settle()
-        price.assertValue(PriceAndTrialData.Success("\$4.99", 3))
+    private fun MainActivity.closeDialog() = supportFragmentManager.findFragmentByTag("OnboardingCloseDialogFragment") as DialogFragment?
 
-        val progress = kodein.instance<BehaviorRelay<Boolean>>(tag = "tag_purchase_show_progress")
-        val bought = kodein.instance<PremiumPurchaseViewModel>().purchase(PurchaseSource.ONBOARDING).test()
-        settle()
-        assertEquals(1, PlayStoreStandIn.launchedFlows().size)
-        bought.assertNoValues().assertNoErrors()
-        assertEquals(true, progress.value)
+    /** The multi-choice screen's page at [index], once its pager shows it. */
+    private fun MultiChoiceOnBoardingFragment.page(index: Int): View {
+        val pager = requireView().findViewById<ViewPager2>(R.id.viewPager)!!
+        waitFor { pager.currentItem == index && childFragmentManager.findFragmentByTag("f$index")?.isResumed == true }
+        return childFragmentManager.findFragmentByTag("f$index")!!.requireView()
     }
 
-    @Test
-    fun multiChoicePagesGoFromTheQuizThroughThePacksToThePaywall() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val kodein = (activity.application as KodeinAware).kodein
-        val host = PagerHost()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        val choices = BehaviorRelay.create<PageChoiceData>()
-        var closed = false
-        val adapter = MultiChoiceOnBoardingAdapter(
-            fragment = host,
-            packsUseCase = LocalPacksUseCase(PackRepository(kodein.direct.instance())),
-            packCoverLoader = PackCoverLoader(activity),
-            itemDecoration = BottomMarginDecoration(activity.resources),
-            selectionEventsConsumer = choices,
-            privacyAndShareClick = {},
-            onCloseClick = { closed = true },
-            onStartClick = {}
-        )
-        val pager = host.requireView() as ViewPager2
-        pager.adapter = adapter
-        adapter.setPages(arrayOf(
-            OnBoardingPage(0, MultiChoiceOnBoardingPageType.START, "Start"),
-            OnBoardingPage(1, MultiChoiceOnBoardingPageType.GENRES, "Next"),
-            OnBoardingPage(2, MultiChoiceOnBoardingPageType.LEVEL, "Next"),
-            OnBoardingPage(3, MultiChoiceOnBoardingPageType.PACKS, "Next"),
-            PricedOnBoardingPage(4, MultiChoiceOnBoardingPageType.PAYWALL, "Try free", "3 days free, then 9.99",
-                "Go premium", "All packs", "Terms", "Auto-renew", "Every pack unlocked", "Close")
-        ))
-        fun page(position: Int): View {
-            pager.setCurrentItem(position, false)
-            idle()
-            return host.childFragmentManager.findFragmentByTag("f$position")!!.requireView()
-        }
-
-        page(0)
-        assertEquals(PageChoiceData(0, true), choices.value)
-
-        page(1).findViewById<ViewGroup>(R.id.glMultiChoiceOnBoardingGenres)!!.getChildAt(0).performClick()
-        assertEquals(PageChoiceData(1, true, listOf("Hip-Hop")), choices.value)
-
-        val levels = page(2).findViewById<RadioGroup>(R.id.rgMultiChoiceOnBoardingLevel)!!
-        assertEquals(PageChoiceData(2, false), choices.value)
-        (levels.getChildAt(1) as RadioButton).performClick()
-        assertEquals(PageChoiceData(2, true, listOf("Pro")), choices.value)
-
-        page(3)
-        assertEquals(PageChoiceData(3, false), choices.value)
-
+    private fun MultiChoiceOnBoardingFragment.toThePaywall(activity: MainActivity): View {
+        val view = requireView()
+        val next = view.findViewById<Button>(R.id.seekButton)!!
+        waitFor { next.text == "Start" }
+        activity.screenshot("start")
+        next.performClick()
+        // A question: Continue waits for a choice.
+        val genres = page(1).findViewById<ViewGroup>(R.id.glMultiChoiceOnBoardingGenres)!!
+        assertFalse(next.isActivated)
+        genres.getChildAt(0).performClick()
+        waitFor { next.isActivated }
+        assertTrue(next.isActivated)
+        activity.screenshot("genres")
+        next.performClick()
+        page(2).findViewById<ViewGroup>(R.id.rgMultiChoiceOnBoardingLevel)!!.getChildAt(1).let { it as RadioButton }.performClick()
+        activity.screenshot("level")
+        next.performClick()
+        // The packs page: Skip goes on without a choice.
+        val packs = page(3).findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitFor { (packs.adapter?.itemCount ?: 0) > 0 }
+        activity.screenshot("packs")
+        view.findViewById<TextView>(R.id.submitButton)!!.performClick()
         val paywall = page(4)
+        waitFor { paywall.findViewById<TextView>(R.id.priceText)!!.text.isNotBlank() }
+        return paywall
+    }
+
+    @Test
+    fun multiChoiceQuestionsLeadToThePaywallWhoseButtonBuys() {
+        val activity = startThroughTheSplash()
+        val onboarding = activity.shown() as MultiChoiceOnBoardingFragment
+        val paywall = onboarding.toThePaywall(activity)
+        // The onboarding stays until the user leaves: no close dialog came up by itself.
+        assertEquals(null, activity.closeDialog())
         assertEquals("Go premium", paywall.findViewById<TextView>(R.id.title)!!.text.toString())
-        assertEquals("Try free", paywall.findViewById<Button>(R.id.button)!!.text.toString())
+        assertEquals("3 days free, then \$4.99", paywall.findViewById<TextView>(R.id.priceText)!!.text.toString())
+        activity.screenshot("paywall")
+        paywall.findViewById<Button>(R.id.button)!!.performClick()
+        waitFor { PlayStoreStandIn.launchedFlows().isNotEmpty() }
+        assertEquals(1, PlayStoreStandIn.launchedFlows().size)
+    }
+
+    @Test
+    fun closingTheMultiChoiceAsksThenNoThanksOpensTheSpecialOfferWhoseCloseLeaves() {
+        val activity = startThroughTheSplash()
+        val paywall = (activity.shown() as MultiChoiceOnBoardingFragment).toThePaywall(activity)
         val policy = paywall.findViewById<TextView>(R.id.policyText)!!.text as Spanned
         policy.getSpans(0, policy.length, ClickableSpan::class.java).last().onClick(paywall)
-        assertTrue(closed)
+        waitFor { activity.closeDialog()?.view != null }
+        val dialog = activity.closeDialog()!!.requireView()
+        assertEquals("Leaving already?", dialog.findViewById<TextView>(R.id.tvOnboardingCloseText)!!.text.toString())
+        activity.closeDialog()!!.dialog!!.window!!.decorView.let { decor ->
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            File("target/onboarding-close-dialog.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        dialog.findViewById<TextView>(R.id.tvOnboardingCloseCancel)!!.performClick()
+        waitFor { activity.shown() is SpecialOfferFragment && activity.shown()!!.view != null }
+        val offer = (activity.shown() as SpecialOfferFragment).requireView()
+        val price = offer.findViewById<TextView>(R.id.tvSpecialOfferPrice)!!
+        waitFor { price.text.isNotBlank() }
+        assertEquals("3 days free, then \$4.99", price.text.toString())
+        activity.screenshot("special-offer")
+        offer.findViewById<View>(R.id.ivOnboardingSpecialOfferClose)!!.performClick()
+        waitFor { activity.onTheMainScreens() }
+        assertTrue("${activity.shown()}", activity.onTheMainScreens())
     }
 
     @Test
-    fun leavingTheOnboardingUnboughtSchedulesItsNotificationOnce() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val kodein = onboardingKodein(activity)
-        fun finish() = kodein.instance<OnboardingFinisher>().execute(Unit).test().also { done ->
-            repeat(250) { if (!done.isTerminated) { Thread.sleep(20); idle() } }
-        }.assertComplete()
-        val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
-        // The free user's other reminders, which the main activity schedules, are left aside.
-        fun onboardingTexts() = alarms.scheduledAlarms.map { alarm ->
-            val extras = shadowOf(alarm.operation).savedIntent.extras!!
-            extras.keySet().map { extras.get(it) }
-        }.filter { it.contains("Onboarding Notification") }
-
-        finish()
-        assertEquals(1, onboardingTexts().size)
-        val texts = onboardingTexts()[0]
-        assertTrue(texts.contains("Your beat is waiting") || texts.contains("Still there?"))
-
-        finish()
-        assertEquals(1, onboardingTexts().size)
-
-        // Its alarm goes off: the notification is posted; its click opens the app's main activity.
-        val alarm = alarms.scheduledAlarms.single { shadowOf(it.operation).savedIntent.extras!!.keySet()
-            .any { key -> shadowOf(it.operation).savedIntent.extras!!.get(key) == "Onboarding Notification" } }
-        alarm.operation!!.send()
-        idle()
-        val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertTrue(texts.contains(posted.extras.getString(Notification.EXTRA_TITLE)))
-        posted.contentIntent.send()
-        idle()
-        assertEquals(MainActivity::class.java.name, shadowOf(activity.application).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun closingShowsTheCloseDialogAndItsButtonAcceptsTheOffer() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val result = OnboardingCloseDialogLauncher(activity)
-            .confirmClose(OnboardingCloseDialogContent("Leaving already?", "Get 3 days free"))
-            .test()
-        idle()
-        assertTrue(CloseDialogShownCheck(activity).execute(Unit).blockingGet())
-        val dialog = activity.supportFragmentManager.findFragmentByTag("OnboardingCloseDialogFragment") as OnboardingCloseDialogFragment
-        val view = dialog.requireView()
-        assertEquals("Leaving already?", view.findViewById<TextView>(R.id.tvOnboardingCloseText)!!.text.toString())
-        view.findViewById<Button>(R.id.btnOnboardingCloseAction)!!.performClick()
-        result.assertValue(true)
-    }
-
-    @Test
-    fun finishedOnboardingIsSavedAsShownForThisVersion() {
+    fun theSpecialOfferCountsDownAndLeavesAtItsEnd() {
+        // Onboarding done, the special offer's reminder code routes the splash to the special offer.
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
-        val preferences = OnboardingPreferences(app)
-        val save: SaveOnBoardingShownUseCase = OnboardingCompletionSaver(preferences, 115)
-        assertEquals(false, OnboardingFlagReader(preferences, 115).execute(Unit).blockingGet())
-        save.execute(Unit).blockingAwait()
-        assertEquals(true, OnboardingFlagReader(preferences, 115).execute(Unit).blockingGet())
+        OnboardingCompletionSaver(app.kodein.direct.instance(), app.kodein.direct.instance(tag = "app_version_code"))
+            .execute(Unit).blockingAwait()
+        val start = Intent(app, MainActivity::class.java).putExtra("notificationRequestCode", 4568001)
+        val activity = startThroughTheSplash(start)
+        val offer = activity.shown() as SpecialOfferFragment
+        val digits = listOf(R.id.tvSpecialOfferTimerDigit0, R.id.tvSpecialOfferTimerDigit1)
+        fun seconds() = digits.joinToString("") { offer.requireView().findViewById<TextView>(it)!!.text }.toInt()
+        val first = seconds()
+        assertTrue("$first", first in 50..59)
+        waitFor { seconds() < first }
+        assertTrue(seconds() < first)
+        // The minute runs out: the offer leaves to the main screens.
+        Thread.sleep(first * 1000L)
+        waitFor { activity.onTheMainScreens() }
+        assertTrue("${activity.shown()}", activity.onTheMainScreens())
+    }
+
+    @Test
+    fun multiPageGoesBackAndForthBuysOnItsLastPageAndCloseLeaves() {
+        val multiPage = promoserver.PromoConfigServer(File("src/test/resources/onboarding/multipage")).start()
+        System.setProperty("config.url", multiPage.url)
+        try {
+            val activity = startThroughTheSplash()
+            val view = (activity.shown() as MultiPageOnBoardingFragment).requireView()
+            val next = view.findViewById<Button>(R.id.btnMultiPageOnBoardingNext)!!
+            val close = view.findViewById<TextView>(R.id.tvMultiPageOnBoardingClose)!!
+            waitFor { next.text == "Next" }
+            assertEquals("Not now", close.text.toString())
+            activity.screenshot("multipage")
+            next.performClick()
+            @Suppress("DEPRECATION") activity.onBackPressed()
+            waitFor { next.text == "Next" }
+            next.performClick()
+            next.performClick()
+            waitFor { next.text == "Try free" }
+            activity.screenshot("multipage-last")
+            next.performClick()
+            waitFor { PlayStoreStandIn.launchedFlows().isNotEmpty() }
+            assertEquals(1, PlayStoreStandIn.launchedFlows().size)
+            close.performClick()
+            waitFor { activity.onTheMainScreens() }
+            assertTrue("${activity.shown()}", activity.onTheMainScreens())
+            // The onboarding is passed: its reminder is scheduled.
+            waitFor { activity.reminder() != null }
+            assertTrue(activity.reminder() != null)
+        } finally {
+            multiPage.stop()
+        }
+    }
+
+    @Test
+    fun stoppingTheAppOnTheOnboardingSchedulesTheReminderWhichOpensTheApp() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val activity = startThroughTheSplash(controller = controller)
+        assertTrue(activity.shown() is MultiChoiceOnBoardingFragment)
+        controller.pause().stop()
+        waitFor { activity.reminder() != null }
+        // Its alarm goes off: the notification is posted; its click opens the app's main activity.
+        activity.reminder()!!.operation!!.send()
+        waitFor { shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
+        val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertTrue(posted.extras.getString(Notification.EXTRA_TITLE) in listOf("Your beat is waiting", "Still there?"))
+        posted.contentIntent.send()
+        waitFor { shadowOf(activity.application).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(activity.application).nextStartedActivity.component!!.className)
     }
 }
