@@ -1,5 +1,5 @@
 // Stand-in for AppLovin MAX's com.applovin.mediation.ads.MaxAdView (ad SDK, not served by any
-// registry): an empty banner view; loadAd reports loaded and the impression's revenue.
+// registry): an empty grey banner view; loadAd reports loaded and the impression's revenue.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -19,6 +19,7 @@ public class MaxAdView extends FrameLayout {
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
         ad = new StandInAd(MaxAdFormat.BANNER, adUnitId);
+        setBackgroundColor(0xFF9E9E9E);
     }
 
     public void setListener(MaxAdViewAdListener listener) {
