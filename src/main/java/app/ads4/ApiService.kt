@@ -17,6 +17,7 @@ import android.app.Activity
 import android.app.Application
 import android.view.ViewGroup
 import app.ads.AdConfig
+import app.ads2.AdRevenueTracker
 import app.ads.AdUnitConfig
 import app.ads.CappedAdConfig
 import app.analytics9.FirebaseAnalyst
@@ -280,7 +281,7 @@ class ApiService(
      */
     init {
         AdsFactory
-            .createAdsManager(activity, analytics, firebaseAnalyst, initListener = AdConfigCallback())
+            .createAdsManager(activity, analytics, firebaseAnalyst, listOf(AdRevenueTracker(activity)), initListener = AdConfigCallback())
 
         // Builds the content unlocker once the ads manager is available
         subscribeMaybe(firstAdvtManager, disposables){ adsManager ->
