@@ -37,10 +37,11 @@ import player.actions.SetIndexAction
 import player.actions.StopAllAction
 import player.actions.ToggleGroupAction
 import progress.ProgressValue
+import ui.handlers.IsPackUnlockedUseCase
 
 /**
  * The pads screen: plays the pack named by the navigation argument. A locked pack plays only for a
- * premium user; for a free user its loops and metronome stay stopped.
+ * premium user or once a rewarded video unlocked it; else its loops and metronome stay stopped.
  */
 class PadsViewModel(
     loopsViewModelHelpers: Map<PadsGroup, LoopsGroupPresenter>,
@@ -63,7 +64,8 @@ class PadsViewModel(
     private val saveRecentPackUseCase: SaveRecentPackUseCase,
     private val academyExitPopupGate: QuaviTiaPopupGate,
     private val giftPopupShownSource: QuaviTiaPopupShownSource,
-    private val padsNavigator: PadsNavigator
+    private val padsNavigator: PadsNavigator,
+    private val isPackUnlockedUseCase: IsPackUnlockedUseCase
 ) : LoopsPadsViewModel(
     loopsViewModelHelpers = loopsViewModelHelpers,
     getPackUseCase = getPackUseCase,
@@ -92,9 +94,9 @@ class PadsViewModel(
     val playbackReady: Observable<Unit> = readyRelay
 
     init {
-        // The pack is playable when it is not locked or the user has premium.
+        // The pack is playable when it is not locked, a rewarded video unlocked it, or the user has premium.
         Observables.combineLatest(packs.toObservable(), observeHasPremiumUseCase.execute(Unit))
-            .map { (pack, hasPremium) -> pack.lockType != PackLockType.LOCKED || hasPremium }
+            .map { (pack, hasPremium) -> pack.lockType != PackLockType.LOCKED || hasPremium || isPackUnlockedUseCase.handle(pack.samplePack) }
             .subscribeFlowable(disposable) { premiumSubject.accept(it) }
         // The opened pack goes to the top of the recent packs in My Music.
         packs.subscribeMaybe(disposable) { pack ->

@@ -77,6 +77,7 @@ object PadsModule : ModuleBase() {
                 instance(),
                 instance(),
                 instance(),
+                instance(),
                 instance()
             )
         }
