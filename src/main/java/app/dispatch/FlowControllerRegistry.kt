@@ -29,8 +29,9 @@ class FlowControllerRegistry {
         flowControllers[key] = flowController
     }
 
+    /** The flow ends: its promo closes, paused or not, so that the next promo can show. */
     fun unregister(key: String) {
-        flowControllers.remove(key)
+        flowControllers.remove(key)?.close()
     }
 
 }

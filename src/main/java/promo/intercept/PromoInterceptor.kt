@@ -52,6 +52,9 @@ abstract class PromoInterceptor {
 
         fun onFailed() = report { promoActionListener.reportFailedToShow(melroTec) }
 
+        /** Ends the promo's showing, whether or not its reports are held back. */
+        fun close() = promoActionListener.reportClosed(melroTec)
+
         private fun report(action: () -> Unit) {
             if (!isPaused) action()
         }
