@@ -58,9 +58,8 @@ abstract class PromoActivityBase : AppCompatActivity(), ActivityResultSource {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Runs after the superclass handling. A listener must not add or remove listeners here,
-        // because changing the set during iteration throws.
-        for (listener in listeners) {
+        // Runs after the superclass handling, over a copy: a listener may remove itself here.
+        for (listener in listeners.toList()) {
             listener.onActivityResult(requestCode, resultCode, data)
         }
     }

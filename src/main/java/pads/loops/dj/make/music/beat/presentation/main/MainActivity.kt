@@ -25,9 +25,14 @@ import com.jakewharton.rxrelay2.PublishRelay
 import pads.loops.dj.make.music.beat.common.entity.RewardedData
 import pads.loops.dj.make.music.beat.feature.rewarded.RewardedPromoDialog
 import promo.rewarded.PromoResult
+import app.ads4.ScreenAdHost
+import promo.activity.PromoActivityBase
 
-/** The single activity: it hosts the Cicerone navigation of the app's screens. */
-class MainActivity : AppCompatActivity(), KodeinAware {
+/**
+ * The single activity: it hosts the Cicerone navigation of the app's screens, and hands the results
+ * of the promo activities it launches to their promos (PromoActivityBase).
+ */
+class MainActivity : PromoActivityBase(), KodeinAware {
 
     override val kodein by closestKodein()
 
@@ -58,6 +63,8 @@ class MainActivity : AppCompatActivity(), KodeinAware {
         exitDialogPresenter.dynamicLinkRequests.accept(Unit)
         exitDialogPresenter.observePremiumState()
         RewardedPromoDialog(this, rewardedOffers, rewardedChoices).start()
+        // The screens with a banner place show the banner.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(ScreenAdHost(this, apiService), true)
         // A fresh start opens the splash, which routes on to onboarding or the tabs.
         if (savedInstanceState == null) router.newRootScreen(SplashScreen)
     }
