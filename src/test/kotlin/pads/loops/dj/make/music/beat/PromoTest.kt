@@ -1,89 +1,58 @@
 package pads.loops.dj.make.music.beat
 
-import android.app.Activity
 import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.test.core.app.ApplicationProvider
-import app.loading.ConfigHelper
-import app.promos.AnalyticsEvent
-import app.rateus.RateUsAnalytics
-import com.dradario.custompromos.promos.promo.PromoType
-import mux.AnalystMux
-import pads.loops.dj.make.music.beat.feature.rateus.RateUsPresenter
-import rateus.RateUsPromoInterceptor
+import com.applovin.mediation.ads.MaxRewardedAd
 import com.dradario.custompromos.promos.activities.BannerActivity
+import com.facebook.appevents.AppEventsLogger
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.Kodein
-import org.kodein.di.KodeinAware
-import org.kodein.di.direct
-import org.kodein.di.generic.instance
-import org.kodein.di.generic.on
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
+import pads.loops.dj.make.music.beat.feature.tabs.presentation.TabsFragment
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
-import android.widget.TextView
-import app.packs.sync.PackSyncer
-import com.applovin.mediation.ads.MaxRewardedAd
-import com.jakewharton.rxrelay2.BehaviorRelay
-import contentserver.ContentServer
-import pads.loops.dj.make.music.beat.common.entity.Pack
-import pads.loops.dj.make.music.beat.common.entity.PackClickData
-import pads.loops.dj.make.music.beat.common.entity.PackLockType
-import pads.loops.dj.make.music.beat.common.entity.SamplePack
-import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
-import pads.loops.dj.make.music.beat.feature.dashboard.presentation.DashboardFragment
-import java.io.File
 
+/** The promo campaigns from the start, with the config served from src/test/resources/promo. */
 @RunWith(RobolectricTestRunner::class)
 class PromoTest {
 
     @get:Rule
     val config = LocalConfig("src/test/resources/promo")
+    @get:Rule
+    val content = LocalContent("src/test/resources/content")
 
-    private fun settle() = settleConfig()
-
-    private fun promoKodein() = Kodein {
-        extend((ApplicationProvider.getApplicationContext<App>() as KodeinAware).kodein)
-    }
+    private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     @Test
-    fun campaignFromConfigShowsItsBannerAtItsPlacementWithinItsLimit() {
-        val kodein = promoKodein()
-        // The engine is asked for on the activity's creation, as the app's screens do, so it sees
-        // the activity resume.
-        val first = Robolectric.buildActivity(Activity::class.java).create()
-        val configHelper: ConfigHelper = kodein.on(first.get()).direct.instance()
-        first.start().resume().visible()
-        settle()
+    fun theBannerCampaignShowsAtItsPlacementWithinItsLimitAndItsCloseReachesTheAnalytics() {
+        val activity = startOnTheDashboard()
+        activity.tapTab(R.id.tab_packs)
+        val shown = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(BannerActivity::class.java.name, shown.intent.component?.className)
+        assertEquals("https://promo.example/banner.png", shown.intent.getStringExtra("imageUrl"))
 
-        // The campaign's placement is the first to third "pack_opened": another event shows nothing.
-        configHelper.onEventTracked(AnalyticsEvent.create("dashboard_opened"))
-        settle()
-        assertNull(shadowOf(first.get()).nextStartedActivity)
+        // The user closes the banner: its result goes back to the activity, and on to the engine.
+        val banner = Robolectric.buildActivity(BannerActivity::class.java, shown.intent).setup().get()
+        banner.findViewById<View>(R.id.promoBannerClose)!!.performClick()
+        val closedBefore = AppEventsLogger.getLoggedEvents().count { it.first == "PROMO_CLOSED" }
+        shadowOf(activity).receiveResult(shown.intent, shadowOf(banner).resultCode, shadowOf(banner).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals(closedBefore + 1, AppEventsLogger.getLoggedEvents().count { it.first == "PROMO_CLOSED" })
 
-        configHelper.onEventTracked(AnalyticsEvent.create("pack_opened"))
-        settle()
-        val banner = shadowOf(first.get()).nextStartedActivity
-        assertEquals(BannerActivity::class.java.name, banner.component?.className)
-        assertEquals("https://promo.example/banner.png", banner.getStringExtra("imageUrl"))
-
-        // Its limit is one impression, which this showing used up.
-        val prefs = ApplicationProvider.getApplicationContext<App>().getSharedPreferences("st_prefs", 0)
-        assertEquals(1, prefs.getInt("limit_count_l1", 0))
-
-        // On the next activity the second "pack_opened" shows nothing.
-        first.pause().stop().destroy()
-        val second = Robolectric.buildActivity(Activity::class.java).setup()
-        configHelper.onEventTracked(AnalyticsEvent.create("pack_opened"))
-        settle()
-        assertNull(shadowOf(second.get()).nextStartedActivity)
+        // Its limit is one impression: the next "tab_packs" shows nothing.
+        activity.tapTab(R.id.tab_more)
+        activity.tapTab(R.id.tab_packs)
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivityForResult }.none { it.intent.component?.className == BannerActivity::class.java.name })
         assertEquals("en", config.server.requests.first().first)
     }
 
@@ -105,58 +74,31 @@ class PromoTest {
     }
 
     @Test
-    fun rateRequestCampaignShowsTheRateUsPopupWhenItsEventFires() {
-        val kodein = promoKodein()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).create()
-        val activity = controller.get()
-        val configHelper: ConfigHelper = kodein.on(activity).direct.instance()
-        controller.start().resume().visible()
-        val analyst: AnalystMux = kodein.direct.instance()
-        configHelper.registerPromoInterceptor(
-            PromoType.RATE_REQUEST_NATIVE,
-            RateUsPromoInterceptor(RateUsPresenter(activity), RateUsAnalytics(analyst))
-        )
-        settle()
+    fun aLockedPackTapOffersTheRewardedPromoAgainAfterTheFirstAndRateUsStillShows() {
+        val activity = startOnTheDashboard()
+        // The campaign's "rewarded_pack_tapped" offers the pack; the user closes the offer.
+        activity.tapPack(1)
+        val first = latestDialog()
+        assertEquals("Night Drive", first.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        @Suppress("DEPRECATION") first.onBackPressed()
+        settleConfig()
 
-        configHelper.onEventTracked(AnalyticsEvent.create("recording_saved"))
-        settle()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(true, dialog.isShowing)
-        assertEquals("Like", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
-    }
+        // A second tap offers it again; this time the watched video unlocks and opens it.
+        activity.tapPack(1)
+        val second = latestDialog()
+        assertNotSame(first, second)
+        assertTrue(second.isShowing)
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { MaxRewardedAd.getShowing() != null }
+        MaxRewardedAd.getShowing()!!.completeVideo()
+        waitFor { activity.shown() is PadsFragment && activity.shown()!!.isResumed }
+        assertEquals("night_drive", (activity.shown() as PadsFragment).viewModel.navigationArgument.packId)
 
-    @Test
-    fun lockedPackTapOpensTheRewardedPromoDialogWhoseVideoUnlocksThePack() {
-        val content = ContentServer(File(javaClass.getResource("/content/catalogue.json")!!.toURI()).parentFile).start()
-        System.setProperty("content.url", content.url)
-        try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val kodein = promoKodein().on(activity).direct
-            val synced = kodein.instance<PackSyncer>().sync().test()
-            settle()
-            synced.assertComplete()
-            // The packs tab, whose view model starts the rewarded promo for the activity.
-            val dashboard = DashboardFragment.newInstance(AllaVikPackNavigationArgument(""))
-            activity.supportFragmentManager.beginTransaction().add(dashboard, "dashboard").commitNow()
-            settle()
-
-            // A tap on the locked pack fires the campaign's "rewarded_pack_tapped": its dialog offers
-            // the pack with the store's trial price, the config giving no text of its own.
-            dashboard.viewModel.packClickEvents.accept(PackClickData(Pack(samplePack = SamplePack("night_drive"), lockType = PackLockType.LOCKED)))
-            settle()
-            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-            assertEquals("Night Drive", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
-            assertEquals("Try it free for 3 days, then \$4.99. Terms", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-
-            // Its video, once watched, unlocks the pack.
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            settle()
-            MaxRewardedAd.getShowing()!!.completeVideo()
-            settle()
-            assertEquals(true, kodein.instance<BehaviorRelay<Set<String>>>("UnlockedLorriTorRelay").value!!.contains("night_drive"))
-        } finally {
-            System.clearProperty("content.url")
-            content.stop()
-        }
+        // Back on the tabs, the rate-us campaign's event still shows its popup.
+        activity.shown()!!.requireView().findViewById<View>(R.id.ivBack)!!.performClick()
+        waitFor { activity.shown() is TabsFragment && activity.shown()!!.isResumed }
+        activity.tapTab(R.id.tab_my_music)
+        assertTrue(latestDialog().isShowing)
+        assertEquals("Like", latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
     }
 }
