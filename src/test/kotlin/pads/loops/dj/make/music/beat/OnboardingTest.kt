@@ -68,6 +68,8 @@ class OnboardingTest {
     private fun MainActivity.onTheMainScreens() = shown() is TabsFragment || shown() is PadsFragment
 
     private fun MainActivity.screenshot(name: String) {
+        // The pager's scroll to the page runs its frames first.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val decor = window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(bitmap))
@@ -196,6 +198,7 @@ class OnboardingTest {
             next.performClick()
             next.performClick()
             waitFor { next.text == "Try free" }
+            assertEquals("3 days free, then \$4.99", view.findViewById<TextView>(R.id.tvMultiPageOnBoardingPrice)!!.text.toString())
             activity.screenshot("multipage-last")
             next.performClick()
             waitFor { PlayStoreStandIn.launchedFlows().isNotEmpty() }
