@@ -215,6 +215,22 @@ class OnboardingTest {
     }
 
     @Test
+    fun aHardLockInstallSeesTheMultiPageWithoutItsCloseAndPriceTexts() {
+        // The install's deferred deep link, as the attribution stored it, locks the onboarding.
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
+        app.getSharedPreferences("deferredDeepLinks", 0).edit().putString("onboarding_type", "hardLock").commit()
+        val multiPage = promoserver.PromoConfigServer(File("src/test/resources/onboarding/multipage")).start()
+        System.setProperty("config.url", multiPage.url)
+        try {
+            val view = (startThroughTheSplash().shown() as MultiPageOnBoardingFragment).requireView()
+            assertEquals(View.GONE, view.findViewById<View>(R.id.tvMultiPageOnBoardingClose)!!.visibility)
+            assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.tvMultiPageOnBoardingPrice)!!.visibility)
+        } finally {
+            multiPage.stop()
+        }
+    }
+
+    @Test
     fun stoppingTheAppOnTheOnboardingSchedulesTheReminderWhichOpensTheApp() {
         val controller = Robolectric.buildActivity(MainActivity::class.java)
         val activity = startThroughTheSplash(controller = controller)
