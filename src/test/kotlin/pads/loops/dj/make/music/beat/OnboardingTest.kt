@@ -68,6 +68,8 @@ class OnboardingTest {
     private fun MainActivity.onTheMainScreens() = shown() is TabsFragment || shown() is PadsFragment
 
     private fun MainActivity.screenshot(name: String) {
+        // The pager's scroll to the page runs its frames first.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val decor = window.decorView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(bitmap))
@@ -196,6 +198,7 @@ class OnboardingTest {
             next.performClick()
             next.performClick()
             waitFor { next.text == "Try free" }
+            assertEquals("3 days free, then \$4.99", view.findViewById<TextView>(R.id.tvMultiPageOnBoardingPrice)!!.text.toString())
             activity.screenshot("multipage-last")
             next.performClick()
             waitFor { PlayStoreStandIn.launchedFlows().isNotEmpty() }
@@ -206,6 +209,22 @@ class OnboardingTest {
             // The onboarding is passed: its reminder is scheduled.
             waitFor { activity.reminder() != null }
             assertTrue(activity.reminder() != null)
+        } finally {
+            multiPage.stop()
+        }
+    }
+
+    @Test
+    fun aHardLockInstallSeesTheMultiPageWithoutItsCloseAndPriceTexts() {
+        // The install's deferred deep link, as the attribution stored it, locks the onboarding.
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
+        app.getSharedPreferences("deferredDeepLinks", 0).edit().putString("onboarding_type", "hardLock").commit()
+        val multiPage = promoserver.PromoConfigServer(File("src/test/resources/onboarding/multipage")).start()
+        System.setProperty("config.url", multiPage.url)
+        try {
+            val view = (startThroughTheSplash().shown() as MultiPageOnBoardingFragment).requireView()
+            assertEquals(View.GONE, view.findViewById<View>(R.id.tvMultiPageOnBoardingClose)!!.visibility)
+            assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.tvMultiPageOnBoardingPrice)!!.visibility)
         } finally {
             multiPage.stop()
         }
