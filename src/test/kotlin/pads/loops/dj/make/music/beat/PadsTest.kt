@@ -104,6 +104,7 @@ class PadsTest {
         fun rows() = myMusic()?.findViewById<RecyclerView>(R.id.rvMyMusicRecordings)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
         waitFor { rows().size == 1 }
         val row = rows().single()
+        activity.screenshot("mymusic")
 
         // Playing: the app's player reads the file, and the row shows its progress.
         val player = app.kodein.direct.instance<VideoPlayer>()
@@ -111,7 +112,7 @@ class PadsTest {
         waitFor { row.findViewById<View>(R.id.pbPlaying)!!.visibility == View.VISIBLE }
         val file = File(PdBase.getRecordedFiles().last().replace(".wav", ".mp3"))
         assertTrue(player.isCurrentUrl(Uri.fromFile(file).toString()).blockingFirst())
-        activity.screenshot("mymusic")
+        activity.screenshot("mymusic-playing")
 
         // Options, Share: the chooser carries the recording through the app's FileProvider.
         forgetFileProviderRoots()
@@ -124,6 +125,7 @@ class PadsTest {
 
         // Options, Delete, confirmed in DeleteRecordingDialog: the file and the row go.
         chooseOption(row, 1)
+        ShadowDialog.getLatestDialog().window!!.decorView.screenshot("delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { rows().isEmpty() && !file.exists() }
         assertTrue(rows().isEmpty() && !file.exists())
@@ -133,6 +135,7 @@ class PadsTest {
     private fun chooseOption(row: View, index: Int) {
         row.findViewById<View>(R.id.ivRecordOptions)!!.performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().window!!.decorView.screenshot("options")
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         list.performItemClick(list.adapter.getView(index, null, list), index, list.adapter.getItemId(index))
         ShadowLooper.idleMainLooper()
@@ -160,8 +163,12 @@ fun View.tapOnScreen() {
 }
 
 /** Draws the activity's window into target/<name>.png. */
-fun MainActivity.screenshot(name: String) {
-    val decor = window.decorView
+fun MainActivity.screenshot(name: String) = window.decorView.screenshot(name)
+
+/** Draws a window's view (the activity's, a dialog's) into target/<name>.png. */
+fun View.screenshot(name: String) {
+    val decor = this
+    ShadowLooper.idleMainLooper()
     val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
     decor.draw(Canvas(bitmap))
     File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
