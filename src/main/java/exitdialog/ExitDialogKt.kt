@@ -87,6 +87,7 @@ fun showExitDialog(
 
     val builder = AlertDialog.Builder(context, themeResId)
         .setView(view)
+        .setMessage(appModel.description)
         .setPositiveButton(positiveText) { _, _ -> listener.onYesClicked() }
         .setNegativeButton(negativeText) { _, _ -> listener.onNoClicked() }
         .setNeutralButton(neutralText) { _, _ -> listener.onMoreAppsClicked() }

@@ -1,5 +1,7 @@
 package com.dradario.exitdialog
 
+import annotations.JsonKey
+import annotations.JsonOptional
 import app.promos.Keyed
 
 /**
@@ -7,12 +9,12 @@ import app.promos.Keyed
  * the dialog's defaults. Every field may be missing.
  */
 class ExitDialogFeature(
-    var exitApps: List<ExitAppItem>? = null,
-    var description: String? = null,
-    var headerUrl: String? = null,
-    var positiveText: String? = null,
-    var negativeText: String? = null,
-    var neutralText: String? = null
+    @field:JsonKey("exit_apps") @field:JsonOptional var exitApps: Array<ExitAppItem>? = null,
+    @field:JsonKey("description") @field:JsonOptional var description: String? = null,
+    @field:JsonKey("header_url") @field:JsonOptional var headerUrl: String? = null,
+    @field:JsonKey("positive_text") @field:JsonOptional var positiveText: String? = null,
+    @field:JsonKey("negative_text") @field:JsonOptional var negativeText: String? = null,
+    @field:JsonKey("neutral_text") @field:JsonOptional var neutralText: String? = null
 ) : Keyed {
 
     override val key: String = KEY
@@ -21,8 +23,8 @@ class ExitDialogFeature(
      * One offered app: its package id and, optionally, the name to show.
      */
     class ExitAppItem(
-        var appId: String? = null,
-        var appName: String? = null
+        @field:JsonKey("app_id") @field:JsonOptional var appId: String? = null,
+        @field:JsonKey("app_name") @field:JsonOptional var appName: String? = null
     )
 
     companion object {

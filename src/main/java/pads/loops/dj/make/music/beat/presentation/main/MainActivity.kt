@@ -25,6 +25,8 @@ import com.jakewharton.rxrelay2.PublishRelay
 import pads.loops.dj.make.music.beat.common.entity.RewardedData
 import pads.loops.dj.make.music.beat.feature.rewarded.RewardedPromoDialog
 import promo.rewarded.PromoResult
+import app.rx.subscribeMaybeOn
+import app.promo.startup.AppConfigInitializer
 
 /** The single activity: it hosts the Cicerone navigation of the app's screens. */
 class MainActivity : AppCompatActivity(), KodeinAware {
@@ -44,6 +46,9 @@ class MainActivity : AppCompatActivity(), KodeinAware {
     // The activity's presenter: it starts the session events, rate-us and the fake-premium link.
     private val exitDialogPresenter: ExitDialogPresenter by instance()
 
+    // Hands the config's products to the purchase side once the config is loaded.
+    private val appConfigInitializer: AppConfigInitializer by instance()
+
     // The activity's ads facade, which shows an ad only while the activity is resumed.
     private val apiService: ApiService by instance()
 
@@ -57,6 +62,7 @@ class MainActivity : AppCompatActivity(), KodeinAware {
         deepLinkHandler.handleIntent(intent)
         exitDialogPresenter.dynamicLinkRequests.accept(Unit)
         exitDialogPresenter.observePremiumState()
+        exitDialogPresenter.disposable.add(appConfigInitializer.handle(Unit))
         RewardedPromoDialog(this, rewardedOffers, rewardedChoices).start()
         // A fresh start opens the splash, which routes on to onboarding or the tabs.
         if (savedInstanceState == null) router.newRootScreen(SplashScreen)
@@ -81,7 +87,11 @@ class MainActivity : AppCompatActivity(), KodeinAware {
         }
         PromoCallbacks.attach(this)
         val analyst: AnalystMux by instance()
-        openExitDialog(this, AppModel.values().first(), null, AppExitDialogListener(analyst, PromoCallbacks), 0)
+        // The config's exit_dialog feature names the sibling app to offer and the dialog's texts.
+        exitDialogPresenter.featureObservable.firstElement().subscribeMaybeOn(exitDialogPresenter) {
+            openExitDialog(this, AppModel.values().first(), it, AppExitDialogListener(analyst, PromoCallbacks), 0)
+        }
+        exitDialogPresenter.dismissEvents.accept(Unit)
     }
 
     override fun onPause() {
