@@ -30,6 +30,7 @@ import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import pads.loops.dj.make.music.beat.common.entity.PadsSize
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
+import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsScreenSource
 import player.actions.DrainInboxAction
 import player.actions.LoadPackAction
 import player.actions.PlayLoopAction
@@ -95,6 +96,8 @@ class PadsViewModel(
         // The pack is playable when it is not locked or the user has premium.
         Observables.combineLatest(packs.toObservable(), observeHasPremiumUseCase.execute(Unit))
             .map { (pack, hasPremium) -> pack.lockType != PackLockType.LOCKED || hasPremium }
+            // A gift claimed from the exit popup is the user's to play.
+            .map { it || navigationArgument.padsScreenSource == PadsScreenSource.EXIT_GIFT }
             .subscribeFlowable(disposable) { premiumSubject.accept(it) }
         // The opened pack goes to the top of the recent packs in My Music.
         packs.subscribeMaybe(disposable) { pack ->
@@ -130,8 +133,8 @@ class PadsViewModel(
 
     /**
      * Leaving the pack: the academy popup (start-up pack, once, before any level progress) comes
-     * first, then the gift popup; each takes the pads screen's place and its "not now" leaves, as
-     * back does when neither is due.
+     * first, then the gift popup (not on the gift pack itself); each takes the pads screen's place and
+     * its "not now" leaves, as back does when neither is due.
      */
     fun back() {
         Singles.zip(academyExitPopupGate.handle(SamplePack(navigationArgument.packId)), giftPopupShownSource.handle(Unit))
@@ -140,7 +143,7 @@ class PadsViewModel(
                 when {
                     academyPopup -> showExitPopup("ACADEMY_EXIT_PACK_POPUP_NEGATIVE_RESULT",
                         padsNavigator.toAcademyExitPopup(AcademyExitPackPopupArg(navigationArgument.packId, 0, padsSize)))
-                    giftPopup -> showExitPopup("GIFT_POPUP_NEGATIVE_RESULT", padsNavigator.toPacks())
+                    giftPopup && navigationArgument.padsScreenSource != PadsScreenSource.EXIT_GIFT -> showExitPopup("GIFT_POPUP_NEGATIVE_RESULT", padsNavigator.toPacks())
                     else -> router.navigateBack()
                 }
             }

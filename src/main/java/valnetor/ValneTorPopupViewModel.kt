@@ -53,7 +53,7 @@ class ValneTorPopupViewModel(
             .flatMapSingleElement { packInfo -> getExtendedGridPackInfoUseCase.loadPackWithPadsSize(packInfo) }
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeMaybe(disposable) { packInfo ->
-                router.navigateToAll(
+                router.replaceScreen(
                     padsNavigationProvider.toPads(
                         PadsNavigationArgument(
                             packInfo.pack.samplePack.value,
