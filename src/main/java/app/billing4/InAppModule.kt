@@ -19,6 +19,10 @@ import com.jakewharton.rxrelay2.PublishRelay
 import app.kodein.ComponentFactory
 import app.pack.store.Purchaser
 import app.pack.store.PurchasesHolder
+import app.di.bindings.ProviderFactoryK
+import app.promo.startup.AppConfigInitializer
+import app.startup2.ContextFlagReader
+import flags.Flags
 import app.preferences2.BillingPreferences
 import premium.PaywallViewModel
 import billing.usecase.ClearPremiumFlagUseCase
@@ -88,6 +92,10 @@ object InAppModule : ModuleBase() {
         bind<PurchasesHolder>() with scoped<Activity>(activity).singleton {
             PurchasesHolder()
         }
+        // Started with the activity: once the config is loaded, its products and the stored
+        // premium flag go to the PurchasesHolder.
+        bind<AppConfigInitializer>() with provider(ProviderFactoryK)
+        bind<Flags>() with provider { Flags(ContextFlagReader(instance())) }
         bind<PaywallViewModel>() with provider {
             PaywallViewModel(instance(), instance(tag = "CloseAppClickConsumer"))
         }
