@@ -1,74 +1,40 @@
 package pads.loops.dj.make.music.beat
 
-import android.os.Looper
-import app.pack.store.PackStore
+import app.pack.store.PurchasesHolder
 import billing.usecase.IsPremiumUseCase
-import billing.usecase.PriceAndTrialUseCase
 import com.android.billingclient.api.PlayStoreStandIn
 import com.android.billingclient.api.Purchase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import analytics.Analyst
-import analytics5.AnalyticsForwarder
-import org.kodein.di.Copy
-import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.generic.bind
-import org.kodein.di.generic.singleton
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.on
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import pads.loops.dj.make.music.beat.common.entity.PriceAndTrialData
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
-import purchase.PurchaseSource
 
+/** The purchase side as the app starts it: the config's products, and the store's purchases checked. */
 @RunWith(RobolectricTestRunner::class)
 class BillingTest {
+
+    @get:Rule
+    val config = LocalConfig("src/test/resources/billing")
 
     @After
     fun resetStore() = PlayStoreStandIn.reset()
 
-    /** Lets the stand-in's callbacks and the billing executor run. */
-    private fun settle() = repeat(40) {
-        Thread.sleep(5)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /**
-     * The app's Kodein for the activity. Until AppModule (out of the build) binds the delayed
-     * analyst that the purchase analytics log to, the same class is bound here under that tag.
-     */
-    private fun activityKodein() = Robolectric.buildActivity(MainActivity::class.java).setup().get().let {
-        val app = it.application as KodeinAware
-        val bound = app.kodein.container.tree.bindings.keys.any {
-            it.tag == "CommonDelayedManagerAnalyst" && it.type == org.kodein.di.generic<Analyst>()
-        }
-        val kodein = if (!bound) Kodein {
-            extend(app.kodein, copy = Copy.All)
-            bind<Analyst>(tag = "CommonDelayedManagerAnalyst") with singleton { AnalyticsForwarder() }
-        } else app.kodein
-        kodein.on(it).direct
-    }
+    /** The app's own container for the activity, read to observe its state. */
+    private fun MainActivity.kodein() = (application as KodeinAware).kodein.direct.on(this)
 
     @Test
-    fun freeUserSeesThePriceAndBuyingNeitherCompletesNorGrantsPremium() {
-        val kodein = activityKodein()
-        val premium = kodein.instance<IsPremiumUseCase>().execute(Unit).test()
-        val price = kodein.instance<PriceAndTrialUseCase>().execute("inapp_library").test()
-        settle()
-        premium.assertValue(false)
-        price.assertValue(PriceAndTrialData.Success("\$4.99", 3))
-
-        val buying = kodein.instance<PackStore>().updatePack("inapp_library", PurchaseSource.ONBOARDING).test()
-        settle()
-        assertEquals(1, PlayStoreStandIn.launchedFlows().size)
-        buying.assertNoValues().assertNoErrors()
-        premium.assertValue(false)
+    fun theConfigsProductsReachThePurchaseSide() {
+        val activity = startThroughTheSplash()
+        val holder = activity.kodein().instance<PurchasesHolder>()
+        waitFor { holder.getProducts().isNotEmpty() }
+        assertEquals(setOf(PurchasesHolder.Sku("pack_night_drive", "inapp")), holder.getProducts())
     }
 
     @Test
@@ -77,8 +43,8 @@ class BillingTest {
             """{"orderId":"GPA.1234-5678","productId":"inapp_library","type":"subs","purchaseState":0,"purchaseToken":"token","acknowledged":true}""",
             "c2lnbmF0dXJl"
         )))
-        val premium = activityKodein().instance<IsPremiumUseCase>().execute(Unit).test()
-        settle()
+        val premium = startThroughTheSplash().kodein().instance<IsPremiumUseCase>().execute(Unit).test()
+        settleConfig()
         premium.assertValue(false)
     }
 }

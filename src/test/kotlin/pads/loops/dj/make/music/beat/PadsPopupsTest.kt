@@ -2,7 +2,15 @@ package pads.loops.dj.make.music.beat
 
 import androidx.test.core.app.ApplicationProvider
 import app.startup2.OnboardingCompletionSaver
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertTrue
 import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyPadsNavigationArgument
 import pads.loops.dj.make.music.beat.feature.academy.presentation.pads.AcademyPadsFragment
@@ -44,26 +52,46 @@ class PadsPopupsTest {
 
     private fun MainActivity.tap(id: Int) = shown()!!.requireView().findViewById<android.view.View>(id)!!.performClick()
 
+    /** Leaving the app: the gift popup's "Not now" (shown after its 3 s) goes to the tabs, and back there asks. */
     @Test
-    fun backOnThePadsOffersTheGiftPackAndNotNowLeaves() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun backOnThePadsOffersTheGiftPackThenTheExitDialogOffersTheConfiguredApp() {
         val activity = startOnThePads()
         @Suppress("DEPRECATION") activity.onBackPressed()
         waitFor { activity.shown() is ValneTorPopupDialogFragment && activity.shown()?.view != null }
-        assertTrue("${activity.shown()}", activity.shown() is ValneTorPopupDialogFragment)
-        activity.tap(R.id.btnNegative)
+        val notNow = activity.shown()!!.requireView().findViewById<View>(R.id.btnNegative)!!
+        assertFalse(notNow.isShown)
+        waitFor { notNow.isShown }
+        notNow.performClick()
         waitFor { activity.shown() is TabsFragment }
         assertTrue("${activity.shown()}", activity.shown() is TabsFragment)
+
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        val image = dialog.findViewById<ImageView>(R.id.exitDialogImageView)!!
+        waitFor { image.drawable != null }
+        assertEquals("Tune your guitar with Tuner", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        // The tuner's placeholder image, in its colour.
+        assertEquals(0xFF00838F.toInt(), (image.drawable as BitmapDrawable).bitmap.getPixel(0, 0))
     }
 
     @Test
-    fun claimingTheGiftOpensTheConfiguredPack() {
+    fun claimingTheGiftOpensThePlayableGiftPackAndBackReturnsToTheTabs() {
         val activity = startOnThePads()
         activity.tap(R.id.ivBack)
         waitFor { activity.shown() is ValneTorPopupDialogFragment && activity.shown()?.view != null }
         activity.tap(R.id.btnClaimGift)
         waitFor { activity.shown() is PadsFragment && activity.shown()?.view != null }
-        val argument = activity.shown()!!.requireArguments().getParcelable<PadsNavigationArgument>("navigationArgument")!!
-        assertEquals("night_drive", argument.packId)
+        val gift = activity.shown() as PadsFragment
+        assertEquals("night_drive", gift.requireArguments().getParcelable<PadsNavigationArgument>("navigationArgument")!!.packId)
+        waitFor { gift.viewModel.premiumSubject.value == true }
+        assertEquals(true, gift.viewModel.premiumSubject.value)
+
+        activity.tap(R.id.ivBack)
+        waitFor { activity.shown() is TabsFragment && activity.shown()?.view != null }
+        assertTrue("${activity.shown()}", activity.shown() is TabsFragment)
     }
 
     @Test
