@@ -28,6 +28,8 @@ import pads.loops.dj.make.music.beat.feature.rewarded.RewardedPromoDialog
 import promo.rewarded.PromoResult
 import app.ads4.ScreenAdHost
 import promo.activity.PromoActivityBase
+import app.rx.subscribeMaybeOn
+import app.promo.startup.AppConfigInitializer
 
 /**
  * The single activity: it hosts the Cicerone navigation of the app's screens, and hands the results
@@ -50,6 +52,9 @@ class MainActivity : PromoActivityBase(), KodeinAware {
     // The activity's presenter: it starts the session events, rate-us and the fake-premium link.
     private val exitDialogPresenter: ExitDialogPresenter by instance()
 
+    // Hands the config's products to the purchase side once the config is loaded.
+    private val appConfigInitializer: AppConfigInitializer by instance()
+
     // The activity's ads facade, which shows an ad only while the activity is resumed.
     private val apiService: ApiService by instance()
 
@@ -71,6 +76,7 @@ class MainActivity : PromoActivityBase(), KodeinAware {
         if (intent.getBooleanExtra("extra_closed_from_consent", false)) {
             if (ConsentManager.isAnalyticsEnabled) exitDialogPresenter.acceptGdprConsent() else exitDialogPresenter.declineGdprConsent()
         }
+        exitDialogPresenter.disposable.add(appConfigInitializer.handle(Unit))
         RewardedPromoDialog(this, rewardedOffers, rewardedChoices).start()
         // The screens with a banner place show the banner.
         supportFragmentManager.registerFragmentLifecycleCallbacks(ScreenAdHost(this, apiService), true)
@@ -97,7 +103,11 @@ class MainActivity : PromoActivityBase(), KodeinAware {
         }
         PromoCallbacks.attach(this)
         val analyst: AnalystMux by instance()
-        openExitDialog(this, AppModel.values().first(), null, AppExitDialogListener(analyst, PromoCallbacks), 0)
+        // The config's exit_dialog feature names the sibling app to offer and the dialog's texts.
+        exitDialogPresenter.featureObservable.firstElement().subscribeMaybeOn(exitDialogPresenter) {
+            openExitDialog(this, AppModel.values().first(), it, AppExitDialogListener(analyst, PromoCallbacks), 0)
+        }
+        exitDialogPresenter.dismissEvents.accept(Unit)
     }
 
     override fun onPause() {
