@@ -375,7 +375,7 @@ class LoopsAcademyViewModel constructor(
         // prepared.
         screen?.let {
             screen = null
-            router.navigateTo(it)
+            router.replaceScreen(it)
         }
     }
 

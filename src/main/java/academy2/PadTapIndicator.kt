@@ -63,10 +63,13 @@ class PadTapIndicator(
     }
 
     /**
-     * Replacing the touch source also clears both the circle and the highlight.
+     * Replacing the touch source also clears both the circle and the highlight. The first source is
+     * set by the base class, before the indicator exists.
      */
     override fun setTouchListener(padTouches: Consumer<PadTouch>) {
         super.setTouchListener(padTouches)
+        @Suppress("SENSELESS_COMPARISON")
+        if (indicator == null) return
         indicator.setCircleVisible(false)
         indicator.setHighlighted(false)
     }

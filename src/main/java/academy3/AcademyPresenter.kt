@@ -111,7 +111,7 @@ abstract class AcademyPresenter(
         subscribeFlowable(
             packSubject.zipWith(levelSubject), getDisposable()
         ) { (pack, level) ->
-            router.newRootScreen(
+            router.replaceScreen(
                 navigationProvider.openAcademyPads(
                     AcademyPadsNavigationArgument(pack.value, level, padsSize, levelIndex)
                 )
@@ -125,7 +125,7 @@ abstract class AcademyPresenter(
         subscribeFlowable(
             packSubject.zipWith(levelSubject), getDisposable()
         ) { (pack, level) ->
-            router.newRootScreen(
+            router.replaceScreen(
                 navigationProvider.openAcademyPads(
                     AcademyPadsNavigationArgument(pack.value, level.inc(), padsSize, levelIndex)
                 )

@@ -85,9 +85,9 @@ class AcademyStartupReceiver : KodeinNotificationReceiver() {
                     packWithPadsSize.padsSize,
                     packWithPadsSize.padsGroupSize
                 )
-                // currentLabKit is the count of open levels for the pack, not a level id.
+                // currentLabKit is the count of open levels for the pack: the last open one is to play.
                 val academyPads = AcademyPadsNavigationArgument(packWithPadsSize.pack.samplePack.value,
-                    currentLabKit,
+                    currentLabKit - 1,
                     packWithPadsSize.padsSize,
                     packWithPadsSize.padsGroupSize
                 )

@@ -40,6 +40,7 @@ abstract class BaseDialogFragment<V : Any> : DialogFragment(), KodeinAware, Disp
         initViews(view)
         onViewCreated(view)
         bindViewModel(viewModel)
+        (viewModel as? app.base.BaseClosable)?.onRefresh()
         observeViewModel(viewModel)
     }
 

@@ -28,6 +28,7 @@ import org.kodein.di.generic.provider
 import pads.loops.dj.make.music.beat.common.entity.PadsGroup
 import pads.loops.dj.make.music.beat.common.entity.SamplePack
 import pads.loops.dj.make.music.beat.feature.academy.popup.presentation.AcademyPromoDialogFragment
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AcademyNavigationArgument
 import pads.loops.dj.make.music.beat.common.navigation.arguments.PadsNavigationArgument
 import pads.loops.dj.make.music.beat.common.ui.BaseFragment
 import resources.R
@@ -71,10 +72,20 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
 
     private var loopGroups: LoopGroupFactory? = null
 
+    private val padsNavigator: app.pads.navigation.PadsNavigator by instance()
+
+    // A pads screen left under others in a chain and never shown makes no view model to close.
+    private var viewModelBound = false
+
     override fun bindViewModel(viewModel: PadsViewModel) {
         val binding = FragmentPadsBinding.bind(requireView())
 
+        viewModelBound = true
         binding.padsAppbar.ivBack.setOnClickListener { viewModel.back() }
+        binding.padsAppbar.tvAcademyLessons.setOnClickListener {
+            viewModel.router.navigateTo(padsNavigator.toAcademy(
+                AcademyNavigationArgument(viewModel.navigationArgument.packId, viewModel.padsSize, viewModel.padsPerGroup)))
+        }
         // The device's back leaves the pack the same way.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = viewModel.back()
@@ -127,8 +138,10 @@ class PadsFragment : BaseFragment<PadsViewModel>() {
     }
 
     override fun onDestroy() {
-        viewModel.close()
-        recordingPresenter.dispose()
+        if (viewModelBound) {
+            viewModel.close()
+            recordingPresenter.dispose()
+        }
         super.onDestroy()
     }
 }

@@ -4,7 +4,16 @@ import pads.loops.dj.make.music.beat.feature.pads.presentation.loopGroupConfigs
 
 import academy.AcademyLevelNameProvider
 import academy.screens.binding.AcademyPadsBinding
+import academy2.IndicatorStyleMapper
 import academy2.LoopsAcademyViewModel
+import academy2.PadsGroupAdapter
+import academy2.PadsGroupRange
+import academy2.PadsRangeStream
+import app.levels.model.HintType
+import app.levels.model.LevelItem
+import io.reactivex.Flowable
+import app.levels.model.ProgressItem
+import io.reactivex.BackpressureStrategy
 import academy5.AcademyPadsModuleHolder
 import academy.startup.AcademyNotificationScheduler
 import app.preferences2.AcademyPreferences
@@ -114,6 +123,18 @@ class AcademyPadsFragment : BaseFragment<LoopsAcademyViewModel>() {
     private fun bindPads(binding: AcademyPadsBinding, viewModel: LoopsAcademyViewModel) {
         val pager = binding.academyPadsPads.padsViewPager
         pager.bindPadsGroups(viewModel, idResolver)
+        // The lesson's pads light its guide: the pads coming up glow, and the one due on the group
+        // shown is lit.
+        val due: Flowable<List<LevelItem>> = viewModel.midiPlayer.observeNextPadEvents().map { events -> events.map { ProgressItem(it.padIndex, 1f) } }
+        pager.adapter = PadsGroupAdapter(
+            viewModel.padEventConsumer,
+            idResolver,
+            viewModel.getAcademyPadEvents().flatMapIterable { it }.map { ProgressItem(it.padIndex, it.brightness) },
+            viewModel.selectedGroup.toFlowable(BackpressureStrategy.LATEST).switchMap { PadsRangeStream(due)(PadsGroupRange(it)) },
+            viewModel.getDotIndicatorState().map { IndicatorStyleMapper(it == HintType.DOT) },
+            viewModel.isCircleAnimationEnabledOnNextPad(),
+            viewModel.isBallForPadsEnabled()
+        ).apply { items = PadsGroup.values().map { it.name } }
         viewModel.selectedGroup.observeOn(AndroidSchedulers.mainThread())
             .subscribeObservableOn(this) { pager.currentItem = it.ordinal }
     }
