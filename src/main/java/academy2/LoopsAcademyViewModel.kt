@@ -503,10 +503,10 @@ class LoopsAcademyViewModel constructor(
         // A newer pad state replaces a pending check. Each check waits for the next expected event
         // plus the loop-tap time before comparing.
         padStatesSubject.toFlowable(BackpressureStrategy.LATEST)
-            .switchMapSingle { actual ->
-                getTimeForLoopTapUseCase.execute(Unit).flatMap { tapTime ->
+            .switchMapMaybe { actual ->
+                getTimeForLoopTapUseCase.execute(Unit).flatMapMaybe { tapTime ->
                     midiPlayer.observeExpectedEvents()
-                        .firstOrError()
+                        .firstElement()
                         .delay(tapTime, TimeUnit.MILLISECONDS)
                         .map { expected -> actual to expected }
                 }

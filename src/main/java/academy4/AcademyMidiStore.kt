@@ -61,7 +61,7 @@ class AcademyMidiStore(
         val cached = lock.read { tracksCache[key] }
         // The cache is read and filled under the lock, but the file is parsed with no lock held,
         // so two threads can parse one level at once; the later write wins.
-        return cached ?: FileInputStream(getPackFile(samplePack, index, whisperPack)).use { fis ->
+        return cached ?: FileInputStream(File(getPackDirectory(samplePack), fileName(samplePack, index, whisperPack))).use { fis ->
             val tracks = MidiFile(fis).tracks
             val activePads = (
                 tracks.first()
