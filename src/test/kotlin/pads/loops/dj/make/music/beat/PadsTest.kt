@@ -56,7 +56,7 @@ class PadsTest {
     private fun MainActivity.find(id: Int): View = shown()!!.requireView().findViewById(id)!!
 
     @Test
-    fun aPageShowsItsSixPadsInA3x2GridAndEachTapPlaysItsSample() {
+    fun aPageShowsItsSixPadsInA3x2GridEachTapPlaysItsSampleAndALoopPlays() {
         val activity = startOnTheLoadedPads()
         val pager = activity.find(R.id.padsViewPager) as ViewPager2
         val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView
@@ -70,6 +70,9 @@ class PadsTest {
         val played = PdBase.getPlayedSamples().size
         pads.forEach { it.tapOnScreen() }
         assertEquals(6, PdBase.getPlayedSamples().drop(played).toSet().size)
+        (activity.find(R.id.loopsBeatLinearLayout) as android.view.ViewGroup).getChildAt(0).performClick()
+        waitFor { PdBase.getPlayingLoops()[0] == 1f }
+        assertEquals(1f, PdBase.getPlayingLoops()[0])
         activity.screenshot("pads")
         assertNoCrash()
     }
@@ -104,6 +107,8 @@ class PadsTest {
         fun rows() = myMusic()?.findViewById<RecyclerView>(R.id.rvMyMusicRecordings)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
         waitFor { rows().size == 1 }
         val row = rows().single()
+        // The pack just played heads the recent packs.
+        assertEquals(1, myMusic()!!.findViewById<RecyclerView>(R.id.rvMyMusicRecent)!!.childCount)
         activity.screenshot("mymusic")
 
         // Playing: the app's player reads the file, and the row shows its progress.
