@@ -37,7 +37,8 @@ import player.actions.SetIndexAction
 import player.actions.StopAllAction
 import player.actions.ToggleGroupAction
 import progress.ProgressValue
-import ui.handlers.IsPackUnlockedUseCase
+import app.ads4.SamplePackSource
+import app.unlocker.UnlockedItemsStore
 
 /**
  * The pads screen: plays the pack named by the navigation argument. A locked pack plays only for a
@@ -65,7 +66,7 @@ class PadsViewModel(
     private val academyExitPopupGate: QuaviTiaPopupGate,
     private val giftPopupShownSource: QuaviTiaPopupShownSource,
     private val padsNavigator: PadsNavigator,
-    private val isPackUnlockedUseCase: IsPackUnlockedUseCase
+    private val unlockedItemsStore: UnlockedItemsStore
 ) : LoopsPadsViewModel(
     loopsViewModelHelpers = loopsViewModelHelpers,
     getPackUseCase = getPackUseCase,
@@ -96,7 +97,7 @@ class PadsViewModel(
     init {
         // The pack is playable when it is not locked, a rewarded video unlocked it, or the user has premium.
         Observables.combineLatest(packs.toObservable(), observeHasPremiumUseCase.execute(Unit))
-            .map { (pack, hasPremium) -> pack.lockType != PackLockType.LOCKED || hasPremium || isPackUnlockedUseCase.handle(pack.samplePack) }
+            .map { (pack, hasPremium) -> pack.lockType != PackLockType.LOCKED || hasPremium || unlockedItemsStore.isUnlocked(SamplePackSource(pack.samplePack)) }
             .subscribeFlowable(disposable) { premiumSubject.accept(it) }
         // The opened pack goes to the top of the recent packs in My Music.
         packs.subscribeMaybe(disposable) { pack ->

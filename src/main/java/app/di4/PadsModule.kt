@@ -1,5 +1,7 @@
 package app.di4
 
+import android.app.Application
+import app.unlocker.UnlockedItemsStore
 import di.ModuleBase
 import app.loops.state.ResourceIdResolver
 import app.pack.PackProcessor
@@ -78,7 +80,8 @@ object PadsModule : ModuleBase() {
                 instance(),
                 instance(),
                 instance(),
-                instance()
+                // The packs a rewarded video has unlocked.
+                UnlockedItemsStore.getInstance(instance<Application>())
             )
         }
 

@@ -38,14 +38,11 @@ class UnlockedItemsStore private constructor(private val preferences: SharedPref
         private const val PREFERENCES = "unlocked_items"
         private const val NEVER = -1L
 
-        @Volatile
-        private var instance: UnlockedItemsStore? = null
-
+        /**
+         * Android keeps one preferences object per name and app, so every store of the app holds
+         * the same items; none outlives its app.
+         */
         fun getInstance(context: Context): UnlockedItemsStore =
-            instance ?: synchronized(this) {
-                instance ?: UnlockedItemsStore(
-                    context.applicationContext.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-                ).also { instance = it }
-            }
+            UnlockedItemsStore(context.applicationContext.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE))
     }
 }
