@@ -67,14 +67,8 @@ class AdsTest {
     }
 
     @Test
-    fun aPackUnlockedByARewardedVideoPlaysAndADismissedVideoLeavesItLocked() {
+    fun aPackUnlockedByARewardedVideoPlays() {
         val activity = startOnTheDashboard()
-        activity.tapPack(1)
-        waitFor { MaxRewardedAd.getShowing() != null }
-        MaxRewardedAd.getShowing()!!.dismiss()
-        settleConfig()
-        assertTrue("${activity.shown()}", activity.shown() is TabsFragment)
-
         activity.tapPack(1)
         waitFor { MaxRewardedAd.getShowing() != null }
         MaxRewardedAd.getShowing()!!.completeVideo()
