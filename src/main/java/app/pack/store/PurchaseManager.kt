@@ -9,9 +9,9 @@ import purchase.PurchaseResult
 import purchase.PurchaseSource
 
 /**
- * The premium store for one activity: premium while the [Purchaser] holds a verified purchase or
- * the app config's premium flag is set; prices and trials from [PurchaseInfo]; buying through
- * the purchaser. It answers the promo engine's subscription question with the same premium state.
+ * The premium store for one activity: premium while the [Purchaser] holds a verified purchase;
+ * prices and trials from [PurchaseInfo]; buying through the purchaser. It answers the promo
+ * engine's subscription question with the same premium state.
  */
 class PurchaseManager(
     private val purchaser: Purchaser,
@@ -19,12 +19,10 @@ class PurchaseManager(
     private val purchaseInfo: PurchaseInfo
 ) : PackStore, Auth {
 
+    // Premium only while a verified purchase is held: the stored fake-subscription flag that
+    // AppConfigInitializer hands to PurchasesHolder passes no purchase check.
     override fun observeDownloading(): Observable<Boolean> =
-        Observable.combineLatest(
-            purchaser.observePremium(),
-            purchasesHolder.observePremiumFlag(),
-            io.reactivex.functions.BiFunction<Boolean, Boolean, Boolean> { owned, flag -> owned || flag }
-        ).distinctUntilChanged()
+        purchaser.observePremium().distinctUntilChanged()
 
     override fun getPackName(productId: String): Maybe<String> = purchaseInfo.getPrice(productId)
 

@@ -137,10 +137,8 @@ class AcademyTest {
         alarms.fireAlarm(hour)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
-        // The old screens go, and with them the start-up data they were opened with (the click's
-        // receiver waits for the new start's).
+        // The click's restart ends the old screens.
         activity.finish()
-        app.kodein.direct.instance<app.imageloading.StartUpDataStore>().setStartUpData(null)
         shadowOf(app).clearNextStartedActivities()
         posted.contentIntent.send()
         shadowOf(android.os.Looper.getMainLooper()).idle()

@@ -3,6 +3,7 @@ package pads.loops.dj.make.music.beat
 import android.content.Intent
 import android.os.Environment
 import app.attribution.ConversionDataListener
+import app.gdpr.ConsentManager
 import com.dradario.gdpr.android.dialog.ConsentDialog
 import consentserver.ConsentServer
 import contentserver.ContentServer
@@ -88,17 +89,20 @@ fun waitFor(condition: () -> Boolean) {
 fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
 
 /**
- * Starts the app from MainActivity: the splash asks for consent (accepted here), the install's
- * attribution answers organic, and the splash routes on.
+ * Starts the app from MainActivity: the splash asks for consent on a first start (accepted here),
+ * the install's attribution answers organic, and the splash routes on.
  */
 fun startThroughTheSplash(
     intent: Intent? = null,
     controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java, intent),
 ): MainActivity {
     val activity = controller.setup().get()
-    waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
-    (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
-        .requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
+    // Only the first start of the install asks.
+    if (!ConsentManager.isConsentFlowCompleted) {
+        waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
+        (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
+            .requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
+    }
     (activity.application as KodeinAware).kodein.direct.on(activity).instance<ConversionDataListener>()
         .onConversionDataSuccess(mapOf("is_first_launch" to true, "af_status" to "Organic"))
     waitFor { activity.shown() !is SplashFragment && activity.shown()?.view != null }

@@ -62,7 +62,8 @@ class PromoTest {
 
         @Suppress("DEPRECATION")
         activity.onBackPressed()
-        ShadowLooper.idleMainLooper()
+        // The dialog shows once the exit_dialog feature is read.
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(true, dialog.isShowing)
         assertEquals("More apps", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).text.toString())
