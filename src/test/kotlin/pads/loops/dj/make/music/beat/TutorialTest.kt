@@ -15,19 +15,12 @@ import org.junit.Rule
 import org.junit.Test
 import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
 import org.junit.runner.RunWith
-import org.kodein.di.direct
-import org.kodein.di.generic.instance
 import org.puredata.core.PdBase
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
-import pads.loops.dj.make.music.beat.feature.splash.domain.usecase.LoadContentUseCase
 import pads.loops.dj.make.music.beat.feature.tutorial.TutorialFragment
 import pads.loops.dj.make.music.beat.feature.tutorial.completed.TutorialCompletedFragment
 import pads.loops.dj.make.music.beat.feature.tutorial.intro.TutorialIntroFragment
-import pads.loops.dj.make.music.beat.presentation.main.MainActivity
-import ui.handlers.TutorialResources
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,15 +43,12 @@ class TutorialTest {
     fun theTutorialGoesFromItsIntroThroughItsStepsToTheCompletedScreenAndSharesTheRecording() {
         val app = ApplicationProvider.getApplicationContext<App>()
         OnboardingCompletionSaver(OnboardingPreferences(app), 115).execute(Unit).blockingAwait()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The splash opens the main screens: the tutorial first, on the config's start-up pack.
+        val activity = startThroughTheSplash()
         fun screen() = activity.supportFragmentManager.findFragmentById(R.id.container)!!
-        settleConfig()
-
-        // What the splash does once the content is loaded: open the main screens.
-        activity.direct.instance<LoadContentUseCase>().execute(Unit).blockingAwait()
-        activity.direct.instance<TutorialResources>().execute(AllaVikPackNavigationArgument("takearest")).subscribe()
+        waitFor { activity.shown() is TutorialIntroFragment && activity.shown()!!.isResumed }
         idle()
-        assertTrue(screen() is TutorialIntroFragment)
+        assertTrue("${screen()}", screen() is TutorialIntroFragment)
         screen().requireView().findViewById<View>(R.id.tvTutorialIntroNext)!!.performClick()
         idle()
         assertTrue(screen() is TutorialFragment)
