@@ -39,7 +39,8 @@ object SelectLevelModule : ModuleBase() {
                 instance(), instance(), instance(), instance(), instance(), instance(),
                 instance(), instance(), instance(), instance(),
                 argument.targetVerticalPadIndex,
-                argument.columnsNumber
+                argument.columnsNumber,
+                instance()
             )
         }
     }

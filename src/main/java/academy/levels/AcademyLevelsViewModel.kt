@@ -6,6 +6,8 @@ import app.levels.model.LevelKey
 import app.model.AcademyLevel
 import app.navigation.NavigationArgumentRouter
 import app.pack.loader.SamplePackToPackUseCase
+import app.pack.loader.PlayPackUseCase
+import packs.SamplePackInfo
 import app.packs.PackUnsubscriber
 import app.rx.subscribeCompletable
 import app.rx.subscribeFlowable
@@ -50,7 +52,8 @@ class AcademyLevelsViewModel(
     private val getAcademyLevelActiveLoopsAndPadsUseCase: AcademyFilesWithPadsUseCase,
     private val packLocalStorage: PackUnsubscriber,
     private val padsSize: PadsSize,
-    private val accuracyLimit: Int
+    private val accuracyLimit: Int,
+    private val playPackUseCase: PlayPackUseCase
 ) : BaseClosable() {
 
     /**
@@ -182,6 +185,13 @@ class AcademyLevelsViewModel(
      */
     fun selectSamplePack(samplePack: SamplePack) {
         samplePackRelay.accept(samplePack)
+        // Opened before any screen loaded the pack (the start-up chain), the pack has no levels yet:
+        // it is loaded as its pads load it, which saves its lessons as levels.
+        academyLevelsLocalSource.getSamples(samplePack).firstElement()
+            .filter { it.isEmpty() }
+            .flatMap { packUseCase.execute(samplePack) }
+            .flatMapCompletable { pack -> playPackUseCase.handle(SamplePackInfo(pack.samplePack, padsSize, pack.packUrl, pack.title)) }
+            .subscribeCompletable(disposable) {}
     }
 
     private fun skipSelectedLevel(params: SelectedLevelItem) {

@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import promoserver.PromoConfigServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -89,6 +90,22 @@ class AcademyTest {
         assertTrue(levels[0].isActivated && levels[0].isEnabled)
         assertEquals(View.VISIBLE, levels[1].findViewById<View>(R.id.tvSelectLevelItemAD)!!.visibility)
         assertFalse(levels[2].isEnabled || levels[3].isEnabled)
+    }
+
+    @Test
+    fun theStartUpChainOpensTheLevelListWithThePacksLevels() {
+        // The config opens the academy's levels over the start-up pack, which no screen has loaded.
+        val startUp = PromoConfigServer(File("src/test/resources/academy/startup")).start()
+        System.setProperty("config.url", startUp.url)
+        try {
+            OnboardingCompletionSaver(OnboardingPreferences(app), 115).execute(Unit).blockingAwait()
+            val activity = startThroughTheSplash()
+            activity.awaitShown<SelectLevelFragment>()
+            assertEquals(4, activity.levels().size)
+            assertTrue(activity.levels()[0].isActivated)
+        } finally {
+            startUp.stop()
+        }
     }
 
     @Test
