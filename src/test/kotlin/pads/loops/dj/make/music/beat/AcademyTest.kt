@@ -166,6 +166,30 @@ class AcademyTest {
     }
 
     @Test
+    fun theSevenMinuteReminderTappedAfterAnEarlierStartOpensTheAcademy() {
+        val activity = startOnThePads()
+        activity.view(R.id.ivBack).performClick()
+        val notNow = activity.awaitShown<AcademyExitPackPopupDialogFragment>().requireView().findViewById<View>(R.id.btnNegative)!!
+        waitFor { notNow.isEnabled }
+        notNow.performClick()
+        // Declined, the popup sets the reminder to open the academy in seven minutes.
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        alarms.fireAlarm(alarms.scheduledAlarms.single {
+            it.triggerAtMs - System.currentTimeMillis() in TimeUnit.MINUTES.toMillis(6)..TimeUnit.MINUTES.toMillis(7)
+        })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        activity.finish()
+        shadowOf(app).clearNextStartedActivities()
+        posted.contentIntent.send()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // The app it starts goes on from its splash to the pack's academy.
+        val started = startThroughTheSplash(shadowOf(app).nextStartedActivity)
+        waitFor { started.shown() is SelectLevelFragment || started.shown() is AcademyPadsFragment }
+        assertTrue("${started.shown()}", started.shown() is SelectLevelFragment || started.shown() is AcademyPadsFragment)
+    }
+
+    @Test
     fun theAcademyPopupOnLeavingTheStartUpPackShowsOnce() {
         val activity = startOnThePads()
         activity.view(R.id.ivBack).performClick()
