@@ -11,7 +11,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
+import pads.loops.dj.make.music.beat.LocalConfig
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -24,6 +26,10 @@ import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
+
+    /** The config service and the consent service on this machine, for the start. */
+    @get:Rule
+    val config = LocalConfig("src/test/resources/start")
 
     companion object {
         private lateinit var collector: LocalCollector
