@@ -146,21 +146,9 @@ class AcademyTest {
         playLesson(activity, level = 0, taps = listOf(0, 1))
         activity.awaitShown<AcademyLevelSuccessResultFragment>()
 
-        // The lesson opened set the reminder to finish the pack's levels, in an hour.
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        val hour = alarms.scheduledAlarms.single {
-            it.triggerAtMs - System.currentTimeMillis() in TimeUnit.MINUTES.toMillis(59)..TimeUnit.MINUTES.toMillis(61)
-        }
-        alarms.fireAlarm(hour)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
-        // The click's restart ends the old screens.
-        activity.finish()
-        shadowOf(app).clearNextStartedActivities()
-        posted.contentIntent.send()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        // Its click starts the app again, which goes on to lesson 2, the one to play.
-        val started = startThroughTheSplash(shadowOf(app).nextStartedActivity)
+        // The lesson opened set the reminder to finish the pack's levels, in an hour. Its click
+        // starts the app again, which goes on to lesson 2, the one to play.
+        val started = tapReminder(activity, 59L..61L)
         val lesson = started.awaitShown<AcademyPadsFragment>()
         assertEquals(1, lesson.requireArguments().getParcelable<AcademyPadsNavigationArgument>("navigationArgument")!!.levelIndex)
     }
@@ -172,21 +160,27 @@ class AcademyTest {
         val notNow = activity.awaitShown<AcademyExitPackPopupDialogFragment>().requireView().findViewById<View>(R.id.btnNegative)!!
         waitFor { notNow.isEnabled }
         notNow.performClick()
-        // Declined, the popup sets the reminder to open the academy in seven minutes.
+        // Declined, the popup sets the reminder to open the academy in seven minutes; the app its
+        // click starts goes on from its splash to the pack's academy.
+        val started = tapReminder(activity, 6L..7L)
+        waitFor { started.shown() is SelectLevelFragment || started.shown() is AcademyPadsFragment }
+        assertTrue("${started.shown()}", started.shown() is SelectLevelFragment || started.shown() is AcademyPadsFragment)
+    }
+
+    /** Fires the reminder due in [minutes], taps its notification and starts the app the click starts. */
+    private fun tapReminder(activity: MainActivity, minutes: LongRange): MainActivity {
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         alarms.fireAlarm(alarms.scheduledAlarms.single {
-            it.triggerAtMs - System.currentTimeMillis() in TimeUnit.MINUTES.toMillis(6)..TimeUnit.MINUTES.toMillis(7)
+            it.triggerAtMs - System.currentTimeMillis() in TimeUnit.MINUTES.toMillis(minutes.first)..TimeUnit.MINUTES.toMillis(minutes.last)
         })
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        // The click's restart ends the old screens.
         activity.finish()
         shadowOf(app).clearNextStartedActivities()
         posted.contentIntent.send()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        // The app it starts goes on from its splash to the pack's academy.
-        val started = startThroughTheSplash(shadowOf(app).nextStartedActivity)
-        waitFor { started.shown() is SelectLevelFragment || started.shown() is AcademyPadsFragment }
-        assertTrue("${started.shown()}", started.shown() is SelectLevelFragment || started.shown() is AcademyPadsFragment)
+        return startThroughTheSplash(shadowOf(app).nextStartedActivity)
     }
 
     @Test
