@@ -18,9 +18,9 @@ internal object BillingManagerModule : ModuleBase() {
     override val module = Kodein.Module("BillingManagerModule") {
         // One purchase manager per activity
         bind<PackStore>() with scoped(ActivityRetainedScope).singleton {
-            // Each dependency is looked up in the container, so Purchaser, PurchasesHolder and
+            // Each dependency is looked up in the container, so Purchaser and
             // PurchaseInfo must be bound in a module loaded alongside this one.
-            PurchaseManager(instance<Purchaser>(), instance<PurchasesHolder>(), instance<PurchaseInfo>())
+            PurchaseManager(instance<Purchaser>(), instance<PurchaseInfo>())
         }
         // The promo engine's billing question goes to the same purchase manager.
         bind<Auth>() with scoped(ActivityRetainedScope).singleton { instance<PackStore>() as PurchaseManager }

@@ -15,7 +15,6 @@ import purchase.PurchaseSource
  */
 class PurchaseManager(
     private val purchaser: Purchaser,
-    private val purchasesHolder: PurchasesHolder,
     private val purchaseInfo: PurchaseInfo
 ) : PackStore, Auth {
 
