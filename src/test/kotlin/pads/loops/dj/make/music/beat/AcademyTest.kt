@@ -63,6 +63,16 @@ class AcademyTest {
         return activity
     }
 
+    /** From the pads' Lessons, lesson 1 tapped by finger on the pads its lights show. */
+    private fun playTheFirstLesson(): MainActivity {
+        val activity = startOnThePads()
+        activity.view(R.id.tvAcademyLessons).performClick()
+        activity.awaitShown<SelectLevelFragment>()
+        activity.levels()[0].performClick()
+        playLesson(activity, level = 0, taps = listOf(0, 1))
+        return activity
+    }
+
     private fun MainActivity.view(id: Int): View = shown()!!.requireView().findViewById(id)!!
 
     private fun MainActivity.levels(): List<View> {
@@ -110,12 +120,7 @@ class AcademyTest {
 
     @Test
     fun aLessonLightsItsPadsAndEndsOnItsResultWhoseButtonsGoOn() {
-        val activity = startOnThePads()
-        activity.view(R.id.tvAcademyLessons).performClick()
-        activity.awaitShown<SelectLevelFragment>()
-        activity.levels()[0].performClick()
-        // Lesson 1, tapped by finger on the pads its lights show.
-        playLesson(activity, level = 0, taps = listOf(0, 1))
+        val activity = playTheFirstLesson()
         val success = activity.awaitShown<AcademyLevelSuccessResultFragment>()
         screenshot(activity, "academy-success")
         assertTrue((activity.view(R.id.tvAcademyResultSuccessAccuracy) as TextView).text.matches(Regex("(9\\d|100)%")))
@@ -139,11 +144,7 @@ class AcademyTest {
 
     @Test
     fun theHourReminderOpensTheLevelToPlay() {
-        val activity = startOnThePads()
-        activity.view(R.id.tvAcademyLessons).performClick()
-        activity.awaitShown<SelectLevelFragment>()
-        activity.levels()[0].performClick()
-        playLesson(activity, level = 0, taps = listOf(0, 1))
+        val activity = playTheFirstLesson()
         activity.awaitShown<AcademyLevelSuccessResultFragment>()
 
         // The lesson opened set the reminder to finish the pack's levels, in an hour. Its click
