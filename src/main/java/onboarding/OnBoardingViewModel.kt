@@ -70,6 +70,9 @@ abstract class OnBoardingViewModel(
 
     private var specialOfferShown = false
 
+    /** Set when the onboarding goes on to its special offer, which is no end of the onboarding. */
+    var specialOfferOpened = false
+
     var closeRequested = false
 
     var isFreeSampleOffer = false
@@ -177,6 +180,7 @@ abstract class OnBoardingViewModel(
                 samplePosition
             ).let {
 
+                specialOfferOpened = true
                 // Replaces the whole back stack, so onboarding cannot be returned to with back.
                 router.newRootScreen(
                     navigationProvider.specialOfferScreen(it)

@@ -82,6 +82,9 @@ class OnboardingTest {
         extras?.keySet()?.any { key -> extras.get(key) == "Onboarding Notification" } == true
     }
 
+    /** Which onboarding reminder it is: 8231001 killed, 8231002 passed. */
+    private fun MainActivity.reminderCode() = shadowOf(reminder()!!.operation).requestCode
+
     private fun MainActivity.closeDialog() = supportFragmentManager.findFragmentByTag("OnboardingCloseDialogFragment") as DialogFragment?
 
     /** The multi-choice screen's page at [index], once its pager shows it. */
@@ -157,6 +160,9 @@ class OnboardingTest {
         offer.findViewById<View>(R.id.ivOnboardingSpecialOfferClose)!!.performClick()
         waitFor { activity.onTheMainScreens() }
         assertTrue("${activity.shown()}", activity.onTheMainScreens())
+        // Going on to the offer was no end of the onboarding; leaving the offer for the app passes it.
+        waitFor { activity.reminder() != null }
+        assertEquals(8231002, activity.reminderCode())
     }
 
     @Test
@@ -169,7 +175,9 @@ class OnboardingTest {
         val activity = startThroughTheSplash(start)
         val offer = activity.shown() as SpecialOfferFragment
         val digits = listOf(R.id.tvSpecialOfferTimerDigit0, R.id.tvSpecialOfferTimerDigit1)
-        fun seconds() = digits.joinToString("") { offer.requireView().findViewById<TextView>(it)!!.text }.toInt()
+        fun text() = digits.joinToString("") { offer.requireView().findViewById<TextView>(it)!!.text }
+        fun seconds() = text().toInt()
+        waitFor { text().length == 2 }
         val first = seconds()
         assertTrue("$first", first in 50..59)
         waitFor { seconds() < first }
@@ -178,6 +186,29 @@ class OnboardingTest {
         Thread.sleep(first * 1000L)
         waitFor { activity.onTheMainScreens() }
         assertTrue("${activity.shown()}", activity.onTheMainScreens())
+    }
+
+    @Test
+    fun theQuizWithoutQuestionsGoesToThePaywallByItselfAndClosingTheAppOnItSchedulesTheKilledReminder() {
+        val quiz = promoserver.PromoConfigServer(File("src/test/resources/onboarding/default")).start()
+        System.setProperty("config.url", quiz.url)
+        try {
+            val controller = Robolectric.buildActivity(MainActivity::class.java)
+            val activity = startThroughTheSplash(controller = controller)
+            val onboarding = activity.shown() as MultiChoiceOnBoardingFragment
+            assertTrue(onboarding.page(0).findViewById<View>(R.id.lottieProgress)!!.height > 0)
+            activity.screenshot("personalizing")
+            // The personalizing animation plays to its end: the paywall comes by itself.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+            onboarding.page(1)
+            activity.screenshot("default-paywall")
+            activity.finish()
+            controller.pause().stop().destroy()
+            waitFor { activity.reminder() != null }
+            assertEquals(8231001, activity.reminderCode())
+        } finally {
+            quiz.stop()
+        }
     }
 
     @Test
