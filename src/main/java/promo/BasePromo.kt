@@ -28,7 +28,7 @@ internal abstract class BasePromo(
 
     private val promoLimitHandlers = melroTecData.promoLimitHandlers
     override val priority = campaign.data.cardinality
-    override val params = buildParams(campaign)
+    override val params = buildParams(campaign).toMutableMap()
     override val campaignData = campaign.data.targetUsers
 
     /**
@@ -55,7 +55,5 @@ internal abstract class BasePromo(
         return (campaign as? LanviTecCampaign)?.url?.let(::parseAppStoreId)
     }
 
-    private val shownParams: MutableMap<String, String> = params.toMutableMap()
-
-    override fun params(): MutableMap<String, String> = shownParams
+    override fun params(): MutableMap<String, String> = params
 }

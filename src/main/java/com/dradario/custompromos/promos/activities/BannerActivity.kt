@@ -2,9 +2,11 @@ package com.dradario.custompromos.promos.activities
 
 import android.os.Bundle
 import android.widget.ImageView
+import app.promo4.PromoStrategyRegistry
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import promo.activity.BannerActivityBase
+import promo.presenter.execute
 import java.util.concurrent.TimeUnit
 
 /**
@@ -21,7 +23,9 @@ class BannerActivity : BannerActivityBase() {
         val image = findViewById<ImageView>(R.id.promoBannerImage)!!
         val url = intent.getStringExtra("imageUrl").orEmpty()
         val timeoutSeconds = intent.getIntExtra("timeoutSeconds", 0).toLong()
-        image.setOnClickListener { finishWithActionA() }
+        image.setOnClickListener {
+            PromoStrategyRegistry.getStrategy(intent.getStringExtra("campaignId").orEmpty()).execute(this, ::finishWithActionA)
+        }
         findViewById<ImageView>(R.id.promoBannerClose)!!.setOnClickListener { finishCancelled() }
         disposables.add(
             dependencies

@@ -1,21 +1,29 @@
 package pads.loops.dj.make.music.beat
 
+import android.content.ComponentName
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.trackingsdk.LocalCollector
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.dradario.custompromos.promos.activities.BannerActivity
 import com.facebook.appevents.AppEventsLogger
+import org.json.JSONObject
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
@@ -31,7 +39,59 @@ class PromoTest {
     @get:Rule
     val content = LocalContent("src/test/resources/content")
 
+    companion object {
+        private lateinit var collector: LocalCollector
+
+        @BeforeClass
+        @JvmStatic
+        fun pointInhouseEndpointAtCollector() {
+            collector = LocalCollector()
+            System.setProperty("inhouse.analytics.endpoint", collector.endpoint)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopCollector() {
+            System.clearProperty("inhouse.analytics.endpoint")
+            collector.stop()
+        }
+    }
+
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** A store app on the device, which opens https links. */
+    private fun MainActivity.installAStore() = shadowOf(packageManager).run {
+        val store = ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity")
+        addActivityIfNotPresent(store)
+        addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+    }
+
+    /** The links the app started since the last look. */
+    private fun MainActivity.startedLinks() = generateSequence { shadowOf(application).nextStartedActivity }.mapNotNull { it.dataString }.toList()
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theBannerTapOpensItsStoreLinkAndItsEventsCarryTheEventThatShowedIt() {
+        val activity = startOnTheDashboard()
+        activity.installAStore()
+        activity.tapTab(R.id.tab_packs)
+        val shown = shadowOf(activity).nextStartedActivityForResult
+        val banner = Robolectric.buildActivity(BannerActivity::class.java, shown.intent).setup().get()
+        banner.window.decorView.screenshot("promo-banner")
+        banner.findViewById<View>(R.id.promoBannerImage)!!.performClick()
+        assertEquals(listOf("https://play.google.com/store/apps/details?id=com.dradario.guitar"), activity.startedLinks())
+        shadowOf(activity).receiveResult(shown.intent, shadowOf(banner).resultCode, shadowOf(banner).resultIntent)
+        ShadowLooper.idleMainLooper()
+
+        // The collector gets events in the order sent: the impression before this click is this banner's.
+        val sent = collector.awaitReceived { r -> r.any { it.body.contains("\"PROMO_CLICKED\"") } }.map { JSONObject(it.body) }
+        val clicked = sent.indexOfLast { it.getString("event") == "PROMO_CLICKED" }
+        val impression = sent.subList(0, clicked).last { it.getString("event") == "PROMO_IMPRESSION" }
+        for (event in listOf(impression, sent[clicked])) {
+            val params = event.getJSONObject("params")
+            assertEquals(listOf("tab_packs", "tab_packs", "1"), listOf("placement_slug", "event_name", "event_number").map { params.optString(it) })
+        }
+    }
 
     @Test
     fun theBannerCampaignShowsAtItsPlacementWithinItsLimitAndItsCloseReachesTheAnalytics() {
@@ -42,8 +102,10 @@ class PromoTest {
         assertEquals("https://promo.example/banner.png", shown.intent.getStringExtra("imageUrl"))
 
         // The user closes the banner: its result goes back to the activity, and on to the engine.
+        activity.installAStore()
         val banner = Robolectric.buildActivity(BannerActivity::class.java, shown.intent).setup().get()
         banner.findViewById<View>(R.id.promoBannerClose)!!.performClick()
+        assertEquals(emptyList<String>(), activity.startedLinks())
         val closedBefore = AppEventsLogger.getLoggedEvents().count { it.first == "PROMO_CLOSED" }
         shadowOf(activity).receiveResult(shown.intent, shadowOf(banner).resultCode, shadowOf(banner).resultIntent)
         ShadowLooper.idleMainLooper()
