@@ -184,14 +184,13 @@ class AcademyLevelsViewModel(
      * Drives pack loading, the level list and local storage handling at once.
      */
     fun selectSamplePack(samplePack: SamplePack) {
-        samplePackRelay.accept(samplePack)
         // Opened before any screen loaded the pack (the start-up chain), the pack has no levels yet:
-        // it is loaded as its pads load it, which saves its lessons as levels.
+        // it is loaded as its pads load it, which saves its lessons as levels, and selected once all are saved.
         academyLevelsLocalSource.getSamples(samplePack).firstElement()
             .filter { it.isEmpty() }
             .flatMap { packUseCase.execute(samplePack) }
             .flatMapCompletable { pack -> playPackUseCase.handle(SamplePackInfo(pack.samplePack, padsSize, pack.packUrl, pack.title)) }
-            .subscribeCompletable(disposable) {}
+            .subscribeCompletable(disposable) { samplePackRelay.accept(samplePack) }
     }
 
     private fun skipSelectedLevel(params: SelectedLevelItem) {

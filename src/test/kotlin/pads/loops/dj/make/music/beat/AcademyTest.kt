@@ -111,8 +111,15 @@ class AcademyTest {
             OnboardingCompletionSaver(OnboardingPreferences(app), 115).execute(Unit).blockingAwait()
             val activity = startThroughTheSplash()
             activity.awaitShown<SelectLevelFragment>()
-            assertEquals(4, activity.levels().size)
+            // Every list shown holds the pack's four lessons, none a part of them.
+            val adapter = (activity.view(R.id.rvSelectLevel) as RecyclerView).adapter!!
+            val shown = mutableListOf(adapter.itemCount)
+            adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(start: Int, count: Int) { shown += adapter.itemCount }
+                override fun onItemRangeRemoved(start: Int, count: Int) { shown += adapter.itemCount }
+            })
             assertTrue(activity.levels()[0].isActivated)
+            assertEquals(listOf(4), shown.filter { it > 0 })
         } finally {
             startUp.stop()
         }
