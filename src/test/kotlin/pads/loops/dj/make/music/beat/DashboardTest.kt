@@ -110,6 +110,14 @@ class DashboardTest {
         waitFor { shows(R.id.ivPlayStop) }
         assertTrue(shows(R.id.ivPlayStop) && !shows(R.id.lavEqualizer))
         assertFalse(player.isCurrentUrl(url).blockingFirst())
+
+        // Played again, it stops when My Music opens.
+        preview.performClick()
+        waitFor { player.isCurrentUrl(url).blockingFirst() }
+        val dashboard = activity.shown()!!.childFragmentManager.fragments.single { it is DashboardFragment }
+        activity.shown()!!.requireView().findViewById<View>(R.id.tab_my_music)!!.performClick()
+        waitFor { dashboard.isHidden }
+        assertFalse(player.isCurrentUrl(url).blockingFirst())
         assertNoCrash()
     }
 

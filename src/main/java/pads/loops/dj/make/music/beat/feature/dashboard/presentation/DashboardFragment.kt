@@ -65,6 +65,12 @@ class DashboardFragment : BaseFragment<PriveRixViewModel>() {
         viewModel.stopAudio()
     }
 
+    // The tabs are hidden and shown, not paused, when another tab opens.
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (hidden) viewModel.stopAudio()
+    }
+
     companion object {
         private const val NAVIGATION_ARGUMENT = "navigationArgument"
 
