@@ -15,6 +15,10 @@ class AppConfigInitializer(
   private val kodein: DKodein
 ) : Handler2<Unit, Disposable> {
 
+  // Looked up while the activity lives: the io thread's work may end after its scope is gone.
+  private val purchasesHolder = kodein.dkodein.Instance(generic<PurchasesHolder>(), null)
+  private val configHelper = kodein.dkodein.Instance(generic<ConfigHelper>(), null)
+
   // Waits for the first initialized config, then runs the product sync and the flag binding together.
   override fun handle(input: Unit): Disposable {
     return kodein.dkodein.Instance(generic<Observable<Boolean>>(), "ConfigInitializedObservable")
@@ -35,7 +39,7 @@ class AppConfigInitializer(
     // Each flag value read is passed to setLoading on the purchases holder.
     return kodein.dkodein.Instance(generic<Flags>(), null).getFlag()
       .doOnSuccess { premium ->
-        kodein.dkodein.Instance(generic<PurchasesHolder>(), null)
+        purchasesHolder
           .setLoading(premium)
       }
       .ignoreElement()
@@ -50,12 +54,12 @@ class AppConfigInitializer(
 
   private fun syncEventNames() {
     // toSet drops duplicate Sku values, so each product id and type pair is passed once.
-    val skus = kodein.dkodein.Instance(generic<ConfigHelper>(), null)
+    val skus = configHelper
       .featureList
       .map { PurchasesHolder.Sku(it.productId, it.productType) }
       .toSet()
 
-    kodein.dkodein.Instance(generic<PurchasesHolder>(), null)
+    purchasesHolder
       .updateProducts(skus)
   }
 
