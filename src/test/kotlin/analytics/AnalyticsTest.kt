@@ -2,18 +2,17 @@ package analytics
 
 import androidx.test.core.app.ApplicationProvider
 import app.trackingsdk.AnalyticsSdk
-import app.trackingsdk.LocalCollector
 import com.amplitude.api.Amplitude
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import pads.loops.dj.make.music.beat.LocalConfig
+import pads.loops.dj.make.music.beat.InhouseCollector
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
@@ -32,21 +31,9 @@ class AnalyticsTest {
     val config = LocalConfig("src/test/resources/start")
 
     companion object {
-        private lateinit var collector: LocalCollector
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun pointInhouseEndpointAtCollector() {
-            collector = LocalCollector()
-            System.setProperty("inhouse.analytics.endpoint", collector.endpoint)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopCollector() {
-            System.clearProperty("inhouse.analytics.endpoint")
-            collector.stop()
-        }
+        val inhouse = InhouseCollector()
     }
 
     @Test
@@ -70,7 +57,7 @@ class AnalyticsTest {
         // Amplitude keeps only the events its AllowedEventFilter names.
         assertEquals(listOf("session_start"), Amplitude.getInstance().loggedEvents.drop(before[2]).map { it.eventType })
         assertEquals(names, AnalyticsSdk.instance().trackedEvents.drop(before[3]).map { it.name })
-        val received = collector.awaitReceived { r -> r.count { JSONObject(it.body).getString("event") in names } == 2 }
+        val received = inhouse.collector.awaitReceived { r -> r.count { JSONObject(it.body).getString("event") in names } == 2 }
             .filter { JSONObject(it.body).getString("event") in names }
         assertEquals(names, received.map { JSONObject(it.body).getString("event") })
         assertEquals("test", JSONObject(received[0].body).getJSONObject("params").getString("source"))

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Environment
 import app.attribution.ConversionDataListener
 import app.gdpr.ConsentManager
+import app.trackingsdk.LocalCollector
 import com.dradario.gdpr.android.dialog.ConsentDialog
 import consentserver.ConsentServer
 import contentserver.ContentServer
@@ -60,6 +61,22 @@ class LocalContent(folder: String, private val room: Boolean = true) : ExternalR
     override fun after() {
         server.stop()
         System.clearProperty("content.url")
+    }
+}
+
+/** The in-house analytics endpoint pointed at a collector on this machine, for a test class. */
+class InhouseCollector : ExternalResource() {
+
+    lateinit var collector: LocalCollector
+
+    override fun before() {
+        collector = LocalCollector()
+        System.setProperty("inhouse.analytics.endpoint", collector.endpoint)
+    }
+
+    override fun after() {
+        System.clearProperty("inhouse.analytics.endpoint")
+        collector.stop()
     }
 }
 

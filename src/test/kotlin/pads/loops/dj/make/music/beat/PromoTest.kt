@@ -7,16 +7,14 @@ import android.content.IntentFilter
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.trackingsdk.LocalCollector
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.dradario.custompromos.promos.activities.BannerActivity
 import com.facebook.appevents.AppEventsLogger
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,21 +38,9 @@ class PromoTest {
     val content = LocalContent("src/test/resources/content")
 
     companion object {
-        private lateinit var collector: LocalCollector
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun pointInhouseEndpointAtCollector() {
-            collector = LocalCollector()
-            System.setProperty("inhouse.analytics.endpoint", collector.endpoint)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopCollector() {
-            System.clearProperty("inhouse.analytics.endpoint")
-            collector.stop()
-        }
+        val inhouse = InhouseCollector()
     }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
@@ -84,7 +70,7 @@ class PromoTest {
         ShadowLooper.idleMainLooper()
 
         // The collector gets events in the order sent: the impression before this click is this banner's.
-        val sent = collector.awaitReceived { r -> r.any { it.body.contains("\"PROMO_CLICKED\"") } }.map { JSONObject(it.body) }
+        val sent = inhouse.collector.awaitReceived { r -> r.any { it.body.contains("\"PROMO_CLICKED\"") } }.map { JSONObject(it.body) }
         val clicked = sent.indexOfLast { it.getString("event") == "PROMO_CLICKED" }
         val impression = sent.subList(0, clicked).last { it.getString("event") == "PROMO_IMPRESSION" }
         for (event in listOf(impression, sent[clicked])) {
