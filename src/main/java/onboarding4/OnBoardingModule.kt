@@ -191,10 +191,6 @@ object OnBoardingModule : ModuleBase() {
                     )
                 }
 
-                // The onboarding notification controller that the view models tell of the
-                // onboarding's end, with what it needs.
-                import(OnboardingNotificationFeature.module)
-
                 bind<SpecialOfferSource>() with provider { SpecialOfferRepository(instance()) }
 
                 bind<UnsubscribedDataProvider>() with provider { UnsubscribedDataProvider(instance()) }

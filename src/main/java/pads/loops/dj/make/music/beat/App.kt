@@ -25,6 +25,7 @@ import app.di.bindings.PromoModule
 import app.exitdialog.ExitDialogModule
 import app.ads4.AdsModule
 import app.rewarded.RewardedModule
+import onboarding4.OnboardingNotificationFeature
 
 /**
  * The Application: the root Kodein container that the receivers and screens read through
@@ -39,6 +40,9 @@ class App : Application(), KodeinAware {
         import(CommonAnalyticsModule.module)
         import(AppAnalyticsModule.module)
         import(ActivityAnalyticsModule.module)
+        // Once here, so that the onboarding screens and the special offer of an activity share
+        // its one onboarding notification controller.
+        import(OnboardingNotificationFeature.module)
         import(InAppModule.module)
         import(GdprModule.module)
         import(MoreModule.module)

@@ -94,9 +94,9 @@ fun forgetFileProviderRoots() =
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
         .get(null) as MutableMap<*, *>).clear()
 
-/** Idles the main looper until the condition holds, for 20 s at most. */
-fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
+/** Idles the main looper until the condition holds, for [millis] (20 s) at most. */
+fun waitFor(millis: Long = 20_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
     while (!condition() && System.currentTimeMillis() < end) {
         Thread.sleep(20)
         ShadowLooper.idleMainLooper()

@@ -76,11 +76,14 @@ class OnboardingTest {
         File("target/onboarding-$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** The onboarding reminder's alarm, once scheduled. */
-    private fun MainActivity.reminder() = shadowOf(getSystemService(AlarmManager::class.java)).scheduledAlarms.singleOrNull {
+    /** The onboarding reminders' alarms scheduled so far. */
+    private fun MainActivity.reminders() = shadowOf(getSystemService(AlarmManager::class.java)).scheduledAlarms.filter {
         val extras = shadowOf(it.operation).savedIntent.extras
         extras?.keySet()?.any { key -> extras.get(key) == "Onboarding Notification" } == true
     }
+
+    /** The onboarding reminder's alarm, once scheduled. */
+    private fun MainActivity.reminder() = reminders().singleOrNull()
 
     /** Which onboarding reminder it is: 8231001 killed, 8231002 passed. */
     private fun MainActivity.reminderCode() = shadowOf(reminder()!!.operation).requestCode
@@ -138,7 +141,8 @@ class OnboardingTest {
 
     @Test
     fun closingTheMultiChoiceAsksThenNoThanksOpensTheSpecialOfferWhoseCloseLeaves() {
-        val activity = startThroughTheSplash()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val activity = startThroughTheSplash(controller = controller)
         val paywall = (activity.shown() as MultiChoiceOnBoardingFragment).toThePaywall(activity)
         val policy = paywall.findViewById<TextView>(R.id.policyText)!!.text as Spanned
         policy.getSpans(0, policy.length, ClickableSpan::class.java).last().onClick(paywall)
@@ -163,6 +167,10 @@ class OnboardingTest {
         // Going on to the offer was no end of the onboarding; leaving the offer for the app passes it.
         waitFor { activity.reminder() != null }
         assertEquals(8231002, activity.reminderCode())
+        // Home then: the offer ended the onboarding's watch, so no background reminder joins it.
+        controller.pause().stop()
+        waitFor(millis = 3_000) { activity.reminders().size > 1 }
+        assertEquals(listOf(8231002), activity.reminders().map { shadowOf(it.operation).requestCode })
     }
 
     @Test
