@@ -85,8 +85,8 @@ class OnboardingTest {
     /** The onboarding reminder's alarm, once scheduled. */
     private fun MainActivity.reminder() = reminders().singleOrNull()
 
-    /** Which onboarding reminder it is: 8231001 killed, 8231002 passed. */
-    private fun MainActivity.reminderCode() = shadowOf(reminder()!!.operation).requestCode
+    /** Which onboarding reminders they are: 8231000 background, 8231001 killed, 8231002 passed. */
+    private fun MainActivity.reminderCodes() = reminders().map { shadowOf(it.operation).requestCode }
 
     private fun MainActivity.closeDialog() = supportFragmentManager.findFragmentByTag("OnboardingCloseDialogFragment") as DialogFragment?
 
@@ -166,11 +166,11 @@ class OnboardingTest {
         assertTrue("${activity.shown()}", activity.onTheMainScreens())
         // Going on to the offer was no end of the onboarding; leaving the offer for the app passes it.
         waitFor { activity.reminder() != null }
-        assertEquals(8231002, activity.reminderCode())
+        assertEquals(listOf(8231002), activity.reminderCodes())
         // Home then: the offer ended the onboarding's watch, so no background reminder joins it.
         controller.pause().stop()
         waitFor(millis = 3_000) { activity.reminders().size > 1 }
-        assertEquals(listOf(8231002), activity.reminders().map { shadowOf(it.operation).requestCode })
+        assertEquals(listOf(8231002), activity.reminderCodes())
     }
 
     @Test
@@ -213,7 +213,7 @@ class OnboardingTest {
             activity.finish()
             controller.pause().stop().destroy()
             waitFor { activity.reminder() != null }
-            assertEquals(8231001, activity.reminderCode())
+            assertEquals(listOf(8231001), activity.reminderCodes())
         } finally {
             quiz.stop()
         }
