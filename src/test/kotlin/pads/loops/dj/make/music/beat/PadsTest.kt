@@ -69,6 +69,8 @@ class PadsTest {
 
         val played = PdBase.getPlayedSamples().size
         pads.forEach { it.tapOnScreen() }
+        // The taps reach the engine on the playing thread.
+        waitFor { PdBase.getPlayedSamples().drop(played).toSet().size == 6 }
         assertEquals(6, PdBase.getPlayedSamples().drop(played).toSet().size)
         (activity.find(R.id.loopsBeatLinearLayout) as android.view.ViewGroup).getChildAt(0).performClick()
         waitFor { PdBase.getPlayingLoops()[0] == 1f }
