@@ -42,6 +42,9 @@ class FinishLevelAdUseCase(
             ) {
                 val interstitialAdCompletionListener =
                     InterstitialAdCompletionListener(activity, emitter)
+                emitter.setCancellable {
+                    activity.advtManager.removeListener(interstitialAdCompletionListener)
+                }
                 // With no ad ready, a load starts and the listener's onAdLoaded shows it once
                 // loaded.
                 if (activity.advtManager.isAdReady()) {
