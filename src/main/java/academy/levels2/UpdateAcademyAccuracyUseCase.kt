@@ -16,12 +16,13 @@ class UpdateAcademyAccuracyUseCase(
     var toggle = 0
     override fun execute(input: SamplePack): Single<SamplePack> {
         toggle = if(toggle == 0) 1 else 0
+        val accuracy = toggle
         return Completable
             .fromAction {
                 // The pack name goes into the statement as its toString() text, not its value.
                 val db = database.openHelper.writableDatabase
                 // Double quotes are doubled so the pack name stays inside the SQL literal
-                db.execSQL("UPDATE AcademyLevelDB SET accuracy=$toggle WHERE samplePack=\"${input.toString().replace("\"", "\"\"")}\";")
+                db.execSQL("UPDATE AcademyLevelDB SET accuracy=$accuracy WHERE samplePack=\"${input.toString().replace("\"", "\"\"")}\";")
             }
             .toSingle { input }
             .subscribeOn(Schedulers.from(database.queryExecutor))
