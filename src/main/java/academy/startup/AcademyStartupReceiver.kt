@@ -3,6 +3,7 @@ package academy.startup
 import academy5.AcademyResultModule
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import app.imageloading.StartUpDataStore
 import app.navigation.NavigationArgumentRouter
 import app.pack.loader.PackLoadUseCase
@@ -73,7 +74,7 @@ class AcademyStartupReceiver : KodeinNotificationReceiver() {
             .firstOrError()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy { (packWithPadsSize, currentLabKit) ->
+            .subscribeBy(onError = { Log.e("AcademyStartupReceiver", "Could not restore the academy lesson", it) }) { (packWithPadsSize, currentLabKit) ->
                 val padsNavigationArgument = PadsNavigationArgument(packWithPadsSize.pack.samplePack.value,
                     PadsScreenSource.LAUNCH,
                     packWithPadsSize.padsSize.size,
