@@ -41,7 +41,7 @@ class PadBallTouchHandler(
     buttonIdProvider
 ) {
 
-    private val ballAnimatorSet = AnimatorSet()
+    private var ballAnimatorSet = AnimatorSet()
     /**
      * One cached slot per pad index, so indexes must stay within 0..23 or the lookup throws.
      */
@@ -155,8 +155,10 @@ class PadBallTouchHandler(
                     true
                 )
             }
-            // The set and both scale animators are reused on every move, and only the path
-            // animator is new. All three last 250 ms, so the shrink from 1.5x ends with the arc.
+            // Both scale animators are reused on every move, and the set and path animator are
+            // new. All three last 250 ms, so the shrink from 1.5x ends with the arc.
+            ballAnimatorSet.cancel()
+            ballAnimatorSet = AnimatorSet()
             ballAnimatorSet.playTogether(
                 ObjectAnimator
                     .ofFloat(ballView, View.X, View.Y, path)
