@@ -211,7 +211,10 @@ class PadTapIndicator(
                 if (isHighlighted) {
                     startPulse(true)
                 } else {
-                    pulseAnimator?.cancel()
+                    pulseAnimator?.apply {
+                        removeAllListeners()
+                        cancel()
+                    }
                 }
 
                 invalidateSelf()
@@ -348,9 +351,9 @@ class PadTapIndicator(
             // Any running pulse is stopped before a new one starts, so only one animator drives
             // the label's alpha.
             pulseAnimator?.apply {
+                removeAllListeners()
                 cancel()
                 removeAllUpdateListeners()
-                removeAllListeners()
             }
 
             // Forward fades the label in over 200 ms and then starts the reverse, which waits 500
@@ -393,9 +396,6 @@ class PadTapIndicator(
                 Path.Direction.CW
             )
 
-            textX = bounds.exactCenterX() - textCenterX
-            textY = bounds.exactCenterY() - textCenterY
-
             val textBounds = Rect()
             textPaint.getTextBounds(tapText, 0, tapText.length, textBounds)
 
@@ -407,7 +407,13 @@ class PadTapIndicator(
             // Infinity or NaN, which fails this test, so its size stays.
             if (optimalTextSize < textPaint.textSize) {
                 textPaint.setTextSize(optimalTextSize)
+                textPaint.getTextBounds(tapText, 0, tapText.length, textBounds)
+                textCenterX = textBounds.exactCenterX()
+                textCenterY = textBounds.exactCenterY()
             }
+
+            textX = bounds.exactCenterX() - textCenterX
+            textY = bounds.exactCenterY() - textCenterY
 
             // Half of the bounds' diagonal
             maxGlowRadius =
@@ -415,7 +421,7 @@ class PadTapIndicator(
         }
 
         override fun getOpacity(): Int {
-            return PixelFormat.TRANSPARENT
+            return PixelFormat.TRANSLUCENT
         }
 
         override fun setAlpha(alpha: Int) {
