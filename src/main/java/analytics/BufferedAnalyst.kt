@@ -76,9 +76,11 @@ abstract class BufferedAnalyst : EventSink, Analyst {
             initialize()
             initialized = true
         }
-        ready = true
-        if (pendingEvents.isNotEmpty()) {
-            flushPendingEvents()
+        synchronized(pendingEvents) {
+            ready = true
+            if (pendingEvents.isNotEmpty()) {
+                flushPendingEvents()
+            }
         }
     }
 
@@ -95,7 +97,11 @@ abstract class BufferedAnalyst : EventSink, Analyst {
             replayEvent(cachedEvent)
         } else if (queueEvents) {
             synchronized(pendingEvents) {
-                pendingEvents.add(cachedEvent)
+                if (ready) {
+                    replayEvent(cachedEvent)
+                } else {
+                    pendingEvents.add(cachedEvent)
+                }
             }
         }
     }
