@@ -72,6 +72,7 @@ object DeprecatedEventFilter {
             if (!jsonString.isNullOrEmpty()) {
                 val jsonObject = JSONObject(jsonString)
                 rules.clear()
+                deprecatedEvents.clear()
 
                 val keys = jsonObject.keys()
                 while (keys.hasNext()) {
