@@ -13,7 +13,9 @@ import io.reactivex.disposables.CompositeDisposable
 class PressAnimator {
 
     private val disposables = CompositeDisposable()
+    private var generation = 0
     fun dispose() {
+        generation++
         disposables.clear()
     }
 
@@ -47,10 +49,11 @@ class PressAnimator {
      * dispose.
      */
     private fun scaleDownToHide(imageButton: View) {
+        val started = generation
         val scaleX = createScaleAnimation(imageButton, DynamicAnimation.SCALE_X, 1f, 0.2f)
             .apply {
                 addEndListener { _, _, _, _ ->
-                    hideAfterDelay(imageButton, 2500L)
+                    if (started == generation) hideAfterDelay(imageButton, 2500L)
                 }
             }
         createScaleAnimation(imageButton, DynamicAnimation.SCALE_Y, 1f, 0.2f)
@@ -62,10 +65,11 @@ class PressAnimator {
      * Settles from 1.05 to 1.0, and its X callback then starts scaleDownToHide.
      */
     private fun bounceUp(imageButton: View) {
+        val started = generation
         val scaleX = createScaleAnimation(imageButton, DynamicAnimation.SCALE_X, 1.05f, 1.0f)
             .apply {
                 addEndListener { _, _, _, _ ->
-                    scaleDownToHide(imageButton)
+                    if (started == generation) scaleDownToHide(imageButton)
                 }
             }
         createScaleAnimation(imageButton, DynamicAnimation.SCALE_Y, 1.05f, 1.0f)
