@@ -237,6 +237,7 @@ class ApiService(
     }
 
     fun resumeAds(activity: Activity) {
+        activityRef = WeakReference(activity)
         // Paired with resetPrepared in pauseAds.
         rewardedVideoShowState.setPrepared()
         subscribeMaybe(firstAdvtManager, disposables) { advtManager ->
@@ -259,7 +260,6 @@ class ApiService(
         rewardedVideoShowState.resetPrepared()
         subscribeMaybe(firstAdvtManager, disposables){
             it.pause()
-            disposables.clear()
         }
     }
 
