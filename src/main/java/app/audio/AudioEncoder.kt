@@ -54,5 +54,6 @@ class AudioEncoder {
         }
         // Stopping the encoder finishes the MP3 output.
         BASSenc.BASS_Encode_Stop(channel)
+        BASS.BASS_StreamFree(channel) // free the decoding channel
     }
 }
