@@ -55,7 +55,7 @@ class WavFile(val path: String) {
                     if (header != "RIFF") {
                         throw IllegalArgumentException("Corrupted wav header. Got $header instead of RIFF")
                     }
-                    it.read(tmp)
+                    it.readFully(tmp)
                     // The RIFF length is read only to advance the stream.
                     WavBytes.readInt(tmp) // file length
 
@@ -69,23 +69,23 @@ class WavFile(val path: String) {
                         throw IllegalArgumentException("Corrupted wav header. Got $header instead of fmt ")
                     }
 
-                    it.read(tmp)
+                    it.readFully(tmp)
                     val fmtSize: Long = WavBytes.readInt(tmp).toLong()
-                    it.read(tmp2)
+                    it.readFully(tmp2)
                     WavBytes.readShort(tmp2) // audio format
-                    it.read(tmp2)
+                    it.readFully(tmp2)
                     channels = WavBytes.readShort(tmp2)
                     // Only mono and stereo are accepted; more channels make read return false.
                     if (channels > 2) {
                         throw IllegalArgumentException("Unsupported channels count $channels")
                     }
-                    it.read(tmp)
+                    it.readFully(tmp)
                     sampleRate = WavBytes.readInt(tmp).toInt() // sample rate
-                    it.read(tmp)
+                    it.readFully(tmp)
                     WavBytes.readInt(tmp) // byte rate
-                    it.read(tmp2)
+                    it.readFully(tmp2)
                     WavBytes.readShort(tmp2) // block align
-                    it.read(tmp2)
+                    it.readFully(tmp2)
                     bitsPerSample = WavBytes.readShort(tmp2)
 
                     // skip the rest of the fmt chunk
@@ -100,7 +100,7 @@ class WavFile(val path: String) {
                     // A single optional fact chunk is skipped. Any other chunk before data fails
                     // the read.
                     if (header == "fact") {
-                        it.read(tmp)
+                        it.readFully(tmp)
                         it.skip(WavBytes.readInt(tmp).toLong())
                         header = readString(it, 4)
                     }
@@ -109,12 +109,12 @@ class WavFile(val path: String) {
                         throw IllegalArgumentException("Corrupted wav header. Got $header instead of data")
                     }
 
-                    it.read(tmp)
+                    it.readFully(tmp)
                     val dataSize: Int = WavBytes.readInt(tmp).toInt()
                     // The buffer is sized from the data header, and nothing after the data is
                     // read.
                     data = ByteArray(dataSize)
-                    it.read(data)
+                    it.readFully(data)
                     // use closes the caller's stream on every path.
                     return true
                 }
