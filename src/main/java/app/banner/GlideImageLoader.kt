@@ -69,7 +69,9 @@ class GlideImageLoader(private val context: Context) : ImageLoader {
              * a result.
              */
             override fun onLoadCleared(placeholder: Drawable?) {
-                emitter.onError(IllegalStateException("Image was cleared or loading was cancelled"))
+                if (!emitter.isDisposed) {
+                    emitter.onError(IllegalStateException("Image was cleared or loading was cancelled"))
+                }
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
