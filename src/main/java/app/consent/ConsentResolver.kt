@@ -29,15 +29,20 @@ internal class ConsentResolver {
     }
 
     private fun fetchConsentResult(url: String): ConsentResultSerializable? {
+        val executor = Executors.newSingleThreadExecutor()
+        val task = FutureTask(ConsentFetchTask(url))
         return try {
-            FutureTask(ConsentFetchTask(url)).also {
+            task.also {
                 // Caps the whole fetch at 6 s, because connect and read timeouts together could
                 // reach 10 s.
-                Executors.newSingleThreadExecutor().submit(it)
+                executor.submit(it)
             }.get(6000, TimeUnit.MILLISECONDS)
         } catch (t: Throwable) {
             t.printStackTrace()
             null
+        } finally {
+            task.cancel(true)
+            executor.shutdownNow()
         }
     }
 
