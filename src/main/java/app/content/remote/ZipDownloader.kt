@@ -2,6 +2,7 @@ package app.content.remote
 
 import app.content.api.ZipApi
 import retrofit2.Call as HttpCall
+import java.io.Closeable
 import java.io.IOException
 import java.io.InputStream
 import java.io.InterruptedIOException
@@ -38,15 +39,22 @@ class ZipDownloader(private val apiSingle: Single2<ZipApi>) : ZipSource {
     private fun <T> HttpCall<T>.executeOrThrow(subscriber: ResultEmitter<*>): T {
         val response = execute()
         if (response.isSuccessful()) {
-            if (subscriber.isDisposed) throw InterruptedIOException()
+            if (subscriber.isDisposed) {
+                (response.body() as? Closeable)?.close()
+                throw InterruptedIOException()
+            }
             val body = response.body()
             if (body != null) {
                 // Disposal is checked again so that a subscriber disposed meanwhile never receives
                 // a stream.
-                if (subscriber.isDisposed) throw InterruptedIOException()
+                if (subscriber.isDisposed) {
+                    (body as? Closeable)?.close()
+                    throw InterruptedIOException()
+                }
                 return body
             }
         }
+        response.errorBody()?.close()
         throw IOException("Error code ${response.code()}. Message Failed to load pack samples")
     }
 }
