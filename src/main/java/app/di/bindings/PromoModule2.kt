@@ -97,5 +97,5 @@ object PromoModule2 : ModuleBase() {
     /**
      * Returns the same module object on every call.
      */
-    override fun getModule(): Kodein.Module = promoModule
+    override val module: Kodein.Module get() = promoModule
 }
