@@ -6,6 +6,7 @@ import android.net.Uri
 import io.reactivex.Observable
 import app.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -114,7 +115,7 @@ class ExoVideoPlayer(
                 context,
                 AppDownloadService::class.java,
                 null,
-                1,
+                Download.STOP_REASON_NONE,
                 false
             )
         } catch (_: IllegalStateException) {
