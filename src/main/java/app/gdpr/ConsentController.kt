@@ -104,9 +104,9 @@ object ConsentController {
         if (application == null) throw IllegalStateException("Call ConsentController.init() first")
         // Loading runs on a new thread, so init listeners and the NONE-type consent update run
         // there, not on the caller's thread.
+        consentScreen = AnalyticsTracker(consentAnalytics)
+        this@ConsentController.idProvider = idProvider
         thread {
-            consentScreen = AnalyticsTracker(consentAnalytics)
-            this@ConsentController.idProvider = idProvider
             loadConsent(consentEnvironment)
         }
     }
@@ -286,7 +286,7 @@ object ConsentController {
             isAnalyticsCollectDataEnabled = analytics
             // Listeners get onCompleted(true) before the completed flag is stored, so reading
             // storage inside the callback still shows the old flag.
-            consentListeners.forEach { listener ->
+            synchronized(consentListeners) { consentListeners.toList() }.forEach { listener ->
                 listener.onAdvertisingChanged(ads)
                 listener.onAnalyticsChanged(analytics)
                 listener.onCompleted(true)
