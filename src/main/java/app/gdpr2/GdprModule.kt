@@ -44,8 +44,8 @@ object GdprModule : ModuleBase() {
             ConsentStatusUseCase(gdprInitializer = instance())
         }
 
-        // Unscoped singleton: one ConsentSetup for the whole container, not one per activity.
-        bind<ConsentSetup>() with singleton {
+        // One ConsentSetup per activity scope, so it uses that activity's consent listener.
+        bind<ConsentSetup>() with scoped(ActivityScope).singleton {
             ConsentSetup(
                 analyst = instance(),
                 consentListener = instance(),
