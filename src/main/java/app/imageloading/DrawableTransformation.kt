@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.bumptech.glide.request.target.Target.SIZE_ORIGINAL
 import com.bumptech.glide.util.Util
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 class DrawableTransformation(
@@ -66,7 +67,7 @@ class DrawableTransformation(
             messageDigest: MessageDigest
     ) = with(TransformConstants) {
             messageDigest.update(idBytes)
-            messageDigest.update(resId.toByte())
+            messageDigest.update(ByteBuffer.allocate(4).putInt(resId).array())
             // The two modes write different bytes, so they never share a digest.
             messageDigest.update((if (outside) Byte.MAX_VALUE else Byte.MIN_VALUE))
     }
