@@ -23,16 +23,17 @@ public class ActivityLifecycleObservable extends Observable<ActivityEvent> {
 
     @Override
     protected void subscribeActual(Observer<? super ActivityEvent> observer) {
-        // The field keeps only the latest subscriber's emitter. The disposable below reads the
-        // field when it runs, not when it was created.
-        listener = new LifecycleEventEmitter(observer);
-        this.application.registerActivityLifecycleCallbacks(listener);
+        // The field keeps only the latest subscriber's emitter. The disposable below removes the
+        // emitter created for this subscriber.
+        final LifecycleEventEmitter emitter = new LifecycleEventEmitter(observer);
+        listener = emitter;
+        this.application.registerActivityLifecycleCallbacks(emitter);
         // Registration comes before the disposable reaches the observer, so disposing always has a
         // registered callback to remove.
         observer.onSubscribe(new MainThreadDisposable() {
             @Override
             protected void onDispose() {
-                application.unregisterActivityLifecycleCallbacks(listener);
+                application.unregisterActivityLifecycleCallbacks(emitter);
             }
         });
     }
