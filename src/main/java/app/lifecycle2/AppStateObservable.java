@@ -72,6 +72,10 @@ public class AppStateObservable implements ObservableOnSubscribe<AppState> {
         @NonNull
         public final AtomicBoolean firstLaunch = new AtomicBoolean(true);
         /**
+         * Number of activities currently started, as seen since register().
+         */
+        private int startedActivities;
+        /**
          * Starts BACKGROUND, and nothing is emitted on subscribe. The first value comes from an
          * activity start or a screen-on broadcast.
          */
@@ -156,6 +160,7 @@ public class AppStateObservable implements ObservableOnSubscribe<AppState> {
             @Override
             public void onActivityStarted(Activity activity) {
                 logger.d("AppStateMonitor", "onActivityStarted");
+                startedActivities++;
                 // The first start always emits FOREGROUND. Later starts emit only from BACKGROUND,
                 // so moving between activities produces no repeated value.
                 if (firstLaunch.compareAndSet(true, false)) {
@@ -175,6 +180,9 @@ public class AppStateObservable implements ObservableOnSubscribe<AppState> {
             @Override
             public void onActivityStopped(Activity activity) {
                 logger.d("AppStateMonitor", "onActivityStopped");
+                if (startedActivities > 0) {
+                    startedActivities--;
+                }
             }
         }
 
@@ -209,7 +217,7 @@ public class AppStateObservable implements ObservableOnSubscribe<AppState> {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Screen off goes to background only from foreground. Screen on returns to
-                // foreground from background even when no activity has been started since.
+                // foreground from background only while an activity of the app is started.
                 if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                     logger.d("AppStateMonitor", "onReceive screenOff");
                     if (isForeground()) {
@@ -217,7 +225,7 @@ public class AppStateObservable implements ObservableOnSubscribe<AppState> {
                     }
                 } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
                     logger.d("AppStateMonitor", "onReceive screenOn");
-                    if (isBackground()) {
+                    if (isBackground() && startedActivities > 0) {
                         onEnterForeground();
                     }
                 }
