@@ -188,7 +188,7 @@ class ConfigHelper(
         })
     }
 
-    override fun onAppResetDaysChanged(daysSinceLastAppReset: Int) { promoControllerWhenReady.subscribe({
+    override fun onAppResetDaysChanged(daysSinceLastAppReset: Int) { promoControllerWhenReady.take(1).subscribe({
         it.onAppResetDaysChanged(daysSinceLastAppReset)
     }, {
         logger.e(TAG, "Error occurred when trying to handle onDayEvent. Error: $it")
@@ -211,7 +211,7 @@ class ConfigHelper(
         withPromoController("setEventFilter") { it.setEventFilter(filter) }
     }
 
-    override fun onEventTracked(event: AnalyticsEvent) { promoControllerWhenReady.subscribe({
+    override fun onEventTracked(event: AnalyticsEvent) { promoControllerWhenReady.take(1).subscribe({
         it.onEventTracked(event)
     }, {
         logger.e(TAG, "Error occurred when trying to handle event. Error: $it")
