@@ -73,7 +73,7 @@ class PackSyncRepository(
 
     // On failure the sync still completes if cached data is available.
     private fun subscribeAndEmit(emitter: CompletableEmitter) {
-        buildSyncPipeline()
+        emitter.setDisposable(buildSyncPipeline()
             .onErrorResumeNext { throwable ->
                 logError(throwable, "Failed to load remote content")
                 // Last resort: any remaining failure completes the sync only if categories are
@@ -85,6 +85,6 @@ class PackSyncRepository(
                     .ignoreElement()
             }
             .subscribeOn(Schedulers.io())
-            .subscribe({ emitter.onComplete() }) { error -> emitter.onError(error) }
+            .subscribe({ emitter.onComplete() }) { error -> emitter.onError(error) })
     }
 }
