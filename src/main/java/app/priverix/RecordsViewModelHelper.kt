@@ -6,6 +6,7 @@ import android.net.Uri
 import app.base.BaseDisposableOwner
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import recording.item.RecordingItem
@@ -86,6 +87,7 @@ class RecordsViewModelHelper(
 
   private var currentRecording: Recording? = null
   private var previousRecording: Recording? = null
+  private val playbackCheckDisposable = CompositeDisposable().also { disposable.add(it) }
 
   init {
     // These subscribe during construction because PublishRelay drops values pushed while it has no
@@ -133,7 +135,8 @@ class RecordsViewModelHelper(
     // being played. Repeated equal flags are dropped before they reach playbackState.
     val playing = checkAudioUseCase.execute(
         Uri.fromFile(File(recording.filePath)).toString()).distinctUntilChanged()
-    playing.subscribeFlowable(disposable, {
+    playbackCheckDisposable.clear()
+    playing.subscribeFlowable(playbackCheckDisposable, {
       playbackStateRelay.accept(RecordingItem(recording = recording, playing = it))
     })
   }
