@@ -70,10 +70,10 @@ internal class CampaignConfigMapper {
             valueHolderFactory: PrefFactory
     ): PromoCounterLimitHandler {
         return PromoCounterLimitHandler(
-                limitConfig = limit,
-                watchedAction = promoAction,
-                logger = logger,
-                valueHolder = valueHolderFactory.createCounterHolder(limit.id)
+                limit,
+                promoAction,
+                logger,
+                valueHolderFactory.createCounterHolder(limit.id)
         )
     }
 }
