@@ -41,10 +41,14 @@ class PureDataRecorder() : RecordingHolder {
      */
     fun getFileDuration(filePath: String): Int = try {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(filePath)
-        // The duration is in milliseconds; a missing or non-numeric value throws and falls back to
-        // 0.
-        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
+        try {
+            retriever.setDataSource(filePath)
+            // The duration is in milliseconds; a missing or non-numeric value throws and falls back to
+            // 0.
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
+        } finally {
+            retriever.release()
+        }
     } catch (e: Exception) {
         0
     }
