@@ -110,6 +110,7 @@ fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
  * The throwable is passed to the reporter, and a call here returns normally.
  */
 fun logError(throwable: Throwable, message: String) {
+    FirebaseCrashlytics.getInstance().log(message)
     FirebaseCrashlytics.getInstance().recordException(throwable)
 }
 
