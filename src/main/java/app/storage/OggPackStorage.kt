@@ -19,7 +19,7 @@ class OggPackStorage(
     filesDirPath + samplePack.getPackPrefix()
 
   override fun loadPackFiles(samplePack: SamplePack): List<File> =
-    openPackAsset(samplePack)?.let { extractPack(samplePack, it, false) } ?: emptyList()
+    openPackAsset(samplePack)?.use { extractPack(samplePack, it, false) } ?: emptyList()
 
   override fun extractPack(
     samplePack: SamplePack,
