@@ -14,8 +14,8 @@ import ic.OverlayView
 
 /**
  * Wraps one RewardedVideoSource. A single UnlockTask is kept and reused until the source reports a
- * failure or onRemoveTask. The timeout is armed while loading and again from show until the video
- * opens.
+ * failure or onRemoveTask, or the timeout expires. The timeout is armed while loading and again
+ * from show until the video opens.
  */
 class ContentUnlocker private constructor(private val source: RewardedVideoSource,
                       private val holders: Map<Class<*>?, StateHolder<*>>,
@@ -101,6 +101,7 @@ class ContentUnlocker private constructor(private val source: RewardedVideoSourc
             rewardedView.showError()
             listener.onFailed()
             sourceListener.clearListener()
+            releaseTask()
         }, timeout)
     }
 
