@@ -36,7 +36,9 @@ class LoadingOverlay(activity: Activity, private val mIsBlocking: Boolean) : Ove
             if (findContentContainer != null && findContentContainer.isLayoutRequested) {
                 // The container is looked up again inside the action because the activity may be
                 // gone by then.
-                runOnUiThread { findContentContainer()?.addView(container) }
+                findContentContainer.post {
+                    if (container?.parent == null) findContentContainer()?.addView(container)
+                }
             } else {
                 findContentContainer?.addView(container)
             }
@@ -49,7 +51,7 @@ class LoadingOverlay(activity: Activity, private val mIsBlocking: Boolean) : Ove
         if (container != null) {
             val findContentContainer = findContentContainer()
             if (findContentContainer != null && findContentContainer.isLayoutRequested) {
-                runOnUiThread { findContentContainer()?.removeView(container) }
+                findContentContainer.post { findContentContainer()?.removeView(container) }
             } else {
                 findContentContainer?.removeView(container)
             }
