@@ -91,7 +91,7 @@ class AcademyMidiPlayer(
         .andThen(Single.fromCallable {
             PadsGroup.values()[
                 (academyEventsQueue
-                    .firstOrNull { groupNoteRange.contains(it.noteValue) }?.noteValue ?: 0) - 40
+                    .firstOrNull { groupNoteRange.contains(it.noteValue) }?.noteValue ?: 40) - 40
             ]
         })
 
