@@ -53,6 +53,7 @@ class BeatProvider(scheduler: Scheduler) : ScopeCloseable {
         // gives 60_000_000_000 / 120 / 10 = 50_000_000 ns, or 50 ms. Tempo starts at 0 and must be
         // nonzero here.
         val ticker = Observable.interval(TimeUnit.MINUTES.toNanos(1) / tempo / 10, TimeUnit.NANOSECONDS, scheduler);
+        subscription.dispose();
         subscription = ticker.subscribe(beatSubject::onNext, LogError);
     }
 
