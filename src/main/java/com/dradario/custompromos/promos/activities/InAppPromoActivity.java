@@ -22,6 +22,7 @@ public class InAppPromoActivity extends GraphicsActivity {
     public View touchZone;
     public WebView webView;
     public CloseTimerTask closeTimer;
+    private Timer timer;
     public int touchAreaHeight;
     public boolean closeIconFilled = true;
     public int closeIconSize;
@@ -40,7 +41,7 @@ public class InAppPromoActivity extends GraphicsActivity {
     }
 
     public final void startCloseTimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         closeTimer = new CloseTimerTask();
         // The delay is cut to whole seconds before scaling: 2.7 gives 2000 ms. Timer.schedule
         // throws IllegalArgumentException for a negative delay.
@@ -97,6 +98,14 @@ public class InAppPromoActivity extends GraphicsActivity {
         touchZone.setLayoutParams(lp);
 
         applyCloseIconSize();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void onTouchZoneClicked(View touchZone) {
