@@ -11,7 +11,7 @@ class SegmentEventTracker(private val analyticsSender: AnalyticsSink) {
         analyticsSender.sendEvent(SEGMENT_EVENT, eventParams)
     }
 
-    fun trackUserSegments(configSource: ConfigResponse.Source, userSegments: List<UserSegment>) {
+    fun trackUserSegments(configSource: ConfigResponse.Source?, userSegments: List<UserSegment>) {
         // A DEFAULT source always yields only "default". Otherwise one name is produced per
         // segment, or "global" if the list is empty.
         val segmentsExpanded = listOf(

@@ -286,7 +286,7 @@ class ConfigManager(
                     source,
                     message
                 )
-                val source1 = it.response.source
+                val source1 = source
                 ConfigLoadResult(success, source1)
             }
             .doOnNext { loadResult -> configComponent.logger.debug(LOG_TAG, "load onNext : $loadResult") }
