@@ -105,10 +105,11 @@ object DatabaseModule : ModuleBase() {
         // Dropping the temp table must come last.
         database.execSQL("ALTER TABLE PackEntity RENAME TO PackEntityTemp;")
         database.execSQL("CREATE TABLE `PackEntity` (`samplePack` TEXT NOT NULL, `genre` TEXT NOT NULL, `packUrl` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `title` TEXT NOT NULL, `lockType` TEXT NOT NULL, `bpm` INTEGER NOT NULL, `previewUrl` TEXT NOT NULL, academyHintShown INTEGER NOT NULL, PRIMARY KEY(`samplePack`));")
-        database.execSQL("INSERT INTO PackEntity (samplePack, academyHintShown) SELECT `samplePack`,`academyHintShown`FROM PackEntityTemp;")
+        database.execSQL("INSERT INTO PackEntity (samplePack, genre, packUrl, imageUrl, title, lockType, bpm, previewUrl, academyHintShown) SELECT `samplePack`, '', '', '', '', '', 0, '', `academyHintShown` FROM PackEntityTemp;")
         database.execSQL("DROP TABLE `PackEntityTemp`;")
       } catch (e: SQLException) {
         e.logError("Room DB migration from $startVersion to $endVersion")
+        throw e
       }
 
     }
@@ -135,6 +136,7 @@ SELECT `samplePack`, `position`, `accuracy` FROM `AcademyLevelDBTemp`""")
         database.execSQL("DROP TABLE `AcademyLevelDBTemp`;")
       } catch (e: SQLException) {
         e.logError("Room DB migration from $startVersion to $endVersion")
+        throw e
       }
 
     }
