@@ -52,6 +52,7 @@ public class AnnotatedStateResolver extends StateResolver {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return state;
     }
@@ -147,14 +148,17 @@ public class AnnotatedStateResolver extends StateResolver {
         } else {
             elementConverter = ValueConverters.list(ItemParsers.forObject((ObjectConverter) getConverter(componentType)));
         }
-        return new ValueConverter<T[]>() {
+        return new ValueConverter() {
             @Override
-            public T[] convert(JSONObject root, String key) throws JSONException {
+            public Object convert(JSONObject root, String key) throws JSONException {
                 List<?> list = (List<?>) elementConverter.convert(root, key);
                 // The list is copied into a new array of the runtime component type, so callers
                 // receive a real typed array.
-                T[] array = (T[]) Array.newInstance(componentType, list.size());
-                return list.toArray(array);
+                Object array = Array.newInstance(componentType, list.size());
+                for (int i = 0; i < list.size(); i++) {
+                    Array.set(array, i, list.get(i));
+                }
+                return array;
             }
         };
     }
@@ -167,8 +171,8 @@ public class AnnotatedStateResolver extends StateResolver {
                 T newInstance = null;
                 try {
                     // Instantiation, field conversion and field assignment share one try block. If
-                    // the constructor fails, the null instance is logged and returned. If a later
-                    // field fails, a partly filled instance is returned.
+                    // the constructor or a later field fails, the error is logged and rethrown as
+                    // a JSONException.
                     newInstance = (T) instantiate(AnnotatedStateResolver.this, type);
                     for (Field field : getAllFields(newInstance)) {
                         if (isNumberField(field)) {
@@ -194,8 +198,10 @@ public class AnnotatedStateResolver extends StateResolver {
                     }
                 } catch (MappingException e) {
                     getLogger(AnnotatedStateResolver.this).logException("AnnotatedStateResolver", e);
+                    throw new JSONException(e.getMessage());
                 } catch (IllegalAccessException e) {
                     getLogger(AnnotatedStateResolver.this).logException("AnnotatedStateResolver", e);
+                    throw new JSONException(e.getMessage());
                 }
                 return newInstance;
             }
