@@ -56,9 +56,10 @@ class FeatureManager(
         override fun apply(provider: ServiceLookup): ObservableSource<out T> {
             return Observable.defer(Callable<ObservableSource<out T>> {
                 Log.d("Threading", "parsing thread id = " + Thread.currentThread().id)
-                // provider.lookup is declared nullable, so this may carry null when nothing was
-                // found.
-                Observable.just(provider.lookup(name, clazz)!!)
+                // provider.lookup is declared nullable, so a provider where nothing was
+                // found emits nothing.
+                val found = provider.lookup(name, clazz)
+                if (found != null) Observable.just(found) else Observable.empty<T>()
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
     }
