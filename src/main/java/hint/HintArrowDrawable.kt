@@ -30,6 +30,8 @@ class HintArrowDrawable(resources: Resources) : Drawable() {
     private val arrowPath = Path()
     private val backgroundPaint = Paint()
     private val pathPaint = Paint()
+    private val triangleCornerEffect =
+        CornerPathEffect(resources.getDimension(R.dimen.hint_triangle_radius))
 
     private var gravity: Int = Gravity.NO_GRAVITY
     private var showCenterTip: Boolean = false
@@ -40,9 +42,7 @@ class HintArrowDrawable(resources: Resources) : Drawable() {
         backgroundPaint.isAntiAlias = true
         pathPaint.color = Color.WHITE
         pathPaint.isAntiAlias = true
-        pathPaint.pathEffect = CornerPathEffect(
-            resources.getDimension(R.dimen.hint_triangle_radius)
-        )
+        pathPaint.pathEffect = triangleCornerEffect
     }
 
     fun getTriangleHeight(): Float {
@@ -91,6 +91,8 @@ class HintArrowDrawable(resources: Resources) : Drawable() {
     }
 
     private fun buildSideArrowPath() {
+        pathPaint.pathEffect = triangleCornerEffect
+
         // This mask keeps the relative bit, so only START and END match below. Plain LEFT or RIGHT
         // fall into the else branch.
         val horizontalGravity = gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK
@@ -160,8 +162,8 @@ class HintArrowDrawable(resources: Resources) : Drawable() {
     }
 
     private fun buildArcArrowPath() {
-        // The corner effect set in init is never restored, so side arrows drawn after this one
-        // also get sharp corners.
+        // The arc arrow is drawn without the corner effect; the side arrow sets it again when
+        // its path is built.
         pathPaint.pathEffect = null
 
         val verticalGravity = gravity and Gravity.VERTICAL_GRAVITY_MASK
@@ -238,7 +240,7 @@ class HintArrowDrawable(resources: Resources) : Drawable() {
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     fun updatePath() {
