@@ -194,7 +194,7 @@ abstract class OnBoardingViewModel(
     private fun openSamplePack() {
         subscribeCompletable(
 
-            samplePackRelay.switchMapCompletable {
+            samplePackRelay.take(1).switchMapCompletable {
 
                 val allaVikPackArgument = AllaVikPackNavigationArgument(
                     it.value,
