@@ -33,6 +33,7 @@ class OnboardingNotificationController(
      * Set by dismiss() and read inside the io chains. It stops the background notification and
      * picks between the passed and killed ones.
      */
+    @Volatile
     private var dismissed: Boolean = false
 
 
@@ -54,7 +55,7 @@ class OnboardingNotificationController(
             .filter { it.enabled }
             .firstOrError()
             .subscribeOn(Schedulers.io())
-            .subscribeBy(onSuccess = { saveAndSchedule(it) })
+            .subscribeBy(onSuccess = { saveAndSchedule(it) }, onError = {})
     }
 
     /**
