@@ -49,6 +49,7 @@ open class AcademyLoopProgressView(
         // -1 yields an empty progress path.
         if (progress == -1) {
             progressPath = borderPath.extractSegment(0f, 0f)
+            overflowPath = null
         } else {
             // Progress runs 0..767 over the whole border: 767 gives 768/768 = 1.0, while 641 gives
             // 642/768 ≈ 0.836, the first value past the 0.835 split.
