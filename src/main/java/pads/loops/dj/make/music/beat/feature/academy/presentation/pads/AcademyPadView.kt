@@ -42,6 +42,7 @@ class AcademyPadView protected constructor() : PadView(null, null) {
 
     override fun onSizeChanged(w: Int, h: Int, oldW: Int, oldH: Int) {
         super.onSizeChanged(w, h, oldW, oldH)
+        radius = minOf(w, h) / 2f
 
         // The shader is built only here, so colors must be set before a size change to take
         // effect. Without colors no shader is set.
