@@ -310,6 +310,7 @@ class DashboardHintConstraintLayout @JvmOverloads constructor(
      */
     fun showHint(hint: HintStep): Completable {
         if (currentHint != hint) {
+            pulseAnimator.cancel()
             currentHint = hint
 
         // A zero hintMarginId keeps the previous anchorGap.
