@@ -122,6 +122,7 @@ class AnimatedPackCoversView @JvmOverloads constructor(
 		 * Shifted back by the saved offset so progress resumes where it stopped.
 		 */
 		private var startTimeMillis = System.currentTimeMillis() - animationStartOffset
+		@Volatile
 		private var paused = true
 
 		private val layoutPending = AtomicBoolean(false)
@@ -382,7 +383,9 @@ class AnimatedPackCoversView @JvmOverloads constructor(
 					// An interrupt while waiting ends the thread.
 					try {
 						synchronized(lock) {
-							(lock as java.lang.Object).wait()
+							while (paused) {
+								(lock as java.lang.Object).wait()
+							}
 						}
 					} catch (ex: InterruptedException) {
 						break
