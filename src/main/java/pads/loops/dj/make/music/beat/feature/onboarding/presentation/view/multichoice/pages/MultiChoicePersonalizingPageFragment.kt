@@ -79,7 +79,9 @@ class MultiChoicePersonalizingPageFragment(
      * These calls are skipped once the animation has ended or been cancelled.
      */
     override fun onDestroyView() {
+        animationView?.removeAllAnimatorListeners()
         animationView?.cancelAnimation()
+        animationView = null
         super.onDestroyView()
     }
 
