@@ -179,12 +179,14 @@ class LoopCircleProgressView @JvmOverloads constructor(
     }
 
     /**
-     * Only stores the colors; the border ones reach borderPaint on the next progress assignment.
+     * Stores the colors and applies the progress one to progressPaint; the border ones reach
+     * borderPaint on the next progress assignment.
      */
     fun setColors(activeColor: Int, inactiveColor: Int, progressColor: Int) {
         this.activeColor = activeColor
         this.inactiveColor = inactiveColor
         this.progressColor = progressColor
+        configureProgressPaint()
     }
 
     /**
