@@ -33,6 +33,8 @@ class TabsFragment : Fragment(), KodeinAware {
 
     private lateinit var tabAnalytics: BelteVik
 
+    private var selectedTabId = R.id.tab_packs
+
     private val navigationArgument: AllaVikPackNavigationArgument
         get() = requireArguments().getParcelable<AllaVikPackNavigationArgument>(NAVIGATION_ARGUMENT)!!
 
@@ -63,16 +65,26 @@ class TabsFragment : Fragment(), KodeinAware {
         }
         if (savedInstanceState == null) {
             select(tabs, packsTab, navigationFactory.allaVikPackDestination(navigationArgument))
+        } else {
+            selectedTabId = savedInstanceState.getInt(SELECTED_TAB, R.id.tab_packs)
+            tabs.forEach { it.isSelected = it.id == selectedTabId }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(SELECTED_TAB, selectedTabId)
     }
 
     private fun select(tabs: List<View>, tab: View, screen: Screen) {
         tabs.forEach { it.isSelected = it == tab }
+        selectedTabId = tab.id
         tabSwitcher.selectTab(screen)
     }
 
     companion object {
         private const val NAVIGATION_ARGUMENT = "navigationArgument"
+        private const val SELECTED_TAB = "selectedTab"
 
         fun newInstance(arguments: AllaVikPackNavigationArgument) = TabsFragment().also {
             it.arguments = Bundle(1).apply { putParcelable(NAVIGATION_ARGUMENT, arguments) }
