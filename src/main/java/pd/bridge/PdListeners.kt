@@ -6,6 +6,7 @@ import org.puredata.core.PdListener
 import io.reactivex.Completable
 import org.puredata.core.utils.PdDispatcher as PdReceiverAdapter
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.CopyOnWriteArrayList
 import app.rx.subscribeCompletableOrLog
 
 /**
@@ -73,8 +74,8 @@ object PdListeners {
      * Listeners are never removed, and the same consumer added twice is called twice.
      */
     class ActionListenerHub {
-        private val bangListeners = arrayListOf<Consumer<Unit>>()
-        private val floatListeners = arrayListOf<Consumer<Float>>()
+        private val bangListeners = CopyOnWriteArrayList<Consumer<Unit>>()
+        private val floatListeners = CopyOnWriteArrayList<Consumer<Float>>()
 
         fun addBangListener(actionListener: Consumer<Unit>) {
             bangListeners.add(actionListener)
