@@ -84,6 +84,7 @@ class PreviewPresenter(
     override fun togglePlayback() {
         // A failed playing check counts as not playing, so playback is started.
         packRelay
+            .take(1)
             .flatMapCompletable { pack ->
                 checkAudioUseCase.execute(pack.previewUrl).take(1)
                     .onErrorReturnItem(false)
