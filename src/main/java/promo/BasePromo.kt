@@ -41,7 +41,7 @@ internal abstract class BasePromo(
 
     private fun buildParams(campaign: CampaignDataProvider): Map<String, String> {
         return buildMap {
-            put("campaign_slug", campaign.data.name)
+            put("campaign_slug", campaign.data.slug)
             // recipient_app is added only when an app id was found, so the map may hold just
             // campaign_slug.
             getRecipientAppId(campaign)?.let {
