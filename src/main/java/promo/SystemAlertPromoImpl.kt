@@ -10,8 +10,8 @@ internal class SystemAlertPromoImpl(
     melroTecData: MelroTecData,
     creative: SystemAlertCreative
 ) : BasePromo(PromoType.SYSTEM_ALERT, melroTecData), SystemAlertPromo {
-    override val title: String = creative.actionButtonText
-    override val message: String = creative.titleText
-    override val negativeButtonText = creative.bodyText
-    override val positiveButtonText = creative.closeButtonText
+    override val title: String = creative.titleText
+    override val message: String = creative.bodyText
+    override val negativeButtonText = creative.closeButtonText
+    override val positiveButtonText = creative.actionButtonText
 }
