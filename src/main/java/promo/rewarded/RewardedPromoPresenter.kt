@@ -37,6 +37,7 @@ internal class RewardedPromoPresenter(
             .execute(Unit)
             .map { it.productId }
             .observeOn(AndroidSchedulers.mainThread())
+        disposable.dispose()
         // Each emission registers this flow controller under PROMO_NAME before the result is
         // handled.
         disposable = observable
