@@ -20,8 +20,9 @@ internal object PlacementEntitySerializer : KSerializer<PlacementEntity> {
     override fun deserialize(decoder: Decoder): PlacementEntity {
         val jsonDecoder =
             decoder as? JsonDecoder ?: throw SerializationException("Expected decoder as JsonDecoder. Actual: ${decoder::class}")
-        val jsonObject = jsonDecoder.decodeJsonElement() as? JsonObject
-            ?: throw SerializationException("Expected JsonObject for ${jsonDecoder.decodeJsonElement()::class}")
+        val jsonElement = jsonDecoder.decodeJsonElement()
+        val jsonObject = jsonElement as? JsonObject
+            ?: throw SerializationException("Expected JsonObject for ${jsonElement::class}")
 
         // Keys holding JSON null still count as present here, because the lookup returns a
         // JsonNull element rather than Kotlin null.
