@@ -78,6 +78,7 @@ class SplashViewModel(
      * onResume and onPause keep this flag current, and openNextScreen reads it before navigating.
      */
     private var resumed = true
+    private var pendingNextScreen = false
     /**
      * Provides the ads request code that openNextScreen pairs with the startup data.
      */
@@ -177,6 +178,10 @@ class SplashViewModel(
     override fun onResume() {
         super.onResume()
         resumed = true
+        if (pendingNextScreen) {
+            pendingNextScreen = false
+            openNextScreen()
+        }
     }
 
     override fun onPause() {
@@ -208,7 +213,10 @@ class SplashViewModel(
      */
     private fun openNextScreen() {
         Log.d("LOOP", "openNextScreen $resumed")
-        if (!resumed) return
+        if (!resumed) {
+            pendingNextScreen = true
+            return
+        }
         Singles.zip(
             Singles
                 .zip(
