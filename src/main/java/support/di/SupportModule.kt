@@ -15,10 +15,10 @@ import support.SendSupportEmailUseCase
 import ui.handlers.ContactSupportUseCase
 
 object SupportModule : ModuleBase() {
-    // One ContextHolder per activity, created from the scoped activity
+    // One ContextHolder per activity, holding the application context of the scoped activity
     override val module = Kodein.Module("supportModule") {
         // Kodein builds one holder per scope instance, and later lookups in that scope return it.
-        bind<ContextHolder>() with scoped(ActivityRetainedScope).singleton { ContextHolder(context) }
+        bind<ContextHolder>() with scoped(ActivityRetainedScope).singleton { ContextHolder(context.applicationContext) }
         bind<SendSupportEmailUseCase>() with provider { SendSupportEmailUseCase(instance<Context>()) }
         // Contact support: the support e-mail, with the user's premium state.
         bind<ContactSupportUseCase>() with provider { PremiumSupportEmailAction(instance(), instance()) }
