@@ -15,7 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
@@ -137,6 +139,25 @@ class DashboardTest {
         tapTheFirstPack()
         waitFor { activity.shown() is TabsFragment }
         assertEquals(app.getString(R.string.pads_error_download), ShadowToast.getTextOfLatestToast())
+        assertNoCrash()
+    }
+
+    @Test
+    fun theTabChosenStaysSelectedAfterTheScreenTurns() {
+        OnboardingCompletionSaver(app.kodein.direct.instance(), app.kodein.direct.instance(tag = "app_version_code"))
+            .execute(Unit).blockingAwait()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        activity = startThroughTheSplash(controller = controller)
+        waitFor { activity.shown() is PadsFragment && activity.shown()!!.isResumed }
+        activity.shown()!!.requireView().findViewById<View>(R.id.ivBack)!!.performClick()
+        waitFor { activity.shown() is TabsFragment && activity.shown()!!.isResumed }
+        activity.shown()!!.requireView().findViewById<View>(R.id.tab_my_music)!!.performClick()
+
+        RuntimeEnvironment.setQualifiers("+land")
+        activity = controller.recreate().get()
+        waitFor { activity.shown() is TabsFragment && activity.shown()!!.isResumed }
+        val tabs = activity.shown()!!.requireView()
+        assertEquals(listOf(false, true, false), listOf(R.id.tab_packs, R.id.tab_my_music, R.id.tab_more).map { tabs.findViewById<View>(it)!!.isSelected })
         assertNoCrash()
     }
 
