@@ -105,6 +105,18 @@ class PromoTest {
     }
 
     @Test
+    fun theSystemAlertCampaignShowsItsCreativesTextsInTheirPlaces() {
+        val activity = startOnTheDashboard()
+        activity.tapTab(R.id.tab_more)
+        val alert = latestDialog()
+        assertTrue(alert.isShowing)
+        assertEquals("Try Guitar", alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals("Play chords on a real guitar", alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("Get it", alert.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        assertEquals("Later", alert.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
+    }
+
+    @Test
     fun backOnTheMainScreenOpensTheExitDialogAndItsYesLeavesTheApp() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
