@@ -105,6 +105,15 @@ class PromoTest {
     }
 
     @Test
+    fun thePromoImpressionCarriesTheCampaignsSlug() {
+        val activity = startOnTheDashboard()
+        activity.tapTab(R.id.tab_packs)
+        val sent = inhouse.collector.awaitReceived { r -> r.any { it.body.contains("\"PROMO_IMPRESSION\"") } }.map { JSONObject(it.body) }
+        val impression = sent.last { it.getString("event") == "PROMO_IMPRESSION" && it.getJSONObject("params").optString("placement_slug") == "tab_packs" }
+        assertEquals("pack_banner", impression.getJSONObject("params").optString("campaign_slug"))
+    }
+
+    @Test
     fun theSystemAlertCampaignShowsItsCreativesTextsInTheirPlaces() {
         val activity = startOnTheDashboard()
         activity.tapTab(R.id.tab_more)
