@@ -17,6 +17,9 @@ import app.startup2.OnboardingCompletionSaver
 import org.junit.runner.RunWith
 import org.kodein.di.KodeinAware
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLog
+import com.dradario.gdpr.android.dialog.ConsentDialog
+import app.attribution.ConversionDataListener
 import org.robolectric.RobolectricTestRunner
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 import pads.loops.dj.make.music.beat.feature.splash.presentation.SplashFragment
@@ -34,6 +37,23 @@ class AppStartTest {
     fun firstStartGoesFromTheSplashToTheOnboardingTheConfigPicks() {
         val shown = startThroughTheSplash().shown()
         assertTrue("$shown", shown is MultiChoiceOnBoardingFragment)
+    }
+
+    @Test
+    fun leftWhileTheSplashLoadsAndReturnedToTheAppGoesOnPastTheSplash() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val activity = controller.setup().get()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") != null }
+        (activity.supportFragmentManager.findFragmentByTag("al_gdpr_consent_dialog") as ConsentDialog)
+            .requireView().findViewById<android.view.View>(R.id.al_gdpr_btn_accept)!!.performClick()
+        controller.pause().stop()
+        (activity.application as KodeinAware).kodein.direct.on(activity).instance<ConversionDataListener>()
+            .onConversionDataSuccess(mapOf("is_first_launch" to true, "af_status" to "Organic"))
+        // The content loads while the app is in the background.
+        waitFor { ShadowLog.getLogsForTag("LOOP").any { it.msg == "openNextScreen false" } }
+        controller.restart().resume()
+        waitFor { activity.shown() !is SplashFragment && activity.shown()?.view != null }
+        assertTrue("${activity.shown()}", activity.shown() is MultiChoiceOnBoardingFragment)
     }
 
     @Test
