@@ -270,6 +270,16 @@ class OnboardingTest {
     }
 
     @Test
+    fun theOnboardingOnAStartAfterItsReminderWasShownRaisesNoError() {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
+        app.kodein.direct.instance<app.onboarding5.SaveOnboardingFlagAction>().execute(Unit)
+        val activity = startThroughTheSplash()
+        assertTrue(activity.shown() is MultiChoiceOnBoardingFragment)
+        waitFor(millis = 2_000) { FirebaseCrashlytics.getInstance().recordedExceptions.size > earlierExceptions }
+        assertEquals(emptyList<Throwable>(), FirebaseCrashlytics.getInstance().recordedExceptions.drop(earlierExceptions))
+    }
+
+    @Test
     fun stoppingTheAppOnTheOnboardingSchedulesTheReminderWhichOpensTheApp() {
         val controller = Robolectric.buildActivity(MainActivity::class.java)
         val activity = startThroughTheSplash(controller = controller)
