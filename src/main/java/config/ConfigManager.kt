@@ -286,8 +286,7 @@ class ConfigManager(
                     source,
                     message
                 )
-                val source1 = source
-                ConfigLoadResult(success, source1)
+                ConfigLoadResult(success, source)
             }
             .doOnNext { loadResult -> configComponent.logger.debug(LOG_TAG, "load onNext : $loadResult") }
     }
