@@ -8,18 +8,12 @@ import pads.loops.dj.make.music.beat.common.entity.Recording
 class PureDataRecorder() : RecordingHolder {
     private var recording: Recording? = null
 
-    var recording2: Recording?
-        get() = recording
-        set(value) {
-            recording = value
-        }
-
     override fun getRecording(): Recording? {
-        return recording2
+        return recording
     }
 
     override fun setRecording(recording: Recording) {
-        recording2 = recording
+        this.recording = recording
         // The recording name is sent without its extension, e.g. "/rec/take1.wav" becomes
         // "/rec/take1".
         PdBase.sendSymbol("recordname", recording.filePath.substringBeforeLast("."))
