@@ -99,25 +99,23 @@ class StartUpPackNavigator(
             .observeOn(AndroidSchedulers.mainThread())
 
         // On failure, fall back to the start-up pack screen without a pack
-        val startUpScreenPairs2 = startUpScreenPairs
+        val startUpScreenPairsWithFallback = startUpScreenPairs
             .doOnError {
                 // The fallback keeps the caller's notification id. doOnError does not swallow the
                 // error, so it still propagates after the screen is replaced.
-                val pi = navigationProvider.openAllaVikPack(
+                val fallbackScreen = navigationProvider.openAllaVikPack(
                     AllaVikPackNavigationArgument(
                         samplePack = "",
                         input.notificationId
                     )
                 )
-                this.router.replaceScreen(pi)
+                this.router.replaceScreen(fallbackScreen)
             }
 
-        val subscriber = startUpScreenPairs2
+        val startUpScreens = startUpScreenPairsWithFallback
             .doOnSuccess(input.OpenStartUpScreens())
             .map { it.ignorePair() }
-        val single = navTutorialFactory.switchIfEmpty(subscriber)
-        val completable = single.ignoreElement()
-        return completable
+        return navTutorialFactory.switchIfEmpty(startUpScreens).ignoreElement()
     }
 
     /**
