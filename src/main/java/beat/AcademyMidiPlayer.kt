@@ -143,9 +143,9 @@ class AcademyMidiPlayer(
         this.padsSize = padsSize
         this.midiFileName = midiFile.name
         midiFile.inputStream().use { inputStream ->
-            val ik = MidiFile(inputStream)
-            speed = ik.resolution
-            val track = ik.tracks.first()
+            val midiFile = MidiFile(inputStream)
+            speed = midiFile.resolution
+            val track = midiFile.tracks.first()
             trackDuration = track.lengthInTicks
 
             // Holds pad notes already kept. The list is sorted first, so the kept event is the

@@ -286,7 +286,7 @@ class ApiService(
         // Builds the content unlocker once the ads manager is available
         subscribeMaybe(firstAdvtManager, disposables){ adsManager ->
             activityRef.get()?.let { activity ->
-                val cu = ContentUnlocker.newBuilder(
+                val contentUnlocker = ContentUnlocker.newBuilder(
                     app,
                     ActivityAdvt(
                         activity, adsManager
@@ -298,7 +298,7 @@ class ApiService(
                     .setLoadingOverlay(LoadingOverlay(activity, false))
                     .build()
                 contentUnlockerSubject.onNext(
-                    cu
+                    contentUnlocker
                 )
             }
         }

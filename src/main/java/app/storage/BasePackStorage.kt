@@ -68,10 +68,10 @@ abstract class BasePackStorage(
     }
     // Only files ending with extension are copied, overwriting existing ones, but the returned
     // list holds every file in the pack directory.
-    for (file2 in files.filter { it.path.endsWith(extension) }) {
-      val file3 = File(destination, file2.name)
-      if (file3.isDirectory) continue
-      file2.copyTo(file3, overwrite = true)
+    for (packFile in files.filter { it.path.endsWith(extension) }) {
+      val copy = File(destination, packFile.name)
+      if (copy.isDirectory) continue
+      packFile.copyTo(copy, overwrite = true)
     }
     return files.toList()
   }
