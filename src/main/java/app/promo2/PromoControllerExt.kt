@@ -18,7 +18,7 @@ internal val BasePromo<*>.campaignName get() = getCampaignName()
 internal val BasePromo<*>.promoType get() = getPromoType()
 
 /** The priority a promo competes with when several match one event. */
-internal val BasePromo<*>.preCacheStep2 get() = config.priority
+internal val BasePromo<*>.priority get() = config.priority
 
 /** The trackers that place a promo on events. */
 internal val MelroTec.eventTrackers get() = promoHandlers

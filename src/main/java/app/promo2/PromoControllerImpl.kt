@@ -415,11 +415,11 @@ public class PromoControllerImpl (
             if ((triggeredByEvent || triggeredByDay) &&
                 !reachedLimit
             ) {
-                val preCacheStep2 = promo.preCacheStep2
-                if (preCacheStep2 >= bestPriority) {
-                    if (preCacheStep2 > bestPriority) {
+                val priority = promo.priority
+                if (priority >= bestPriority) {
+                    if (priority > bestPriority) {
                         matchedPromos.clear()
-                        bestPriority = preCacheStep2
+                        bestPriority = priority
                     }
                     matchedPromos.add(promo)
                 }
