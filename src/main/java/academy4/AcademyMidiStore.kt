@@ -35,20 +35,20 @@ class AcademyMidiStore(
             .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
     }
 
-    override fun markPackReady(samplePack: SamplePack, whisperPack: Boolean) {
-        openPackStream(samplePack)?.let { unzipStream(it, getPackDirectory(samplePack), whisperPack) }
+    override fun markPackReady(samplePack: SamplePack, withPads: Boolean) {
+        openPackStream(samplePack)?.let { unzipStream(it, getPackDirectory(samplePack), withPads) }
     }
 
-    override fun getPackFile(samplePack: SamplePack, index: Int, whisperPack: Boolean): File {
-        return File(workingSpace, fileName(samplePack, index, whisperPack))
+    override fun getPackFile(samplePack: SamplePack, index: Int, withPads: Boolean): File {
+        return File(workingSpace, fileName(samplePack, index, withPads))
     }
 
     override fun getPackDirectory(samplePack: SamplePack): String {
         return filesDirPath + File.separator + samplePack.getPackPrefix() + File.separator + "academy"
     }
 
-    override fun getOggIndices(samplePack: SamplePack, index: Int, whisperPack: Boolean): Single<Set<Int>> {
-        return Single.fromCallable { loadActivePads(samplePack, index, whisperPack) }
+    override fun getOggIndices(samplePack: SamplePack, index: Int, withPads: Boolean): Single<Set<Int>> {
+        return Single.fromCallable { loadActivePads(samplePack, index, withPads) }
             .doOnError { error -> logError(error, "Can't get academy level's active pads") }
             .onErrorReturn { emptySet() }
             .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
@@ -56,12 +56,12 @@ class AcademyMidiStore(
 
     // Reads the note values of the level's MIDI file once and caches them per level.
     @Throws(IOException::class)
-    private fun loadActivePads(samplePack: SamplePack, index: Int, whisperPack: Boolean): Set<Int> {
+    private fun loadActivePads(samplePack: SamplePack, index: Int, withPads: Boolean): Set<Int> {
         val key = LevelKey(samplePack, index)
         val cached = lock.read { tracksCache[key] }
         // The cache is read and filled under the lock, but the file is parsed with no lock held,
         // so two threads can parse one level at once; the later write wins.
-        return cached ?: FileInputStream(File(getPackDirectory(samplePack), fileName(samplePack, index, whisperPack))).use { fis ->
+        return cached ?: FileInputStream(File(getPackDirectory(samplePack), fileName(samplePack, index, withPads))).use { fis ->
             val tracks = MidiFile(fis).tracks
             val activePads = (
                 tracks.first()
@@ -86,16 +86,16 @@ class AcademyMidiStore(
         }
     }
 
-    override fun shouldExtract(name: String, whisperPack: Boolean): Boolean =
-        name.endsWith(".mid") && (name.startsWith("ac_pads_") == whisperPack)
+    override fun shouldExtract(name: String, withPads: Boolean): Boolean =
+        name.endsWith(".mid") && (name.startsWith("ac_pads_") == withPads)
 
     // Level files are named "ac_<pack>_NN.mid", or "ac_pads_<pack>_NN.mid" for the pads variant.
-    fun fileName(pack: SamplePack, index: Int, whisperPack: Boolean): String {
+    fun fileName(pack: SamplePack, index: Int, withPads: Boolean): String {
         // Locale.ENGLISH keeps ASCII digits; index 0 gives "01", index 9 gives "10", index 99
         // gives "100".
         val levelNumber = DecimalFormat("00", DecimalFormatSymbols(Locale.ENGLISH))
             .format(index + 1)
-        return (if (whisperPack) "ac_pads_" else "ac_") + pack.getPackPrefix() + "_$levelNumber.mid"
+        return (if (withPads) "ac_pads_" else "ac_") + pack.getPackPrefix() + "_$levelNumber.mid"
     }
 
     override fun listPackEntries(samplePack: SamplePack): List<String> {

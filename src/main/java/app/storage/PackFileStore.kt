@@ -15,7 +15,7 @@ interface PackFileStore {
 
   fun getPackDirectory(samplePack: SamplePack): String
 
-  fun getPackFile(samplePack: SamplePack, index: Int, silent: Boolean): File
+  fun getPackFile(samplePack: SamplePack, index: Int, withPads: Boolean): File
 
   /**
    * The flag is passed through; implementations may ignore it and decide by name alone.
@@ -24,9 +24,9 @@ interface PackFileStore {
 
   fun isPackReady(pack: SamplePack): Single<Boolean>
 
-  fun markPackReady(pack: SamplePack, packExistFlag: Boolean)
+  fun markPackReady(pack: SamplePack, withPads: Boolean)
 
-  fun getOggIndices(pack: SamplePack, bpmValue: Int, silent: Boolean): Single<Set<Int>>
+  fun getOggIndices(pack: SamplePack, index: Int, withPads: Boolean): Single<Set<Int>>
 
   fun listPackEntries(samplePack: SamplePack): List<String>
 }
