@@ -10,9 +10,9 @@ interface PlaybackController {
   fun observeRunning(): Observable<Boolean>
 
   /**
-   * The resume and reset flags are passed through to the implementation's preparation.
+   * The paused and smooth flags are passed through to the implementation's preparation.
    */
-  fun prepare(resume: Boolean, reset: Boolean): Completable
+  fun prepare(paused: Boolean, smooth: Boolean): Completable
   fun release()
   fun start()
   fun stop()
