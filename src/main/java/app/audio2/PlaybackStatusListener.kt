@@ -3,7 +3,7 @@ package app.audio2
 interface PlaybackStatusListener {
 
   /**
-   * Receives the playback status as a raw Int code.
+   * Receives the one-based number of the sample to play.
    */
-  fun onStatusChanged(status: Int)
+  fun onStatusChanged(number: Int)
 }
