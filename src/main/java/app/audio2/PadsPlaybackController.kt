@@ -23,7 +23,7 @@ class PadsPlaybackController(
     playingScheduler: Scheduler
 ) : PlaybackController {
     private val playingSubject: BehaviorRelay<Boolean> = BehaviorRelay.create()
-    private val volumeSubject: PublishRelay<Int> = PublishRelay.create()
+    private val sampleNumberSubject: PublishRelay<Int> = PublishRelay.create()
     private val requestSubject: PublishRelay<LoopRequest> = PublishRelay.create()
     private val groupSubject: PublishRelay<PadsGroup> = PublishRelay.create()
     private val stopSubject: PublishRelay<Unit> = PublishRelay.create()
@@ -39,7 +39,7 @@ class PadsPlaybackController(
                 { playingSubject.accept(true) },
                 { playingSubject.accept(false) })
         // Every request below is handed to playingScheduler before it reaches the engine.
-        volumeSubject
+        sampleNumberSubject
                 .observeOn(playingScheduler)
                 .subscribe { playSample(it) }
         requestSubject
@@ -101,7 +101,7 @@ class PadsPlaybackController(
 
     override fun setBeat(beat: Int) {
         // Beats are zero-based and sample numbers one-based, so beat 0 plays sample 1.
-        volumeSubject.accept(beat + 1)
+        sampleNumberSubject.accept(beat + 1)
     }
 
     override fun release() {
