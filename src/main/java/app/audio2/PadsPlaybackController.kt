@@ -74,7 +74,7 @@ class PadsPlaybackController(
             val fadeStream = VolumeFadeListener(paused, this)
             // Ticks every 16 ms and completes after 50 steps
             Observable.interval(16L, TimeUnit.MILLISECONDS)
-                    .takeWhile(UnderFiftyMsFilter.UNDER_50_MS)
+                    .takeWhile(UnderFiftyTicksFilter.UNDER_50_TICKS)
                     .doOnTerminate { sendSilenceVolume(targetVolume) }
                     .doOnNext { fadeStream.applyFadeStep(it) }
                     .ignoreElements()
@@ -133,11 +133,11 @@ class PadsPlaybackController(
     /**
      * Keeps the tick indices 0 to 49, so a fade has 50 steps.
      */
-    internal class UnderFiftyMsFilter : Function1<Long, Boolean> {
+    internal class UnderFiftyTicksFilter : Function1<Long, Boolean> {
         override fun invoke(p1: Long): Boolean = p1 < 50;
 
         companion object {
-            val UNDER_50_MS: UnderFiftyMsFilter = UnderFiftyMsFilter()
+            val UNDER_50_TICKS: UnderFiftyTicksFilter = UnderFiftyTicksFilter()
         }
     }
 
