@@ -79,7 +79,7 @@ internal class PdLoopPlayer(inbox: PdListeners) : LoopPlayer {
     }
     if (waitForTrigger) {
       currentTrigger?.let {
-        it.filter(::IsSeventhColumn)
+        it.filter(::isTriggerValue)
             .firstElement()
             .subscribeMaybe(playbackDisposables) {
               playColumn(column, sample)
@@ -93,7 +93,7 @@ internal class PdLoopPlayer(inbox: PdListeners) : LoopPlayer {
   }
 
   // The delayed start fires once the trigger column reports the value 7.
-  private fun IsSeventhColumn(double: Int): Boolean = double == 7
+  private fun isTriggerValue(value: Int): Boolean = value == 7
 
   override fun stopColumn(group: PadsGroup) {
     // Pd receivers are numbered from 1, so ordinal 0 maps to "stopCol1".
