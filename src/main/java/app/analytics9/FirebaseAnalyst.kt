@@ -35,7 +35,7 @@ class FirebaseAnalyst(
     override fun logTimedEvent(
         event: String,
         params: Map<String, String>,
-        inTestMode: Boolean
+        timed: Boolean
     ) {
         sendEvent(event, params)
     }
@@ -48,7 +48,7 @@ class FirebaseAnalyst(
         firebaseAnalytics.logEvent(event, bundle)
     }
 
-    override fun logTimedBareEvent(event: String, inTestMode: Boolean) {
+    override fun logTimedBareEvent(event: String, timed: Boolean) {
         sendEvent(event, null)
     }
 
