@@ -50,14 +50,14 @@ object OnboardingNotificationFeature : ModuleBase() {
         bind<SaveOnboardingFlagAction>() with provider {
             SaveOnboardingFlagAction(
                 onboardingSharedPreferences = instance(),
-                stepFlag = instance(tag = "app_version_code"),
+                appVersionCode = instance(tag = "app_version_code"),
             )
         }
 
         bind<OnboardingPageSeenCheck>() with provider {
             OnboardingPageSeenCheck(
                 onboardingSharedPreferences = instance(),
-                pageIndex = instance(tag = "app_version_code"),
+                appVersionCode = instance(tag = "app_version_code"),
             )
         }
 

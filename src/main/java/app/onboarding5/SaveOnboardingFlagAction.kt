@@ -5,14 +5,14 @@ import ui.handlers.Handler2
 
 class SaveOnboardingFlagAction(
     private val onboardingSharedPreferences: OnboardingPreferences,
-    private val stepFlag: Int
+    private val appVersionCode: Int
 ) : Handler2<Unit, Unit> {
 
     override fun handle(input: Unit) = execute(input)
 
     override fun execute(input: Unit) {
-        // The fixed stepFlag is written as the notification-shown version, and the input is
+        // The fixed appVersionCode is written as the notification-shown version, and the input is
         // ignored.
-        onboardingSharedPreferences.updateNotificationShownVersion(stepFlag)
+        onboardingSharedPreferences.updateNotificationShownVersion(appVersionCode)
     }
 }
