@@ -61,8 +61,8 @@ class RecordingViewHolder(
                         // Only the row whose recording equals the emitted one, with playing set,
                         // gets the selected look. Every other bound row falls to the else branch
                         // and is reset, so one emission restyles all rows.
-                        val car = rowView.findViewById<View>(R.id.containerRecord)!!
-                        car.setBackgroundColor(selectedColor)
+                        val containerRecord = rowView.findViewById<View>(R.id.containerRecord)!!
+                        containerRecord.setBackgroundColor(selectedColor)
 
                         val ivRecordPlayStop = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)!!
                         ivRecordPlayStop.setAnimation(R.raw.equalizer_animation)
@@ -71,8 +71,8 @@ class RecordingViewHolder(
                         val pbPlaying = rowView.findViewById<View>(R.id.pbPlaying)!!
                         pbPlaying.setVisible(true)
                     } else {
-                        val car = rowView.findViewById<View>(R.id.containerRecord)!!
-                        car.setBackgroundColor(unselectedColor)
+                        val containerRecord = rowView.findViewById<View>(R.id.containerRecord)!!
+                        containerRecord.setBackgroundColor(unselectedColor)
 
                         val ivRecordPlayStop = rowView.findViewById<LottieAnimationView>(R.id.ivRecordPlayStop)!!
                         ivRecordPlayStop.cancelAnimation()
