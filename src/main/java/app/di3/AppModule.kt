@@ -84,7 +84,7 @@ object AppModule : ModuleBase() {
         bind<java.io.File>(tag = "pads.loops.dj.make.music.beat.WORKING_SPACE") with
                 singleton {
                     File(
-                        (instance<Application>() as Application).applicationContext.filesDir,
+                        instance<Application>().applicationContext.filesDir,
                         "working_space"
                     )
                 }
@@ -102,7 +102,7 @@ object AppModule : ModuleBase() {
 
         // Computed once per container and never refreshed.
         bind<Boolean>("is_tablet") with singleton {
-            (instance<Application>() as Application).applicationContext.isTablet
+            instance<Application>().applicationContext.isTablet
         }
 
         // Eager, so the prediction check runs at container creation. The logger is attached before
