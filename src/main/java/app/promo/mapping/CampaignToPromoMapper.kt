@@ -134,7 +134,7 @@ internal class CampaignToPromoMapper(
     fun mapCreative(campaign: CampaignPlacement, creative: CreativeDataProvider, dependencies: Dependencies): PromoAction {
         return when {
             campaign is SubscriptionCampaign -> throw IllegalArgumentException("Subscription campaign is not supported.")
-            campaign is LanviTecCampaign -> createWebPromo((campaign as LanviTecCampaign).link, dependencies)
+            campaign is LanviTecCampaign -> createWebPromo(campaign.link, dependencies)
             else -> createCreativeConfig(campaign, creative, dependencies)
         }
     }
