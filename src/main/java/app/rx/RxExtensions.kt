@@ -17,35 +17,35 @@ import state.DisposableHolder
  * Each delegate only invokes the given function with its argument. The OrLog functions pass
  * callbacks through these before handing them to the subscribe calls.
  */
-fun <T> onNextDelegateA(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onNextDelegateA(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
-fun <T> onNextDelegateB(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onNextDelegateB(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
 fun onCompleteDelegateB(onComplete: Function0<kotlin.Unit>) = onComplete()
 
-fun <T> onErrorDelegateE(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onErrorDelegateE(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
-fun <T> onSuccessDelegateA(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onSuccessDelegateA(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
-fun <T> onSuccessDelegateB(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onSuccessDelegateB(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
-fun <T> onErrorDelegateB(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onErrorDelegateB(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
-fun <T> onErrorDelegateA(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onErrorDelegateA(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
-fun <T> onNextDelegateC(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onNextDelegateC(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
-fun <T> onNextDelegateD(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onNextDelegateD(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
-fun <T> onErrorDelegateD(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onErrorDelegateD(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
-fun <T> onSuccessDelegate(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onSuccessDelegate(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
-fun <T> onSuccessDelegateC(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onSuccessDelegateC(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
-fun <T> onErrorDelegateC(tmp0: Function1<T, kotlin.Unit>, p1: T) = tmp0(p1)
+fun <T> onErrorDelegateC(callback: Function1<T, kotlin.Unit>, value: T) = callback(value)
 
-fun onCompleteDelegateA(tmp0: Function0<kotlin.Unit>) = tmp0()
+fun onCompleteDelegateA(callback: Function0<kotlin.Unit>) = callback()
 
 // When set, subscriptions get no error handler, so errors are neither caught nor reported.
 val DEBUG: Boolean = false
@@ -128,7 +128,7 @@ fun Completable.subscribeCompletableOrLog(
         subscription = subscribe { onCompleteDelegateA(onComplete) }
     } else {
         val onCompleteImpl = Action { onCompleteDelegateB(onComplete) }
-        val onErrorImpl = { e1: Throwable -> logError(e1, message) }
+        val onErrorImpl = { error: Throwable -> logError(error, message) }
         // Errors are routed through onErrorImpl to logError, so a failure reaches the logger
         // instead of onComplete.
         subscription = subscribe(onCompleteImpl, Consumer<Throwable> { onErrorDelegateE(onErrorImpl, it) })
@@ -145,7 +145,7 @@ fun <T> Flowable<T>.subscribeObservableOrLog(
         subscription = subscribe(Consumer<T> { onNextDelegateC(onNext, it) })
     } else {
         val onNextImpl = Consumer<T> { onNextDelegateD(onNext, it) }
-        val onErrorImpl = { e1: Throwable -> logError(e1, message) }
+        val onErrorImpl = { error: Throwable -> logError(error, message) }
         // Each error is logged and the next subscription is unaffected by this handler.
         subscription = subscribe(onNextImpl, Consumer<Throwable> { onErrorDelegateD(onErrorImpl, it) })
     }
@@ -161,7 +161,7 @@ fun <T> Maybe<T>.subscribeMaybeOrLog(
         subscription = subscribe(Consumer<T> { onSuccessDelegateA(onSuccess, it) })
     } else {
         val onSuccessImpl = Consumer<T> { onSuccessDelegateB(onSuccess, it) }
-        val onErrorImpl = { e1: Throwable -> logError(e1, message) }
+        val onErrorImpl = { error: Throwable -> logError(error, message) }
         subscription = subscribe(onSuccessImpl, Consumer<Throwable> { onErrorDelegateB(onErrorImpl, it) })
     }
     return subscription
@@ -176,7 +176,7 @@ fun <T> Observable<T>.subscribeFlowableOrLog(
         subscription = subscribe(Consumer<T> { onNextDelegateA(onNext, it) })
     } else {
         val onNextImpl = Consumer<T> { onNextDelegateB(onNext, it) }
-        val onErrorImpl = { e1: Throwable -> logError(e1, message) }
+        val onErrorImpl = { error: Throwable -> logError(error, message) }
         subscription = subscribe(onNextImpl, Consumer<Throwable> { onErrorDelegateA(onErrorImpl, it) })
     }
     return subscription
@@ -191,7 +191,7 @@ fun <T> Single<T>.subscribeSingleOrLog(
         subscription = subscribe(Consumer<T> { onSuccessDelegate(onSuccess, it) })
     } else {
         val onSuccessImpl = Consumer<T> { onSuccessDelegateC(onSuccess, it) }
-        val onErrorImpl = { e1: Throwable -> logError(e1, message) }
+        val onErrorImpl = { error: Throwable -> logError(error, message) }
         subscription = subscribe(onSuccessImpl, Consumer<Throwable> { onErrorDelegateC(onErrorImpl, it) })
     }
     return subscription
