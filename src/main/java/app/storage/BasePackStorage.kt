@@ -109,7 +109,7 @@ abstract class BasePackStorage(
     }
   }
 
-  abstract fun shouldExtract(name: String, shouldExtract: Boolean): Boolean
+  abstract fun shouldExtract(name: String, withPads: Boolean): Boolean
 
   private fun reportMissingDirectory(pack: SamplePack, file: File) {
     val message = "Try to copy files for pack ${pack.value} from a nonexistent " +
@@ -128,7 +128,7 @@ abstract class BasePackStorage(
       null
     }
 
-  fun unzipStream(inputStream: InputStream, unzipPath: String, shouldExtract: Boolean) {
+  fun unzipStream(inputStream: InputStream, unzipPath: String, withPads: Boolean) {
     val zipStream = ZipInputStream(inputStream)
     zipStream.use { zis ->
       var entry = zis.nextEntry
@@ -138,7 +138,7 @@ abstract class BasePackStorage(
           // Existing files are never overwritten, so a fresh extraction needs an emptied
           // directory.
           if (!targetFile.exists() && targetFile.length() != entry.size) {
-            if (shouldExtract(entry.name, shouldExtract)) {
+            if (shouldExtract(entry.name, withPads)) {
               extractToFile(zis, targetFile)
             }
           }

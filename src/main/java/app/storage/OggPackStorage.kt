@@ -112,7 +112,7 @@ class OggPackStorage(
   /**
    * The flag is ignored; only .ogg entries are ever extracted.
    */
-  override fun shouldExtract(name: String, shouldExtract: Boolean) = name.endsWith(".ogg")
+  override fun shouldExtract(name: String, withPads: Boolean) = name.endsWith(".ogg")
 
   private fun toWavPath(oggPath: String): String {
     // ".../24_house/ogg/kick.ogg" becomes ".../24_house/kick.wav".

@@ -20,7 +20,7 @@ interface PackFileStore {
   /**
    * The flag is passed through; implementations may ignore it and decide by name alone.
    */
-  fun shouldExtract(name: String, shouldExtract: Boolean): Boolean
+  fun shouldExtract(name: String, withPads: Boolean): Boolean
 
   fun isPackReady(pack: SamplePack): Single<Boolean>
 
