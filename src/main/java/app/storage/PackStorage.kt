@@ -14,7 +14,7 @@ interface PackStorage {
   @Throws(IOException::class)
   fun copyFilesTo(samplePack: SamplePack, destination: File, extension: String): List<File>
   fun getPackDirectory(samplePack: SamplePack): String
-  fun extractPack(samplePack: SamplePack, inputStream: InputStream, shouldExtract: Boolean): List<File>
+  fun extractPack(samplePack: SamplePack, inputStream: InputStream, force: Boolean): List<File>
   fun deletePack(samplePack: SamplePack)
   fun listSamplePaths(directory: String): List<String>
   fun migratePackFiles(packs: List<Pack>)
