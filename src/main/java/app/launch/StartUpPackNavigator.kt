@@ -13,6 +13,7 @@ import io.reactivex.rxkotlin.Maybes
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.navigation2.Navigator
+import app.notifications.NotificationScheduler
 import navigation.screen.Screen
 import navigation.screen.ScreenRouter
 import pads.loops.dj.make.music.beat.common.entity.Pack
@@ -183,7 +184,7 @@ class StartUpPackNavigator(
 
             val newScreens: Array<Screen> =
                 // This notification id opens only the start-up pack screen
-                if (notificationId == 4568000)
+                if (notificationId == NotificationScheduler.REMINDER_3_DAY_ID)
                     arrayOf(
                         navigationProvider.openAllaVikPack(
                             openScreenArgs

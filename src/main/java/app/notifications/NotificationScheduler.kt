@@ -95,7 +95,7 @@ class NotificationScheduler(private val context: Context, private val notificati
     }
 
     companion object {
-        private const val REMINDER_3_DAY_ID = 4568000
+        const val REMINDER_3_DAY_ID = 4568000
         private const val REMINDER_7_DAY_ID = 4568001
 
         private const val FREE_USERS_NOTIFICATION_CHANNEL = "CommonFreeUserNotificationChannel"
