@@ -18,8 +18,7 @@ class CloseTextProvider(private val multiPageOnBoardingPagesDataProvider: Onboar
     }
 
     override fun execute(input: kotlin.Unit): Single<String> {
-        val closeTextSelector = CloseTextSelector
-        return this.multiPageOnBoardingPagesDataProvider.getObData().map(closeTextSelector)
+        return this.multiPageOnBoardingPagesDataProvider.getObData().map(CloseTextSelector)
     }
 
 }

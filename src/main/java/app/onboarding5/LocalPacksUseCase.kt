@@ -21,7 +21,6 @@ class LocalPacksUseCase(private val localContentSourceProvider: PackRepository) 
 
     override fun execute(input: kotlin.Unit): Single<Array<MultiChoiceOnBoardingPack>> {
         val packs = this.localContentSourceProvider.observeSampleInfos()
-        val previewsToItemsMapper = PreviewsToItemsMapper
-        return packs.map(previewsToItemsMapper)
+        return packs.map(PreviewsToItemsMapper)
     }
 }

@@ -21,7 +21,6 @@ class SpecialOfferEnabledUseCase(private val specialOfferDataProvider: SpecialOf
 
     override fun execute(input: kotlin.Unit): Single<Boolean> {
         val specialOffers = this.specialOfferDataProvider.getSpecialOffers()
-        val isEnabledSelector = IsEnabledSelector
-        return specialOffers.map(isEnabledSelector)
+        return specialOffers.map(IsEnabledSelector)
     }
 }
