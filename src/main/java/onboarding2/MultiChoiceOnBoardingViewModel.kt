@@ -225,7 +225,7 @@ class MultiChoiceOnBoardingViewModel constructor(
         submitSelection()
     }
 
-    fun onExitRequested2() {
+    fun onStartClicked() {
         checkOnBoarding()
     }
 

@@ -102,7 +102,7 @@ class MultiChoiceOnBoardingFragment :
             selectionEventsConsumer = viewModel.selectionEvents,
             privacyAndShareClick = { viewModel.onSubmitClicked() },
             onCloseClick = { viewModel.onExitRequested() },
-            onStartClick = { viewModel.onExitRequested2() }
+            onStartClick = { viewModel.onStartClicked() }
         )
     }
 
