@@ -99,14 +99,14 @@ class MultiChoiceOnBoardingViewModel constructor(
     // A selection counts only for the page it was made on. Choices left from an earlier page never
     // enable proceeding on the next one.
     val canProceedObservable: Observable<Boolean> =
-        Observables.combineLatest(currentPageObservable, selectionEvents as Observable<PageChoiceData>)
+        Observables.combineLatest(currentPageObservable, selectionSubject)
             .filter { (page, choice) -> page.index == choice.pageIndex }
             .map { (_, choice) -> choice.isSomeItemSelected }
 
     // Items are joined with ", ", so ["a", "b"] becomes "a, b". No selected items gives an empty
     // string.
     private val selectedValuesObservable: Observable<String> =
-        Observables.combineLatest(currentPageObservable, selectionEvents as Observable<PageChoiceData>)
+        Observables.combineLatest(currentPageObservable, selectionSubject)
             .filter { (page, choice) -> page.index == choice.pageIndex }
             .map { (_, choice) ->
                 choice.selectedItems.joinToString(", ")
