@@ -19,7 +19,7 @@ class MultiChoiceOnBoardingAdapter(
     packCoverLoader: PackCoverLoader,
     itemDecoration: MultiChoiceOnBoardingItemDecoration,
     selectionEventsConsumer: Consumer<PageChoiceData>,
-    privacyAndShareClick: () -> Unit,
+    onPersonalizingEnd: () -> Unit,
     onCloseClick: () -> Unit,
     onStartClick: () -> Unit,
 ) : MultiChoicePageAdapter(
@@ -28,7 +28,7 @@ class MultiChoiceOnBoardingAdapter(
     packCoverLoader,
     itemDecoration,
     canLeavePage = selectionEventsConsumer,
-    onPersonalizingEndCallback = privacyAndShareClick,
+    onPersonalizingEndCallback = onPersonalizingEnd,
     onPaywallButtonClick = onStartClick,
     onPaywallCloseClick = onCloseClick,
 ) {

@@ -100,7 +100,7 @@ class MultiChoiceOnBoardingFragment :
             packCoverLoader = packCoverLoader,
             itemDecoration = multiChoiceOnBoardingItemDecoration,
             selectionEventsConsumer = viewModel.selectionEvents,
-            privacyAndShareClick = { viewModel.onSubmitClicked() },
+            onPersonalizingEnd = { viewModel.onSubmitClicked() },
             onCloseClick = { viewModel.onExitRequested() },
             onStartClick = { viewModel.onStartClicked() }
         )
