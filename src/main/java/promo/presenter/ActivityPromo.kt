@@ -81,7 +81,7 @@ internal abstract class ActivityPromo<out T : PromoConfig>(
             // Exit type reported by the promo activity
             when (data.getIntExtra("PromoActivity.Result", -1)) {
                 0 -> {
-                    notifyShown()
+                    notifyCanceled()
                     notifyDismissed()
                 }
                 4541 -> {

@@ -45,7 +45,7 @@ abstract class BasePromo<out T : PromoConfig>(
     var interceptor: PromoInterceptor? = null
 
     @CallSuper
-    fun notifyShown() {
+    fun notifyCanceled() {
         promoListener.reportCanceled(config)
     }
 

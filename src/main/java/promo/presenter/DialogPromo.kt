@@ -33,7 +33,7 @@ internal abstract class DialogPromo<out T : PromoConfig>(
 
     fun closeOnPause() {
         dismissAndUnregister()
-        notifyShown()
+        notifyCanceled()
         notifyDismissed()
     }
 

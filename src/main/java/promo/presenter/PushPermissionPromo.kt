@@ -40,7 +40,7 @@ internal class PushPermissionPromo(
             if (granted) {
                 notifyClicked()
             } else {
-                notifyShown()
+                notifyCanceled()
             }
             notifyDismissed()
         }
