@@ -31,7 +31,7 @@ internal abstract class DialogPromo<out T : PromoConfig>(
         lifecycleCallbacks = DialogLifecycleCallbacks()
     }
 
-    fun closeOnPause() {
+    fun closeDialogWithCancelAction() {
         dismissAndUnregister()
         notifyCanceled()
         notifyDismissed()

@@ -22,6 +22,6 @@ internal class SystemAlertDialogPromo(
             .setPositiveButton(config.positiveButtonText) { _, _ ->
                 PromoStrategyRegistry.getStrategy(relatedCampaignId).execute(activity, ::closeDialogWithClickAction)
             }
-            .setNegativeButton(config.negativeButtonText) { _, _ -> closeOnPause() }
+            .setNegativeButton(config.negativeButtonText) { _, _ -> closeDialogWithCancelAction() }
     }
 }
