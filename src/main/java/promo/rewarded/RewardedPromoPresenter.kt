@@ -41,14 +41,14 @@ internal class RewardedPromoPresenter(
         // Each emission registers this flow controller under PROMO_NAME before the result is
         // handled.
         disposable = observable
-            .subscribeFlowable(compositeDisposable) { packId ->
+            .subscribeFlowable(compositeDisposable) { productId ->
                 flowControllerHolder.register(
                     PROMO_NAME,
                     flowController
                 )
                 // Read when the value arrives, so the most recently set pack is used.
                 val pack = currentPack
-                handleResult(pack, packId, melroTec.campaignSlug)
+                handleResult(pack, productId, melroTec.campaignSlug)
             }
     }
 
@@ -71,8 +71,8 @@ internal class RewardedPromoPresenter(
      * The request takes the id from the subscription stream, but the result is reported with the
      * promo config id.
      */
-    private fun handleResult(pack: SamplePack, packId: String, promoId: String) {
-        rewardedPromoWrapper.requestRewardedPromo(pack, packId)
+    private fun handleResult(pack: SamplePack, productId: String, promoId: String) {
+        rewardedPromoWrapper.requestRewardedPromo(pack, productId)
             .subscribeSingle(compositeDisposable) { result ->
                 rewardedPromoResultHandler.onPromoResult(pack, promoId, result)
             }

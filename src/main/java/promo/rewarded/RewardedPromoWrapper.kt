@@ -6,7 +6,7 @@ import pads.loops.dj.make.music.beat.common.entity.SamplePack
 interface RewardedPromoWrapper {
 
     /**
-     * The presenter passes the subscription item's id here as promoId.
+     * The presenter passes the premium subscription's product id here.
      */
-    fun requestRewardedPromo(pack: SamplePack, promoId: String): Single<PromoResult>
+    fun requestRewardedPromo(pack: SamplePack, trialProductId: String): Single<PromoResult>
 }
