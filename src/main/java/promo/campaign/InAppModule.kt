@@ -38,8 +38,8 @@ class InAppModule(
      * nothing here catches it.
      */
     override fun buildOutput(json: JSONObject, dependencies: ParentWrapper): InAppsResult {
-        val prodsEntitys = json.getJSONArray("inapps").toEntityList<InAppEntity>()
-        return InAppsResult(prodsEntitys.map(inAppMapper::toInAppData))
+        val inAppEntities = json.getJSONArray("inapps").toEntityList<InAppEntity>()
+        return InAppsResult(inAppEntities.map(inAppMapper::toInAppData))
     }
 
     private class InAppDependenciesCallable(private val provider: Callable<AppComponent>) : Callable<ParentWrapper> {
