@@ -35,7 +35,7 @@ class QuaviTiaPopupGate(
                                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                                     .map { AnyLevelProgressCheck(it) }
-                                    ) { p1, progress -> p1 && !progress }
+                                    ) { popupAllowed, progress -> popupAllowed && !progress }
                                 }
                     } else {
                         Single.just(false)
