@@ -20,31 +20,31 @@ import io.reactivex.disposables.CompositeDisposable
 class TutorialLoopsOverlay(
         loopsGroups: List<LoopGroupFactory.GroupConfig>,
         idProvider: ResourceIdResolver,
-        databaseQueueTimeoutSeconds: Int,
+        loopCount: Int,
         private val tutorialLoopsView: ConstraintLayout,
         private val handView: View,
-        private val handInset: Float) : LoopGroupFactory(loopsGroups, databaseQueueTimeoutSeconds, idProvider) {
+        private val handInset: Float) : LoopGroupFactory(loopsGroups, loopCount, idProvider) {
     private val viewsByGroup: MutableMap<GroupConfig, View> = LinkedHashMap()
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun createGroupView(group: GroupConfig, indexInLayout: Int, idProvider: ResourceIdResolver): LoopGroupView {
-        val groupIsPremium = group.root
+    override fun createGroupView(group: GroupConfig, loopCount: Int, idProvider: ResourceIdResolver): LoopGroupView {
+        val groupRoot = group.root
         // Overlay covering the group; shown over non-target groups so that it swallows their touches
-        val enhancedPadsGroup = View(groupIsPremium.getContext())
-        enhancedPadsGroup.setOnTouchListener(View.OnTouchListener { view, motionEvent -> consumeTouch(view, motionEvent) })
+        val overlay = View(groupRoot.getContext())
+        overlay.setOnTouchListener(View.OnTouchListener { view, motionEvent -> consumeTouch(view, motionEvent) })
         val layoutParams = ConstraintLayout.LayoutParams(0, 0)
-        layoutParams.bottomToBottom = groupIsPremium.getId()
-        layoutParams.endToEnd = groupIsPremium.getId()
-        layoutParams.startToStart = groupIsPremium.getId()
-        layoutParams.topToTop = groupIsPremium.getId()
-        enhancedPadsGroup.setLayoutParams(layoutParams)
+        layoutParams.bottomToBottom = groupRoot.getId()
+        layoutParams.endToEnd = groupRoot.getId()
+        layoutParams.startToStart = groupRoot.getId()
+        layoutParams.topToTop = groupRoot.getId()
+        overlay.setLayoutParams(layoutParams)
         // Starts hidden so no group is blocked until highlightGroup runs.
-        enhancedPadsGroup.setVisibility(View.INVISIBLE)
-        tutorialLoopsView.addView(enhancedPadsGroup)
-        viewsByGroup[group] = enhancedPadsGroup
+        overlay.setVisibility(View.INVISIBLE)
+        tutorialLoopsView.addView(overlay)
+        viewsByGroup[group] = overlay
         // Each new overlay is added on top, so the hand is raised again to stay above all of them.
         handView.bringToFront()
-        return super.createGroupView(group, indexInLayout, idProvider)
+        return super.createGroupView(group, loopCount, idProvider)
     }
 
     private val viewTracker = CompositeDisposable()
