@@ -48,7 +48,7 @@ class OnboardingBuyViewModel(
    * This is read on every access, so setUnsubscribedPromo changes the source used by later
    * purchases and refresh tracking.
    */
-  private val policyType: PurchaseSource
+  private val purchaseSource: PurchaseSource
     get () = if (isUnsubscribedPromo)
       PurchaseSource.UNSUBSCRIBED_PROMO else
       PurchaseSource.SPECIAL_OFFER
@@ -59,7 +59,7 @@ class OnboardingBuyViewModel(
 
   override fun onRefresh() {
     super.onRefresh()
-    onboardingBuyViewModelHelper.trackPurchase(policyType)
+    onboardingBuyViewModelHelper.trackPurchase(purchaseSource)
   }
 
   fun loadSpecialOffer() {
@@ -104,7 +104,7 @@ class OnboardingBuyViewModel(
 
   fun observeTrialPurchase() {
     // Only a true result finishes onboarding. A false one leaves it open, and a null one throws.
-    subscribeSingle<Boolean>(onboardingBuyViewModelHelper.purchase(policyType), disposable) { aBoolean -> if (aBoolean!!) finishOnboarding(aBoolean) }
+    subscribeSingle<Boolean>(onboardingBuyViewModelHelper.purchase(purchaseSource), disposable) { aBoolean -> if (aBoolean!!) finishOnboarding(aBoolean) }
   }
 
   fun onDismiss() {
