@@ -105,10 +105,10 @@ class PriveRixViewModel(
         Observables.combineLatest(premiumState, bannerState).subscribeFlowable(disposable) { (hasPremium, isEnabled) ->
             if (hasPremium && isEnabled!!) {
                 refreshRelay.accept(Unit)
-                // Despite its name, observeHasPremium reports whether the multi-subscription
+                // observeShouldShowPromoInterstitial reports whether the multi-subscription
                 // banner flag is still unset. setPromoSeenFlag then sets that flag, so later
                 // passes see false.
-                observeHasPremium().filter { shouldShow ->
+                observeShouldShowPromoInterstitial().filter { shouldShow ->
                     shouldShow
                 }.subscribeMaybe(disposable) {
                     setPromoSeenFlag()
@@ -152,7 +152,7 @@ class PriveRixViewModel(
     /**
      * This reads the banner-shown preference, not the premium state.
      */
-    private fun observeHasPremium(): Single<Boolean> {
+    private fun observeShouldShowPromoInterstitial(): Single<Boolean> {
         return Single.fromCallable { shouldShowPromoInterstitial() }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
