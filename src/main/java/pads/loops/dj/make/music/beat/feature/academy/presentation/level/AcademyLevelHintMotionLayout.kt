@@ -63,9 +63,9 @@ class AcademyLevelHintMotionLayout @JvmOverloads constructor(
 
     private fun setVisibilityModeIgnore(view: View) {
         val constraintSet: ConstraintSet? = getConstraintSet(ResourceIds.levelsExpanded)
-        // 1 is ConstraintSet's ignore mode, so the levelsExpanded set does not override this
-        // view's visibility. If that set is absent, nothing changes.
-        constraintSet?.setVisibilityMode(view.id, 1)
+        // The ignore mode keeps the levelsExpanded set from overriding this view's visibility. If
+        // that set is absent, nothing changes.
+        constraintSet?.setVisibilityMode(view.id, ConstraintSet.VISIBILITY_MODE_IGNORE)
     }
 
     fun clearHint() {
@@ -241,9 +241,9 @@ class AcademyLevelHintMotionLayout @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         // Both views are added after the inflated children, so they draw on top, with the text
-        // above the overlay. Here -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        addView(background, ConstraintLayout.LayoutParams(-1, -1))
-        addView(hintText, ConstraintLayout.LayoutParams(-2, -2))
+        // above the overlay.
+        addView(background, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
+        addView(hintText, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT))
         setVisibilityModeIgnore(hintText)
         setVisibilityModeIgnore(background)
     }
