@@ -58,9 +58,9 @@ class MultiChoicePaywallPageFragment(
             page.priceText.isBlank()
         )
 
-        // Flags 0 parse policyText as HTML in legacy mode. The result replaces the plain text set
+        // policyText is parsed as HTML in legacy mode. The result replaces the plain text set
         // above once the close link is appended.
-        val clickSpannable = HtmlCompat.fromHtml(page.policyText, 0)
+        val clickSpannable = HtmlCompat.fromHtml(page.policyText, HtmlCompat.FROM_HTML_MODE_LEGACY)
         // Without LinkMovementMethod, neither the HTML links nor the close span receive taps.
         binding.policyText.movementMethod = LinkMovementMethod.getInstance()
 
