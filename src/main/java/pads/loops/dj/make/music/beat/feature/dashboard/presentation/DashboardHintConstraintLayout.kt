@@ -382,7 +382,7 @@ class DashboardHintConstraintLayout @JvmOverloads constructor(
                 toggled = !toggled
                 if (!toggled) {
                     pulseAnimator.pause()
-                    (pulseAnimator as ValueAnimator).startDelay = 1550
+                    pulseAnimator.startDelay = 1550
                     pulseAnimator.start()
                 }
             }
