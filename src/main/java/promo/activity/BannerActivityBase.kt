@@ -19,7 +19,6 @@ abstract class BannerActivityBase : PromoActivityBase() {
     }
 
     private fun applyOrientation() {
-        val intent = intent
         requestedOrientation = resolveOrientation(intent)
     }
 

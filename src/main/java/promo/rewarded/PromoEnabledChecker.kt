@@ -14,10 +14,9 @@ class PromoEnabledChecker(private val configHelper: ConfigHelper) :
      */
     override fun handle(input: String): Single<Boolean> {
         val promos = configHelper.getEventParamsFor(input).firstOrError()
-        val result = promos
+        return promos
             .map { it.toPromoName() != null }
             .onErrorReturn { false }
-        return result
     }
 
     /**
