@@ -67,19 +67,18 @@ class LoopCircleProgressView @JvmOverloads constructor(
     }
 
     // Returns the contour reached after skipping the given number of contours
-    private fun trimPath(path: Path, percentage: Int): Path {
+    private fun trimPath(path: Path, arcIndex: Int): Path {
         val result = Path()
         val pm = PathMeasure(path, false)
 
         var i = 0
-        while (i < percentage && pm.nextContour()) {
+        while (i < arcIndex && pm.nextContour()) {
             i += 1
         }
 
         val length = pm.length
-        val value: Float = length
 
-        pm.getSegment(0f, value, result, true)
+        pm.getSegment(0f, length, result, true)
         return result
     }
 
