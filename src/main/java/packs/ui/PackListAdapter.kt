@@ -41,7 +41,8 @@ internal class PackListAdapter(
     override fun getItemCount() = categories.size
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
-        // Rows with no saved state call x1(0) on the layout manager instead of restoring.
+        // Rows with no saved state call scrollToPosition(0) on the layout manager instead of
+        // restoring.
         scrollStates[holder.layoutPosition]?.let {
             holder.packsRecycler.layoutManager?.onRestoreInstanceState(it)
         } ?: holder.packsRecycler.layoutManager?.scrollToPosition(0)

@@ -91,8 +91,8 @@ public class RequestTracker {
         // 1. 标注暂停
         isPaused = true;
 
-        // Unlike pauseRunningRequests, requests for which g() is true are also cleared and queued
-        // here.
+        // Unlike pauseRunningRequests, requests for which isComplete() is true are also cleared and
+        // queued here.
         for (Request request : Util.getSnapshot(requests)) {
             // 2. 如果在运行或已完成
             if (request.isRunning() || request.isComplete()) {
@@ -127,7 +127,7 @@ public class RequestTracker {
      */
     public void restartRequests() {
         for (Request request : Util.getSnapshot(requests)) {
-            // Requests for which g() or e() is true are left as they are.
+            // Requests for which isComplete() or isCleared() is true are left as they are.
             if (!request.isComplete() && !request.isCleared()) {
                 request.clear();
                 // If the request isn't paused, restart it immediately, otherwise we'll restart the

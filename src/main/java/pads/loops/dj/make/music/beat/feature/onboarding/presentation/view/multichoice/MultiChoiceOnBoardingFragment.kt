@@ -118,7 +118,7 @@ class MultiChoiceOnBoardingFragment :
             viewModel.onBoardingCompleted = it.forceShowObCloseAndSpecialOffer
             viewModel.isSpecialOffer = it.hideSpecialOfferCloseButton
             viewModel.samplePosition = it.notificationId
-            // This is set from hideSeekMoreButton, not from whether arguments exist. It stays
+            // This is set from hideCloseButton, not from whether arguments exist. It stays
             // false when the bundle is null.
             hasArguments = it.hideCloseButton
         }
