@@ -87,9 +87,9 @@ abstract class OnBoardingViewModel(
      * Every path that leaves onboarding ends here. Both true and false persist the shown flag,
      * track the flag and open the sample pack. Only the listener call depends on the value.
      */
-    fun setPurchaseInProgress(purchaseInProgress: Boolean) {
+    fun finishOnBoarding(purchased: Boolean) {
 
-        if (purchaseInProgress)
+        if (purchased)
             onBoardingLifecycleListener.dispose()
         else
             onBoardingLifecycleListener.dismiss()
@@ -99,7 +99,7 @@ abstract class OnBoardingViewModel(
             disposable
         ) { }
 
-        analytics.trackFlag(purchaseInProgress)
+        analytics.trackFlag(purchased)
 
         openSamplePack()
 
@@ -122,10 +122,10 @@ abstract class OnBoardingViewModel(
             .flatMap {
                 if (it)
                     onBoardingBuyViewModelHelper.purchase(PurchaseSource.ONBOARDING_CLOSE)
-                        .map { purchaseInProgress ->
+                        .map { purchased ->
                             Pair(
                                 first = it,
-                                second = purchaseInProgress
+                                second = purchased
                             )
                         }
                 else
@@ -135,13 +135,13 @@ abstract class OnBoardingViewModel(
         subscribeSingle(
             singleSpecialOffer,
             disposable
-        ) { (isSpecialOffer, purchaseInProgress) ->
+        ) { (isSpecialOffer, purchased) ->
 
             // purchase flow was started but nothing was bought
-            if (isSpecialOffer && !purchaseInProgress) return@subscribeSingle
+            if (isSpecialOffer && !purchased) return@subscribeSingle
 
-            if (purchaseInProgress)
-                setPurchaseInProgress(purchaseInProgress)
+            if (purchased)
+                finishOnBoarding(purchased)
 
             else {
 
@@ -160,7 +160,7 @@ abstract class OnBoardingViewModel(
                             openSpecialOffer()
 
                         else
-                            setPurchaseInProgress(false)
+                            finishOnBoarding(false)
                     }
 
             }
@@ -247,8 +247,8 @@ abstract class OnBoardingViewModel(
         subscribeSingle(
             onBoardingBuyViewModelHelper.purchase(PurchaseSource.ONBOARDING),
             disposable
-        ) { inProgress ->
-            inProgress.takeIf { it }?.let { setPurchaseInProgress(it) }
+        ) { purchased ->
+            purchased.takeIf { it }?.let { finishOnBoarding(it) }
         }
     }
 
@@ -279,7 +279,7 @@ abstract class OnBoardingViewModel(
             // finish onBoarding screen immediately on close requested
             // special offer is not necessary here
             closeRequested -> {
-                setPurchaseInProgress(purchaseInProgress = false)
+                finishOnBoarding(purchased = false)
             }
 
             // if onBoarding was completed
@@ -317,7 +317,7 @@ abstract class OnBoardingViewModel(
 
                         isSpecialOffer -> openSpecialOffer()
 
-                        else -> setPurchaseInProgress(false)
+                        else -> finishOnBoarding(false)
 
                     }
 
