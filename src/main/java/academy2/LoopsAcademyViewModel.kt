@@ -144,12 +144,12 @@ class LoopsAcademyViewModel constructor(
 
     override fun isPremiumUser(): Boolean = true
 
-    private val padIndexSubject: SingleSubject<Int> = SingleSubject.create()
+    private val levelSubject: SingleSubject<Int> = SingleSubject.create()
     private val padStatesSubject: Subject<IntArray> = BehaviorSubject.create()
     // Emits only after both the current pack is present and emitPadIndex has been called; the Int
     // in the pair is that pad index, passed on as the level everywhere below.
-    private val packWithAccuracy: Single<Pair<Pack, Int>> =
-        Singles.zip(packs.toSingle(), padIndexSubject)
+    private val packWithLevel: Single<Pair<Pack, Int>> =
+        Singles.zip(packs.toSingle(), levelSubject)
     private val academyPadEvents: Flowable<List<PadAcademyEvent>> = midiPlayer.observePadEvents()
     private val isLoading: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
     private val isLoadingObservable: Observable<Boolean> = isLoading
@@ -176,7 +176,7 @@ class LoopsAcademyViewModel constructor(
     private var animator: ValueAnimator? = null
     private var durationMs: Long? = null
     private var changed = false
-    private var accuracy: Int? = null
+    private var packBpm: Int? = null
     private var screen: Screen? = null
 
     init {
@@ -193,7 +193,7 @@ class LoopsAcademyViewModel constructor(
         // Stores the tempo for updateLoopDuration as well as handing it to the beat provider.
         packs.map { pack -> pack.bpm }
             .subscribeMaybe(disposable) { bpm ->
-                accuracy = bpm
+                packBpm = bpm
                 beatsProvider.scheduleTempo(bpm)
             }
         // Playback starts once the pads reach the start state of the MIDI track.
@@ -238,7 +238,7 @@ class LoopsAcademyViewModel constructor(
         // the save completes, and then on the main thread.
         midiPlayer.getAccuracy()
             .flatMap { accuracy ->
-                packWithAccuracy.toMaybe().map { (pack, level) -> Triple(accuracy, pack, level) }
+                packWithLevel.toMaybe().map { (pack, level) -> Triple(accuracy, pack, level) }
             }
             .flatMap { result ->
                 val (accuracy, pack, level) = result
@@ -267,7 +267,7 @@ class LoopsAcademyViewModel constructor(
         active = false
         // Logs the close with pack and level, then leaves the screen; waits for the level if none
         // has been set yet.
-        packWithAccuracy.subscribeSingle(disposable) { (pack, level) ->
+        packWithLevel.subscribeSingle(disposable) { (pack, level) ->
             academyAnalytics.logPushBackToLessons(pack.samplePack.value, level)
             router.navigateBack()
         }
@@ -328,14 +328,14 @@ class LoopsAcademyViewModel constructor(
     fun emitPadIndex(index: Int) {
         // A SingleSubject takes one value, so only the first call sets the level and later calls
         // are ignored.
-        padIndexSubject.onSuccess(index)
+        levelSubject.onSuccess(index)
     }
 
     private fun navigateToResults() {
         changed = true
         // The failed result always carries an accuracy of 0.0f. Navigation waits until the
         // interstitial completable finishes.
-        packWithAccuracy.observeOn(AndroidSchedulers.mainThread())
+        packWithLevel.observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { (pack, level) ->
                 stopPlayback()
                 screen = navigationProvider.openAcademyResult(
@@ -450,7 +450,7 @@ class LoopsAcademyViewModel constructor(
             .firstElement()
             .flatMapSingleElement { lorriTor.firstOrError() }
             .flatMapSingleElement { samplePack ->
-                Singles.zip(padIndexSubject, isAcademyWithPadsEnabledUseCase.execute(samplePack))
+                Singles.zip(levelSubject, isAcademyWithPadsEnabledUseCase.execute(samplePack))
                     .map { (level, withPads) ->
                         academyFilesLocalSource.getPackFile(samplePack, level, withPads)
                     }
@@ -483,7 +483,7 @@ class LoopsAcademyViewModel constructor(
     }
 
     private fun trackLevelStarted() {
-        packWithAccuracy.subscribeSingle(disposable) { (pack, level) ->
+        packWithLevel.subscribeSingle(disposable) { (pack, level) ->
             academyAnalytics.logTapStart(pack.samplePack.value, level)
         }
     }
@@ -535,7 +535,7 @@ class LoopsAcademyViewModel constructor(
         // returns true for the current level.
         nextPadEvents.firstElement()
             .flatMap { nextPadAcademyEvent ->
-                padIndexSubject.value?.let { level ->
+                levelSubject.value?.let { level ->
                     isAcademyPadFingerHintEnabledUseCase.execute(level)
                         .filter { it }
                         .doOnSuccess { padFingerHintRelay.accept(nextPadAcademyEvent.padIndex) }
@@ -553,7 +553,7 @@ class LoopsAcademyViewModel constructor(
     }
 
     fun onMidiFinished() {
-        packWithAccuracy.subscribeSingle(disposable) { (pack, level) ->
+        packWithLevel.subscribeSingle(disposable) { (pack, level) ->
             academyAnalytics.logTapDone(pack.samplePack.value, level)
             // Mistakes route through the throttled failed-result path; otherwise the player is
             // told the level is finished.
@@ -567,9 +567,9 @@ class LoopsAcademyViewModel constructor(
 
     // Loop length in milliseconds from the tempo and the MIDI length in ticks.
     private fun updateLoopDuration(midiFile: MidiFile) {
-        // The value in `accuracy` is the pack's bpm stored in init; if no pack has emitted yet, no
+        // The value in `packBpm` is the pack's bpm stored in init; if no pack has emitted yet, no
         // duration is set.
-        val bpm = accuracy
+        val bpm = packBpm
         if (bpm != null) {
             // A zero tempo or resolution would divide by zero, so the loop duration is left
             // unchanged.
