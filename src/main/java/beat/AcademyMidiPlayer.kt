@@ -150,13 +150,13 @@ class AcademyMidiPlayer(
 
             // Holds pad notes already kept. The list is sorted first, so the kept event is the
             // earliest one; notes outside the pads range are never dropped.
-            val ffSet = hashSetOf<Int>()
+            val keptPadNotes = hashSetOf<Int>()
 
             // Only the first event of each pad note is kept.
             academyEventsQueue = track.events
                 .filterIsInstance<NoteOn>()
                 .sortedBy(NoteOn::tick)
-                .filter { !getRangeForSize(padsSize).contains(it.noteValue) || ffSet.add(it.noteValue) }
+                .filter { !getRangeForSize(padsSize).contains(it.noteValue) || keptPadNotes.add(it.noteValue) }
                 .toCollection(LinkedList())
 
             // takeWhile relies on the tick order, so this collects only the pad notes at tick 0 or
@@ -292,7 +292,7 @@ class AcademyMidiPlayer(
         sendEvents(eventsToSend)
     }
 
-    private fun collectPadIndicesAt(currentTime: Long, padIndex: FlowableProcessor<IntArray>) {
+    private fun collectPadIndicesAt(currentTime: Long, subject: FlowableProcessor<IntArray>) {
             ArrayList<NoteOn>()
             .apply {
                 academyEventsQueue
@@ -303,12 +303,12 @@ class AcademyMidiPlayer(
                         }
             }.map(NoteOn::noteValue).let { notes -> ArrayList(notes) }
             .also {
-                emitPadIndices(it, padIndex)
+                emitPadIndices(it, subject)
             }
     }
 
 
-    private fun collectPadIndicesInWindow(currentTime: Long, padIndex: FlowableProcessor<IntArray>) {
+    private fun collectPadIndicesInWindow(currentTime: Long, subject: FlowableProcessor<IntArray>) {
             ArrayList<NoteOn>()
             .apply {
                 // Looks 126 ticks ahead, both ends inclusive.
@@ -321,7 +321,7 @@ class AcademyMidiPlayer(
                     }
             }.map(NoteOn::noteValue).let { notes -> ArrayList(notes) }
             .also {
-                emitPadIndices(it, padIndex)
+                emitPadIndices(it, subject)
             }
     }
 
