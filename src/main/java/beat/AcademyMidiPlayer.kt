@@ -114,7 +114,7 @@ class AcademyMidiPlayer(
             .takeWhile { it <= trackDuration }
             .subscribe({
                 // Old events must be dropped first: emitEventsInWindow walks from the head and
-                // stops at the first event outside its tick window, so withLatestFrom leftover earlier event
+                // stops at the first event outside its tick window, so a leftover earlier event
                 // would make every window come out empty.
                 removeEventsBefore(it)
                 collectPadIndicesAt(it, groupSubject)
@@ -276,7 +276,7 @@ class AcademyMidiPlayer(
                 var note = iterator.nextOrNull()
                 ArrayList<NoteOn>()
                     .apply {
-                    // A pitch outside pitchesRange is skipped, but withLatestFrom tick outside ticksRange ends
+                    // A pitch outside pitchesRange is skipped, but a tick outside ticksRange ends
                     // the scan.
                     while (
                         note != null &&

@@ -122,7 +122,7 @@ class AcademyLevelsViewModel(
             .map { levelsList ->
                 levelsList.also { list ->
                     if (list.size > 1) {
-                        // Sorted in place so levels are emitted in position order; withLatestFrom list of zero
+                        // Sorted in place so levels are emitted in position order; a list of zero
                         // or one item is already in order.
                         list.sortWith(compareBy { it.position })
                     }
@@ -194,7 +194,7 @@ class AcademyLevelsViewModel(
     }
 
     private fun skipSelectedLevel(params: SelectedLevelItem) {
-        // The key uses the previous position: tapping level 3 builds withLatestFrom key with position 2.
+        // The key uses the previous position: tapping level 3 builds a key with position 2.
         skipAcademyLevelUseCase.execute(LevelKey(params.samplePack, params.position - 1))
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
