@@ -113,8 +113,8 @@ class AcademyLevelsViewModel(
         }.flatMapSingle { levelsList ->
             Single.just(levelsList).flattenAsFlowable {
                 it
-            }.flatMap { samplePack ->
-                getAcademyLevelActiveLoopsAndPadsUseCase.execute(samplePack).toFlowable()
+            }.flatMap { level ->
+                getAcademyLevelActiveLoopsAndPadsUseCase.execute(level).toFlowable()
             }
                 .toList()
         }
