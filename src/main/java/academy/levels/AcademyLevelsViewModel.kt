@@ -66,9 +66,8 @@ class AcademyLevelsViewModel(
         get() = errorRelay
 
     private val selectionRelay: Relay<SelectedLevelItem> = PublishRelay.create<SelectedLevelItem>()
-    private val selectionEvents = selectionRelay
     private val throttledSelections: Observable<SelectedLevelItem> =
-        selectionEvents.throttleFirst(1000L, TimeUnit.MILLISECONDS)
+        selectionRelay.throttleFirst(1000L, TimeUnit.MILLISECONDS)
     private val premiumFlow: Observable<Boolean> by lazy { hasPremiumUseCase.execute(Unit).map { it.not() } }
     private val samplePackRelay = BehaviorRelay.create<SamplePack>()
     private val academyLevelsRelay = BehaviorRelay.create<List<AcademyLevel>>()
