@@ -74,7 +74,7 @@ class AcademyStartupReceiver : KodeinNotificationReceiver() {
             .firstOrError()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = { Log.e("AcademyStartupReceiver", "Could not restore the academy lesson", it) }) { (packWithPadsSize, currentLabKit) ->
+            .subscribeBy(onError = { Log.e("AcademyStartupReceiver", "Could not restore the academy lesson", it) }) { (packWithPadsSize, openLevelCount) ->
                 val padsNavigationArgument = PadsNavigationArgument(packWithPadsSize.pack.samplePack.value,
                     PadsScreenSource.LAUNCH,
                     packWithPadsSize.padsSize.size,
@@ -86,9 +86,9 @@ class AcademyStartupReceiver : KodeinNotificationReceiver() {
                     packWithPadsSize.padsSize,
                     packWithPadsSize.padsGroupSize
                 )
-                // currentLabKit is the count of open levels for the pack: the last open one is to play.
+                // openLevelCount is the count of open levels for the pack: the last open one is to play.
                 val academyPads = AcademyPadsNavigationArgument(packWithPadsSize.pack.samplePack.value,
-                    currentLabKit - 1,
+                    openLevelCount - 1,
                     packWithPadsSize.padsSize,
                     packWithPadsSize.padsGroupSize
                 )
