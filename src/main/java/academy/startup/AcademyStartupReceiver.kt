@@ -53,8 +53,7 @@ class AcademyStartupReceiver : KodeinNotificationReceiver() {
             .map {
                 // The start-up data value is ignored; each emission only triggers a fresh read of
                 // the stored lesson.
-                val lastOpenUnfinishedLesson = academySharedPreferences.lastOpenUnfinishedLesson
-                lastOpenUnfinishedLesson
+                academySharedPreferences.lastOpenUnfinishedLesson
             }
             .switchMapSingle { samplePack ->
                 getPackUseCase.loadPack(SamplePack(samplePack))
