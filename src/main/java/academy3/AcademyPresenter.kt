@@ -29,7 +29,7 @@ abstract class AcademyPresenter(
     router: ScreenRouter,
     navigationProvider: NavigationArgumentRouter,
     padsSize: PadsSize,
-    levelIndex: Int
+    padsGroupSize: Int
 ) : BaseClosable() {
 
     private val analytics = academyAnalytics
@@ -40,7 +40,7 @@ abstract class AcademyPresenter(
 
     private val padsSize = padsSize
 
-    private val levelIndex = levelIndex
+    private val padsGroupSize = padsGroupSize
 
     private val packTitleSubject = BehaviorRelay.create<String>()
 
@@ -113,7 +113,7 @@ abstract class AcademyPresenter(
         ) { (pack, level) ->
             router.replaceScreen(
                 navigationProvider.openAcademyPads(
-                    AcademyPadsNavigationArgument(pack.value, level, padsSize, levelIndex)
+                    AcademyPadsNavigationArgument(pack.value, level, padsSize, padsGroupSize)
                 )
             )
         }
@@ -121,13 +121,13 @@ abstract class AcademyPresenter(
 
     fun openNextLevel() {
         // Starts the level after the selected one: with level 3 selected, the argument carries 4,
-        // while padsSize and levelIndex pass through unchanged.
+        // while padsSize and padsGroupSize pass through unchanged.
         subscribeFlowable(
             packSubject.zipWith(levelSubject), getDisposable()
         ) { (pack, level) ->
             router.replaceScreen(
                 navigationProvider.openAcademyPads(
-                    AcademyPadsNavigationArgument(pack.value, level.inc(), padsSize, levelIndex)
+                    AcademyPadsNavigationArgument(pack.value, level.inc(), padsSize, padsGroupSize)
                 )
             )
         }
