@@ -26,8 +26,8 @@ internal class ChangedLoopApplier(private val expected: IntArray,
     indices.forEach { padIndex ->
       val groupIndex = padIndex / viewModel.selectedPadCount
       val index = padIndex % viewModel.selectedPadCount
-      val viewModel = viewModel.groupPresenters[PadsGroup.values()[groupIndex]]!!
-      viewModel.beatsSubject.accept(index)
+      val presenter = viewModel.groupPresenters[PadsGroup.values()[groupIndex]]!!
+      presenter.beatsSubject.accept(index)
     }
   }
 }
