@@ -26,34 +26,34 @@ class FinishLevelAdUseCase(
     }
 
     private class InterstitialAdShowFunction(
-        private val activity: FinishLevelAdUseCase
+        private val useCase: FinishLevelAdUseCase
     ) : Function1<Boolean, CompletableSource> {
         override fun invoke(isAdEnabled: Boolean): CompletableSource {
             return if (isAdEnabled) Completable.create { emitter ->
-                showInterstitial(activity, emitter)
+                showInterstitial(useCase, emitter)
             }
             else Completable.complete()
         }
 
         companion object {
             private fun showInterstitial(
-                activity: FinishLevelAdUseCase,
+                useCase: FinishLevelAdUseCase,
                 emitter: CompletableEmitter
             ) {
                 val interstitialAdCompletionListener =
-                    InterstitialAdCompletionListener(activity, emitter)
+                    InterstitialAdCompletionListener(useCase, emitter)
                 emitter.setCancellable {
-                    activity.advtManager.removeListener(interstitialAdCompletionListener)
+                    useCase.advtManager.removeListener(interstitialAdCompletionListener)
                 }
                 // With no ad ready, a load starts and the listener's onAdLoaded shows it once
                 // loaded.
-                if (activity.advtManager.isAdReady()) {
-                    activity.advtManager.showInterstitial(
+                if (useCase.advtManager.isAdReady()) {
+                    useCase.advtManager.showInterstitial(
                         "inter_before_finish_level",
                         interstitialAdCompletionListener
                     )
                 } else {
-                    activity.advtManager
+                    useCase.advtManager
                         .loadInterstitial(
                             "inter_before_finish_level",
                             interstitialAdCompletionListener
@@ -63,7 +63,7 @@ class FinishLevelAdUseCase(
         }
 
         private class InterstitialAdCompletionListener(
-            private val activity: FinishLevelAdUseCase,
+            private val useCase: FinishLevelAdUseCase,
             private val emitter: CompletableEmitter
         ) : AdListener {
             /**
@@ -82,7 +82,7 @@ class FinishLevelAdUseCase(
 
             override fun onAdLoaded() {
                 // Shows with the same listener, so the later close still completes the emitter.
-                activity.advtManager
+                useCase.advtManager
                     .showInterstitial("inter_before_finish_level", this)
             }
 
@@ -100,7 +100,7 @@ class FinishLevelAdUseCase(
              */
             private fun finishEmitter() {
                 emitter.onComplete()
-                activity.advtManager.removeListener(this)
+                useCase.advtManager.removeListener(this)
             }
         }
     }
