@@ -23,18 +23,18 @@ abstract class ActivityCampaign(
         if (!activity.isValid) {
             notifyFailedToShow(NetworkError); return
         }
-        if (isAvailable2()) openCampaign()
+        if (isCampaignAvailable()) openCampaign()
         else notifyFailedToShow(NoAdsError)
     }
 
-    abstract fun isAvailable2(): Boolean
+    abstract fun isCampaignAvailable(): Boolean
 
     abstract fun openCampaign()
 
     /**
      * Final, so availability always matches isCampaignAvailable.
      */
-    final override val isAvailable get() = isAvailable2()
+    final override val isAvailable get() = isCampaignAvailable()
 
     final override fun performLoad(params: AdvtParams?) {
         // Copied to a local so the null check and the later uses see one value and smart-cast.

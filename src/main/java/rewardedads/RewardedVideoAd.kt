@@ -15,7 +15,7 @@ import com.applovin.mediation.ads.MaxRewardedAd
 internal class RewardedVideoAd(activity: Activity) : ActivityCampaign(activity, AdvtType.REWARDED_VIDEO) {
 
     /**
-     * Null until requestAd succeeds, so isAvailable2 reports false before that.
+     * Null until requestAd succeeds, so isCampaignAvailable reports false before that.
      */
     private var rewardedAd: MaxRewardedAd? = null
     private var revenueListener: MaxAdRevenueListener? = null
@@ -26,7 +26,7 @@ internal class RewardedVideoAd(activity: Activity) : ActivityCampaign(activity, 
     private var networkName: String? = null
     private var rewardListener: RewardListener? = null
 
-    override fun isAvailable2() = rewardedAd?.isReady ?: false
+    override fun isCampaignAvailable() = rewardedAd?.isReady ?: false
 
     /**
      * Only loads the ad. Showing it happens separately in openCampaign.

@@ -26,7 +26,7 @@ internal class ApplovinInterstitialAd(activity: Activity) : ActivityCampaign(act
     /**
      * False when no ad was requested or the requested ad is not ready.
      */
-    override fun isAvailable2(): Boolean = interstitialAd?.isReady == true
+    override fun isCampaignAvailable(): Boolean = interstitialAd?.isReady == true
 
     override fun requestAd(adId: String) {
         interstitialAd = MaxInterstitialAd(adId, activity).also { ad ->
