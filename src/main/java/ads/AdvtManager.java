@@ -259,7 +259,7 @@ public class AdvtManager extends AdvtListener {
         });
     }
 
-    public void setEnabled2(boolean enabled) {
+    public void setAdsEnabled(boolean enabled) {
         for (Map.Entry<AdvtType, AdvtQueue> group : groups.entrySet()) {
             group.getValue().setEnabled(enabled);
         }

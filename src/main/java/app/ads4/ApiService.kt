@@ -119,7 +119,7 @@ class ApiService(
     private fun setUpAdvtManager(activity: Activity, adConfig: AdConfig, enabledAds: List<Advt>) {
         val advtManager = AdvtManager(activity, sessionNumberProvider, analytics).apply {
             addAdvts(*enabledAds.toTypedArray())
-            setEnabled2(true)
+            setAdsEnabled(true)
             setVerboseLogging(false)
             init(adConfig)
 
