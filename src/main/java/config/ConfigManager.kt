@@ -85,11 +85,11 @@ class ConfigManager(
         firstUpdate = true
 
         // Holds the latest activity state, which goes to the component built below.
-        val bUsState = BehaviorSubject.create<ActivityState>()
+        val activityStates = BehaviorSubject.create<ActivityState>()
         // A failure here is rethrown as IllegalStateException with the cause kept, so the
         // constructor fails.
         try {
-            lifecycleProvider(context).subscribe(bUsState)
+            lifecycleProvider(context).subscribe(activityStates)
         } catch (e: Exception) {
             throw IllegalStateException("Exception occurred in lifecycle provider e: $e", e)
         }
@@ -100,7 +100,7 @@ class ConfigManager(
         // and device info and its session tracker.
         configComponent = AppComponentImpl(
             customDeviceType,
-            bUsState,
+            activityStates,
             context,
             analyticsSender,
             LevelLogger(logLevel, logger),
