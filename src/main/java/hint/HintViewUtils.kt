@@ -9,19 +9,19 @@ import android.view.ViewGroup
  * parent at 5 and a view at 3 give 18. The view must lie inside the container.
  */
 fun getOffsetX(container: ViewGroup, view: View): Float {
-    return view.x + ((view.parent?.let {
+    return view.x + (view.parent?.let {
         if (it != container.parent) {
             getOffsetX(container, it as View)
         } else 0F
-    } as? Float) ?: 0f)
+    } ?: 0f)
 }
 
 fun getOffsetY(container: ViewGroup, view: View): Float {
-    return view.y + ((view.parent?.let {
+    return view.y + (view.parent?.let {
         if (it != container.parent) {
             getOffsetY(container, it as View)
         } else 0F
-    } as? Float) ?: 0F)
+    } ?: 0F)
 }
 
 /**
