@@ -37,15 +37,13 @@ fun ViewGroup.getHintRect(hint: HintStep?): RectF? {
         val offsetY = getOffsetY(this, view)
 
         // Grow the rect by the extra size the view gets from its scale
-        val rectWithScopeRadius = view.width * view.scaleX - view.width
-        val rectWithScopeRadius2 = view.height * view.scaleY - view.height
-        val hintRect = RectF(
-            offsetX - rectWithScopeRadius / 2,
-            offsetY - rectWithScopeRadius2 / 2,
-            offsetX + view.width + rectWithScopeRadius / 2,
-            offsetY + view.height + rectWithScopeRadius2 / 2
+        val extraWidth = view.width * view.scaleX - view.width
+        val extraHeight = view.height * view.scaleY - view.height
+        RectF(
+            offsetX - extraWidth / 2,
+            offsetY - extraHeight / 2,
+            offsetX + view.width + extraWidth / 2,
+            offsetY + view.height + extraHeight / 2
         )
-
-        hintRect
     }
 }
