@@ -2,6 +2,7 @@ package com.dradario.custompromos.promos.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
@@ -39,8 +40,11 @@ public class GraphicsActivity extends BasePromoActivity {
     public static int getOrientation(Intent intent) {
         int orientationRaw = intent.getIntExtra(ORIENTATION, -1);
         // A missing extra reads as -1, so it requests landscape.
-        boolean isPortraitInt = orientationRaw == 1 || orientationRaw == 7 || orientationRaw == 9 || orientationRaw == 12;
-        return isPortraitInt ? 7 : 6;
+        boolean isPortraitInt = orientationRaw == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                || orientationRaw == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                || orientationRaw == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                || orientationRaw == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
+        return isPortraitInt ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
 
     public void setCloseButtonVisible(boolean isVisible) {
