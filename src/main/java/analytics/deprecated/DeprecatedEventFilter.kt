@@ -64,8 +64,8 @@ object DeprecatedEventFilter {
     @Synchronized
     internal fun loadRules() {
         try {
-            val settings = FacebookSdk.getApplicationId()
-            val fetchedAppSettings = FetchedAppSettingsManager.queryAppSettings(settings, false) ?: return
+            val applicationId = FacebookSdk.getApplicationId()
+            val fetchedAppSettings = FetchedAppSettingsManager.queryAppSettings(applicationId, false) ?: return
             val jsonString = fetchedAppSettings.restrictiveDataSetting
 
             // Missing or empty settings keep the rules loaded before.
