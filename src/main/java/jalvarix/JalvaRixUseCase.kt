@@ -25,8 +25,8 @@ class JalvaRixUseCase(private val localContentSourceProvider: PackRepository,
                 jalvaRixPreferences.getJalvaRix(),
                 localContentSourceProvider.observeAllPacks().toObservable()
         ).map { (isPremium, jalvaRix, allPacks) ->
-            jalvaRix.mapNotNull { scriptRecentPack ->
-                allPacks.firstOrNull { it.samplePack.value == scriptRecentPack }?.also { recentPack ->
+            jalvaRix.mapNotNull { recentPackName ->
+                allPacks.firstOrNull { it.samplePack.value == recentPackName }?.also { recentPack ->
                     if (isPremium or this.isPackUnlockedUseCase.handle(
                                     recentPack.samplePack)) {
                         // Changes the Pack instance held in the catalogue list, not a copy; packs

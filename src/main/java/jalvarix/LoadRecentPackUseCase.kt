@@ -31,10 +31,10 @@ class LoadRecentPackUseCase(
             localContentSourceProvider.observeAllPacks().toObservable()
         ).flatMapMaybe { (isPremium, jalvaRix, allPacks) ->
             Maybe.create<Pack> { emitter ->
-                val sPackName = jalvaRix.firstOrNull()
+                val recentPackName = jalvaRix.firstOrNull()
                 // A recent name with no matching catalogue pack completes empty and triggers the
                 // startup fallback.
-                val recentPack = allPacks.firstOrNull { it.samplePack.value == sPackName }
+                val recentPack = allPacks.firstOrNull { it.samplePack.value == recentPackName }
                 if (recentPack != null) {
                     // Mutates the catalogue Pack in place, marking it UNLOCKED for premium users
                     // or individually unlocked packs.
@@ -60,9 +60,9 @@ class LoadRecentPackUseCase(
             private val allPacks: List<Pack>) : io.reactivex.functions.Function<String, MaybeSource<out Pack>> {
 
         override fun apply(samplePack: String): MaybeSource<out Pack> {
-            val firstOrNull = allPacks.firstOrNull { it.samplePack.value == samplePack }
-            return if (firstOrNull == null) Maybe.empty() else Maybe.just(
-                    firstOrNull)
+            val pack = allPacks.firstOrNull { it.samplePack.value == samplePack }
+            return if (pack == null) Maybe.empty() else Maybe.just(
+                    pack)
         }
 
     }
