@@ -20,8 +20,7 @@ class MaxBannerAdapter(activity: Activity) : BannerAdvt<MaxAdView>(activity) {
      */
     override fun obtainView(): MaxAdView? {
         val act = activity ?: return null
-        val id = adUnitId
-        return MaxAdView(id, act).also {
+        return MaxAdView(adUnitId, act).also {
             it.setListener(MaxAdViewListener())
             // A revenue listener set after the view exists is not attached to it.
             revenueListener?.let { l -> it.setRevenueListener(l) }
