@@ -75,8 +75,7 @@ abstract class ExitDialogListener(private val analytics: Analyst?, private val l
     fun openMoreApps() {
         val activity = activityRef.get()
         if (activity != null) {
-            val uri = store.developerUrl
-            openUri(activity, uri)
+            openUri(activity, store.developerUrl)
             dismiss()
             finishActivity()
         }
