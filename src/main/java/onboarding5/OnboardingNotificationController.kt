@@ -45,17 +45,18 @@ class OnboardingNotificationController(
 
     // Shows the background notification once, when the app is stopped before onboarding was dismissed
     fun subscribe() {
-        // Watches lifecycle events only while the shown flag is unset. firstOrError takes the
-        // first enabled background notification, so one subscription schedules at most one.
+        // Watches lifecycle events only while the shown flag is unset; with the flag set the chain
+        // ends empty. firstElement takes the first enabled background notification, so one
+        // subscription schedules at most one.
         disposable = wasObNotificationShownUseCase.execute(Unit)
             .filter { !it }
             .flatMapObservable { applicationLifecycleEvents.lifecycleEvents }
             .filter { dismissed.not() && it == Lifecycle.Event.ON_STOP }
             .flatMapSingle { getNotificationData(ObNotificationData.Notification.ONBOARDING_BACKGROUND) }
             .filter { it.enabled }
-            .firstOrError()
+            .firstElement()
             .subscribeOn(Schedulers.io())
-            .subscribeBy(onSuccess = { saveAndSchedule(it) }, onError = {})
+            .subscribeBy(onSuccess = { saveAndSchedule(it) })
     }
 
     /**
