@@ -69,9 +69,7 @@ class GlideImageLoader(private val context: Context) : ImageLoader {
              * a result.
              */
             override fun onLoadCleared(placeholder: Drawable?) {
-                if (!emitter.isDisposed) {
-                    emitter.onError(IllegalStateException("Image was cleared or loading was cancelled"))
-                }
+                emitter.tryOnError(IllegalStateException("Image was cleared or loading was cancelled"))
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
