@@ -3,13 +3,13 @@ package academy.startup
 import academy5.AcademyResultModule
 import android.content.Context
 import android.content.Intent
-import android.util.Log
 import app.imageloading.StartUpDataStore
 import app.navigation.NavigationArgumentRouter
 import app.pack.loader.PackLoadUseCase
 import app.pack.loader.SamplePackToPackUseCase
 import app.preferences2.AcademyPreferences
 import app.lorritor.SamplePackSource
+import app.rx.logError
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -73,7 +73,7 @@ class AcademyStartupReceiver : KodeinNotificationReceiver() {
             .firstOrError()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = { Log.e("AcademyStartupReceiver", "Could not restore the academy lesson", it) }) { (packWithPadsSize, openLevelCount) ->
+            .subscribeBy(onError = { logError(it, "Could not restore the academy lesson") }) { (packWithPadsSize, openLevelCount) ->
                 val padsNavigationArgument = PadsNavigationArgument(packWithPadsSize.pack.samplePack.value,
                     PadsScreenSource.LAUNCH,
                     packWithPadsSize.padsSize.size,
