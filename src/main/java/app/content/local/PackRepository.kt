@@ -109,9 +109,9 @@ class PackRepository(private val db: LmpRoomDatabase) {
         // A pack counts as existing when a stored row has the same sample pack value.
         val (packsExists, packsNew) = packs.partition { pack -> existingEntities.any { it.samplePack == pack.samplePack.value } }
 
-        val entitiesExists = packsExists.map(::PackEntity)
-        // Unchanged entities are skipped; the rest take the academy hint flag of the stored entity, if any
         val entitiesNew = packsNew.map(::PackEntity)
+        // Unchanged entities are skipped; the rest take the academy hint flag of the stored entity, if any
+        val entitiesExists = packsExists.map(::PackEntity)
                 .filterNot { newEntity -> newEntity == existingEntities.find { it.samplePack == newEntity.samplePack } }
                 .map { newEntity ->
 

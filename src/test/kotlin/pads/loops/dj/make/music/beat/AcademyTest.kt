@@ -32,6 +32,9 @@ import pads.loops.dj.make.music.beat.feature.pads.presentation.academyexitpackpo
 import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 import pads.loops.dj.make.music.beat.feature.tabs.presentation.TabsFragment
 import java.io.File
+import app.dao.PackDao
+import app.packs.sync.PackSyncer
+import io.reactivex.schedulers.Schedulers
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import java.util.concurrent.TimeUnit
@@ -100,6 +103,19 @@ class AcademyTest {
         assertTrue(levels[0].isActivated && levels[0].isEnabled)
         assertEquals(View.VISIBLE, levels[1].findViewById<View>(R.id.tvSelectLevelItemAD)!!.visibility)
         assertFalse(levels[2].isEnabled || levels[3].isEnabled)
+    }
+
+    @Test
+    fun thePackWhoseLessonsWereOpenedStaysMarkedThroughTheNextContentSync() {
+        val activity = startOnThePads()
+        activity.view(R.id.tvAcademyLessons).performClick()
+        activity.awaitShown<SelectLevelFragment>()
+        fun hintShown() = app.kodein.direct.instance<PackDao>().observeAcademyHintShown("first_steps").subscribeOn(Schedulers.io()).blockingGet()
+        waitFor { hintShown() }
+
+        app.kodein.direct.instance<PackSyncer>().sync().blockingAwait()
+
+        assertTrue(hintShown())
     }
 
     @Test
