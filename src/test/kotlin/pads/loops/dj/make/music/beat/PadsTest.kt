@@ -17,6 +17,7 @@ import app.startup2.OnboardingCompletionSaver
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -76,6 +77,12 @@ class PadsTest {
         waitFor { PdBase.getPlayingLoops()[0] == 1f }
         assertEquals(1f, PdBase.getPlayingLoops()[0])
         activity.screenshot("pads")
+        // The playing loop is outlined: in its row, its glow shows in the margin around its tile,
+        // where the stopped loop beside it shows none.
+        val beat = activity.find(R.id.loopsBeatLinearLayout) as android.view.ViewGroup
+        val row = Bitmap.createBitmap(beat.width, beat.height, Bitmap.Config.ARGB_8888).also { beat.draw(Canvas(it)) }
+        fun edge(index: Int) = beat.getChildAt(index).let { row.getPixel(it.left + it.width * 3 / 4, it.top + 1) }
+        assertNotEquals(edge(1), edge(0))
         assertNoCrash()
     }
 

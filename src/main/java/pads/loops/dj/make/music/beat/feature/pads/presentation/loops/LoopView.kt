@@ -26,6 +26,7 @@ class LoopView(context: Context, attrs: AttributeSet?): FrameLayout(context, att
         // as the shadow set by setShadowColor.
         paint.color = Color.argb(1, 0, 0, 0)
         paint.strokeWidth = 4f.dpToPx(context)
+        setWillNotDraw(false)
     }
 
     fun setHighlighted(isHighlighted: Boolean) {
