@@ -17,6 +17,7 @@ internal class OrientedFullscreenPromo(
     override fun getRequestCode(): Int = REQUEST_CODE
 
     override fun show(activity: Activity) {
+        super.show(activity)
         HtmlLauncher.startHtmlActivity(
             activity,
             config,

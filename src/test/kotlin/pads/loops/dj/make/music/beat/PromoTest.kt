@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.dradario.custompromos.promos.activities.BannerActivity
+import com.dradario.custompromos.promos.activities.HtmlActivity
 import com.facebook.appevents.AppEventsLogger
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -102,6 +103,27 @@ class PromoTest {
         activity.tapTab(R.id.tab_packs)
         assertTrue(generateSequence { shadowOf(activity).nextStartedActivityForResult }.none { it.intent.component?.className == BannerActivity::class.java.name })
         assertEquals("en", config.server.requests.first().first)
+    }
+
+    @Test
+    fun theHtmlCampaignShowsOnTheSecondMoreTabAndItsCloseReachesTheAnalytics() {
+        val activity = startOnTheDashboard()
+        // The More tab's alert and the My Music tab's rate-us popup come first; each is closed.
+        for (tab in listOf(R.id.tab_more, R.id.tab_my_music)) {
+            activity.tapTab(tab)
+            latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            settleConfig()
+        }
+        activity.tapTab(R.id.tab_more)
+        val shown = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .last { it.intent.component?.className == HtmlActivity::class.java.name }
+
+        val page = Robolectric.buildActivity(HtmlActivity::class.java, shown.intent).setup().get()
+        page.findViewById<View>(R.id.promoHtmlClose)!!.performClick()
+        val closedBefore = AppEventsLogger.getLoggedEvents().count { it.first == "PROMO_CLOSED" }
+        shadowOf(activity).receiveResult(shown.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals(closedBefore + 1, AppEventsLogger.getLoggedEvents().count { it.first == "PROMO_CLOSED" })
     }
 
     @Test
