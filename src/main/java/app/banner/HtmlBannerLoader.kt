@@ -14,11 +14,8 @@ class HtmlBannerLoader(private val cache: ConfigCache, private val context: Cont
         private val TAG = HtmlBannerLoader::class.java.simpleName
     }
 
-    /**
-     * With null callbacks, fetch reports no result or error to anyone.
-     */
     override fun clear(url: String) {
-        fetch(url, null)
+        cache.reset(getFileName(url))
     }
 
     override fun load(url: String, callbacks: HtmlLoader.HtmlLoadCallbacks) {
@@ -54,7 +51,7 @@ class HtmlBannerLoader(private val cache: ConfigCache, private val context: Cont
     }
 
     /**
-     * callbacks is null when the load comes from clear(), hence the safe calls.
+     * fetch takes nullable callbacks, hence the safe calls.
      */
     private class HtmlLoadObserver(private val url: String, private val callbacks: HtmlLoader.HtmlLoadCallbacks?) : io.reactivex.observers.DisposableMaybeObserver<LoaderResult>() {
 
