@@ -16,11 +16,14 @@ import org.junit.Test
 import pads.loops.dj.make.music.beat.feature.pads.presentation.PadsFragment
 import org.junit.runner.RunWith
 import org.puredata.core.PdBase
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pads.loops.dj.make.music.beat.feature.tutorial.TutorialFragment
 import pads.loops.dj.make.music.beat.feature.tutorial.completed.TutorialCompletedFragment
 import pads.loops.dj.make.music.beat.feature.tutorial.intro.TutorialIntroFragment
+import pads.loops.dj.make.music.beat.presentation.main.MainActivity
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +47,8 @@ class TutorialTest {
         val app = ApplicationProvider.getApplicationContext<App>()
         OnboardingCompletionSaver(OnboardingPreferences(app), 115).execute(Unit).blockingAwait()
         // The splash opens the main screens: the tutorial first, on the config's start-up pack.
-        val activity = startThroughTheSplash()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        var activity = startThroughTheSplash(controller = controller)
         fun screen() = activity.supportFragmentManager.findFragmentById(R.id.container)!!
         waitFor { activity.shown() is TutorialIntroFragment && activity.shown()!!.isResumed }
         idle()
@@ -69,9 +73,14 @@ class TutorialTest {
             idle()
         }
 
-        // The recording made during the steps goes to a share intent through the FileProvider.
+        // The completed screen outlives a turn of the screen: the recording made during the steps
+        // goes to a share intent through the FileProvider.
         forgetFileProviderRoots()
         assertTrue(screen() is TutorialCompletedFragment)
+        RuntimeEnvironment.setQualifiers("+land")
+        activity = controller.recreate().get()
+        idle()
+        assertTrue("${screen()}", screen() is TutorialCompletedFragment)
         screen().requireView().findViewById<View>(R.id.tvTutorialCompletedShare)!!.performClick()
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

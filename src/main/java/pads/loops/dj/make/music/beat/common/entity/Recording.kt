@@ -12,4 +12,4 @@ data class Recording(
     val imageUrl: String,
     var filePath: String,
     var duration: Int = 0
-)
+) : java.io.Serializable

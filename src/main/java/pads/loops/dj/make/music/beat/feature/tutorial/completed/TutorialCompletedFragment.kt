@@ -12,6 +12,8 @@ import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.kcontext
 import org.kodein.di.generic.provider
+import pads.loops.dj.make.music.beat.common.entity.Recording
+import pads.loops.dj.make.music.beat.common.navigation.arguments.AllaVikPackNavigationArgument
 import pads.loops.dj.make.music.beat.common.ui.BaseFragment
 import resources.R
 
@@ -23,7 +25,10 @@ class TutorialCompletedFragment : BaseFragment<TutorialCompletedViewModel>() {
     override val kodein by subKodein(closestKodein()) {
         import(TutorialCompletedModule.module)
         bind<TutorialCompletedNavigationArgument>(tag = "navigation_argument") with provider {
-            navigationArgument
+            TutorialCompletedNavigationArgument(
+                requireArguments().getParcelable<AllaVikPackNavigationArgument>("mainScreensArgument")!!,
+                requireArguments().getSerializable("recording") as Recording
+            )
         }
     }
 
@@ -32,12 +37,12 @@ class TutorialCompletedFragment : BaseFragment<TutorialCompletedViewModel>() {
     companion object Factory {
 
         fun newInstance(navigationArgument: TutorialCompletedNavigationArgument) = TutorialCompletedFragment().also {
-            it.navigationArgument = navigationArgument
+            it.arguments = Bundle(2).apply {
+                this.putParcelable("mainScreensArgument", navigationArgument.mainScreensArgument)
+                this.putSerializable("recording", navigationArgument.recording)
+            }
         }
     }
-
-    // The argument holds a recording, which is not parcelable, so it is kept on the fragment.
-    private lateinit var navigationArgument: TutorialCompletedNavigationArgument
 
     override val layoutId = R.layout.fragment_tutorial_completed
 
