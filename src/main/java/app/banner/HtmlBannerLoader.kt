@@ -32,12 +32,12 @@ class HtmlBannerLoader(private val cache: ConfigCache, private val context: Cont
         return cache.contains(getFileName(url))
     }
 
-    private fun fetch(url: String, callbacks: HtmlLoader.HtmlLoadCallbacks?) {
+    private fun fetch(url: String, callbacks: HtmlLoader.HtmlLoadCallbacks) {
         // A cache hit calls back directly on the calling thread; a miss calls back later through
         // HtmlLoadObserver.
         if (isCached(url)) {
             Log.d(TAG, "Htlm banner is getting from cache by $url.")
-            callbacks?.onHtmlLoaded(readCachedHtml(url))
+            callbacks.onHtmlLoaded(readCachedHtml(url))
         } else {
             Log.d(TAG, "Start loading html banner from $url.")
             RemoteLoader.load(Request.Builder()
@@ -50,18 +50,15 @@ class HtmlBannerLoader(private val cache: ConfigCache, private val context: Cont
         }
     }
 
-    /**
-     * fetch takes nullable callbacks, hence the safe calls.
-     */
-    private class HtmlLoadObserver(private val url: String, private val callbacks: HtmlLoader.HtmlLoadCallbacks?) : io.reactivex.observers.DisposableMaybeObserver<LoaderResult>() {
+    private class HtmlLoadObserver(private val url: String, private val callbacks: HtmlLoader.HtmlLoadCallbacks) : io.reactivex.observers.DisposableMaybeObserver<LoaderResult>() {
 
         override fun onSuccess(response: LoaderResult) {
             val responseBody = response.body
             // A missing body is reported as an error rather than as an empty page.
             if (responseBody != null) {
-                callbacks?.onHtmlLoaded(responseBody)
+                callbacks.onHtmlLoaded(responseBody)
             } else {
-                callbacks?.onError(IllegalArgumentException("No response body!"))
+                callbacks.onError(IllegalArgumentException("No response body!"))
             }
         }
 
@@ -71,7 +68,7 @@ class HtmlBannerLoader(private val cache: ConfigCache, private val context: Cont
 
         override fun onError(e: Throwable) {
             Log.e(TAG, "Error has occurred during loading html banner from $url", e)
-            callbacks?.onError(e)
+            callbacks.onError(e)
         }
     }
 }
